@@ -1,0 +1,425 @@
+package com.EvmeBex.WAMLibrary;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.telephony.PhoneNumberFormattingTextWatcher;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.parse.Parse;
+import com.parse.ParseACL;
+import com.parse.ParseAnalytics;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.cam;
+import unnamed.cav;
+import unnamed.caz;
+
+/**
+ * Form for submitting a new place. The user picks a point on the map, and the activity
+ * reverse-geocodes it and saves the result as a Place in the background.
+ */
+public class AddPlaceActivity extends BaseActivity implements
+    View.OnClickListener, LocationCallback {
+
+    private static final int MAX_CATEGORIES = 97;
+
+    Spinner typeSpinner;
+    int selectedCategoryIndex = -1;
+
+    EditText nameEditText;
+    EditText addressEditText;
+    EditText phoneEditText;
+    EditText websiteEditText;
+
+    String[] categoryNamesCapitalised = new String[MAX_CATEGORIES];
+    String[] categoryNames = new String[MAX_CATEGORIES];
+
+    LayoutInflater inflater;
+    SpinnerAdapter categoryAdapter = new CategoryAdapter(this);
+    Button reviewButton;
+    ProgressBar submitProgress;
+    String selectedType;
+    boolean categorySelected;
+
+    private Geocoder geocoder;
+    private ParseGeoPoint location;
+    private Locale locale;
+    private ConnectivityManager connectivityManager;
+    private Animation shakeAnimation;
+    private com.google.android.gms.maps.c map;
+
+    private String country;
+    private String city;
+    private String subLocality;
+
+    private AdapterView.OnItemSelectedListener spinnerItemSelectedListener = new ItemSelectedListener(this);
+    private View.OnTouchListener spinnerTouchListener = new TouchListener(this);
+
+    public static final String PAID_FLAVOR = "paid";
+    public static final String FREE_FLAVOR = "free";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
+
+	ParseObject.registerSubclass(Place.class);
+	Parse.initialize(getApplicationContext(), "YOUR_PARSE_APPLICATION_ID",
+		"YOUR_PARSE_CLIENT_KEY");
+	ParseUser.enableAutomaticUser();
+	ParseACL.setDefaultACL(new ParseACL(), false);
+
+	setContentView(LayoutIds.addplace);
+	initTypeLabels();
+
+	shakeAnimation = AnimationUtils.loadAnimation(AddPlaceActivity.this, AnimationIds.shake);
+	inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+	connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+	location = new ParseGeoPoint();
+	// Addresses are looked up in English whatever the device language. The device locale is stored
+	// separately on the place.
+	geocoder = new Geocoder(this, Locale.ENGLISH);
+	locale = getResources().getConfiguration().locale;
+	// These arrays replace the ones sized MAX_CATEGORIES at field init.
+	categoryNamesCapitalised = getResources().getStringArray(ArrayIds.typesCapitalised);
+	categoryNames = getResources().getStringArray(ArrayIds.types);
+
+	ParseAnalytics.trackAppOpenedInBackground(getIntent());
+	findViews();
+
+	/* If we have a bundle with saved info (from screen orientation change for example), restore it. */
+	if (savedInstanceState != null) {
+	    // getDouble returns 0.0 for a missing key, which setupMap and onClick treat as no
+	    // location.
+	    Double latitude = savedInstanceState.getDouble("locationGeoPointLatitude");
+	    Double longitude = savedInstanceState.getDouble("locationGeoPointLongitude");
+	    country = savedInstanceState.getString("country");
+	    city = savedInstanceState.getString("city");
+	    subLocality = savedInstanceState.getString("subLocality");
+	    location.setLatitude(latitude);
+	    location.setLongitude(longitude);
+
+	    // Index 0 and the initial -1 both mean no category was picked. Only a saved index above 0
+	    // marks a category as chosen.
+	    if (savedInstanceState.getInt("spinnerCategoryItemSelected") > 0) {
+		categorySelected = true;
+		((BaseAdapter) categoryAdapter).notifyDataSetChanged();
+	    }
+	}
+
+	// This must run after the restore above, so that a point restored from the bundle is drawn and
+	// centred, not the last known device location.
+	setupMap();
+	reviewButton.setOnClickListener(this);
+    }
+
+    private void initTypeLabels() {
+	final ActionBar actionBar = getSupportActionBar();
+	actionBar.setDisplayHomeAsUpEnabled(true);
+	actionBar.setDisplayShowCustomEnabled(true);
+	actionBar.setDisplayShowTitleEnabled(false);
+	actionBar.setCustomView(LayoutIds.actionbar_title_text);
+	setActionBarTitle(getString(StringIds.addPlace));
+	actionBar.setBackgroundDrawable(getResources().getDrawable(DrawableIds.actionbar_background));
+	actionBar.setIcon(DrawableIds.app_icon);
+    }
+
+    private void setActionBarTitle(String title) {
+	final ActionBar actionBar = getSupportActionBar();
+	TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(ViewIds.actionbar_title);
+	titleTextView.setText(title);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+	/* The Home/Up button goes back. */
+	switch (item.getItemId()) {
+	case android.R.id.home:
+	    onBackPressed();
+	    break;
+	default:
+	    break;
+	}
+	return true;
+    }
+
+    private void setupMap() {
+	if (map == null) {
+	    SupportMapFragment mapFragment;
+	    mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.mapSetLocation);
+	    map = ((SupportMapFragment) mapFragment).c();
+	    map.a(new MapReadyCallback(this));
+	}
+	map.d(true);
+
+	// With no last known location, the camera falls back to 0,0.
+	double latitude = 0.0;
+	double longitude = 0.0;
+
+	Location lastKnownLocation = LocationHelper.getLastLocation();
+	if (lastKnownLocation != null) {
+	    latitude = lastKnownLocation.getLatitude();
+	    longitude = lastKnownLocation.getLongitude();
+	}
+
+	// A latitude or longitude of exactly 0 counts as "no point chosen yet", because a new
+	// ParseGeoPoint starts at 0,0. The same rule gates submission in onClick.
+	if (location.getLatitude() != 0 && location.getLongitude() != 0) {
+
+	    caz markerOptions = new caz();
+	    markerOptions.a(cam.a(DrawableIds.map_search));
+	    cav currentLatLng = new cav(location.getLatitude(), location.getLongitude());
+	    markerOptions.a(currentLatLng);
+	    map.f();
+	    map.a(markerOptions);
+
+	    map.a(com.google.android.gms.maps.b.a(currentLatLng, 16));
+
+	} else {
+	    map.a(com.google.android.gms.maps.b.a(new cav(latitude, longitude), 16));
+
+	}
+    }
+
+    @Override
+    public void onPause() {
+	super.onPause();
+	if (map != null) {
+	    map.d(false);
+	}
+    }
+
+    private void findViews() {
+	nameEditText = (EditText) findViewById(ViewIds.etName);
+	addressEditText = (EditText) findViewById(ViewIds.etAddress);
+	phoneEditText = (EditText) findViewById(ViewIds.etPhone);
+	websiteEditText = (EditText) findViewById(ViewIds.etWebsite);
+	reviewButton = (Button) findViewById(ViewIds.bReview);
+	submitProgress = (ProgressBar) findViewById(ViewIds.progressSubmit);
+	typeSpinner = (Spinner) findViewById(ViewIds.spinnerType);
+
+	phoneEditText.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+	typeSpinner.setAdapter(categoryAdapter);
+	typeSpinner.setOnItemSelectedListener(spinnerItemSelectedListener);
+	typeSpinner.setOnTouchListener(spinnerTouchListener);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle state) {
+	/* Save the current state information. */
+	super.onSaveInstanceState(state);
+	// Saves -1 when no category was ever picked.
+	state.putInt("spinnerCategoryItemSelected", selectedCategoryIndex);
+	state.putDouble("locationGeoPointLatitude", location.getLatitude());
+	state.putDouble("locationGeoPointLongitude", location.getLongitude());
+	state.putString("country", country);
+	state.putString("city", city);
+	state.putString("subLocality", subLocality);
+    }
+
+    @Override
+    protected void onResume() {
+
+	super.onResume();
+
+	if (map != null) {
+	    map.d(true);
+	}
+    }
+
+    @Override
+    public void onClick(View v) {
+
+	NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+
+	/* Check if we have internet connection. */
+	if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+
+	    // Every check below runs even after one fails, so all invalid fields shake at the same
+	    // time.
+	    boolean placeCanBeCreated = true;
+
+	    String name = nameEditText.getText().toString();
+	    String address = addressEditText.getText().toString();
+	    String phone = phoneEditText.getText().toString();
+	    String website = websiteEditText.getText().toString();
+
+	    Place place = new Place();
+
+	    if (name != null && !name.isEmpty()) {
+		place.setName(name);
+
+	    } else {
+		nameEditText.startAnimation(shakeAnimation);
+		placeCanBeCreated = false;
+	    }
+
+	    if (address == null || address.isEmpty()) {
+		addressEditText.startAnimation(shakeAnimation);
+		placeCanBeCreated = false;
+	    }
+
+	    if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
+		place.setLocation(location);
+
+	    } else {
+		Toast.makeText(AddPlaceActivity.this, getString(StringIds.addPlaceMapTitle), Toast.LENGTH_SHORT).show();
+		placeCanBeCreated = false;
+	    }
+
+	    if (subLocality != null) {
+		place.setSubLocality(subLocality);
+	    }
+
+	    if (city != null) {
+		place.setCity(city);
+	    }
+
+	    if (country != null) {
+		place.setCountry(country);
+	    }
+
+	    // A type string alone is not enough: categorySelected must also be true.
+	    if (selectedType != null && !selectedType.isEmpty() && categorySelected == true) {
+		place.setType(selectedType);
+
+	    } else {
+		typeSpinner.startAnimation(shakeAnimation);
+		placeCanBeCreated = false;
+	    }
+
+	    // The phone number is saved as typed, even when empty, without validation.
+	    place.setPhone(phone);
+
+	    // An empty website is allowed. A non-empty one must match Patterns.WEB_URL.
+	    if (!website.isEmpty()) {
+		if (Patterns.WEB_URL.matcher(website).matches()) {
+		    place.setWebsite(website);
+
+		} else {
+		    websiteEditText.startAnimation(shakeAnimation);
+		    Toast.makeText(AddPlaceActivity.this, getString(StringIds.addPlaceErrorInvalidUrl), Toast.LENGTH_SHORT).show();
+		    placeCanBeCreated = false;
+		}
+
+	    } else {
+		websiteEditText.setError(null);
+	    }
+
+	    if (locale != null) {
+		place.setLocale(locale.toString());
+	    }
+
+	    /* If all required fields are set, create the place and save it. */
+	    if (placeCanBeCreated) {
+		place.setAddress(address);
+
+		/* Set the app flavor. */
+		if (this.getPackageName().contentEquals("app.EvmeBex.WorldAroundMe")) {
+		    place.setFlavor(PAID_FLAVOR);
+
+		} else if (this.getPackageName().contentEquals("app.EvmeBex.WorldAroundMeLite")) {
+		    place.setFlavor(FREE_FLAVOR);
+		}
+
+		// Hiding the button while saving stops a second tap from submitting the same place again.
+		submitProgress.setVisibility(View.VISIBLE);
+		reviewButton.setVisibility(View.INVISIBLE);
+
+		place.saveInBackground(new PlaceSaveCallback(this));
+	    }
+
+	} else {
+	    Toast.makeText(AddPlaceActivity.this, getString(StringIds.noInternetConnection), Toast.LENGTH_SHORT).show();
+	}
+    }
+
+    /**
+     * Shows a dialog to the user informing him that the submission was successful.
+     */
+    final void showSavedDialog() {
+	AlertDialog.Builder builder = new AlertDialog.Builder(AddPlaceActivity.this);
+	builder.setTitle(getString(StringIds.addPlaceDataSavedDialogTitle))
+	    .setMessage(getString(StringIds.addPlaceDataSaved))
+	    .setCancelable(true)
+	    .setPositiveButton(getString(StringIds.ok), new DialogOkListener(this));
+
+	AlertDialog alert = builder.create();
+	alert.show();
+    }
+
+    /**
+     * Stores the chosen point first, then redraws the map if it exists, then fills country, city
+     * and subLocality from the first geocoder match.
+     */
+    @Override
+    public void onLocationSelected(Double latitude, Double longitude) {
+
+	/* Set the received location as a geopoint. */
+	location.setLatitude(latitude);
+	location.setLongitude(longitude);
+
+	if (map != null) {
+	    map.f();
+	    caz markerOptions = new caz();
+	    markerOptions.a(cam.a(DrawableIds.map_search));
+	    markerOptions.a(new cav(latitude, longitude));
+
+	    map.a(markerOptions);
+	    map.a(com.google.android.gms.maps.b.a(new cav(latitude, longitude), 16));
+	}
+
+	List<Address> listAddress = new ArrayList<Address>();
+
+	try {
+	    // Geocoder does its lookup synchronously on the calling thread, and the result is capped
+	    // at one address.
+	    listAddress = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+
+	    if (listAddress != null && !listAddress.isEmpty()) {
+		final Address address = listAddress.get(0);
+		final String countryName = address.getCountryName();
+		final String cityName = address.getLocality();
+		final String subLocalityName = address.getSubLocality();
+
+		// Any of these may be null when the geocoder has no such field. onClick then leaves it off
+		// the place.
+		country = countryName;
+		city = cityName;
+		subLocality = subLocalityName;
+	    }
+
+	} catch (IOException e) {
+	    e.printStackTrace();
+	}
+    }
+}

@@ -1,0 +1,426 @@
+package com.EvmeBex.WAMLibrary;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.EvmeBex.WAMLibrary.Maps.MapsV2;
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.ActionBar.OnNavigationListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.search.SearchAdRequest;
+import com.google.android.gms.ads.search.SearchAdView;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * List screen for the places of one type, with an action bar spinner (0 = Wams, 1 = this list, 2 =
+ * MapsV2) to switch views.
+ */
+@SuppressWarnings("deprecation")
+public class PlacesList extends BaseActivity implements PlaceItemListener,
+		OnNavigationListener {
+
+	private String type = null;
+	private NetworkInfo networkInfo;
+	private ConnectivityManager connectivityManager;
+	private SearchAdView searchAdView;
+	private int screenWidthDp;
+	String typeLabel = null;
+	String[] placeResults = new String[3];
+	private ArrayList<String> htmlAttributions = new ArrayList<String>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.listview);
+
+		// The "type" extra must be present: resolveTypeLabel and addSearchAd call contentEquals on
+		// it and throw if it is null.
+		type = getIntent().getStringExtra("type");
+		htmlAttributions = getIntent().getStringArrayListExtra(
+				"htmlAttributions");
+
+		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		// Must run before addSearchAd, which uses typeLabel as the query for "search".
+		resolveTypeLabel();
+		setupActionBar();
+
+		Configuration config = getResources().getConfiguration();
+		// Read before addSearchAd, which sizes the ad from it.
+		screenWidthDp = config.screenWidthDp;
+
+		addSearchAd();
+	}
+
+	/**
+	 * Only this one package name shows a search ad. The upgrade text view gets the click listener,
+	 * and SearchAdListener also receives the frame.
+	 */
+	private void addSearchAd() {
+		if (getPackageName().contentEquals("app.ExampleApps.WorldAroundMeLite")) {
+			FrameLayout adFrame = (FrameLayout) findViewById(ViewIds.listAdFrame);
+			if (adFrame != null) {
+				adFrame.removeAllViews();
+
+				TextView textView = (TextView) findViewById(ViewIds.upgradeList);
+				textView.setOnClickListener(new UpgradeClickListener(this));
+
+				searchAdView = new SearchAdView(this);
+				// Ad width is the screen width less 16 dp, height 60 dp; for example, a 360 dp
+				// screen gives a 344 x 60 ad.
+				searchAdView.setAdSize(new AdSize(screenWidthDp - 16, 60));
+				searchAdView.setAdUnitId("ms-app-pub-0000000000000000");
+
+				String cityName = getCityName(AppConstants.getCurrentLocation());
+				String query = null;
+
+				if (type.contentEquals("search")) {
+					query = typeLabel;
+				} else {
+					query = getPlaceTypeName(type);
+				}
+
+				// For "search", typeLabel is null when AppConstants.searchQuery is. Otherwise
+				// getPlaceTypeName may return null. Either way the raw type string is used.
+				if (query == null) {
+					query = type;
+				}
+
+				// The locality is appended when the geocoder found one; for example, "bank" and
+				// "Lyon" give "bank in Lyon".
+				if (cityName != null) {
+					query = query + " in " + cityName;
+				}
+
+				SearchAdRequest searchAdRequest = new SearchAdRequest.Builder()
+						.setQuery(query)
+						.setLocation(AppConstants.getCurrentLocation())
+						.setBackgroundColor(
+								getResources().getColor(
+										ColorIds.SearchAdBackgroundColor))
+						.setHeaderTextColor(
+								getResources().getColor(
+										ColorIds.ListItemNameAddress))
+						.setDescriptionTextColor(
+								getResources().getColor(
+										ColorIds.ListItemNameAddress))
+						.setAnchorTextColor(
+								getResources().getColor(
+										ColorIds.ActionBarFlat)).build();
+
+				adFrame.addView(searchAdView);
+				searchAdView.loadAd(searchAdRequest);
+
+				searchAdView.setAdListener(new SearchAdListener(this, textView,
+						adFrame));
+			}
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		// searchAdView is only created in the ad branch of addSearchAd, so it may be null here and
+		// in onDestroy and onResume.
+		if (searchAdView != null) {
+			searchAdView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (searchAdView != null) {
+			searchAdView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		if (searchAdView != null) {
+			searchAdView.resume();
+		}
+
+		// Records the list as the last view shown. commit() writes synchronously before onResume
+		// returns.
+		SharedPreferences shp = PreferenceManager
+				.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor edit = shp.edit();
+
+		edit.putString("prefsLastView", "prefsLastViewList");
+		edit.commit();
+	}
+
+	private void setupActionBar() {
+		ActionBar actionBar = getSupportActionBar();
+
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setBackgroundDrawable(getResources().getDrawable(
+				DrawableIds.actionbar_background));
+		actionBar.setIcon(DrawableIds.app_icon);
+
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+		placeResults = getResources().getStringArray(ArrayIds.placeResults);
+
+		SpinnerAdapter mSpinnerAdapter = new PlaceTypeSpinnerAdapter(this,
+				this, LayoutIds.actionbar_spinner_title_view, placeResults);
+		actionBar.setListNavigationCallbacks(mSpinnerAdapter, this);
+
+		// Position 1 is this list view in placeResults. onNavigationItemSelected sets it back so
+		// the spinner keeps showing the list.
+		actionBar.setSelectedNavigationItem(1);
+
+		forceOverflowButton();
+	}
+
+	/**
+	 * Hides a permanent menu key from ViewConfiguration through its private field, so the action
+	 * bar shows an overflow button. getDeclaredField throws rather than returning null, so a
+	 * missing field ends in the catch. Any failure is only printed.
+	 */
+	private void forceOverflowButton() {
+		try {
+			ViewConfiguration config = ViewConfiguration.get(this);
+			Field menuKeyField = ViewConfiguration.class
+					.getDeclaredField("sHasPermanentMenuKey");
+			if (menuKeyField != null) {
+				menuKeyField.setAccessible(true);
+				menuKeyField.setBoolean(config, false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onPlaceSelected(String name, String reference, int iterator,
+			String lat, String lng, Boolean open) {
+		// Connectivity is checked again on every tap; with no connected network only a toast is
+		// shown.
+		networkInfo = connectivityManager.getActiveNetworkInfo();
+
+		if (networkInfo != null
+				&& networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+			Bundle bundle = new Bundle();
+			bundle.putString("place_name", name);
+			bundle.putString("reference", reference);
+			// iterator is passed on under the key "place_distance".
+			bundle.putInt("place_distance", iterator);
+			bundle.putString("type", type);
+			bundle.putString("latitude", lat);
+			bundle.putString("longitude", lng);
+
+			Intent intent = new Intent(this, PlaceDetails.class);
+			intent.putExtra("bundle", bundle);
+			startActivity(intent);
+
+			trackEvent("list item click", type, name);
+		} else {
+			Toast.makeText(this,
+					getResources().getString(StringIds.noInternetConnection),
+					Toast.LENGTH_SHORT).show();
+		}
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Runs after super so the fade replaces the default exit animation.
+		overridePendingTransition(android.R.anim.fade_in,
+				android.R.anim.fade_out);
+	}
+
+	/**
+	 * Maps type to a localized label. An unrecognized type leaves typeLabel null. Branches only
+	 * compare for equality, so their order does not matter.
+	 */
+	private void resolveTypeLabel() {
+		// THEME 1: EAT AND DRINK
+		if (type.contentEquals(AppConstants.TYPE_EAT_AND_DRINK)) {
+			typeLabel = getResources().getString(StringIds.eatAndDrink);
+		} else if (type.contentEquals(AppConstants.TYPE_RESTAURANT)) {
+			typeLabel = getResources().getString(StringIds.restaurant);
+		} else if (type.contentEquals(AppConstants.TYPE_BAR)) {
+			typeLabel = getResources().getString(StringIds.bar);
+		} else if (type.contentEquals(AppConstants.TYPE_CAFE)) {
+			typeLabel = getResources().getString(StringIds.cafe);
+
+		}
+
+		// THEME 2: MONEY
+		else if (type.contentEquals(AppConstants.TYPE_MONEY)) {
+			typeLabel = getResources().getString(StringIds.money);
+		} else if (type.contentEquals(AppConstants.TYPE_BANK)) {
+			typeLabel = getResources().getString(StringIds.bank);
+		} else if (type.contentEquals(AppConstants.TYPE_ATM)) {
+			typeLabel = getResources().getString(StringIds.atm);
+		}
+
+		// THEME 3: ENJOY
+		else if (type.contentEquals(AppConstants.TYPE_ENJOY)) {
+			typeLabel = getResources().getString(StringIds.enjoy);
+		} else if (type.contentEquals(AppConstants.TYPE_MOVIE_THEATER)) {
+			typeLabel = getResources().getString(StringIds.movie_theater);
+		} else if (type.contentEquals(AppConstants.TYPE_MUSEUM)) {
+			typeLabel = getResources().getString(StringIds.museum);
+		} else if (type.contentEquals(AppConstants.TYPE_ART_GALLERY)) {
+			typeLabel = getResources().getString(StringIds.artGalleries);
+		} else if (type.contentEquals(AppConstants.TYPE_PARK)) {
+			typeLabel = getResources().getString(StringIds.park);
+		}
+
+		// THEME 4: MOVE
+		else if (type.contentEquals(AppConstants.TYPE_FUEL)) {
+			typeLabel = getResources().getString(StringIds.fuel);
+		} else if (type.contentEquals(AppConstants.TYPE_GAS)) {
+			typeLabel = getResources().getString(StringIds.gas);
+		} else if (type.contentEquals(AppConstants.TYPE_MOVE)) {
+			typeLabel = getResources().getString(StringIds.move);
+		} else if (type.contentEquals(AppConstants.TYPE_SUBWAY)) {
+			typeLabel = getResources().getString(StringIds.subway);
+		} else if (type.contentEquals(AppConstants.TYPE_BUS_STOP)) {
+			typeLabel = getResources().getString(StringIds.busStops);
+		} else if (type.contentEquals(AppConstants.TYPE_TAXI_STAND)) {
+			typeLabel = getResources().getString(StringIds.taxiStands);
+		} else if (type.contentEquals(AppConstants.TYPE_TRAIN_STATION)) {
+			typeLabel = getResources().getString(StringIds.trainStations);
+		} else if (type.contentEquals(AppConstants.TYPE_AIRPORT)) {
+			typeLabel = getResources().getString(StringIds.airports);
+		}
+
+		// THEME 5: HEALTH
+		else if (type.contentEquals(AppConstants.TYPE_HEALTH)) {
+			typeLabel = getResources().getString(StringIds.health);
+		} else if (type.contentEquals(AppConstants.TYPE_DOCTOR)) {
+			typeLabel = getResources().getString(StringIds.doctor);
+		} else if (type.contentEquals(AppConstants.TYPE_DENTIST)) {
+			typeLabel = getResources().getString(StringIds.dentists);
+		} else if (type.contentEquals(AppConstants.TYPE_HOSPITAL)) {
+			typeLabel = getResources().getString(StringIds.hospitals);
+		} else if (type.contentEquals(AppConstants.TYPE_PHARMACY)) {
+			typeLabel = getResources().getString(StringIds.pharmacy);
+		} else if (type.contentEquals(AppConstants.TYPE_GYM)) {
+			typeLabel = getResources().getString(StringIds.gym);
+		} else if (type.contentEquals(AppConstants.TYPE_SPA)) {
+			typeLabel = getResources().getString(StringIds.spa);
+		}
+
+		// THEME 6: STAY
+		else if (type.contentEquals(AppConstants.TYPE_STAY)) {
+			typeLabel = getResources().getString(StringIds.stay);
+		} else if (type.contentEquals(AppConstants.TYPE_LODGING)) {
+			typeLabel = getResources().getString(StringIds.lodging);
+		}
+
+		// THEME 7: SHOP
+		else if (type.contentEquals(AppConstants.TYPE_SHOP)) {
+			typeLabel = getResources().getString(StringIds.shop);
+		} else if (type.contentEquals(AppConstants.TYPE_SHOPPING_MALL)) {
+			typeLabel = getResources().getString(StringIds.shoppingMalls);
+		} else if (type.contentEquals(AppConstants.TYPE_GROCERY)) {
+			typeLabel = getResources().getString(StringIds.grocery);
+		} else if (type.contentEquals(AppConstants.TYPE_CLOTHING_STORE)) {
+			typeLabel = getResources().getString(StringIds.clothing_store);
+		} else if (type.contentEquals(AppConstants.TYPE_BOOK_STORE)) {
+			typeLabel = getResources().getString(StringIds.books);
+		} else if (type.contentEquals(AppConstants.TYPE_SHOE_STORE)) {
+			typeLabel = getResources().getString(StringIds.shoes);
+		}
+
+		// THEME 8: PRAY
+		else if (type.contentEquals(AppConstants.TYPE_PRAY)) {
+			typeLabel = getResources().getString(StringIds.pray);
+		} else if (type.contentEquals(AppConstants.TYPE_CHURCH)) {
+			typeLabel = getResources().getString(StringIds.church);
+		} else if (type.contentEquals(AppConstants.TYPE_MOSQUE)) {
+			typeLabel = getResources().getString(StringIds.mosque);
+		} else if (type.contentEquals(AppConstants.TYPE_SYNAGOGUE)) {
+			typeLabel = getResources().getString(StringIds.synagogue);
+		} else if (type.contentEquals(AppConstants.TYPE_TEMPLE)) {
+			typeLabel = getResources().getString(StringIds.temple);
+		}
+
+		// THEME 9: SEARCH
+		else if (type.contentEquals("search")) {
+			typeLabel = AppConstants.searchQuery;
+		}
+
+	}
+
+	/**
+	 * Returns the locality of the first geocoder match, or null when there is no match or no
+	 * locality. It also returns null on IOException or NullPointerException, for example when
+	 * location is null.
+	 */
+	private String getCityName(Location location) {
+		Geocoder gcd = new Geocoder(this, Locale.getDefault());
+		List<Address> addresses;
+		String cityName = null;
+		try {
+			addresses = gcd.getFromLocation(location.getLatitude(),
+					location.getLongitude(), 1);
+			if (addresses != null && addresses.size() > 0) {
+				cityName = addresses.get(0).getLocality();
+			}
+		} catch (IOException | NullPointerException e) {
+		}
+
+		return cityName;
+	}
+
+	@Override
+	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
+		// Also runs when this sets position 1. Position 1 matches neither branch, so only the fade
+		// transition runs.
+		getSupportActionBar().setSelectedNavigationItem(1);
+		if (itemPosition == 0) {
+			Intent intent = new Intent(this, Wams.class);
+			intent.putStringArrayListExtra("htmlAttributions", htmlAttributions);
+			intent.putExtra("type", type);
+			// Tells Wams it was opened from the list or map view.
+			intent.putExtra("fromlistmap", true);
+			// CLEAR_TOP brings back an existing instance of the target and drops the activities
+			// above it, instead of stacking another copy.
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+
+			trackEvent("List Navigation Spinner", "ar", type);
+		} else if (itemPosition == 2) {
+			Intent intent = new Intent(this, MapsV2.class);
+			intent.putStringArrayListExtra("htmlAttributions", htmlAttributions);
+			intent.putExtra("type", type);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+
+			trackEvent("List Navigation Spinner", "list", type);
+		}
+
+		overridePendingTransition(android.R.anim.fade_in,
+				android.R.anim.fade_out);
+		return true;
+	}
+}

@@ -1,0 +1,38 @@
+package com.EvmeBex.WAMLibrary.feature.personalplaces.presentation;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.EvmeBex.WorldAroundMeLite.R;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds the toolbar and its spinner from the activity layout. Both lookups are required and throw
+ * if the id is missing or the type differs.
+ */
+public class PersonalPlacesMapActivity_ViewBinding implements Unbinder {
+  private PersonalPlacesMapActivity target;
+
+  public PersonalPlacesMapActivity_ViewBinding(PersonalPlacesMapActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.mapToolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarSpinner = ViewFinder.findRequiredViewAsType(source, R.id.spinnerInToolbar, "field 'toolbarSpinner'", Spinner.class);
+  }
+
+  @Override
+  public void unbind() {
+    PersonalPlacesMapActivity target = this.target;
+    // A second unbind throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.toolbarSpinner = null;
+  }
+}

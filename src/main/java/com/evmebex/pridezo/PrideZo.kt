@@ -1,0 +1,54 @@
+package com.evmebex.pridezo
+
+import android.app.Application
+import app.EvmeBex.WorldAroundMeLite.R
+import com.evernote.android.job.h
+import com.google.android.gms.ads.m
+import com.evmebex.pridezo.feature.personalplaces.data.sync.PersonalPlacesJobCreator
+import unnamed.AppActivityLifecycleCallbacks
+import unnamed.AppComponent
+import unnamed.AppComponentProvider
+import unnamed.AppLogger
+import unnamed.DaggerAppComponent
+import unnamed.LogTree
+import unnamed.ProVersion
+
+class PrideZo : Application(), AppComponentProvider {
+
+    /**
+     * Lazy, so the graph is built on first access rather than when the Application is constructed.
+     */
+    val component: AppComponent by lazy { DaggerAppComponent.builder().application(this).build() }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Logging is planted first so the later setup steps can log.
+        initLogging()
+        setupHooks()
+        initAds()
+
+        // PersonalPlacesJobCreator is registered on every process start.
+        h.i(this).c(PersonalPlacesJobCreator())
+        registerActivityLifecycleCallbacks(AppActivityLifecycleCallbacks())
+    }
+
+    private fun initLogging() {
+        AppLogger.plant(LogTree())
+    }
+
+    override fun appComponent(): AppComponent {
+        return component
+    }
+
+    private fun setupHooks() {
+    }
+
+    private fun initAds() {
+        // The ad SDK is initialized only when showsAds is true; otherwise it is skipped.
+        if (ProVersion.showsAds(this)) {
+            // initialize Ads
+            m.a(this, getString(R.string.admob_app_id))
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.evmebex.pridezo.feature.explore.presentation.ar;
+
+import unnamed.Factory;
+import unnamed.PlacesSource;
+import unnamed.Provider;
+
+/**
+ * Makes a PlacesARViewModel from a places source and the AR view mapper, newly built on each
+ * get().
+ */
+public final class PlacesARControllerFactory implements Factory<PlacesARViewModel> {
+    private final Provider<PlacesSource> sourceProvider;
+    private final Provider<PlacesARViewEntityMapper> helperProvider;
+
+    public PlacesARControllerFactory(Provider<PlacesSource> sourceProvider, Provider<PlacesARViewEntityMapper> helperProvider) {
+        this.sourceProvider = sourceProvider;
+        this.helperProvider = helperProvider;
+    }
+
+    public static PlacesARControllerFactory create(Provider<PlacesSource> sourceProvider, Provider<PlacesARViewEntityMapper> helperProvider) {
+        return new PlacesARControllerFactory(sourceProvider, helperProvider);
+    }
+
+    public static PlacesARViewModel newInstance(PlacesSource source, PlacesARViewEntityMapper placesARViewEntityMapper) {
+        return new PlacesARViewModel(source, placesARViewEntityMapper);
+    }
+
+    @Override
+    public PlacesARViewModel get() {
+        // Both providers are resolved per call; the order matches the PlacesARViewModel
+        // constructor.
+        return newInstance(sourceProvider.get(), helperProvider.get());
+    }
+}

@@ -1,0 +1,18 @@
+package com.evmebex.pridezo.feature.genoa.data.model;
+
+/**
+ * An object representing the description of an event.
+ */
+
+public class Description extends LocalisedObject {
+
+    /**
+     * The no-argument constructor lets the parcel reader create an instance and fill its fields
+     * afterwards.
+     */
+    public Description() { }
+
+    public Description(String englishText, String italianText) {
+        super(englishText, italianText);
+    }
+}

@@ -1,0 +1,18 @@
+package com.evmebex.pridezo.feature.genoa.data.model;
+
+/**
+ * An object representing the name of an event.
+ */
+
+public class Name extends LocalisedObject {
+
+    /**
+     * The no-argument constructor lets the parcel reader create a Name and set its text fields
+     * afterwards.
+     */
+    public Name() { }
+
+    public Name(String englishText, String italianText) {
+        super(englishText, italianText);
+    }
+}

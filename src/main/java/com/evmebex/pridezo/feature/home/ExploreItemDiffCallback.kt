@@ -1,0 +1,21 @@
+package com.evmebex.pridezo.feature.home
+
+import androidx.recyclerview.widget.DiffUtil
+
+class ExploreItemDiffCallback : DiffUtil.ItemCallback<ExploreItemViewEntity>() {
+
+    override fun areItemsTheSame(oldItem: ExploreItemViewEntity, newItem: ExploreItemViewEntity): Boolean {
+        // Identity rests on categoryImage alone, so two entries sharing it count as one item.
+        return oldItem.categoryImage == newItem.categoryImage
+    }
+
+    override fun areContentsTheSame(oldItem: ExploreItemViewEntity, newItem: ExploreItemViewEntity): Boolean {
+        return oldItem == newItem
+    }
+
+    override fun getChangePayload(oldItem: ExploreItemViewEntity, newItem: ExploreItemViewEntity): Any? {
+        // The payload is always the new subcategories map, whatever field changed.
+        return newItem.subcategories
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.evmebex.pridezo.feature.home
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+/**
+ * Data class equality covers all three fields, which the diff callback's content check relies on.
+ */
+data class ExploreItemViewEntity(@StringRes val categoryImage: Int,
+                                 @StringRes val categoryName: Int,
+                                 val subcategories: Map<Int, SubCategory>){
+    data class SubCategory(
+        @StringRes val name: Int,
+        @DrawableRes val icon: Int,
+        val placeType: String
+    )
+}

@@ -1,0 +1,19 @@
+package com.evmebex.pridezo.feature.personalplaces.data.sync;
+
+import unnamed.PersonalPlaceDao;
+import unnamed.UserProvider;
+
+/**
+ * Sets the package-private fields. The scheduler must be set before onCreate builds the remote
+ * reference from it.
+ */
+public final class DeleteServiceInjector {
+
+    public static void injectScheduler(PersonalPlacesDeleteService service, UserProvider scheduler) {
+        service.scheduler = scheduler;
+    }
+
+    public static void injectDao(PersonalPlacesDeleteService service, PersonalPlaceDao dao) {
+        service.dao = dao;
+    }
+}

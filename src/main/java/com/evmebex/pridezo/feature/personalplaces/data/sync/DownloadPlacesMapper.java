@@ -1,0 +1,32 @@
+package com.evmebex.pridezo.feature.personalplaces.data.sync;
+
+import com.squareup.picasso.Picasso;
+import com.pridezo.base.database.PersonalPlaceEntity;
+
+import java.io.IOException;
+
+import unnamed.AppLogger;
+import unnamed.Function;
+
+/**
+ * Loads a place's photo synchronously and blocks the calling thread, so it must not run on the
+ * main thread.
+ */
+public final class DownloadPlacesMapper implements Function<PersonalPlaceEntity, PersonalPlaceEntity> {
+    public static final DownloadPlacesMapper INSTANCE = new DownloadPlacesMapper();
+
+    private DownloadPlacesMapper() {
+    }
+
+    /**
+     * Expects a non-null photo URL, which the download service ensures by filtering. An
+     * IOException ends the whole download stream.
+     */
+    @Override
+    public PersonalPlaceEntity apply(PersonalPlaceEntity entity) throws IOException {
+        // Loads the photo synchronously from its url
+        entity.setPhoto(Picasso.h().l(entity.getPhotoUrl()).e());
+        AppLogger.debug("Bitmap loaded for %s", entity.getName());
+        return entity;
+    }
+}

@@ -1,0 +1,19 @@
+package com.evmebex.pridezo.feature.personalplaces.data.sync;
+
+import unnamed.PersonalPlaceDao;
+import unnamed.UserProvider;
+
+/**
+ * Sets the package-private fields. The scheduler must be set before onCreate builds the remote
+ * reference from it.
+ */
+public final class UpdateServiceInjector {
+
+    public static void injectScheduler(PersonalPlacesUpdateService service, UserProvider scheduler) {
+        service.scheduler = scheduler;
+    }
+
+    public static void injectDao(PersonalPlacesUpdateService service, PersonalPlaceDao dao) {
+        service.dao = dao;
+    }
+}

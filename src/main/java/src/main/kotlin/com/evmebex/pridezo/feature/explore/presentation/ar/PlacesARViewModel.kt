@@ -1,0 +1,24 @@
+package com.evmebex.pridezo.feature.explore.presentation.ar
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.evmebex.pridezo.feature.explore.domain.GetPlaces
+import unnamed.SearchQuery
+import kotlinx.coroutines.launch
+
+class PlacesARViewModel constructor(
+    private val getPlacesList: GetPlaces,
+    private val placesARViewEntityMapper: PlacesARViewEntityMapper
+) : ViewModel() {
+    val state = MutableLiveData<PlacesARViewState>()
+
+    fun getPlacesForRequestParam(placesSearchRequestParams: SearchQuery) {
+        // The job is cancelled when the ViewModel is cleared. Earlier calls are not cancelled, so
+        // the last one to finish sets the state.
+        viewModelScope.launch {
+            val result = getPlacesList.execute(placesSearchRequestParams)
+            state.value = placesARViewEntityMapper.map(result)
+        }
+    }
+}

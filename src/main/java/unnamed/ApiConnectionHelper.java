@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Implements both interfaces and adds no members of its own.
+ */
+public final class ApiConnectionHelper implements com.google.android.gms.common.api.a.d.c, com.google.android.gms.common.api.a.d {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A single abstract method, so it can be written as a lambda that pushes into the given emitter.
+ */
+public interface Emitter2<T> {
+
+        void subscribe(Emitter<T> emitter);
+    }

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * selectedNumberOfPlaces defaults to 20 when an entry is built without it.
+ */
+data class PlacesSearchCacheValue(
+        val location: GeoLocation,
+        val placesList: PlacesResult,
+        val selectedNumberOfPlaces: Int = 20
+)

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to Provider; it only gives Provider<T> another type name.
+ */
+public interface TypedProvider<T> extends Provider<T> {}
