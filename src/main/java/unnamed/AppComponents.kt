@@ -10,6 +10,7 @@ object AppComponents {
      * Works only when the application class implements AppComponentProvider; any other context
      * throws IllegalStateException.
      */
+    @JvmStatic
     fun getComponent(applicationContext: Context): AppComponent =
         when (applicationContext) {
             is AppComponentProvider -> applicationContext.getAppComponent()

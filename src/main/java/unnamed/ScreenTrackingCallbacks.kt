@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.analytics.FirebaseAnalytics
 
-private class ScreenTrackingCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
+internal class ScreenTrackingCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
 
-    override fun i(fm: FragmentManager, f: Fragment) {
-        super.i(fm, f)
+    override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+        super.onFragmentResumed(fm, f)
 
         // requireContext and requireActivity throw if the fragment is not attached; the fragment's
         // simple class name becomes the screen name.

@@ -2,8 +2,8 @@ package com.evmebex.pridezo
 
 import android.app.Application
 import app.EvmeBex.WorldAroundMeLite.R
-import com.evernote.android.job.h
-import com.google.android.gms.ads.m
+import com.evernote.android.job.JobManager
+import com.google.android.gms.ads.MobileAds
 import com.evmebex.pridezo.feature.personalplaces.data.sync.PersonalPlacesJobCreator
 import unnamed.AppActivityLifecycleCallbacks
 import unnamed.AppComponent
@@ -29,7 +29,7 @@ class PrideZo : Application(), AppComponentProvider {
         initAds()
 
         // PersonalPlacesJobCreator is registered on every process start.
-        h.i(this).c(PersonalPlacesJobCreator())
+        JobManager.create(this).addJobCreator(PersonalPlacesJobCreator())
         registerActivityLifecycleCallbacks(AppActivityLifecycleCallbacks())
     }
 
@@ -37,7 +37,7 @@ class PrideZo : Application(), AppComponentProvider {
         AppLogger.plant(LogTree())
     }
 
-    override fun appComponent(): AppComponent {
+    override fun getAppComponent(): AppComponent {
         return component
     }
 
@@ -48,7 +48,7 @@ class PrideZo : Application(), AppComponentProvider {
         // The ad SDK is initialized only when showsAds is true; otherwise it is skipped.
         if (ProVersion.showsAds(this)) {
             // initialize Ads
-            m.a(this, getString(R.string.admob_app_id))
+            MobileAds.initialize(this, getString(R.string.admob_app_id))
         }
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by the Application, which owns the app's dependency graph.
+ */
+public interface AppComponentProvider {
+    AppComponent getAppComponent();
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * The app component, built from the Application. Each app-wide object is created once, on first
+ * request.
+ */
+public final class DaggerAppComponent implements AppComponent {
+    private final Application application;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+    private DaggerAppComponent(Application application) {
+        this.application = application;
+        this.sharedPreferencesProvider = DoubleCheck.provider(() -> AppModule.INSTANCE.getDefaultSharedPreferences(application));
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public Context context() {
+        return application;
+    }
+
+    @Override
+    public SharedPreferences sharedPreferences() {
+        return sharedPreferencesProvider.get();
+    }
+
+    public static final class Builder {
+        private Application application;
+
+        private Builder() {
+        }
+
+        public Builder application(Application application) {
+            this.application = Preconditions.checkNotNull(application);
+            return this;
+        }
+
+        public AppComponent build() {
+            Preconditions.checkBuilderRequirement(application, Application.class);
+            return new DaggerAppComponent(application);
+        }
+    }
+}
