@@ -7,4 +7,8 @@ public class WamSuggestionsProvider extends SearchRecentSuggestionsProvider {
      * Authority must equal the one declared for this provider in the manifest.
      */
     public static String authority = "com.EvmeBex.WorldAroundMe.WamSuggestionsProvider";
+
+    public WamSuggestionsProvider() {
+        setupSuggestions(authority, DATABASE_MODE_QUERIES);
+    }
 }

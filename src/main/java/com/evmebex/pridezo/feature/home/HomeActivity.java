@@ -100,7 +100,7 @@ import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesLis
 import com.evmebex.pridezo.feature.preferences.PrefsActivity;
 import com.evmebex.pridezo.feature.signin.LoginFragment;
 import com.evmebex.pridezo.feature.signin.ProfileFragment;
-import com.evmebex.pridezo.feature.upgrade.UpgradeFeature;
+import com.evmebex.pridezo.feature.upgrade.ProFeatureType;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -259,10 +259,10 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         // dialog even when offline.
         if (PremiumChecker.isFreeUser(this)) {
             if (searchCategory.contentEquals(LastLocationProvider.touristAttractionsCategory)) {
-                PlaceNavigator.showUpgradeDialog(this, UpgradeFeature.TOURIST_ATTRACTIONS);
+                PlaceNavigator.showUpgradeDialog(this, ProFeatureType.TOURIST_ATTRACTIONS);
                 return;
             } else if (searchCategory.contentEquals(LastLocationProvider.spaCategory)) {
-                PlaceNavigator.showUpgradeDialog(this, UpgradeFeature.SPA);
+                PlaceNavigator.showUpgradeDialog(this, ProFeatureType.SPA);
                 return;
             }
         }
@@ -526,7 +526,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
             // Free users are stopped before any query handling, so typed and voice keyword
             // searches both need the upgrade.
             if (PremiumChecker.isFreeUser(this)) {
-                PlaceNavigator.showUpgradeDialog(this, UpgradeFeature.KEYWORD_SEARCH);
+                PlaceNavigator.showUpgradeDialog(this, ProFeatureType.KEYWORD_SEARCH);
                 return;
             }
             // An ACTION_SEARCH that arrives while the search view is empty is treated as a voice
@@ -568,9 +568,9 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
             LastLocationProvider.searchTitle = '"' + searchQuery + '"';
             // Save query
             if (isFreeVersion()) {
-                suggestions = new SearchRecentSuggestions(this, WamLiteSuggestionsProvider.AUTHORITY, SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
+                suggestions = new SearchRecentSuggestions(this, WamLiteSuggestionsProvider.authority, SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             } else if (isPaidVersion()) {
-                suggestions = new SearchRecentSuggestions(this, WamSuggestionsProvider.AUTHORITY, SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
+                suggestions = new SearchRecentSuggestions(this, WamSuggestionsProvider.authority, SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             }
             if (suggestions != null) {
                 suggestions.saveRecentQuery(searchQuery, null);

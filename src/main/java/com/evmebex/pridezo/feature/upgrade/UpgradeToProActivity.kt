@@ -13,7 +13,7 @@ import java.util.Locale
 class UpgradeToProActivity : BaseActivity() {
 
   private val upgradeSource: String by lazy {
-    // Throws if the activity is started without this extra; createIntent always sets it.
+    // Throws if the activity is started without this extra; newIntent always sets it.
     requireNotNull(intent.getStringExtra("upgrade_source_extra"))
   }
 
@@ -59,7 +59,7 @@ class UpgradeToProActivity : BaseActivity() {
   }
 
   companion object {
-    fun createIntent(context: Context, upgradeSource: ProFeatureType) =
+    fun newIntent(context: Context, upgradeSource: ProFeatureType) =
       Intent(context, UpgradeToProActivity::class.java).apply {
         putExtra("upgrade_source_extra", upgradeSource.name.lowercase(Locale.ENGLISH))
       }
