@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -29,7 +30,7 @@ public class LocationProvider {
         public LocationProvider build() {
             // enableStaleCheck is passed as useFusedLocation, which decides whether each new
             // client starts its source.
-            return new LocationProvider(context, LocationProviderBackendFactory.create(backgroundEnabled), enableStaleCheck);
+            return new LocationProvider(context, new LocationProviderBackend(), enableStaleCheck);
         }
     }
 
@@ -42,7 +43,7 @@ public class LocationProvider {
     private boolean useFusedLocation;
 
     public LocationClient createDefaultClient() {
-        return createClient(new DefaultLocationSource(context));
+        return createClient(new DeviceLocationSource());
     }
 
     public LocationClient createClient(LocationSource source) {
@@ -64,6 +65,7 @@ public class LocationProvider {
         private boolean started;
 
         private LocationSource provider;
+        private LocationRequestConfig request;
 
         // One location source is shared per context.
         private static final Map<Context, LocationSource> providerCache = new WeakHashMap<>();
@@ -103,7 +105,7 @@ public class LocationProvider {
         /**
          * Throws RuntimeException when no source is held for this client's context.
          */
-        public void requestUpdates(LocationRequest locationRequest) {
+        public void requestUpdates(LocationRequestConfig locationRequest) {
 
             if(provider != null)
             {
@@ -114,6 +116,29 @@ public class LocationProvider {
                 throw new RuntimeException("A provider must be initialized");
             }
 
+        }
+
+        public LocationClient config(LocationRequestConfig request) {
+            this.request = request;
+            return this;
+        }
+
+        /**
+         * Requests updates as the last config asked, delivered to the listener.
+         */
+        public LocationClient start(LocationUpdateListener listener) {
+            owner.provider.setListener(listener);
+            requestUpdates(request);
+            started = true;
+            return this;
+        }
+
+        public LocationClient start(LocationFoundListener listener) {
+            return start((LocationUpdateListener) listener::onLocationFound);
+        }
+
+        public ProviderState state() {
+            return new ProviderState((LocationManager) owner.context.getSystemService(Context.LOCATION_SERVICE));
         }
 
         public SettingsClient getSettingsClient() {
@@ -128,6 +153,25 @@ public class LocationProvider {
         public void stop() {
 
             provider.stop();
+        }
+    }
+
+    /**
+     * Which of the device's location providers are switched on.
+     */
+    public static class ProviderState {
+        private final LocationManager locationManager;
+
+        ProviderState(LocationManager locationManager) {
+            this.locationManager = locationManager;
+        }
+
+        public boolean isGpsAvailable() {
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        }
+
+        public boolean isAnyProviderAvailable() {
+            return isGpsAvailable() || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         }
     }
 }

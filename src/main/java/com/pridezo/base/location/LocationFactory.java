@@ -1,6 +1,6 @@
 package com.pridezo.base.location;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * One shared factory instance, but each get() builds a new provider; providers are never shared

@@ -3,18 +3,20 @@ package com.pridezo.base.location
 import android.app.Activity
 import android.location.Location
 import android.os.Looper
-import androidx.lifecycle.e
-import androidx.lifecycle.p
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.j
-import com.google.android.gms.location.l
-import com.google.android.gms.tasks.g
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.OnSuccessListener
 import unnamed.AppLogger
-import unnamed.LocationAccuracy
-import unnamed.LocationParams
+import unnamed.LocationPriority
 import unnamed.LocationProvider
+import unnamed.LocationRequestConfig
 import unnamed.LocationUpdateListener
 
 /**
@@ -23,10 +25,10 @@ import unnamed.LocationUpdateListener
  *
  * Bound to a LifecycleOwner, which starts and stops the updates.
  */
-class LocationFetcher : e, LocationUpdateListener {
+class LocationFetcher : DefaultLifecycleObserver, LocationUpdateListener {
 
     /**
-     * The owner passed to b must implement this, or b throws.
+     * The owner passed to onCreate must implement this, or onCreate throws.
      */
     interface LocationListener {
         fun onLocationFound(location: Location)
@@ -36,32 +38,32 @@ class LocationFetcher : e, LocationUpdateListener {
 
     private var hasPlayServices: Boolean = false
 
-    private var fusedLocationClient: com.google.android.gms.location.e? = null
+    private var fusedLocationClient: FusedLocationProviderClient? = null
 
-    private val locationCallback: j = object : j() {
-        override fun b(locationResult: LocationResult) {
-            super.b(locationResult)
-            AppLogger.debug("Location update: ${locationResult.Q1()}")
-            listener?.onLocationFound(locationResult.Q1())
+    private val locationCallback: LocationCallback = object : LocationCallback() {
+        override fun onLocationResult(locationResult: LocationResult) {
+            super.onLocationResult(locationResult)
+            AppLogger.debug("Location update: ${locationResult.lastLocation}")
+            listener?.onLocationFound(locationResult.lastLocation)
         }
     }
 
     /**
-     * Stops whichever source b chose. hasPlayServices is set only in b, so d and a always use the
-     * same source.
+     * Stops whichever source onCreate chose. hasPlayServices is set only in onCreate, so onStop and
+     * onStart always use the same source.
      */
-    override fun d(owner: p) {
+    override fun onStop(owner: LifecycleOwner) {
         if (hasPlayServices) {
             removeLocationUpdates()
         } else {
-            // Owner must be an Activity here and in b and a.
+            // Owner must be an Activity here and in onCreate and onStart.
             stopSmartLocation(owner as Activity)
         }
-        super.d(owner)
+        super.onStop(owner)
     }
 
-    override fun b(owner: p) {
-        super.b(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         if (owner !is LocationListener) {
             throw ClassCastException(
@@ -74,14 +76,14 @@ class LocationFetcher : e, LocationUpdateListener {
         // fusedLocationClient is created only when this is true. The non-null assertions in
         // requestLocationUpdates and removeLocationUpdates depend on it.
         hasPlayServices =
-            com.google.android.gms.common.e.r().i(context) == ConnectionResult.SUCCESS
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
         if (hasPlayServices) {
             requestLastLocation(context)
         }
     }
 
-    override fun a(owner: p) {
-        super.a(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         val activity = owner as Activity
         if (hasPlayServices) {
             requestLocationUpdates()
@@ -91,26 +93,26 @@ class LocationFetcher : e, LocationUpdateListener {
     }
 
     private fun requestSmartLocation(activity: Activity) {
-        val providerInfo = LocationProvider.create(activity).location().state()
+        val providerInfo = LocationProvider.create(activity).createDefaultClient().state()
 
-        // Returns without starting updates, but d still calls stop for this source.
+        // Returns without starting updates, but onStop still calls stop for this source.
         if (!providerInfo.isAnyProviderAvailable()) {
             AppLogger.debug("Alt location no providers available")
             return
         }
 
         // Queries provider state again rather than reusing providerInfo.
-        val usingGps = LocationProvider.create(activity).location().state().isGpsAvailable()
-        val accuracy = (if (usingGps) LocationAccuracy.HIGH else LocationAccuracy.MEDIUM)
+        val usingGps = LocationProvider.create(activity).createDefaultClient().state().isGpsAvailable()
+        val accuracy = (if (usingGps) LocationPriority.HIGH else LocationPriority.MEDIUM)
 
         // Uses the same 30000 interval as the Play Services request.
-        val request = LocationParams.Builder().setAccuracy(accuracy).setDistance(15.0f).setInterval(30000).build()
+        val request = LocationRequestConfig.Builder().accuracy(accuracy).distance(15.0f).interval(30000).build()
 
-        LocationProvider.create(activity).location().config(request).start(this)
+        LocationProvider.create(activity).createDefaultClient().config(request).start(this)
     }
 
     private fun stopSmartLocation(activity: Activity) {
-        LocationProvider.create(activity).location().stop()
+        LocationProvider.create(activity).createDefaultClient().stop()
     }
 
     /**
@@ -124,36 +126,36 @@ class LocationFetcher : e, LocationUpdateListener {
     }
 
     private fun requestLastLocation(context: Activity) {
-        fusedLocationClient = l.a(context)
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
 
         // A null last location is ignored. Failures are only logged, so the listener waits for
         // regular updates.
-        fusedLocationClient!!.u().i(
-            object : g<Location> {
-                override fun b(location: Location?) {
+        fusedLocationClient!!.lastLocation.addOnSuccessListener(
+            object : OnSuccessListener<Location> {
+                override fun onSuccess(location: Location?) {
                     AppLogger.debug("Last location: $location")
                     if (location != null) {
                         listener?.onLocationFound(location)
                     }
                 }
             }
-        ).g(LastLocationFailureListener)
+        ).addOnFailureListener(LastLocationFailureListener)
     }
 
     @SuppressWarnings("MissingPermission")
     private fun requestLocationUpdates() {
-        val request = LocationRequest.Q1()?.apply {
-            V1(LocationRequest.PRIORITY_HIGH_ACCURACY)
-            T1(30000)
+        val request = LocationRequest.create()?.apply {
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            setInterval(30000)
         }
 
         // Callbacks run on the main looper, so the listener is called on the UI thread.
-        fusedLocationClient!!.w(request, locationCallback,
+        fusedLocationClient!!.requestLocationUpdates(request, locationCallback,
                 Looper.getMainLooper())
     }
 
     private fun removeLocationUpdates() {
-        fusedLocationClient!!.v(locationCallback)
+        fusedLocationClient!!.removeLocationUpdates(locationCallback)
     }
 
     companion object

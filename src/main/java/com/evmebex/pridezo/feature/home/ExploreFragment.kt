@@ -59,21 +59,21 @@ class ExploreFragment : BaseFragment(), ExploreGroupAdapter.ExploreListener {
     }
 
     private fun showDealList() {
-        adapter.E(ExploreCategories.selectCategories(edit = false, deal = true))
+        adapter.submitList(selectCategories(deals = true))
     }
 
     private fun showDefaultList() {
-        adapter.E(ExploreCategories.selectCategories())
+        adapter.submitList(selectCategories())
     }
 
     private fun showPennineList() {
-        // The switch and the tracking property happen only when adapter.B() has as many entries as
+        // The switch and the tracking property happen only when adapter.currentList has as many entries as
         // the default selection; any other size skips both.
-        if (adapter.B().size == ExploreCategories.selectCategories().size) { //Crude but effective, disables returning to pennines when button still selected
+        if (adapter.currentList.size == selectCategories().size) { //Crude but effective, disables returning to pennines when button still selected
             AppLogger.debug("Pennines adapter")
-            adapter.F(
-                ExploreCategories.selectCategories(true, true),
-                Runnable { recyclerExplore.i1(0) })// Scroll to top once the new list has been committed
+            adapter.submitList(
+                selectCategories(true, true),
+                Runnable { recyclerExplore.scrollToPosition(0) })// Scroll to top once the new list has been committed
             FirebaseTracker.setUserProperty(
                 requireContext(),
                 "in_north_pennines", "north_pennines"
@@ -139,17 +139,17 @@ class ExploreFragment : BaseFragment(), ExploreGroupAdapter.ExploreListener {
             // The toolbar must be installed before supportActionBar is read below.
             setSupportActionBar(view.findViewById(R.id.toolbar))
             this.supportActionBar?.apply {
-                z(R.string.wam)
-                x(R.drawable.ic_menu_white_24dp)
-                u(true)
+                setTitle(R.string.wam)
+                setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp)
+                setDisplayHomeAsUpEnabled(true)
             }
         }
         //region Setup Recyclerview & Adapter
         recyclerExplore.apply {
             this.adapter = this@ExploreFragment.adapter
         }
-        this.adapter.E(
-            ExploreCategories.selectCategories()
+        this.adapter.submitList(
+            selectCategories()
         )
         //endregion Recyclerview
     }

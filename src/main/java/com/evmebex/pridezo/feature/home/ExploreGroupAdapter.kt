@@ -109,12 +109,12 @@ class ExploreGroupAdapter(
          */
         fun bind(group: ExploreItemViewEntity) {
             // categoryName is a string resource id and is resolved against the row's context.
-            itemView.findViewById<TextView>(ViewIds.categoryName).text = itemView.context.getString(group.categoryName)
+            itemView.findViewById<TextView>(ViewIds.categoryName).text = itemView.context.getString(group.title)
 
             // A target height of 0 lets Picasso derive the height from itemWidth and keep the
             // aspect ratio. noFade skips the fade-in when a recycled row rebinds.
             Picasso.get()
-                .load(group.categoryImage)
+                .load(group.image)
                 .resize(itemWidth, 0)
                 .centerCrop()
                 .noFade()
@@ -131,7 +131,7 @@ class ExploreGroupAdapter(
             itemView.findViewById<TextView>(ViewIds.category_name6).maxWidth = maxTextWidth
             // subcategories must hold at least six entries because indexes 0 to 5 are read
             // directly. A null entry hides its slot instead of skipping it.
-            val subCategory1: ExploreItemViewEntity.SubCategory? = group.subcategories[0]
+            val subCategory1: ExploreItemViewEntity.SubCategory? = group.subCategories[0]
             val categoryLayout1 = itemView.findViewById<RelativeLayout>(ViewIds.category1)
             // Hiding a null slot matters because the view may still carry the icon, text and click
             // listener from an earlier bind.
@@ -174,7 +174,7 @@ class ExploreGroupAdapter(
             }
 
             // Slots 2 to 6 repeat slot 1 with indexes 1 to 5 and their own view ids.
-            val subCategory2: ExploreItemViewEntity.SubCategory? = group.subcategories[1]
+            val subCategory2: ExploreItemViewEntity.SubCategory? = group.subCategories[1]
             val categoryLayout2 = itemView.findViewById<RelativeLayout>(ViewIds.category2)
             if (subCategory2 != null) ViewVisibility.show(categoryLayout2) else ViewVisibility.hide(categoryLayout2)
             if (subCategory2 != null) {
@@ -205,7 +205,7 @@ class ExploreGroupAdapter(
                 }
             }
 
-            val subCategory3: ExploreItemViewEntity.SubCategory? = group.subcategories[2]
+            val subCategory3: ExploreItemViewEntity.SubCategory? = group.subCategories[2]
             val categoryLayout3 = itemView.findViewById<RelativeLayout>(ViewIds.category3)
             if (subCategory3 != null) ViewVisibility.show(categoryLayout3) else ViewVisibility.hide(categoryLayout3)
             if (subCategory3 != null) {
@@ -236,7 +236,7 @@ class ExploreGroupAdapter(
                 }
             }
 
-            val subCategory4: ExploreItemViewEntity.SubCategory? = group.subcategories[3]
+            val subCategory4: ExploreItemViewEntity.SubCategory? = group.subCategories[3]
             val categoryLayout4 = itemView.findViewById<RelativeLayout>(ViewIds.category4)
             if (subCategory4 != null) ViewVisibility.show(categoryLayout4) else ViewVisibility.hide(categoryLayout4)
             if (subCategory4 != null) {
@@ -267,7 +267,7 @@ class ExploreGroupAdapter(
                 }
             }
 
-            val subCategory5: ExploreItemViewEntity.SubCategory? = group.subcategories[4]
+            val subCategory5: ExploreItemViewEntity.SubCategory? = group.subCategories[4]
             val categoryLayout5 = itemView.findViewById<RelativeLayout>(ViewIds.category5)
             if (subCategory5 != null) ViewVisibility.show(categoryLayout5) else ViewVisibility.hide(categoryLayout5)
             if (subCategory5 != null) {
@@ -298,7 +298,7 @@ class ExploreGroupAdapter(
                 }
             }
 
-            val subCategory6: ExploreItemViewEntity.SubCategory? = group.subcategories[5]
+            val subCategory6: ExploreItemViewEntity.SubCategory? = group.subCategories[5]
             val categoryLayout6 = itemView.findViewById<RelativeLayout>(ViewIds.category6)
             if (subCategory6 != null) ViewVisibility.show(categoryLayout6) else ViewVisibility.hide(categoryLayout6)
             if (subCategory6 != null) {

@@ -6,9 +6,9 @@ import androidx.annotation.StringRes
 /**
  * Data class equality covers all three fields, which the diff callback's content check relies on.
  */
-data class ExploreItemViewEntity(@StringRes val categoryImage: Int,
-                                 @StringRes val categoryName: Int,
-                                 val subcategories: Map<Int, SubCategory>){
+data class ExploreItemViewEntity(@DrawableRes val image: Int,
+                                 @StringRes val title: Int,
+                                 val subCategories: Map<Int, SubCategory>){
     data class SubCategory(
         @StringRes val name: Int,
         @DrawableRes val icon: Int,
