@@ -50,6 +50,7 @@ import app.EvmeBex.WorldAroundMeLite.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -61,7 +62,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
-import com.pridezo.base.location.LocationListener;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
@@ -123,13 +124,11 @@ import unnamed.LocationFoundListener;
 import unnamed.LocationPriority;
 import unnamed.LocationProvider;
 import unnamed.LocationRequestConfig;
-import unnamed.NetworkChecker;
+import unnamed.NetworkUtils;
 import unnamed.PermissionRationaleDialog;
 import unnamed.PlaceNavigator;
-import unnamed.PremiumChecker;
 import unnamed.ResourceHelper;
 import unnamed.SearchQuery;
-import unnamed.SignInApis;
 import unnamed.ViewModelFactory;
 
 public class HomeActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, LocationListener, ExploreFragment.ItemClickListener, LoginFragment.AuthCallbacks, GoogleApiClient.ConnectionCallbacks, LocationFoundListener, GoogleApiClient.OnConnectionFailedListener {
@@ -179,11 +178,11 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         // Records which build the user signed up from. The value is null when the build is neither
         // the paid nor the free version.
         String primaryLogin = isPaidVersion() ? "paid" : isFreeVersion() ? "free" : null;
-        String primaryEmail = acct.R1();
-        String primaryLoginEmail = acct.T1();
-        String profilePictureUrl = acct.S1();
-        String lastSeenPicmojiUrl = acct.Q1();
-        String updatedAt = acct.R1();
+        String primaryEmail = acct.getEmail();
+        String primaryLoginEmail = acct.getGivenName();
+        String profilePictureUrl = acct.getFamilyName();
+        String lastSeenPicmojiUrl = acct.getDisplayName();
+        String updatedAt = acct.getEmail();
         String locale = LocaleHelper.getLocale(this);
         // ServerValue.TIMESTAMP is a placeholder that the database replaces with its own time on
         // write. Both timestamp fields therefore get the server time, not the device time.
@@ -257,7 +256,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
     private void startLocationTask() {
         // The premium check runs before the network check, so free users are shown the upgrade
         // dialog even when offline.
-        if (PremiumChecker.isFreeUser(this)) {
+        if (isFreeUser()) {
             if (searchCategory.contentEquals(LastLocationProvider.touristAttractionsCategory)) {
                 PlaceNavigator.showUpgradeDialog(this, ProFeatureType.TOURIST_ATTRACTIONS);
                 return;
@@ -266,7 +265,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
                 return;
             }
         }
-        if (NetworkChecker.isConnected(this)) {
+        if (NetworkUtils.isConnected(this)) {
             // A new task is needed each time because an AsyncTask can run only once. It is kept in
             // the field so that onStop can cancel it.
             locationTask = new LocationWaitTask();
@@ -306,7 +305,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
             return;
         }
         Location location = LocationProvider.create(this)
-                .location(new DeviceLocationSource())
+                .createClient(new DeviceLocationSource())
                 .getLastLocation();
         if (location != null) {
             setCurrentLocation(location);
@@ -325,7 +324,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
                 .build();
 
         LocationProvider.create(this)
-                .location(new DeviceLocationSource())
+                .createClient(new DeviceLocationSource())
                 .config(request)
                 .start(this);
     }
@@ -336,7 +335,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
      */
     private void stopNetworkLocation() {
         LocationProvider.create(this)
-                .defaultLocation()
+                .createDefaultClient()
                 .stop();
     }
 
@@ -348,40 +347,40 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     private void observeViewModel() {
-        viewModel.getViewState().observe(this, state -> onHomeStateChanged(state));
-        viewModel.getHeritageState().observe(this, state -> handlePlacesState(state));
-        viewModel.getHomeMode().observe(this, state -> onRecentPlacesChanged(state));
+        viewModel.getPlacesResult().observe(this, state -> onHomeStateChanged(state));
+        viewModel.getUiEvents().observe(this, state -> handlePlacesState(state));
+        viewModel.getExploreListType().observe(this, state -> onRecentPlacesChanged(state));
     }
 
-    private void onHomeStateChanged(HomeViewState state) {
-        AppLogger.debug("HomeViewState: %s ", state);
-        if (state instanceof HomeViewState.Success) {
-            showHomeResults((HomeViewState.Success)state);
-        } else if (state instanceof HomeViewState.Error) {
-            showHomeError((HomeViewState.Error)state);
-        } else if (state instanceof HomeViewState.Loading) {
+    private void onHomeStateChanged(HomePlacesState state) {
+        AppLogger.debug("HomePlacesState: %s ", state);
+        if (state instanceof HomePlacesState.Success) {
+            showHomeResults((HomePlacesState.Success)state);
+        } else if (state instanceof HomePlacesState.Error) {
+            showHomeError((HomePlacesState.Error)state);
+        } else if (state instanceof HomePlacesState.Loading) {
             showProgress();
         }
     }
 
     private void onRecentPlacesChanged(HomeMode recentPlaces) {
-        exploreFragment.setHomeMode(recentPlaces);
+        exploreFragment.showExploreList(recentPlaces);
     }
 
-    private void showHomeResults(HomeViewState.Success viewState) {
+    private void showHomeResults(HomePlacesState.Success viewState) {
         hideProgress();
         // Keyword and category searches are logged as separate analytics events with different
         // parameters.
         if (!searchCategory.contentEquals(LastLocationProvider.keywordSearchCategory)) {
             Bundle bundle = new Bundle();
             bundle.putString("category", searchCategory);
-            FirebaseTracker.Companion.logEvent(this, "places_search", bundle);
+            FirebaseTracker.INSTANCE.logEvent(this, "places_search", bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("search_term", searchQuery);
-            FirebaseTracker.Companion.logEvent(this, "keyword_search", bundle);
+            FirebaseTracker.INSTANCE.logEvent(this, "keyword_search", bundle);
         }
-        openPlaceView(viewState.getSearchQuery());
+        openPlaceView(viewState.getPlacesSearchRequestParams());
     }
 
     private void handlePlacesState(UiState state) {
@@ -396,9 +395,9 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         }
     }
 
-    private void showHomeError(HomeViewState.Error error) {
+    private void showHomeError(HomePlacesState.Error error) {
         hideProgress();
-        ErrorNavigator.handle(this, error.getError());
+        ErrorNavigator.handle(this, error.getReason());
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -418,7 +417,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         // Bind Views
         ButterKnife.bind(this);
         // Inject dependencies
-        AppComponentBuilder.builder().appComponent(AppComponents.Companion.get(getApplicationContext())).build().inject(this);
+        AppComponentBuilder.builder().appComponent(AppComponents.getComponent(getApplicationContext())).build().inject(this);
         // Injection must come first, because viewModelFactory and prefs are both used from here
         // on.
         viewModel = new ViewModelProvider(this, viewModelFactory).get(HomeViewModel.class);
@@ -460,20 +459,20 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         if (isPlayServicesAvailable()) {
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             // Configure Google sign-in
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                    .b()
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
                     .requestScopes(new Scope(Scopes.PROFILE))
                     .requestScopes(new Scope(Scopes.PLUS_LOGIN))
-                    .d(getString(R.string.google_sign_in_web_client_id))
-                    .e()
+                    .requestIdToken(getString(R.string.google_sign_in_web_client_id))
+                    .requestProfile()
                     .build();
 
             // Build a GoogleApiClient with access to the Google Sign-In API and the
             // options specified by gso.
             googleApiClient = new GoogleApiClient.Builder(getApplicationContext())
                     .enableAutoManage(this, this)
-                    .addApi(SignInApis.signInApi, gso)
-                    .c(this)
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .addConnectionCallbacks(this)
                     .build();
         }
         locationTask = new LocationWaitTask();
@@ -525,7 +524,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             // Free users are stopped before any query handling, so typed and voice keyword
             // searches both need the upgrade.
-            if (PremiumChecker.isFreeUser(this)) {
+            if (isFreeUser()) {
                 PlaceNavigator.showUpgradeDialog(this, ProFeatureType.KEYWORD_SEARCH);
                 return;
             }
@@ -545,7 +544,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
             // The minimum length comes from a resource, and a null query is rejected the same way
             // as a short one.
             if (query != null && query.length() >= getResources().getInteger(R.integer.minimumQueryLength)) {
-                if (NetworkChecker.isConnected(this)) {
+                if (NetworkUtils.isConnected(this)) {
                     startSearch(query);
                 } else
                     showNoInternet();
@@ -602,7 +601,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         // Voice results use a fixed minimum of 3 characters, separate from the resource used for
         // typed queries.
         if (((String) matches.get(position)).length() >= 3) {
-            if (NetworkChecker.isConnected(HomeActivity.this)) {
+            if (NetworkUtils.isConnected(HomeActivity.this)) {
                 startSearch(((String) matches.get(position)));
             } else
                 showNoInternet();
@@ -697,7 +696,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
             setDrawerUser(displayName, email);
             String userId = getCurrentUserId();
             // Read from database
-            usersReference.child(userId).c(new ValueEventListener() {
+            usersReference.child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError error) {
                     AppLogger.error(error.toException(), "Error getting user picture");
@@ -738,7 +737,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
 
     private void firebaseSignInWithGoogle(GoogleSignInAccount acct) {
         // Google Sign In was successful, authenticate with Firebase
-        AppLogger.debug("firebaseAuthWithGoogle: %s", acct.V1());
+        AppLogger.debug("firebaseAuthWithGoogle: %s", acct.getId());
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
@@ -852,7 +851,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
             onLoginSuccess();
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.SIGN_UP_METHOD, "google");
-            FirebaseTracker.Companion.logEvent(getApplicationContext(), FirebaseAnalytics.Event.SIGN_UP, params);
+            FirebaseTracker.INSTANCE.logEvent(getApplicationContext(), FirebaseAnalytics.Event.SIGN_UP, params);
         } else {
             showError(task.getException(), "Error adding user data");
             firebaseAuth.signOut(); // sign out
@@ -864,8 +863,8 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         final String userId = getCurrentUserId();
         // Reads the node once. Each branch below goes on with either an update or a full write,
         // and every failure signs out of both Firebase and Google.
-        usersReference.child(userId).i()
-                .c(new ValueEventListener() {
+        usersReference.child(userId).getRef()
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError error) {
                         showError(error.toException(), "Error checking if user data exists");
@@ -1183,7 +1182,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         // 3 is the code used by startGoogleSignIn.
         if (requestCode == 3) { // RC_SIGN_IN
-            GoogleSignInResult result = SignInApis.signInClient.getSignInResultFromIntent(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
     }
@@ -1201,12 +1200,12 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
             for (String segment: uri.getPathSegments()) {
                 AppLogger.debug("Segment: %s", segment);
             }
-            AppLogger.debug(acct.Q1());
+            AppLogger.debug(acct.getDisplayName());
             AppLogger.debug(acct.getPhotoUrl().toString());
-            AppLogger.debug(acct.V1());
-            AppLogger.debug(acct.R1());
-            AppLogger.debug(acct.U1().toString());
-            AppLogger.debug(acct.Z1());
+            AppLogger.debug(acct.getId());
+            AppLogger.debug(acct.getEmail());
+            AppLogger.debug(acct.getGrantedScopes().toString());
+            AppLogger.debug(acct.getServerAuthCode());
             firebaseSignInWithGoogle(acct); // log it in to Firebase
         } else {
             AppLogger.debug("signed out.");
@@ -1312,7 +1311,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
     public void onLocationChanged(Location location) {
         if (location != null) {
             LastLocationProvider.setLocation(location);
-            viewModel.onLocationUpdated();
+            viewModel.figureOutExploreListType();
         }
     }
 
@@ -1347,7 +1346,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
      */
     private void createLocationRequest() {
         locationRequest = LocationRequest.create();
-        locationRequest.T1(30000);
+        locationRequest.setInterval(30000);
         locationRequest.setSmallestDisplacement(15); // in meters
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
@@ -1395,13 +1394,13 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     private void startGoogleSignIn() {
-        Intent intent = SignInApis.signInClient.getSignInIntent(googleApiClient);
+        Intent intent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // The sign-in result comes back to onActivityResult with code 3.
         startActivityForResult(intent, 3);
     }
 
     private void signOutGoogle() {
-        SignInApis.signInClient.signOut(googleApiClient).setResultCallback(status -> AppLogger.debug("signed out."));
+        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(status -> AppLogger.debug("signed out."));
     }
 
     private void onLocationResolved() {
@@ -1415,7 +1414,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
             if (searchCategory.contentEquals(LastLocationProvider.keywordSearchCategory)) {
                 viewModel.searchByKeyword(searchQuery);
             } else
-                viewModel.searchByCategory(searchCategory);
+                viewModel.loadCategory(searchCategory);
 
             // Show progress dialog
             progressDialog = new ProgressDialog(HomeActivity.this); // Declared as a field so hideProgress() can dismiss it
@@ -1468,7 +1467,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         trackEvent("home list item click", "click", LastLocationProvider.heritageCategoryName);
         Bundle bundle = new Bundle();
         bundle.putString("category", LastLocationProvider.heritageCategoryName);
-        FirebaseTracker.Companion.logEvent(this, "places_search", bundle);
+        FirebaseTracker.INSTANCE.logEvent(this, "places_search", bundle);
     }
 
     private void initViews() {

@@ -1,0 +1,102 @@
+package com.evmebex.pridezo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program under Robolectric, its host here, the way a user starts it: the Application
+ * named in the manifest, then the launcher (or -Dactivity=<class> with -Dextras=key=value,...),
+ * at the location -Dlocation=lat,lng. Prints the screen's view tree and visible texts and writes
+ * target/screen.png. Run it with: mvn test -Dtest=StartApp [-Dactivity=...] [-Dextras=...]
+ * (the normal test run leaves it out).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        String[] latLng = System.getProperty("location", "54.6484,-2.1811").split(",");
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(Double.parseDouble(latLng[0]));
+        location.setLongitude(Double.parseDouble(latLng[1]));
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setClassName(context, System.getProperty("activity", "com.evmebex.pridezo.feature.home.HomeActivity"));
+        String extras = System.getProperty("extras", "");
+        for (String pair : extras.split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(getMainLooper()).idle();
+
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        System.out.println("== " + type.getName() + ": view tree");
+        print(root, "");
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen written to " + png.getAbsolutePath());
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                id = "";
+            }
+        }
+        String text = view instanceof TextView && ((TextView) view).getText().length() > 0
+                ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
