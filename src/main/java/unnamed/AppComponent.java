@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.pridezo.base.database.PersonalPlaceDao;
+
 /**
  * The app-wide dependency graph: what the screens' own components take from the application.
  */
@@ -10,4 +12,6 @@ public interface AppComponent {
     Context context();
 
     SharedPreferences sharedPreferences();
+
+    PersonalPlaceDao personalPlaceDao();
 }

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.pridezo.base.database.AppDatabase;
+import com.pridezo.base.database.PersonalPlaceDao;
+
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
@@ -16,10 +19,12 @@ import javax.inject.Provider;
 public final class DaggerAppComponent implements AppComponent {
     private final Application application;
     private final Provider<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<PersonalPlaceDao> personalPlaceDaoProvider;
 
     private DaggerAppComponent(Application application) {
         this.application = application;
         this.sharedPreferencesProvider = DoubleCheck.provider(() -> AppModule.INSTANCE.getDefaultSharedPreferences(application));
+        this.personalPlaceDaoProvider = DoubleCheck.provider(() -> AppDatabase.getInstance(application).personalPlaceDao());
     }
 
     public static Builder builder() {
@@ -34,6 +39,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public SharedPreferences sharedPreferences() {
         return sharedPreferencesProvider.get();
+    }
+
+    @Override
+    public PersonalPlaceDao personalPlaceDao() {
+        return personalPlaceDaoProvider.get();
     }
 
     public static final class Builder {

@@ -16,7 +16,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public static synchronized AppDatabase getInstance(Context context) {
         if (instance == null) {
             instance = Room.databaseBuilder(context,
-                    AppDatabase.class, "app-database.db").a();
+                    AppDatabase.class, "app-database.db").build();
         }
         return instance;
     }

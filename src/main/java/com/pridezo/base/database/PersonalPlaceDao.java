@@ -2,8 +2,8 @@ package com.pridezo.base.database;
 
 import java.util.List;
 
-import unnamed.kp0;
-import unnamed.xp0;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Data access for personal place entities; the database creates one PersonalPlaceDaoImpl and
@@ -11,21 +11,21 @@ import unnamed.xp0;
  */
 public interface PersonalPlaceDao {
 
-    int insert(PersonalPlaceEntity place);
+    void insert(PersonalPlaceEntity place);
 
-    void update(PersonalPlaceEntity place);
+    int update(PersonalPlaceEntity place);
 
     void delete(PersonalPlaceEntity place);
 
-    kp0<List<PersonalPlaceEntity>> observeAll();
+    Flowable<List<PersonalPlaceEntity>> observeAll();
 
-    xp0<List<PersonalPlaceEntity>> getAll();
+    Single<List<PersonalPlaceEntity>> getPendingDeletes();
 
-    xp0<PersonalPlaceEntity> getById(String id);
+    Single<PersonalPlaceEntity> getById(String id);
 
-    xp0<List<PersonalPlaceEntity>> getPendingSync();
+    Single<List<PersonalPlaceEntity>> getPendingUpdates();
 
-    xp0<List<PersonalPlaceEntity>> getUnsynced();
+    Single<List<PersonalPlaceEntity>> getUnsynced();
 
     void deleteAll();
 }

@@ -4,23 +4,23 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 
 import androidx.room.EmptyResultSetException;
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.n;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.h6;
-import unnamed.i6;
-import unnamed.kp0;
-import unnamed.q6;
-import unnamed.xp0;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Maps PersonalPlaceEntity to the personal_places table with twelve columns. All writes go through
@@ -28,25 +28,25 @@ import unnamed.xp0;
  * column-to-field mapping.
  */
 public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
-  private final c<PersonalPlaceEntity> __insertionAdapterOfPersonalPlaceEntity;
+  private final EntityInsertionAdapter<PersonalPlaceEntity> __insertionAdapterOfPersonalPlaceEntity;
 
-  private final b<PersonalPlaceEntity> __deletionAdapterOfPersonalPlaceEntity;
+  private final EntityDeletionOrUpdateAdapter<PersonalPlaceEntity> __deletionAdapterOfPersonalPlaceEntity;
 
-  private final b<PersonalPlaceEntity> __updateAdapterOfPersonalPlaceEntity;
+  private final EntityDeletionOrUpdateAdapter<PersonalPlaceEntity> __updateAdapterOfPersonalPlaceEntity;
 
-  private final q __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   /**
    * Each adapter and the delete-all statement is created once per DAO, and all of them are tied to
    * the same __db.
    */
-  public PersonalPlaceDaoImpl(j __db) {
+  public PersonalPlaceDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPersonalPlaceEntity = new c<PersonalPlaceEntity>(__db) {
+    this.__insertionAdapterOfPersonalPlaceEntity = new EntityInsertionAdapter<PersonalPlaceEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The placeholder order is the contract for g(): id=1, name=2, address=3, note=4, photo=5,
         // language=6, photoUrl=7, createdAt=8, updatedAt=9, status=10, latitude=11, longitude=12.
         // Adding a column means changing this list and every binder in the same order. OR REPLACE
@@ -56,92 +56,92 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
       }
 
       @Override
-      public void g(q6 stmt, PersonalPlaceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PersonalPlaceEntity value) {
         if (value.getId() == null) {
-          stmt.X0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.X0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.G(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getAddress() == null) {
-          stmt.X0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.G(3, value.getAddress());
+          stmt.bindString(3, value.getAddress());
         }
         if (value.getNote() == null) {
-          stmt.X0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.G(4, value.getNote());
+          stmt.bindString(4, value.getNote());
         }
         // The photo is stored as the bytes from bitmapToBytes; a null result leaves column 5 unset
         // through the X0 branch rather than storing an empty blob.
         final byte[] _tmp = Converters.bitmapToBytes(value.getPhoto());
         if (_tmp == null) {
-          stmt.X0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.u0(5, _tmp);
+          stmt.bindBlob(5, _tmp);
         }
         if (value.getLanguage() == null) {
-          stmt.X0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.G(6, value.getLanguage());
+          stmt.bindString(6, value.getLanguage());
         }
         if (value.getPhotoUrl() == null) {
-          stmt.X0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.G(7, value.getPhotoUrl());
+          stmt.bindString(7, value.getPhotoUrl());
         }
         // Dates are stored as the Long produced by dateToLong and read back through longToDate, so
         // both converters must stay inverse to each other.
         final Long _tmp_1 = Converters.dateToLong(value.getCreatedAt());
         if (_tmp_1 == null) {
-          stmt.X0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.o0(8, _tmp_1);
+          stmt.bindLong(8, _tmp_1);
         }
         final Long _tmp_2 = Converters.dateToLong(value.getUpdatedAt());
         if (_tmp_2 == null) {
-          stmt.X0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.o0(9, _tmp_2);
+          stmt.bindLong(9, _tmp_2);
         }
         // Status has no null branch; whatever code statusToCode returns is always bound as a
         // number.
-        stmt.o0(10, Converters.statusToCode(value.getStatus()));
+        stmt.bindLong(10, Converters.statusToCode(value.getStatus()));
         // Latitude and longitude are written as a pair: both come from the same Location, or both
         // take the X0 branch when it is absent.
         final Location _tmpLocation = value.getLocation();
         if (_tmpLocation != null) {
-          stmt.V(11, _tmpLocation.getLatitude());
-          stmt.V(12, _tmpLocation.getLongitude());
+          stmt.bindDouble(11, _tmpLocation.getLatitude());
+          stmt.bindDouble(12, _tmpLocation.getLongitude());
         } else {
-          stmt.X0(11);
-          stmt.X0(12);
+          stmt.bindNull(11);
+          stmt.bindNull(12);
         }
       }
     };
-    this.__deletionAdapterOfPersonalPlaceEntity = new b<PersonalPlaceEntity>(__db) {
+    this.__deletionAdapterOfPersonalPlaceEntity = new EntityDeletionOrUpdateAdapter<PersonalPlaceEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `personal_places` WHERE `id` = ?";
       }
 
       @Override
-      public void g(q6 stmt, PersonalPlaceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PersonalPlaceEntity value) {
         if (value.getId() == null) {
-          stmt.X0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfPersonalPlaceEntity = new b<PersonalPlaceEntity>(__db) {
+    this.__updateAdapterOfPersonalPlaceEntity = new EntityDeletionOrUpdateAdapter<PersonalPlaceEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The WHERE placeholder is 13 and is bound from the same getId() as placeholder 1, so the
         // row is matched on the entity's own id and the id column is rewritten with the same
         // value. With OR REPLACE, a conflict with another row's constraint during the update
@@ -150,76 +150,76 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
       }
 
       @Override
-      public void g(q6 stmt, PersonalPlaceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PersonalPlaceEntity value) {
         if (value.getId() == null) {
-          stmt.X0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.X0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.G(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getAddress() == null) {
-          stmt.X0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.G(3, value.getAddress());
+          stmt.bindString(3, value.getAddress());
         }
         if (value.getNote() == null) {
-          stmt.X0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.G(4, value.getNote());
+          stmt.bindString(4, value.getNote());
         }
         final byte[] _tmp = Converters.bitmapToBytes(value.getPhoto());
         if (_tmp == null) {
-          stmt.X0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.u0(5, _tmp);
+          stmt.bindBlob(5, _tmp);
         }
         if (value.getLanguage() == null) {
-          stmt.X0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.G(6, value.getLanguage());
+          stmt.bindString(6, value.getLanguage());
         }
         if (value.getPhotoUrl() == null) {
-          stmt.X0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.G(7, value.getPhotoUrl());
+          stmt.bindString(7, value.getPhotoUrl());
         }
         final Long _tmp_1 = Converters.dateToLong(value.getCreatedAt());
         if (_tmp_1 == null) {
-          stmt.X0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.o0(8, _tmp_1);
+          stmt.bindLong(8, _tmp_1);
         }
         final Long _tmp_2 = Converters.dateToLong(value.getUpdatedAt());
         if (_tmp_2 == null) {
-          stmt.X0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.o0(9, _tmp_2);
+          stmt.bindLong(9, _tmp_2);
         }
-        stmt.o0(10, Converters.statusToCode(value.getStatus()));
+        stmt.bindLong(10, Converters.statusToCode(value.getStatus()));
         final Location _tmpLocation = value.getLocation();
         if (_tmpLocation != null) {
-          stmt.V(11, _tmpLocation.getLatitude());
-          stmt.V(12, _tmpLocation.getLongitude());
+          stmt.bindDouble(11, _tmpLocation.getLatitude());
+          stmt.bindDouble(12, _tmpLocation.getLongitude());
         } else {
-          stmt.X0(11);
-          stmt.X0(12);
+          stmt.bindNull(11);
+          stmt.bindNull(12);
         }
         // This binding must stay in step with the 13-placeholder statement above; dropping it
         // leaves the WHERE id unbound.
         if (value.getId() == null) {
-          stmt.X0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.G(13, value.getId());
+          stmt.bindString(13, value.getId());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new q(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM personal_places";
         return _query;
       }
@@ -228,31 +228,31 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
 
   // Writes through the update adapter and returns the number of changed rows.
   @Override
-  public int insert(final PersonalPlaceEntity place) {
-    this.__db.b();
-    this.__db.c();
+  public int update(final PersonalPlaceEntity place) {
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       int _total = 0;
-      _total += this.__updateAdapterOfPersonalPlaceEntity.h(place);
-      this.__db.t();
+      _total += this.__updateAdapterOfPersonalPlaceEntity.handle(place);
+      this.__db.setTransactionSuccessful();
       return _total;
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
   // Writes through the insertion adapter, replacing a row with the same id.
   @Override
-  public void update(final PersonalPlaceEntity place) {
-    // Same shape as insert: b() and c() run before the try, t() only after a successful write, and
-    // g() always.
-    this.__db.b();
-    this.__db.c();
+  public void insert(final PersonalPlaceEntity place) {
+    // Same shape as update: beginTransaction runs before the try, setTransactionSuccessful only
+    // after a successful write, and endTransaction always.
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfPersonalPlaceEntity.h(place);
-      this.__db.t();
+      this.__insertionAdapterOfPersonalPlaceEntity.insert(place);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
@@ -261,26 +261,26 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
    * Converters.statusToCode, so the enum and these literals must agree.
    */
   @Override
-  public xp0<List<PersonalPlaceEntity>> getAll() {
+  public Single<List<PersonalPlaceEntity>> getPendingDeletes() {
     final String _sql = "SELECT * FROM personal_places WHERE status = 9";
-    final m _statement = m.c(_sql, 0);
-    return n.c(new Callable<List<PersonalPlaceEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<PersonalPlaceEntity>>() {
       @Override
       public List<PersonalPlaceEntity> call() {
-        final Cursor _cursor = i6.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h6.b(_cursor, "id");
-          final int _cursorIndexOfName = h6.b(_cursor, "name");
-          final int _cursorIndexOfAddress = h6.b(_cursor, "address");
-          final int _cursorIndexOfNote = h6.b(_cursor, "note");
-          final int _cursorIndexOfPhoto = h6.b(_cursor, "photo");
-          final int _cursorIndexOfLanguage = h6.b(_cursor, "language");
-          final int _cursorIndexOfPhotoUrl = h6.b(_cursor, "photoUrl");
-          final int _cursorIndexOfCreatedAt = h6.b(_cursor, "createdAt");
-          final int _cursorIndexOfUpdatedAt = h6.b(_cursor, "updatedAt");
-          final int _cursorIndexOfStatus = h6.b(_cursor, "status");
-          final int _cursorIndexOfLatitude = h6.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = h6.b(_cursor, "longitude");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUrl");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           // The list is presized to the row count, and the column indices are resolved once before
           // the loop and reused for every row.
           final List<PersonalPlaceEntity> _result = new ArrayList<PersonalPlaceEntity>(_cursor.getCount());
@@ -355,32 +355,32 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public xp0<List<PersonalPlaceEntity>> getPendingSync() {
+  public Single<List<PersonalPlaceEntity>> getPendingUpdates() {
     final String _sql = "SELECT * FROM personal_places WHERE status = 2 OR status = 3 OR status = 4";
-    final m _statement = m.c(_sql, 0);
-    return n.c(new Callable<List<PersonalPlaceEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<PersonalPlaceEntity>>() {
       @Override
       public List<PersonalPlaceEntity> call() {
-        final Cursor _cursor = i6.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h6.b(_cursor, "id");
-          final int _cursorIndexOfName = h6.b(_cursor, "name");
-          final int _cursorIndexOfAddress = h6.b(_cursor, "address");
-          final int _cursorIndexOfNote = h6.b(_cursor, "note");
-          final int _cursorIndexOfPhoto = h6.b(_cursor, "photo");
-          final int _cursorIndexOfLanguage = h6.b(_cursor, "language");
-          final int _cursorIndexOfPhotoUrl = h6.b(_cursor, "photoUrl");
-          final int _cursorIndexOfCreatedAt = h6.b(_cursor, "createdAt");
-          final int _cursorIndexOfUpdatedAt = h6.b(_cursor, "updatedAt");
-          final int _cursorIndexOfStatus = h6.b(_cursor, "status");
-          final int _cursorIndexOfLatitude = h6.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = h6.b(_cursor, "longitude");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUrl");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final List<PersonalPlaceEntity> _result = new ArrayList<PersonalPlaceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PersonalPlaceEntity _item;
@@ -445,7 +445,7 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -455,43 +455,43 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
    */
   @Override
   public void delete(final PersonalPlaceEntity place) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__deletionAdapterOfPersonalPlaceEntity.h(place);
-      this.__db.t();
+      this.__deletionAdapterOfPersonalPlaceEntity.handle(place);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
   @Override
-  public xp0<PersonalPlaceEntity> getById(final String id) {
+  public Single<PersonalPlaceEntity> getById(final String id) {
     final String _sql = "SELECT * FROM personal_places WHERE id = ?";
-    final m _statement = m.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.X0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    return n.c(new Callable<PersonalPlaceEntity>() {
+    return RxRoom.createSingle(new Callable<PersonalPlaceEntity>() {
       @Override
       public PersonalPlaceEntity call() {
-        final Cursor _cursor = i6.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h6.b(_cursor, "id");
-          final int _cursorIndexOfName = h6.b(_cursor, "name");
-          final int _cursorIndexOfAddress = h6.b(_cursor, "address");
-          final int _cursorIndexOfNote = h6.b(_cursor, "note");
-          final int _cursorIndexOfPhoto = h6.b(_cursor, "photo");
-          final int _cursorIndexOfLanguage = h6.b(_cursor, "language");
-          final int _cursorIndexOfPhotoUrl = h6.b(_cursor, "photoUrl");
-          final int _cursorIndexOfCreatedAt = h6.b(_cursor, "createdAt");
-          final int _cursorIndexOfUpdatedAt = h6.b(_cursor, "updatedAt");
-          final int _cursorIndexOfStatus = h6.b(_cursor, "status");
-          final int _cursorIndexOfLatitude = h6.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = h6.b(_cursor, "longitude");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUrl");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final PersonalPlaceEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -551,7 +551,7 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
           // No matching row is reported as EmptyResultSetException rather than a null result. Only
           // the first row is read if several share the id.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -561,34 +561,34 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public kp0<List<PersonalPlaceEntity>> observeAll() {
+  public Flowable<List<PersonalPlaceEntity>> observeAll() {
     final String _sql = "SELECT * FROM personal_places WHERE status != 9 ORDER BY updatedAt DESC";
-    final m _statement = m.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name array lists personal_places as the only table this call is tied to; a query
     // that joins more tables would need them listed here too.
-    return n.a(__db, false, new String[] {"personal_places"}, new Callable<List<PersonalPlaceEntity>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"personal_places"}, new Callable<List<PersonalPlaceEntity>>() {
       @Override
       public List<PersonalPlaceEntity> call() {
-        final Cursor _cursor = i6.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h6.b(_cursor, "id");
-          final int _cursorIndexOfName = h6.b(_cursor, "name");
-          final int _cursorIndexOfAddress = h6.b(_cursor, "address");
-          final int _cursorIndexOfNote = h6.b(_cursor, "note");
-          final int _cursorIndexOfPhoto = h6.b(_cursor, "photo");
-          final int _cursorIndexOfLanguage = h6.b(_cursor, "language");
-          final int _cursorIndexOfPhotoUrl = h6.b(_cursor, "photoUrl");
-          final int _cursorIndexOfCreatedAt = h6.b(_cursor, "createdAt");
-          final int _cursorIndexOfUpdatedAt = h6.b(_cursor, "updatedAt");
-          final int _cursorIndexOfStatus = h6.b(_cursor, "status");
-          final int _cursorIndexOfLatitude = h6.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = h6.b(_cursor, "longitude");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUrl");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final List<PersonalPlaceEntity> _result = new ArrayList<PersonalPlaceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PersonalPlaceEntity _item;
@@ -653,32 +653,32 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public xp0<List<PersonalPlaceEntity>> getUnsynced() {
+  public Single<List<PersonalPlaceEntity>> getUnsynced() {
     final String _sql = "SELECT * FROM personal_places WHERE status != 9 ORDER BY updatedAt DESC";
-    final m _statement = m.c(_sql, 0);
-    return n.c(new Callable<List<PersonalPlaceEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<PersonalPlaceEntity>>() {
       @Override
       public List<PersonalPlaceEntity> call() {
-        final Cursor _cursor = i6.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h6.b(_cursor, "id");
-          final int _cursorIndexOfName = h6.b(_cursor, "name");
-          final int _cursorIndexOfAddress = h6.b(_cursor, "address");
-          final int _cursorIndexOfNote = h6.b(_cursor, "note");
-          final int _cursorIndexOfPhoto = h6.b(_cursor, "photo");
-          final int _cursorIndexOfLanguage = h6.b(_cursor, "language");
-          final int _cursorIndexOfPhotoUrl = h6.b(_cursor, "photoUrl");
-          final int _cursorIndexOfCreatedAt = h6.b(_cursor, "createdAt");
-          final int _cursorIndexOfUpdatedAt = h6.b(_cursor, "updatedAt");
-          final int _cursorIndexOfStatus = h6.b(_cursor, "status");
-          final int _cursorIndexOfLatitude = h6.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = h6.b(_cursor, "longitude");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUrl");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final List<PersonalPlaceEntity> _result = new ArrayList<PersonalPlaceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PersonalPlaceEntity _item;
@@ -744,22 +744,22 @@ public final class PersonalPlaceDaoImpl implements PersonalPlaceDao {
       @Override
       protected void finalize() {
         // No WHERE clause, so every row is removed whatever its status.
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void deleteAll() {
-    this.__db.b();
-    final q6 _stmt = this.__preparedStmtOfDeleteAll.a();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.L();
-      this.__db.t();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
-      this.__preparedStmtOfDeleteAll.f(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

@@ -20,23 +20,23 @@ class DeletePersonalPlacesJob extends Job {
     static void scheduleJob() {
         new JobRequest.Builder("DeletePersonalPlacesJob")
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .u(TimeUnit.MILLISECONDS.toMillis(1L), TimeUnit.DAYS.toMillis(2L))
-                .w(true)
-                .x(true)
-                .s()
-                .H();
+                .setExecutionWindow(TimeUnit.MILLISECONDS.toMillis(1L), TimeUnit.DAYS.toMillis(2L))
+                .setRequirementsEnforced(true)
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     @Override
     protected Result onRunJob(Params params) {
         // Connectivity is checked again when the job runs, and RESCHEDULE hands the job back to
         // the scheduler.
-        if (!NetworkUtils.isConnected(this.c())) {
+        if (!NetworkUtils.isConnected(this.getContext())) {
             AppLogger.info("Network not connected, Re-schedule task");
             return Result.RESCHEDULE;
         }
 
-        Context context = this.c();
+        Context context = this.getContext();
         // SUCCESS only means the service was started. The service schedules a new job itself if
         // the deletes fail.
         context.startService(new Intent(context, PersonalPlacesDeleteService.class));

@@ -4,7 +4,7 @@ import com.pridezo.base.database.PersonalPlaceEntity;
 
 import java.util.List;
 
-import unnamed.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Identity mapping: returns the same list, so flattenAsObservable emits its places one by one.

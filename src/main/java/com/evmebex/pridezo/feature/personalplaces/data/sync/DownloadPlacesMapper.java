@@ -6,7 +6,7 @@ import com.pridezo.base.database.PersonalPlaceEntity;
 import java.io.IOException;
 
 import unnamed.AppLogger;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Loads a place's photo synchronously and blocks the calling thread, so it must not run on the
@@ -25,7 +25,7 @@ public final class DownloadPlacesMapper implements Function<PersonalPlaceEntity,
     @Override
     public PersonalPlaceEntity apply(PersonalPlaceEntity entity) throws IOException {
         // Loads the photo synchronously from its url
-        entity.setPhoto(Picasso.h().l(entity.getPhotoUrl()).e());
+        entity.setPhoto(Picasso.get().load(entity.getPhotoUrl()).get());
         AppLogger.debug("Bitmap loaded for %s", entity.getName());
         return entity;
     }

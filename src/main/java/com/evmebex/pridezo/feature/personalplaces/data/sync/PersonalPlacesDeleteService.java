@@ -6,25 +6,25 @@ import android.os.IBinder;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.pridezo.base.database.PersonalPlaceDao;
 import com.pridezo.base.database.PersonalPlaceEntity;
 
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AppComponents;
 import unnamed.AppLogger;
-import unnamed.Completable;
-import unnamed.CompositeDisposable;
 import unnamed.NetworkUtils;
-import unnamed.PersonalPlaceDao;
 import unnamed.PersonalPlacesSyncComponent;
 import unnamed.RxDatabase;
-import unnamed.Schedulers;
-import unnamed.UserProvider;
+import unnamed.UserSession;
 
 /**
  * Pushes locally pending deletes to the remote store, then removes those rows locally. With no
  * network or on any failure it schedules DeletePersonalPlacesJob and stops.
  */
 public class PersonalPlacesDeleteService extends Service {
-    UserProvider scheduler;
+    UserSession scheduler;
     PersonalPlaceDao dao;
     private CompositeDisposable disposables;
     private DatabaseReference personalPlacesRef;
@@ -43,7 +43,7 @@ public class PersonalPlacesDeleteService extends Service {
      */
     private Completable deletePlace(PersonalPlaceEntity entity) {
         // Writing null removes the place remotely
-        return RxDatabase.setValue(this.personalPlacesRef.u(entity.getId()), null)
+        return RxDatabase.setValue(this.personalPlacesRef.child(entity.getId()), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnComplete(() -> deleteFromDatabase(entity));
@@ -72,12 +72,12 @@ public class PersonalPlacesDeleteService extends Service {
     public void onCreate() {
         super.onCreate();
         PersonalPlacesSyncComponent.builder()
-                .appComponent(AppComponents.INSTANCE.getComponent(this.getApplicationContext()))
+                .appComponent(AppComponents.getComponent(this.getApplicationContext()))
                 .build()
                 .injectDeleteService(this);
         this.disposables = new CompositeDisposable();
         // Reads the injected scheduler, so it must stay after the injection above.
-        this.personalPlacesRef = FirebaseDatabase.b().d("personal_places").u(this.scheduler.getUserId());
+        this.personalPlacesRef = FirebaseDatabase.getInstance().getReference("personal_places").child(this.scheduler.getUserId());
     }
 
     @Override

@@ -7,27 +7,27 @@ import android.os.IBinder;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.pridezo.base.database.PersonalPlaceDao;
 import com.pridezo.base.database.PersonalPlaceEntity;
 import com.evmebex.pridezo.feature.personalplaces.data.model.PersonalPlaceRaw;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AppComponents;
 import unnamed.AppLogger;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
 import unnamed.NetworkUtils;
-import unnamed.Observer;
-import unnamed.PersonalPlaceDao;
 import unnamed.PersonalPlacesSyncComponent;
 import unnamed.RxDatabase;
-import unnamed.Schedulers;
-import unnamed.UserProvider;
+import unnamed.UserSession;
 
 /**
  * Copies all of the user's remote places into the local database. It then loads photos for those
  * that have a photo URL and updates their rows with the bitmap.
  */
 public class PersonalPlacesDownloadService extends Service {
-    UserProvider scheduler;
+    UserSession scheduler;
     PersonalPlaceDao dao;
     CompositeDisposable disposables;
     DatabaseReference personalPlacesRef;
@@ -45,7 +45,7 @@ public class PersonalPlacesDownloadService extends Service {
      * adds the bitmap later.
      */
     private PersonalPlaceEntity saveRawPlace(DataSnapshot dataSnapshot) {
-        final PersonalPlaceEntity entity = PersonalPlaceMapper.toRecord(dataSnapshot.getValue(PersonalPlaceRaw.class), dataSnapshot.d(), null);
+        final PersonalPlaceEntity entity = PersonalPlaceMapper.toRecord(dataSnapshot.getValue(PersonalPlaceRaw.class), dataSnapshot.getKey(), null);
         dao.insert(entity);
         return entity;
     }
@@ -58,12 +58,12 @@ public class PersonalPlacesDownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         PersonalPlacesSyncComponent.builder()
-                .appComponent(AppComponents.INSTANCE.getComponent(this.getApplicationContext()))
+                .appComponent(AppComponents.getComponent(this.getApplicationContext()))
                 .build()
                 .injectDownloadService(this);
         this.disposables = new CompositeDisposable();
         // Reads the injected scheduler, so it must stay after the injection above.
-        this.personalPlacesRef = FirebaseDatabase.b().d("personal_places").u(this.scheduler.getUserId());
+        this.personalPlacesRef = FirebaseDatabase.getInstance().getReference("personal_places").child(this.scheduler.getUserId());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PersonalPlacesDownloadService extends Service {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnNext(snapshot -> AppLogger.debug("Data downloaded"))
-                .flatMapIterable(DataSnapshot::c)
+                .flatMapIterable(DataSnapshot::getChildren)
                 .map(this::saveRawPlace)
                 .filter(personalPlace -> personalPlace.getPhotoUrl() != null)
                 .observeOn(Schedulers.computation())

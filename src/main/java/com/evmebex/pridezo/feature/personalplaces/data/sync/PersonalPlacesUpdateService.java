@@ -9,24 +9,24 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.pridezo.base.database.PersonalPlaceDao;
 import com.pridezo.base.database.PersonalPlaceEntity;
 import com.evmebex.pridezo.feature.personalplaces.data.model.PersonalPlaceRaw;
 
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AppComponents;
 import unnamed.AppLogger;
 import unnamed.BitmapUtils;
-import unnamed.Completable;
-import unnamed.CompositeDisposable;
-import unnamed.Maybe;
 import unnamed.NetworkUtils;
-import unnamed.PersonalPlaceDao;
 import unnamed.PersonalPlacesSyncComponent;
 import unnamed.RxDatabase;
 import unnamed.RxStorage;
 import unnamed.RxTaskUtils;
-import unnamed.Schedulers;
-import unnamed.Single;
-import unnamed.UserProvider;
+import unnamed.UserSession;
 
 /**
  * Pushes locally new or updated places to the remote store, uploading the photo first when that
@@ -34,7 +34,7 @@ import unnamed.UserProvider;
  * failure.
  */
 public class PersonalPlacesUpdateService extends Service {
-    UserProvider scheduler;
+    UserSession scheduler;
     PersonalPlaceDao dao;
     private CompositeDisposable disposables;
     private DatabaseReference personalPlacesRef;
@@ -76,17 +76,17 @@ public class PersonalPlacesUpdateService extends Service {
      */
     private Completable uploadAndUpdate(PersonalPlaceEntity placeEntity) {
         final PersonalPlaceRaw personalPlaceRaw = PersonalPlaceMapper.toRaw(placeEntity, placeEntity.getPhotoUrl());
-        final DatabaseReference personalPlaceRef = this.personalPlacesRef.u(placeEntity.getId());
+        final DatabaseReference personalPlaceRef = this.personalPlacesRef.child(placeEntity.getId());
 
         // Updated places and new places without a photo only sync their data
         if (placeEntity.getStatus() != PersonalPlaceEntity.SyncStatus.UPDATED_SYNC_PENDING && (placeEntity.getStatus() != PersonalPlaceEntity.SyncStatus.NEW_SYNC_PENDING || placeEntity.getPhoto() != null)) {
             AppLogger.debug("Data and photo update: %s", placeEntity.getName());
             final StorageReference photoRef = this.storageRef
-                    .d("users")
-                    .d(this.scheduler.getUserId())
-                    .d("personal_places")
-                    .d(placeEntity.getId())
-                    .d("photo.png");
+                    .child("users")
+                    .child(this.scheduler.getUserId())
+                    .child("personal_places")
+                    .child(placeEntity.getId())
+                    .child("photo.png");
 
             // The remote record is written only after the upload has finished, with the new photo
             // URL already set in it.
@@ -98,7 +98,7 @@ public class PersonalPlacesUpdateService extends Service {
                     .flatMap(bytes -> RxStorage.putBytes(photoRef, bytes).toObservable())
                     .observeOn(Schedulers.io())
                     .doOnNext(taskSnapshot -> AppLogger.debug("Uploaded to storage"))
-                    .flatMapMaybe(taskSnapshot -> Maybe.create(cancellation -> RxTaskUtils.assignOnTask(cancellation, taskSnapshot.b().y().l())))
+                    .flatMapMaybe(taskSnapshot -> Maybe.create(cancellation -> RxTaskUtils.assignOnTask(cancellation, taskSnapshot.getMetadata().getReference().getDownloadUrl())))
                     .map(Uri::toString)
                     .flatMapCompletable(photoUrl -> {
                         AppLogger.debug("Photo url %s", photoUrl);
@@ -177,13 +177,13 @@ public class PersonalPlacesUpdateService extends Service {
     public void onCreate() {
         super.onCreate();
         PersonalPlacesSyncComponent.builder()
-                .appComponent(AppComponents.INSTANCE.getComponent(this.getApplicationContext()))
+                .appComponent(AppComponents.getComponent(this.getApplicationContext()))
                 .build()
                 .injectUpdateService(this);
 
         this.disposables = new CompositeDisposable();
-        this.personalPlacesRef = FirebaseDatabase.b().d("personal_places").u(this.scheduler.getUserId());
-        this.storageRef = FirebaseStorage.d().i();
+        this.personalPlacesRef = FirebaseDatabase.getInstance().getReference("personal_places").child(this.scheduler.getUserId());
+        this.storageRef = FirebaseStorage.getInstance().getReference();
     }
 
     @Override

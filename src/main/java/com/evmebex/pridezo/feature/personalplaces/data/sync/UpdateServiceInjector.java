@@ -1,7 +1,8 @@
 package com.evmebex.pridezo.feature.personalplaces.data.sync;
 
-import unnamed.PersonalPlaceDao;
-import unnamed.UserProvider;
+import com.pridezo.base.database.PersonalPlaceDao;
+
+import unnamed.UserSession;
 
 /**
  * Sets the package-private fields. The scheduler must be set before onCreate builds the remote
@@ -9,7 +10,7 @@ import unnamed.UserProvider;
  */
 public final class UpdateServiceInjector {
 
-    public static void injectScheduler(PersonalPlacesUpdateService service, UserProvider scheduler) {
+    public static void injectScheduler(PersonalPlacesUpdateService service, UserSession scheduler) {
         service.scheduler = scheduler;
     }
 
