@@ -98,7 +98,7 @@ public class PersonalPlacesUpdateService extends Service {
                     .flatMap(bytes -> RxStorage.putBytes(photoRef, bytes).toObservable())
                     .observeOn(Schedulers.io())
                     .doOnNext(taskSnapshot -> AppLogger.debug("Uploaded to storage"))
-                    .flatMapMaybe(taskSnapshot -> Maybe.create(cancellation -> RxTaskUtils.assignOnTask(cancellation, taskSnapshot.getMetadata().getReference().getDownloadUrl())))
+                    .flatMapMaybe(taskSnapshot -> Maybe.<Uri>create(cancellation -> RxTaskUtils.assignOnTask(cancellation, taskSnapshot.getMetadata().getReference().getDownloadUrl())))
                     .map(Uri::toString)
                     .flatMapCompletable(photoUrl -> {
                         AppLogger.debug("Photo url %s", photoUrl);
