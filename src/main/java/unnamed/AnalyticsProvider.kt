@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal object AnalyticsProvider {
+object AnalyticsProvider {
 
     /**
      * getInstance hands back Firebase's shared per-app instance.

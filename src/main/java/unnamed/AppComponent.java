@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pridezo.base.database.PersonalPlaceDao;
+import retrofit2.Retrofit;
 
 /**
  * The app-wide dependency graph: what the screens' own components take from the application.
@@ -14,4 +15,28 @@ public interface AppComponent {
     SharedPreferences sharedPreferences();
 
     PersonalPlaceDao personalPlaceDao();
+    /** Google Places. */
+    Retrofit placesRetrofit();
+
+    /** HERE browse search. */
+    Retrofit heritageRetrofit();
+
+    /** OpenStreetMap Nominatim. */
+    Retrofit osmRetrofit();
+
+    /** Mapbox geocoding. */
+    Retrofit mapboxRetrofit();
+
+    /** Deals outside the US. */
+    Retrofit grouponInternationalRetrofit();
+
+    /** Deals in the US. */
+    Retrofit grouponUsRetrofit();
+
+    EventLogger eventLogger();
+
+    /** The places searches' results of this run, shared by every places screen. */
+    LazyCacheHolder<Action, PlacesSearchCacheValue> placesSearchCache();
+
+    AppCoroutineDispatchers coroutineDispatchers();
 }

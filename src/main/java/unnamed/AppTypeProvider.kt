@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Provider of the application type: premium or lite.
  */
-internal class AppTypeProvider(private val context: Context) {
+class EditionResolver(private val context: Context) {
 
     /**
      * This is re-evaluated on each read, so it always reflects the current isPremium() result.

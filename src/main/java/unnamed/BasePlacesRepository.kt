@@ -5,12 +5,11 @@ abstract class BasePlacesRepository(
     private val analyst: EventLogger
 ) : PlacesRepository {
 
-    protected suspend fun <T, E> handleResponse(
-        response: GrouponPlacesResponse<T, E>,
+    protected suspend fun <T, E> GrouponPlacesResponse<T, E>.handleResponse(
         requestedSource: String,
         transform: suspend (T) -> PlacesResult
     ): PlacesResult =
-        when (response) {
+        when (val response = this) {
             is GrouponPlacesResponse.Success -> transform(response.data)
             is GrouponPlacesResponse.NetworkError -> {
                 // Network errors are only logged, not sent to analytics, unlike server and unknown
@@ -43,7 +42,7 @@ abstract class BasePlacesRepository(
     private fun reportError(event: String, cause: String) {
         analyst.logEvent(
             event,
-            parameters = mapOf(
+            mapOf(
                 "cause" to cause
             )
         )
@@ -81,14 +80,14 @@ abstract class BasePlacesRepository(
     protected fun logFetchSource(source: String) {
         analyst.logEvent(
             FETCH_PLACES,
-            parameters = mapOf(FETCH_SOURCE to source)
+            mapOf(FETCH_SOURCE to source)
         )
     }
 
     protected fun isWithinDistance(location: GeoPoint): Boolean {
-        val diff = distanceFormatter.distanceInMetres(
-            location.lat,
-            location.lon
+        val diff = distanceFormatter.getDistanceInMetres(
+            location.latitude,
+            location.longitude
         )
         AppLogger.debug("Difference from similar cached response " +
                 "location $diff")

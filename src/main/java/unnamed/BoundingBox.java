@@ -16,6 +16,14 @@ public final class BoundingBox {
         this.maxLng = maxLng;
     }
 
+    /**
+     * Whether the point lies inside the box or on its edge.
+     */
+    public boolean contains(GeoPoint point) {
+        return point.getLatitude() >= minLat && point.getLatitude() <= maxLat
+                && point.getLongitude() >= minLng && point.getLongitude() <= maxLng;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.github.benmanes.caffeine.cache.Cache
+import com.github.benmanes.caffeine.cache.Caffeine
+
 /**
  * Instantiates Cache.
  */
@@ -7,5 +10,5 @@ internal object CacheInitializer : () -> Cache<*, *> {
     /**
      * Called through the lazy delegate, so it runs at most once per holder.
      */
-    override operator fun invoke(): Cache<*, *> = Cache.CaffeineBuilder.newBuilder().build()
+    override operator fun invoke(): Cache<*, *> = Caffeine.newBuilder().build<Any, Any>()
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.pridezo.base.location.CurrentLocationProvider;
 
 /**

@@ -1,8 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
-public final class ContextBoundFactory implements Factory<ContextBoundObject> {
+public final class ContextBoundFactory implements Factory<ColorFromRating> {
   private final Provider<Context> contextProvider;
 
   public ContextBoundFactory(Provider<Context> contextProvider) {
@@ -14,14 +18,14 @@ public final class ContextBoundFactory implements Factory<ContextBoundObject> {
   }
 
   /**
-   * Builds a new ContextBoundObject on every call; nothing is cached.
+   * Builds a new ColorFromRating on every call; nothing is cached.
    */
-  public static ContextBoundObject newInstance(Context context) {
-    return new ContextBoundObject(context);
+  public static ColorFromRating newInstance(Context context) {
+    return new ColorFromRating(context);
   }
 
   @Override
-  public ContextBoundObject get() {
+  public ColorFromRating get() {
     // The Context is fetched from the provider on each get().
     return newInstance(contextProvider.get());
   }

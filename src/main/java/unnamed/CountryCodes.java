@@ -8,7 +8,7 @@ public final class CountryCodes {
      * A fixed set of country codes, each paired with its region bounds. The British entry uses
      * "UK", not the ISO 3166 code "GB".
      */
-    private static final List<GrouponCountry> countries = ListUtil.listOf(new GrouponCountry[]{
+    private static final List<GrouponCountry> countries = java.util.Arrays.asList(new GrouponCountry[]{
             new GrouponCountry("US", UsRegionBounds.getRegionBounds()),
             new GrouponCountry("AE", UaeRegionBounds.getRegionBounds()),
             new GrouponCountry("UK", RegionBounds.getUkRegions()),

@@ -11,7 +11,7 @@ class CurrentCategoryResolver(
 	 */
 	fun resolveCategoryName(): String? {
 		getCurrentLocation.getCurrentLocation().also { geoPoint ->
-			countries.forEach { country ->
+			CountryCodes.getCountries().forEach { country ->
 				country.boxesList.forEach { box ->
 					if (box.contains(geoPoint)) {
 						return country.countryCode

@@ -12,6 +12,10 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
 /**
  * The app component, built from the Application. Each app-wide object is created once, on first
  * request.
@@ -20,11 +24,32 @@ public final class DaggerAppComponent implements AppComponent {
     private final Application application;
     private final Provider<SharedPreferences> sharedPreferencesProvider;
     private final Provider<PersonalPlaceDao> personalPlaceDaoProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
+    private final MoshiConverterFactory moshiConverterFactory = NetworkModule.INSTANCE.createMoshiConverterFactory();
+    private final NetworkResponseAdapterFactory networkResponseAdapterFactory = NetworkModule.INSTANCE.createNetworkResponseAdapterFactory();
+    private final Provider<Retrofit> placesRetrofitProvider;
+    private final Provider<Retrofit> heritageRetrofitProvider;
+    private final Provider<Retrofit> osmRetrofitProvider;
+    private final Provider<Retrofit> mapboxRetrofitProvider;
+    private final Provider<Retrofit> grouponInternationalRetrofitProvider;
+    private final Provider<Retrofit> grouponUsRetrofitProvider;
+    private final Provider<EventLogger> eventLoggerProvider;
+    private final LazyCacheHolder<Action, PlacesSearchCacheValue> placesSearchCache = new LazyCacheHolder<>();
+    private final AppCoroutineDispatchers coroutineDispatchers = AppModule.INSTANCE.asCoroutineDispatchers(new AppCoroutineDispatchersImpl());
 
     private DaggerAppComponent(Application application) {
         this.application = application;
         this.sharedPreferencesProvider = DoubleCheck.provider(() -> AppModule.INSTANCE.getDefaultSharedPreferences(application));
         this.personalPlaceDaoProvider = DoubleCheck.provider(() -> AppDatabase.getInstance(application).personalPlaceDao());
+        NetworkModule network = NetworkModule.INSTANCE;
+        this.okHttpClientProvider = DoubleCheck.provider(() -> network.createOkHttpClient(application, network.createLoggingInterceptor()));
+        this.placesRetrofitProvider = DoubleCheck.provider(() -> network.createGooglePlacesRetrofit(okHttpClientProvider.get(), moshiConverterFactory, networkResponseAdapterFactory));
+        this.heritageRetrofitProvider = DoubleCheck.provider(() -> network.createHereRetrofit(okHttpClientProvider.get(), moshiConverterFactory, networkResponseAdapterFactory));
+        this.osmRetrofitProvider = DoubleCheck.provider(() -> network.createNominatimRetrofit(okHttpClientProvider.get(), moshiConverterFactory, networkResponseAdapterFactory));
+        this.mapboxRetrofitProvider = DoubleCheck.provider(() -> network.createMapboxRetrofit(okHttpClientProvider.get(), moshiConverterFactory, networkResponseAdapterFactory));
+        this.grouponInternationalRetrofitProvider = DoubleCheck.provider(() -> network.createGrouponInternalRetrofit(okHttpClientProvider.get(), moshiConverterFactory, networkResponseAdapterFactory));
+        this.grouponUsRetrofitProvider = DoubleCheck.provider(() -> network.createGrouponPartnerRetrofit(okHttpClientProvider.get(), moshiConverterFactory, networkResponseAdapterFactory));
+        this.eventLoggerProvider = DoubleCheck.provider(() -> AnalyticsProvider.INSTANCE.toAnalyst(new AnalystImpl(AnalyticsProvider.INSTANCE.provideFirebaseAnalytics(application))));
     }
 
     public static Builder builder() {
@@ -44,6 +69,51 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public PersonalPlaceDao personalPlaceDao() {
         return personalPlaceDaoProvider.get();
+    }
+
+    @Override
+    public Retrofit placesRetrofit() {
+        return placesRetrofitProvider.get();
+    }
+
+    @Override
+    public Retrofit heritageRetrofit() {
+        return heritageRetrofitProvider.get();
+    }
+
+    @Override
+    public Retrofit osmRetrofit() {
+        return osmRetrofitProvider.get();
+    }
+
+    @Override
+    public Retrofit mapboxRetrofit() {
+        return mapboxRetrofitProvider.get();
+    }
+
+    @Override
+    public Retrofit grouponInternationalRetrofit() {
+        return grouponInternationalRetrofitProvider.get();
+    }
+
+    @Override
+    public Retrofit grouponUsRetrofit() {
+        return grouponUsRetrofitProvider.get();
+    }
+
+    @Override
+    public EventLogger eventLogger() {
+        return eventLoggerProvider.get();
+    }
+
+    @Override
+    public LazyCacheHolder<Action, PlacesSearchCacheValue> placesSearchCache() {
+        return placesSearchCache;
+    }
+
+    @Override
+    public AppCoroutineDispatchers coroutineDispatchers() {
+        return coroutineDispatchers;
     }
 
     public static final class Builder {

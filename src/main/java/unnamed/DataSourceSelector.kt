@@ -7,22 +7,22 @@ class DataSourceSelector(
     private val isLocationInMapboxArea: MapboxAreaChecker,
 ) {
 	private fun isTransportStop(query: SearchQuery) =
-		query is SearchQuery.Category && (query.value == PlaceCategory.BUS_STATION || query.value == PlaceCategory.TRAIN_STATION || query.value == PlaceCategory.SUBWAY_STATION || query.value == PlaceCategory.TAXI_STAND || query.value == PlaceCategory.ATM)
+		query is SearchQuery.CategoryQuery && (query.category == PlaceCategory.BUS_STATION || query.category == PlaceCategory.TRAIN_STATION || query.category == PlaceCategory.SUBWAY_STATION || query.category == PlaceCategory.TAXI_STAND || query.category == PlaceCategory.ATM)
 
 	private fun isReligiousPlace(query: SearchQuery) =
-		query is SearchQuery.Category && (query.value == PlaceCategory.CHURCH || query.value == PlaceCategory.MOSQUE || query.value == PlaceCategory.SYNAGOGUE || query.value == PlaceCategory.HINDU_TEMPLE || query.value == PlaceCategory.SUBWAY_STATION)
+		query is SearchQuery.CategoryQuery && (query.category == PlaceCategory.CHURCH || query.category == PlaceCategory.MOSQUE || query.category == PlaceCategory.SYNAGOGUE || query.category == PlaceCategory.HINDU_TEMPLE || query.category == PlaceCategory.SUBWAY_STATION)
 
 	/**
 	 * Deals always go to GrouponRepositoryImpl, and non-LITE editions always go to
 	 * PlacesRepositoryImpl. Each first() throws if the set holds no repository of that type.
 	 */
 	internal suspend operator fun invoke(query: SearchQuery): PlacesRepository {
-		return if (query is SearchQuery.Deal) {
+		return if (query is SearchQuery.DealQuery) {
 			repos.filterIsInstance(GrouponRepositoryImpl::class.java).first()
 		} else {
 			// The LITE checks run in priority order: HERE area first, then Mapbox area unless the
 			// query is a transport stop, then religious categories, then OSM.
-			if (getAppType.edition() == AppType.LITE) {
+			if (getAppType.edition == AppType.LITE) {
 				if (isLocationInHereArea.invoke()) {
 					repos.filterIsInstance(ScreenViewModel::class.java).first()
 				} else if (isLocationInMapboxArea.invoke() && !isTransportStop(query)) {

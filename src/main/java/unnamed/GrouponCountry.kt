@@ -5,5 +5,5 @@ package unnamed
  */
 data class GrouponCountry(
     val countryCode: String,
-    val boxesList: List<GeoBounds>
+    val boxesList: List<BoundingBox>
 )

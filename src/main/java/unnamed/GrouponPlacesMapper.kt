@@ -4,7 +4,7 @@ import com.evmebex.pridezo.feature.explore.data.model.DealRaw
 import com.evmebex.pridezo.feature.explore.data.model.GrouponPlacesResponseRaw
 import com.evmebex.pridezo.feature.explore.data.model.RedemptionLocationRaw
 
-internal class GrouponPlacesMapper(
+class GrouponPlacesMapper(
     private val grouponPlacesCategoryMapper: GrouponCategoryMapper,
     private val distanceFormatter: DistanceFormatter
 ) {
@@ -20,39 +20,39 @@ internal class GrouponPlacesMapper(
         options
             .flatMap { it.redemptionLocations }
             .filter { it.lat != null && it.lng != null }
-            .minByOrNull { distanceFormatter.distanceTo(it.lat!!, it.lng!!) }!!
+            .minByOrNull { distanceFormatter.getDistanceInMetres(it.lat!!, it.lng!!) }!!
 
     /**
      * Name and id come from the merchant, while coordinates and address come from the nearest
      * location.
      */
-    private fun DealRaw.toDeal(dealCategory: PlacesSearchCriteria): Place {
+    private fun DealRaw.toDeal(dealCategory: DealType): Place {
         val nearestLocation = findNearestLocation()
         return Place(
             name = merchant.name,
             id = merchant.id,
-            geoPoint = GeoPoint(
+            location = GeoPoint(
                 nearestLocation.lat!!,
                 nearestLocation.lng!!
             ),
-            address = nearestLocation.streetAddress1,
-            category = listOf(grouponPlacesCategoryMapper.map(dealCategory)),
+            shortAddress = nearestLocation.streetAddress1,
+            categories = listOf(grouponPlacesCategoryMapper.map(dealCategory)),
             rating = merchant.recommendations
                 ?.firstOrNull()
                 ?.rating,
             null,
             null,
-            source = Place.Source.Groupon(dealUrl)
+            action = Place.Action.OpenExternal(dealUrl)
         )
     }
 
-    private fun GrouponPlacesResponseRaw.toDeals(dealCategory: PlacesSearchCriteria): List<Place> =
+    private fun GrouponPlacesResponseRaw.toDeals(dealCategory: DealType): List<Place> =
         deals
             .filter { it.hasRedemptionLocations() }
             .map { it.toDeal(dealCategory) }
 
 
-    fun mapResponse(responseRaw: GrouponPlacesResponseRaw, dealCategory: PlacesSearchCriteria): PlacesResult {
+    fun mapResponse(responseRaw: GrouponPlacesResponseRaw, dealCategory: DealType): PlacesResult {
         val results = responseRaw.toDeals(dealCategory)
         // An empty list after filtering is reported as ZERO_RESULTS, not as an empty success.
         return if (results.isEmpty()) {

@@ -13,7 +13,7 @@ class GrouponRepositoryImpl(
   private val getDeviceLocale: LanguageProvider,
   private val getGrouponApi: GrouponApi,
   private val getGrouponCountryCode: CurrentCategoryResolver,
-  private val placesListMemoryCache: LazyCacheHolder<CacheKey, PlacesSearchCacheValue>,
+  private val placesListMemoryCache: LazyCacheHolder<Action, PlacesSearchCacheValue>,
   distanceFormatter: DistanceFormatter,
   analyst: EventLogger,
 
@@ -23,35 +23,35 @@ class GrouponRepositoryImpl(
    * Only deal queries are served. Any other query fails with INVALID_REQUEST without a network
    * call.
    */
-  override suspend fun getPlaces(query: SearchQuery): PlacesList {
+  override suspend fun getPlaces(query: SearchQuery): PlacesResult {
     return when (query) {
       is SearchQuery.DealQuery -> getPlacesForCategory(query.deal)
-      else -> PlacesList.ErrorResult(ErrorType.INVALID_REQUEST)
+      else -> PlacesResult.ErrorResult(ErrorType.INVALID_REQUEST)
     }
   }
 
-  private suspend fun getPlacesForCategory(deal: DealType): PlacesList {
+  private suspend fun getPlacesForCategory(deal: DealType): PlacesResult {
     val radiusKm = getGrouponRadiusInKm.getRadiusInKm()
     val localLang = getDeviceLocale.getLanguage()
     val numberOfPlaces =  getNumberOfPlacesPref.getNumberOfPlaces()
 
     // The key leaves out location and place count. Those are stored in the cached value, and the
     // count is passed to isCacheValid.
-    val key = CacheKey(
+    val key = Action(
       query = SearchQuery.DealQuery(deal = deal),
-      sortingBy = "distance",
-      radiusKm = radiusKm.toString(),
-      lang = localLang
+      sortingOption = "distance",
+      radius = radiusKm.toString(),
+      language = localLang
     )
-    val cache = placesListMemoryCache.getCache()[key]
+    val cache = placesListMemoryCache.cache.getIfPresent(key)
 
     return loadDataFromCacheOrNetwork(
-      cache != null && isCacheValid(cache, numberOfPlaces),
+      cache != null && isCacheFresh(cache, numberOfPlaces),
       cache,
       {
         // Trims to the current count, so an entry cached with more places can serve a smaller
         // request.
-        with(cache!!.placesList as PlacesList.Success) {
+        with(cache!!.placesList as PlacesResult.SuccessResult) {
           this.copy(places = this.places.take(numberOfPlaces))
         }
       }
@@ -61,7 +61,7 @@ class GrouponRepositoryImpl(
       val currentCountry = getGrouponCountryCode.resolveCategoryName()
 
       // Without a resolved country no request is made.
-      currentCountry ?: return@loadDataFromCacheOrNetwork PlacesList.ErrorResult(ErrorType.INVALID_REQUEST)
+      currentCountry ?: return@loadDataFromCacheOrNetwork PlacesResult.ErrorResult(ErrorType.INVALID_REQUEST)
 
       val apiKey = getGrouponApi.getApiKey()
       val result = when {
@@ -91,8 +91,8 @@ class GrouponRepositoryImpl(
            grouponPlacesDomainMapper.mapResponse(grouponResponse, deal).also {
              // Written only inside the handleResponse callback, together with the location and
              // count this request used.
-             placesListMemoryCache.getCache().put(key, PlacesSearchCacheValue(geoLocation, it, numberOfPlaces))
-             reportProvider("groupon")
+             placesListMemoryCache.cache.put(key, PlacesSearchCacheValue(geoLocation, it, numberOfPlaces))
+             logFetchSource("groupon")
            }
       }
       return@loadDataFromCacheOrNetwork result

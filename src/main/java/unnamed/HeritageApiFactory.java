@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import retrofit2.Retrofit;
 
 public final class HeritageApiFactory implements Factory<HeritageApi> {

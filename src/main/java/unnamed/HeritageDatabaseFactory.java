@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Holds providers, not instances, so each get() resolves all three dependencies again and builds a
  * new HeritageDatabase.

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.github.benmanes.caffeine.cache.Cache
+
 /**
  * Holds a [Cache] and initializes it on the first access.
  */

@@ -7,8 +7,13 @@ import java.io.InputStreamReader
 import java.net.URI
 import java.util.Locale
 import org.json.JSONObject
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody
 
-class LocalAssetInterceptor(private val context: Context) : c31 {
+class LocalAssetInterceptor(private val context: Context) : Interceptor {
 	companion object {
 	}
 
@@ -57,7 +62,7 @@ class LocalAssetInterceptor(private val context: Context) : c31 {
 	 */
 	private fun resolveMockFile(fileName: String, uri: URI): String? {
 		var parent: String? = uri.authority
-		var path = uri.path.split("/").filter { !o01.o(it) }
+		var path = uri.path.split("/").filter { it.isNotBlank() }
 		path.forEach { item ->
 			if (parent == null) return null
 			parent = findAssetPath(parent!!, item)
@@ -73,24 +78,24 @@ class LocalAssetInterceptor(private val context: Context) : c31 {
 		return null
 	}
 
-	private fun buildResponse(code: Int, message: String, chain: c31.a) =
-		j31.a()
-			.g(code)
-			.m(message)
-			.r(chain.i())
-			.p(g31.HTTP_1_0)
-			.b(k31.g.c(message.toByteArray(l01.a), d31.c.b("application/json")))
-			.a("content-type", "application/json")
-			.c()
+	private fun buildResponse(code: Int, message: String, chain: Interceptor.Chain) =
+		Response.Builder()
+			.code(code)
+			.message(message)
+			.request(chain.request())
+			.protocol(Protocol.HTTP_1_0)
+			.body(ResponseBody.create(MediaType.parse("application/json"), message.toByteArray(Charsets.UTF_8)))
+			.addHeader("content-type", "application/json")
+			.build()
 
-	private fun proceed(chain: c31.a) = chain.a(chain.i())
+	private fun proceed(chain: Interceptor.Chain) = chain.proceed(chain.request())
 
 	private fun parseJson(json: String) = JSONObject(json)
 
-	override fun a(chain: c31.a): j31 {
+	override fun intercept(chain: Interceptor.Chain): Response {
 		// Locale.ROOT keeps the file name independent of the device locale.
-		val methodUrl = chain.i().h().lowercase(Locale.ROOT)
-		val url = chain.i().k().t()
+		val methodUrl = chain.request().method().lowercase(Locale.ROOT)
+		val url = chain.request().url().uri()
 
 		val path = resolveMockFile("${methodUrl}.json", url)
 		if (path !== null) {

@@ -4,13 +4,13 @@ import com.evmebex.pridezo.feature.explore.data.model.MBPlaceRaw
 import com.evmebex.pridezo.feature.explore.data.model.MapBoxPlacesResponseRaw
 import kotlinx.coroutines.withContext
 
-internal class MapBoxPlacesDomainMapper(
-    private val mapBoxPlaceCategoryMapper: MapBoxPlaceCategoryMapper,
-    private val dispatchers: CoroutineDispatchers
+class MapBoxPlacesMapper(
+    private val mapBoxPlaceCategoryMapper: PlaceCategoryMapper3,
+    private val dispatchers: AppCoroutineDispatchers
 ) {
 
     suspend operator fun invoke(response: MapBoxPlacesResponseRaw) =
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             // An empty feature list is reported as ZERO_RESULTS rather than as an empty success.
             if (response.features.isNotEmpty()) {
                 PlacesResult.SuccessResult(
@@ -29,9 +29,9 @@ internal class MapBoxPlacesDomainMapper(
         return Place(
             name = raw.text,
             id = raw.id,
-            geoPointLocation = GeoPoint(raw.geometry.coordinates[1], raw.geometry.coordinates[0]),
-            location = raw.properties.address,
-            types = raw.properties.categories.split(',').map { mapBoxPlaceCategoryMapper.toPlaceCategory(it.trim()) }.distinct(),
+            location = GeoPoint(raw.geometry.coordinates[1], raw.geometry.coordinates[0]),
+            shortAddress = raw.properties.address,
+            categories = raw.properties.category.split(',').map { mapBoxPlaceCategoryMapper.toPlaceCategory(it.trim()) }.distinct(),
             null,
             null,
             null

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -31,17 +32,18 @@ object NetworkModule {
 
     /**
      * Retrofit requires a base URL ending in '/'. Service paths must stay relative (no leading
-     * '/'), or they replace 'maps/api/place/'. With no call adapter factory, service methods here
-     * can only use Retrofit's built-in return types.
+     * '/'), or they replace 'maps/api/place/'.
      */
     fun createGooglePlacesRetrofit(
         okHttpClient: OkHttpClient,
-        moshiConverterFactory: MoshiConverterFactory
+        moshiConverterFactory: MoshiConverterFactory,
+        networkResponseAdapterFactory: NetworkResponseAdapterFactory
     ): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://maps.googleapis.com/maps/api/place/")
+            .baseUrl(baseUrl("https://maps.googleapis.com/maps/api/place/"))
             .client(okHttpClient)
             .addConverterFactory(moshiConverterFactory)
+            .addCallAdapterFactory(networkResponseAdapterFactory)
             .build()
 
     /**
@@ -54,7 +56,7 @@ object NetworkModule {
         networkResponseAdapterFactory: NetworkResponseAdapterFactory
     ): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://partner-int-api.groupon.com/")
+            .baseUrl(baseUrl("https://partner-int-api.groupon.com/"))
             .client(okHttpClient)
             .addConverterFactory(moshiConverterFactory)
             .addCallAdapterFactory(networkResponseAdapterFactory)
@@ -66,7 +68,7 @@ object NetworkModule {
         networkResponseAdapterFactory: NetworkResponseAdapterFactory
     ): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://partner-api.groupon.com/")
+            .baseUrl(baseUrl("https://partner-api.groupon.com/"))
             .client(okHttpClient)
             .addConverterFactory(moshiConverterFactory)
             .addCallAdapterFactory(networkResponseAdapterFactory)
@@ -78,7 +80,7 @@ object NetworkModule {
         networkResponseAdapterFactory: NetworkResponseAdapterFactory
     ): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://browse.search.hereapi.com/")
+            .baseUrl(baseUrl("https://browse.search.hereapi.com/"))
             .client(okHttpClient)
             .addConverterFactory(moshiConverterFactory)
             .addCallAdapterFactory(networkResponseAdapterFactory)
@@ -94,7 +96,7 @@ object NetworkModule {
         networkResponseAdapterFactory: NetworkResponseAdapterFactory
     ): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://api.mapbox.com/geocoding/v5/mapbox.places/")
+            .baseUrl(baseUrl("https://api.mapbox.com/geocoding/v5/mapbox.places/"))
             .client(okHttpClient)
             .addConverterFactory(moshiConverterFactory)
             .addCallAdapterFactory(networkResponseAdapterFactory)
@@ -106,9 +108,24 @@ object NetworkModule {
         networkResponseAdapterFactory: NetworkResponseAdapterFactory
     ): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://nominatim.openstreetmap.org/")
+            .baseUrl(baseUrl("https://nominatim.openstreetmap.org/"))
             .client(okHttpClient)
             .addConverterFactory(moshiConverterFactory)
             .addCallAdapterFactory(networkResponseAdapterFactory)
             .build()
+
+    /**
+     * The places servers' own URLs, unless the system property PLACES_SERVER names another server
+     * (e.g. "http://127.0.0.1:8089/"): then each URL moves under it, its host becoming the first
+     * path segment ("http://127.0.0.1:8089/nominatim.openstreetmap.org/").
+     */
+    fun baseUrl(url: String): String {
+        val server = System.getProperty(PLACES_SERVER) ?: return url
+        return server.trimEnd('/') + "/" + url.substringAfter("://")
+    }
+
+    const val PLACES_SERVER = "places.server"
 }
+
+fun OkHttpClient.Builder.addInterceptorIf(interceptor: Interceptor, condition: () -> Boolean): OkHttpClient.Builder =
+    if (condition()) addInterceptor(interceptor) else this

@@ -3,8 +3,8 @@ package unnamed
 import com.pridezo.base.location.CurrentLocationProvider
 import kotlin.math.roundToInt
 
-class OSMPlacesRepository(
-    private val osmPlacesService: OsmPlacesService,
+class OsmPlacesRepository(
+    private val osmPlacesService: DataService,
     private val osmPlacesDomainMapper: OsmPlacesDomainMapper,
     private val osmPlaceCategoryMapper: PlaceCategoryMapper,
     private val getCurrentLocation: CurrentLocationProvider,
@@ -39,17 +39,17 @@ class OSMPlacesRepository(
             radius = radius,
             language = language,
         )
-        val cachedValue = placesListMemoryCache.cache[action]
+        val cachedValue = placesListMemoryCache.cache.getIfPresent(action)
         val placesLoadMode = getNumberOfPlacesPref.getNumberOfPlaces()
         // getCachedData dereferences cachedValue, so it relies on being invoked only when a cached
         // value exists. The network radius falls back to 1600 when no radius is set; otherwise it
         // is truncated to an integer, then scaled by 1.3 and rounded, so 1000 becomes 1300.
         return loadDataFromCacheOrNetwork(
             cacheValue = cachedValue,
-            getCachedData = { cachedValue!!.placesList },
-            getFreshData = {
+            fetchCache = { cachedValue!!.placesList },
+            fetchNetwork = {
                 val latLong = getCurrentLocation.getCurrentLocation()
-                val osmRadius = radius?.toInt()?.let { (it * 1.3).roundToInt() }
+                val osmRadius = radius?.toDouble()?.toInt()?.let { (it * 1.3).roundToInt() }
                 val effectiveRadius = osmRadius ?: 1600
                 val boundingBox = boundingBoxCalculator.calculate(latLong, effectiveRadius)
 
@@ -71,13 +71,13 @@ class OSMPlacesRepository(
                     )
                 }
                 response.handleResponse(INVALID_OSM_RESPONSE_KEY) {
-                    val places = osmPlacesDomainMapper.toDomain(this)
+                    val places = osmPlacesDomainMapper(it)
                     placesListMemoryCache.cache.put(
                         action,
                         PlacesSearchCacheValue(
                             location = latLong,
                             placesList = places,
-                            numberOfPlaces = placesLoadMode,
+                            selectedNumberOfPlaces = placesLoadMode,
                         ),
                     )
                     // Logged only after the result has been mapped and cached.

@@ -23,10 +23,10 @@ class OsmPlacesDomainMapper(
     private fun toPlace(place: OSMPlaceRaw): Place {
         // Text before the first comma is the name and the rest is the address. For example, "Cafe,
         // Main St, Town" gives "Cafe" and "Main St, Town". With no comma, both are the whole text.
-        val name = place.displayName.substringBefore(',').trim()
-        val id = place.placeId.toString()
+        val name = place.display_name.substringBefore(',').trim()
+        val id = place.place_id.toString()
         val location = GeoPoint(place.lat, place.lon)
-        val address = place.displayName.substringAfter(',').trim()
+        val address = place.display_name.substringAfter(',').trim()
         // Each comma-separated type maps to a category, and duplicate categories are dropped.
         val categories = place.type.split(',').map {
             osmPlaceCategoryMapper.fromOsmCategory(it.trim())

@@ -41,7 +41,7 @@ class PlaceCategoryMapper {
                 try {
                     // Locale.ENGLISH keeps the case mapping fixed. Under a Turkish locale, "i"
                     // would become a dotted capital and valueOf would fail.
-                    PlaceCategory.valueOf(osmCategory.toUpperCase(Locale.ENGLISH))
+                    PlaceCategory.valueOf(osmCategory.uppercase(Locale.ENGLISH))
                 } catch (e: IllegalArgumentException) {
                     /* ignore, and return UNKNOWN */
                     PlaceCategory.UNKNOWN

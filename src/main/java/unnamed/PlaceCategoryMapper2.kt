@@ -84,8 +84,7 @@ class PlaceCategoryMapper2 {
      * single-id categories.
      */
     fun getCategoryId(placeCategory: PlaceCategory): String {
-        // There is no else branch, so a new PlaceCategory value fails to compile here until it is
-        // mapped.
+        // Categories HERE has no id for give an empty string, like UNKNOWN.
         return when (placeCategory) {
             // getPlaceCategory("") gives back UNKNOWN, because no entry in any list is empty.
             PlaceCategory.UNKNOWN -> ""
@@ -119,6 +118,7 @@ class PlaceCategoryMapper2 {
             PlaceCategory.CHURCH -> "300-3200-0030"
             PlaceCategory.MOSQUE -> "300-3200-0034"
             PlaceCategory.SYNAGOGUE -> "300-3200-0032"
+            else -> ""
         }
     }
 }

@@ -292,7 +292,7 @@ public class PlaceLabels {
         // Branches are tried top to bottom and the first match wins. If two of the compared fields
         // hold equal strings, only the earlier branch's label can be returned.
         // context.getResources().getString gives the same result as the context.getString calls
-        // used above. The literal "search" is checked last and returns LastLocationProvider.Y as
+        // used above. The literal "search" is checked last and returns LastLocationProvider.searchTitle as
         // it is, with no resource lookup.
         if (key.contentEquals(LastLocationProvider.d))
             return context.getResources().getString(StringResources.M1);
@@ -377,7 +377,7 @@ public class PlaceLabels {
         else if (key.contentEquals(LastLocationProvider.L))
             return context.getResources().getString(StringResources.hindu_temple);
         else if (key.contentEquals("search"))
-            return LastLocationProvider.Y;
+            return LastLocationProvider.searchTitle;
         // Reached when the key equals none of the compared fields and is not "search".
         return "";
     }

@@ -23,6 +23,12 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+
 /**
  * Wires the places-list screen from one AppComponent. Field names often differ from their declared
  * types, so follow the type and the factory call that fills the field, not the name.
@@ -30,17 +36,17 @@ import java.util.Set;
 public final class PlacesListComponent implements ComponentInterface {
   private Provider<Context> appContext;
 
-  private Provider<retrofit2.t> apiRetrofit;
+  private Provider<Retrofit> apiRetrofit;
 
-  private Provider<retrofit2.t> authRetrofit;
+  private Provider<Retrofit> authRetrofit;
 
-  private Provider<retrofit2.t> placesRetrofit;
+  private Provider<Retrofit> placesRetrofit;
 
-  private Provider<retrofit2.t> mapsRetrofit;
+  private Provider<Retrofit> mapsRetrofit;
 
-  private Provider<retrofit2.t> dataRetrofit;
+  private Provider<Retrofit> dataRetrofit;
 
-  private Provider<retrofit2.t> mapRetrofit;
+  private Provider<Retrofit> mapRetrofit;
 
   private Provider<SharedPreferences> sharedPreferences;
 
@@ -96,7 +102,7 @@ public final class PlacesListComponent implements ComponentInterface {
 
   private Provider<MapboxDataSource> mapRepository;
 
-  private Provider<ContextBound> contextBound;
+  private Provider<ColorFromRating> contextBound;
 
   private Provider<DeviceDirectionSourceImpl> sensorFactory;
 
@@ -106,7 +112,7 @@ public final class PlacesListComponent implements ComponentInterface {
 
   private Provider<PlacesResultDomainMapper> eventBus;
 
-  private Provider<GrouponService> geoProvider;
+  private Provider<GrouponInternationalService> geoProvider;
 
   private Provider<GrouponUsService> placesRepository;
 
@@ -128,7 +134,7 @@ public final class PlacesListComponent implements ComponentInterface {
 
   private Provider<DataSourceSelector> viewModelSource;
 
-  private Provider<ViewModelCache> viewModelCache;
+  private Provider<PlacesListUseCase> viewModelCache;
 
   public static Builder builder() {
     return new Builder();
@@ -139,8 +145,8 @@ public final class PlacesListComponent implements ComponentInterface {
    * raw cast is needed because a Provider of PlacesListViewModel is not a Provider of the map's
    * value type.
    */
-  private Map<Class<? extends androidx.lifecycle.e0>, Provider<androidx.lifecycle.e0>> viewModelProviderMap() {
-    return Collections.<Class<? extends androidx.lifecycle.e0>, Provider<androidx.lifecycle.e0>>singletonMap(PlacesListViewModel.class, (Provider) viewModelFactoryMap);
+  private Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> viewModelProviderMap() {
+    return Collections.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>singletonMap(PlacesListViewModel.class, (Provider) viewModelFactoryMap);
   }
 
   /**
@@ -157,7 +163,7 @@ public final class PlacesListComponent implements ComponentInterface {
   private void initialize(final AppComponent appCoreComponent) {
     this.appContext = new ContextProvider(appCoreComponent);
     this.apiRetrofit = new RetrofitProvider(appCoreComponent);
-    this.requestInterceptor = ProviderScope.scope(PlacesServiceFactory.create(apiRetrofit));
+    this.requestInterceptor = DoubleCheck.provider(PlacesServiceFactory.create(apiRetrofit));
     this.clockSource = new DirectionProvider(appCoreComponent);
     this.dispatcher = PlaceDomainMapperFactory.create(LocationDomainMapperFactory.create(), PlaceCategoryDomainMapperFactory.create(), clockSource);
     this.eventBus = PlacesResultDomainMapperFactory.create(dispatcher, clockSource);
@@ -168,23 +174,23 @@ public final class PlacesListComponent implements ComponentInterface {
     this.analyticsTracker = new EventProvider(appCoreComponent);
     this.networkMonitor = DistanceFormatterFactory.create(appContext, LocationFactory.getInstance());
     this.crashReporter = new ConfigProvider(appCoreComponent);
-    this.locationRepository = ProviderScope.scope(PlacesRepositoryImplFactory.create(requestInterceptor, eventBus, settingsStore, settingsRepository, LocationFactory.getInstance(), configProvider, analyticsTracker, networkMonitor, crashReporter));
+    this.locationRepository = DoubleCheck.provider(PlacesRepositoryImplFactory.create(requestInterceptor, eventBus, settingsStore, settingsRepository, LocationFactory.getInstance(), configProvider, analyticsTracker, networkMonitor, crashReporter));
     this.authRetrofit = new DataRetrofitProvider(appCoreComponent);
-    this.tokenInterceptor = ProviderScope.scope(HeritageApiFactory.create(authRetrofit));
+    this.tokenInterceptor = DoubleCheck.provider(HeritageApiFactory.create(authRetrofit));
     this.tokenProvider = HeritageDatabaseFactory.create(HeritageCacheFactory.create(), settingsStore, clockSource);
-    this.tokenService = ProviderScope.scope(ComposedFactory.create(tokenInterceptor, tokenProvider, HeritageCacheFactory.create(), LocationFactory.getInstance(), configProvider, settingsRepository, settingsStore, analyticsTracker, networkMonitor, crashReporter));
+    this.tokenService = DoubleCheck.provider(ComposedFactory.create(tokenInterceptor, tokenProvider, HeritageCacheFactory.create(), LocationFactory.getInstance(), configProvider, settingsRepository, settingsStore, analyticsTracker, networkMonitor, crashReporter));
     this.dataRetrofit = new MapRetrofitProvider(appCoreComponent);
-    this.dataService = ProviderScope.scope(DataServiceFactory.create(dataRetrofit));
+    this.dataService = DoubleCheck.provider(DataServiceFactory.create(dataRetrofit));
     this.dataCache = OsmPlacesDomainMapperFactory.create(OsmPlaceCategoryMapperFactory.create(), clockSource);
-    this.dataRepository = ProviderScope.scope(OsmPlacesRepositoryFactory.create(dataService, dataCache, OsmPlaceCategoryMapperFactory.create(), LocationFactory.getInstance(), configProvider, settingsStore, settingsRepository, DefaultNetworkFactory.create(), analyticsTracker, networkMonitor, crashReporter));
+    this.dataRepository = DoubleCheck.provider(OsmPlacesRepositoryFactory.create(dataService, dataCache, OsmPlaceCategoryMapperFactory.create(), LocationFactory.getInstance(), configProvider, settingsStore, settingsRepository, DefaultNetworkFactory.create(), analyticsTracker, networkMonitor, crashReporter));
     this.mapRetrofit = new AuthRetrofitProvider(appCoreComponent);
-    this.mapService = ProviderScope.scope(MapBoxServiceFactory.create(mapRetrofit));
+    this.mapService = DoubleCheck.provider(MapBoxServiceFactory.create(mapRetrofit));
     this.mapCache = MapBoxPlacesMapperFactory.create(MapBoxCategoryMapperFactory.create(), clockSource);
-    this.mapRepository = ProviderScope.scope(MapBoxPlacesRepositoryFactory.create(mapService, mapCache, MapBoxCategoryMapperFactory.create(), LocationFactory.getInstance(), configProvider, settingsStore, DefaultNetworkFactory.create(), analyticsTracker, networkMonitor, crashReporter));
+    this.mapRepository = DoubleCheck.provider(MapBoxPlacesRepositoryFactory.create(mapService, mapCache, MapBoxCategoryMapperFactory.create(), LocationFactory.getInstance(), configProvider, settingsStore, DefaultNetworkFactory.create(), analyticsTracker, networkMonitor, crashReporter));
     this.mapsRetrofit = new PlacesRetrofitProvider(appCoreComponent);
-    this.geoProvider = ProviderScope.scope(RetrofitServiceFactory.create(mapsRetrofit));
+    this.geoProvider = DoubleCheck.provider(RetrofitServiceFactory.create(mapsRetrofit));
     this.placesRetrofit = new ApiRetrofitProvider(appCoreComponent);
-    this.placesRepository = ProviderScope.scope(GrouponUsServiceFactory.create(placesRetrofit));
+    this.placesRepository = DoubleCheck.provider(GrouponUsServiceFactory.create(placesRetrofit));
     this.cacheStore = GrouponPlacesMapperFactory.create(GrouponCategoryMapperFactory.create(), networkMonitor);
     this.sensorRepository = GrouponRadiusProviderFactory.create(settingsStore);
     this.preferenceCache = GrouponApiFactory.create(LocationFactory.getInstance());
@@ -193,7 +199,7 @@ public final class PlacesListComponent implements ComponentInterface {
     // wrapped in ProviderScope.scope.
     this.placesModule = GrouponRepositoryImplFactory.create(geoProvider, placesRepository, cacheStore, GrouponCategoryMapperFactory.create(), sensorRepository, settingsRepository, LocationFactory.getInstance(), configProvider, preferenceCache, clockCache, analyticsTracker, networkMonitor, crashReporter);
     // The five repositories are passed in this fixed order.
-    this.interceptorSet = ProviderScope.scope(PlacesRepositoriesFactory.create(locationRepository, tokenService, dataRepository, mapRepository, placesModule));
+    this.interceptorSet = DoubleCheck.provider(PlacesRepositoriesFactory.create(locationRepository, tokenService, dataRepository, mapRepository, placesModule));
     // The set's contents come only from interceptorSet; no single repository is added beside it.
     this.placesRepositories = SetFactory.<PlacesRepository>builder(0, 1).addCollectionProvider(interceptorSet).build();
     this.cacheManager = EditionResolverFactory.create(appContext);
@@ -215,7 +221,7 @@ public final class PlacesListComponent implements ComponentInterface {
     this.viewModelFactoryMap = PlacesListViewFactory.create(viewModelCache, listPresenterSource);
     this.sensorFactory = DeviceDirectionSourceFactory.create(LocationFactory.getInstance());
     // directionSensor is scoped while sensorFactory is not; injectActivity reads it through get().
-    this.directionSensor = ProviderScope.scope(DeviceDirectionSensorFactory.create(sensorFactory));
+    this.directionSensor = DoubleCheck.provider(DeviceDirectionSensorFactory.create(sensorFactory));
   }
 
   /**
@@ -247,7 +253,7 @@ public final class PlacesListComponent implements ComponentInterface {
    * Reads placesRetrofit(), not apiRetrofit(); its instance fills the placesRetrofit field and
    * feeds GrouponUsServiceFactory.
    */
-  private static class ApiRetrofitProvider implements Provider<retrofit2.t> {
+  private static class ApiRetrofitProvider implements Provider<Retrofit> {
     private final AppComponent appCoreComponent;
 
     ApiRetrofitProvider(AppComponent appCoreComponent) {
@@ -255,17 +261,17 @@ public final class PlacesListComponent implements ComponentInterface {
     }
 
     @Override
-    public retrofit2.t get() {
+    public Retrofit get() {
       // The accessor is called on every get() and nothing is cached here; a null result fails at
       // that call, not when the component is built.
-      return Preconditions.checkNotNull(appCoreComponent.placesRetrofit(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appCoreComponent.grouponUsRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Reads mapsRetrofit(); fills the mapsRetrofit field and feeds RetrofitServiceFactory.
    */
-  private static class PlacesRetrofitProvider implements Provider<retrofit2.t> {
+  private static class PlacesRetrofitProvider implements Provider<Retrofit> {
     private final AppComponent appCoreComponent;
 
     PlacesRetrofitProvider(AppComponent appCoreComponent) {
@@ -273,15 +279,15 @@ public final class PlacesListComponent implements ComponentInterface {
     }
 
     @Override
-    public retrofit2.t get() {
-      return Preconditions.checkNotNull(appCoreComponent.mapsRetrofit(), "Cannot return null from a non-@Nullable component method");
+    public Retrofit get() {
+      return Preconditions.checkNotNull(appCoreComponent.grouponInternationalRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Reads mapRetrofit(); fills the mapRetrofit field and feeds MapBoxServiceFactory.
    */
-  private static class AuthRetrofitProvider implements Provider<retrofit2.t> {
+  private static class AuthRetrofitProvider implements Provider<Retrofit> {
     private final AppComponent appCoreComponent;
 
     AuthRetrofitProvider(AppComponent appCoreComponent) {
@@ -289,15 +295,15 @@ public final class PlacesListComponent implements ComponentInterface {
     }
 
     @Override
-    public retrofit2.t get() {
-      return Preconditions.checkNotNull(appCoreComponent.mapRetrofit(), "Cannot return null from a non-@Nullable component method");
+    public Retrofit get() {
+      return Preconditions.checkNotNull(appCoreComponent.mapboxRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Reads dataRetrofit(); fills the dataRetrofit field and feeds DataServiceFactory.
    */
-  private static class MapRetrofitProvider implements Provider<retrofit2.t> {
+  private static class MapRetrofitProvider implements Provider<Retrofit> {
     private final AppComponent appCoreComponent;
 
     MapRetrofitProvider(AppComponent appCoreComponent) {
@@ -305,15 +311,15 @@ public final class PlacesListComponent implements ComponentInterface {
     }
 
     @Override
-    public retrofit2.t get() {
-      return Preconditions.checkNotNull(appCoreComponent.dataRetrofit(), "Cannot return null from a non-@Nullable component method");
+    public Retrofit get() {
+      return Preconditions.checkNotNull(appCoreComponent.osmRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Reads authRetrofit(); fills the authRetrofit field and feeds HeritageApiFactory.
    */
-  private static class DataRetrofitProvider implements Provider<retrofit2.t> {
+  private static class DataRetrofitProvider implements Provider<Retrofit> {
     private final AppComponent appCoreComponent;
 
     DataRetrofitProvider(AppComponent appCoreComponent) {
@@ -321,8 +327,8 @@ public final class PlacesListComponent implements ComponentInterface {
     }
 
     @Override
-    public retrofit2.t get() {
-      return Preconditions.checkNotNull(appCoreComponent.authRetrofit(), "Cannot return null from a non-@Nullable component method");
+    public Retrofit get() {
+      return Preconditions.checkNotNull(appCoreComponent.heritageRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -354,7 +360,7 @@ public final class PlacesListComponent implements ComponentInterface {
 
     @Override
     public LazyCacheHolder<Action, PlacesSearchCacheValue> get() {
-      return Preconditions.checkNotNull(appCoreComponent.lazyCache(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appCoreComponent.placesSearchCache(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -399,14 +405,14 @@ public final class PlacesListComponent implements ComponentInterface {
 
     @Override
     public AppCoroutineDispatchers get() {
-      return Preconditions.checkNotNull(appCoreComponent.dispatchers(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appCoreComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Reads apiRetrofit(); fills the apiRetrofit field and feeds PlacesServiceFactory.
    */
-  private static class RetrofitProvider implements Provider<retrofit2.t> {
+  private static class RetrofitProvider implements Provider<Retrofit> {
     private final AppComponent appCoreComponent;
 
     RetrofitProvider(AppComponent appCoreComponent) {
@@ -414,8 +420,8 @@ public final class PlacesListComponent implements ComponentInterface {
     }
 
     @Override
-    public retrofit2.t get() {
-      return Preconditions.checkNotNull(appCoreComponent.apiRetrofit(), "Cannot return null from a non-@Nullable component method");
+    public Retrofit get() {
+      return Preconditions.checkNotNull(appCoreComponent.placesRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModel;
 
 import com.pridezo.base.location.LocationFactory;
 import com.evmebex.pridezo.feature.explore.presentation.map.PlaceMapItemMapper;
-import com.evmebex.pridezo.feature.explore.presentation.map.PlaceMapItemMapper_Factory;
+import com.evmebex.pridezo.feature.explore.presentation.map.MapPresenterFactory;
 import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapActivity;
-import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapActivity_MembersInjector;
+import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapActivityMembersInjector;
 import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapViewEntityMapper;
-import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapViewEntityMapper_Factory;
+import com.evmebex.pridezo.feature.explore.presentation.map.MapStateFactory;
 import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapViewModel;
-import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapViewModel_Factory;
+import com.evmebex.pridezo.feature.explore.presentation.map.MapControllerFactory;
 
 import java.util.Collections;
 import java.util.Map;
@@ -21,13 +21,18 @@ import java.util.Set;
 
 import retrofit2.Retrofit;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
+import javax.inject.Provider;
+
 /**
  * Builds the objects for PlacesMapActivity from an AppComponent. Every provider is created once,
  * in initialize, and inject only reads them.
  */
 public final class PlacesMapComponent implements PlacesMapInjector {
 
-  private Provider<MapboxPlacesRepository> mapboxPlacesRepositoryProvider;
+  private Provider<MapboxDataSource> mapboxPlacesRepositoryProvider;
   private Provider<Retrofit> grouponInternationalRetrofitProvider;
   private Provider<GrouponInternationalService> grouponInternationalServiceProvider;
   private Provider<Retrofit> grouponUsRetrofitProvider;
@@ -43,7 +48,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
   private Provider<MapboxAreaChecker> mapboxAreaCheckerProvider;
   private Provider<LocationInHereAreaChecker> locationInHereAreaCheckerProvider;
   private Provider<DataSourceSelector> dataSourceSelectorProvider;
-  private Provider<MapDependency> mapDependencyProvider;
+  private Provider<PlacesListUseCase> mapDependencyProvider;
   private Provider<PlaceMapItemMapper> placeMapItemMapperProvider;
   private Provider<PlacesMapViewEntityMapper> placesMapViewEntityMapperProvider;
   private Provider<PlacesMapViewModel> placesMapViewModelProvider;
@@ -63,15 +68,15 @@ public final class PlacesMapComponent implements PlacesMapInjector {
   private Provider<PlacesRepositoryImpl> placesRepositoryImplProvider;
   private Provider<Retrofit> heritageRetrofitProvider;
   private Provider<HeritageApi> heritageApiProvider;
-  private Provider<HeritagePlacesMapper> heritagePlacesMapperProvider;
-  private Provider<HeritageRepository> heritageRepositoryProvider;
+  private Provider<HeritageDatabase> heritagePlacesMapperProvider;
+  private Provider<ScreenViewModel> heritageRepositoryProvider;
   private Provider<Retrofit> osmRetrofitProvider;
-  private Provider<OsmApi> osmApiProvider;
+  private Provider<DataService> osmApiProvider;
   private Provider<OsmPlacesDomainMapper> osmPlacesDomainMapperProvider;
   private Provider<OsmPlacesRepository> osmPlacesRepositoryProvider;
   private Provider<Retrofit> mapboxRetrofitProvider;
-  private Provider<MapboxApi> mapboxApiProvider;
-  private Provider<MapboxPlacesMapper> mapboxPlacesMapperProvider;
+  private Provider<MapBoxPlacesService> mapboxApiProvider;
+  private Provider<MapBoxPlacesMapper> mapboxPlacesMapperProvider;
   /**
    * Kept for injectPlacesMapActivity, which asks it for SharedPreferences directly rather than
    * going through sharedPreferencesProvider.
@@ -108,85 +113,85 @@ public final class PlacesMapComponent implements PlacesMapInjector {
     // The six Retrofit providers each read a different AppComponent accessor. Pairing a service or
     // API factory with the wrong one would point that service at the wrong client.
     this.retrofitProvider = new RetrofitProvider(appComponentParam);
-    this.placesServiceProvider = DoubleCheck.provider(PlacesModule_ProvidePlacesServiceFactory
+    this.placesServiceProvider = DoubleCheck.provider(PlacesServiceFactory
             .create(retrofitProvider));
     this.coroutineDispatchersProvider = new CoroutineDispatchersProvider(appComponentParam);
-    this.placeDomainMapperProvider = PlaceDomainMapper_Factory.create(DistanceCalculatorFactory.create(), PoiDetailsMapperFactory.create(),
+    this.placeDomainMapperProvider = PlaceDomainMapperFactory.create(LocationDomainMapperFactory.create(), PlaceCategoryDomainMapperFactory.create(),
             coroutineDispatchersProvider);
-    this.placesResultDomainMapperProvider = PlacesResultDomainMapper_Factory
+    this.placesResultDomainMapperProvider = PlacesResultDomainMapperFactory
             .create(placeDomainMapperProvider, coroutineDispatchersProvider);
     this.sharedPreferencesProvider = new SharedPreferencesProvider(appComponentParam);
-    this.radiusPreferencesProvider = RadiusPreferences_Factory
+    this.radiusPreferencesProvider = RadiusPreferencesFactory
             .create(sharedPreferencesProvider);
-    this.getNumberOfPlacesPrefProvider = GetNumberOfPlacesPref_Factory
+    this.getNumberOfPlacesPrefProvider = GetNumberOfPlacesPrefFactory
             .create(sharedPreferencesProvider);
     this.contextProvider = new ContextProvider(appComponentParam);
-    this.languageProvider = LanguageProvider_Factory.create(contextProvider);
+    this.languageProvider = LanguageProviderFactory.create(contextProvider);
     // Every repository below gets its search cache holder from this one AppComponent accessor.
     this.placesSearchCacheValueLazyCacheHolderProvider = new PlacesSearchCacheValueLazyCacheHolderProvider(appComponentParam);
-    this.distanceFormatterProvider = DistanceFormatter_Factory.create(contextProvider,
+    this.distanceFormatterProvider = DistanceFormatterFactory.create(contextProvider,
             LocationFactory.getInstance());
     this.eventLoggerProvider = new EventLoggerProvider(appComponentParam);
-    this.placesRepositoryImplProvider = DoubleCheck.provider(PlacesModule_ProvidePlacesRepositoryFactory.create(placesServiceProvider, placesResultDomainMapperProvider,
+    this.placesRepositoryImplProvider = DoubleCheck.provider(PlacesRepositoryImplFactory.create(placesServiceProvider, placesResultDomainMapperProvider,
             radiusPreferencesProvider, getNumberOfPlacesPrefProvider, LocationFactory.getInstance(),
             languageProvider, placesSearchCacheValueLazyCacheHolderProvider, distanceFormatterProvider,
             eventLoggerProvider));
     this.heritageRetrofitProvider = new HeritageRetrofitProvider(appComponentParam);
-    this.heritageApiProvider = DoubleCheck.provider(HeritageModule_HeritageApiFactory
+    this.heritageApiProvider = DoubleCheck.provider(HeritageApiFactory
             .create(heritageRetrofitProvider));
-    this.heritagePlacesMapperProvider = HeritagePlacesMapper_Factory
-            .create(HeritageCategoryMapperFactory.create(), radiusPreferencesProvider, coroutineDispatchersProvider);
-    this.heritageRepositoryProvider = DoubleCheck.provider(HeritageModule_HeritageRepositoryFactory
+    this.heritagePlacesMapperProvider = HeritageDatabaseFactory
+            .create(HeritageCacheFactory.create(), radiusPreferencesProvider, coroutineDispatchersProvider);
+    this.heritageRepositoryProvider = DoubleCheck.provider(ComposedFactory
             .create(heritageApiProvider, heritagePlacesMapperProvider,
-                    HeritageCategoryMapperFactory.create(), LocationFactory.getInstance(),
+                    HeritageCacheFactory.create(), LocationFactory.getInstance(),
                     languageProvider, getNumberOfPlacesPrefProvider, radiusPreferencesProvider,
                     placesSearchCacheValueLazyCacheHolderProvider, distanceFormatterProvider,
                     eventLoggerProvider));
     this.osmRetrofitProvider = new OsmRetrofitProvider(appComponentParam);
-    this.osmApiProvider = DoubleCheck.provider(OsmModule_OsmApiFactory.create(osmRetrofitProvider));
-    this.osmPlacesDomainMapperProvider = OsmPlacesDomainMapper_Factory
-            .create(OsmPlaceTypeMapperFactory.create(), coroutineDispatchersProvider);
-    this.osmPlacesRepositoryProvider = DoubleCheck.provider(OsmModule_OsmPlacesRepositoryFactory
-            .create(osmApiProvider, osmPlacesDomainMapperProvider, OsmPlaceTypeMapperFactory.create(),
+    this.osmApiProvider = DoubleCheck.provider(DataServiceFactory.create(osmRetrofitProvider));
+    this.osmPlacesDomainMapperProvider = OsmPlacesDomainMapperFactory
+            .create(OsmPlaceCategoryMapperFactory.create(), coroutineDispatchersProvider);
+    this.osmPlacesRepositoryProvider = DoubleCheck.provider(OsmPlacesRepositoryFactory
+            .create(osmApiProvider, osmPlacesDomainMapperProvider, OsmPlaceCategoryMapperFactory.create(),
                     LocationFactory.getInstance(), languageProvider, radiusPreferencesProvider,
-                    getNumberOfPlacesPrefProvider, OsmBasicConfigFactory.create(),
+                    getNumberOfPlacesPrefProvider, DefaultNetworkFactory.create(),
                     placesSearchCacheValueLazyCacheHolderProvider, distanceFormatterProvider, eventLoggerProvider));
     this.mapboxRetrofitProvider = new MapboxRetrofitProvider(appComponentParam);
-    this.mapboxApiProvider = DoubleCheck.provider(MapboxModule_MapBoxApiFactory
+    this.mapboxApiProvider = DoubleCheck.provider(MapBoxServiceFactory
             .create(mapboxRetrofitProvider));
-    this.mapboxPlacesMapperProvider = MapboxPlacesMapper_Factory
-            .create(MapBoxMapperFactory.create(), coroutineDispatchersProvider);
-    this.mapboxPlacesRepositoryProvider = DoubleCheck.provider(MapboxModule_MapBoxPlacesRepositoryFactory
-            .create(mapboxApiProvider, mapboxPlacesMapperProvider, MapBoxMapperFactory.create(),
+    this.mapboxPlacesMapperProvider = MapBoxPlacesMapperFactory
+            .create(MapBoxCategoryMapperFactory.create(), coroutineDispatchersProvider);
+    this.mapboxPlacesRepositoryProvider = DoubleCheck.provider(MapBoxPlacesRepositoryFactory
+            .create(mapboxApiProvider, mapboxPlacesMapperProvider, MapBoxCategoryMapperFactory.create(),
                     LocationFactory.getInstance(), languageProvider, radiusPreferencesProvider,
-                    OsmBasicConfigFactory.create(), placesSearchCacheValueLazyCacheHolderProvider,
+                    DefaultNetworkFactory.create(), placesSearchCacheValueLazyCacheHolderProvider,
                     distanceFormatterProvider, eventLoggerProvider));
     // Two separate Retrofit clients, with a service built on each, are both passed to the single
     // repository assembled further down.
     this.grouponInternationalRetrofitProvider = new GrouponInternationalRetrofitProvider(appComponentParam);
-    this.grouponInternationalServiceProvider = DoubleCheck.provider(GrouponModule_GrouponInternationalServiceFactory
+    this.grouponInternationalServiceProvider = DoubleCheck.provider(RetrofitServiceFactory
             .create(grouponInternationalRetrofitProvider));
     this.grouponUsRetrofitProvider = new GrouponUsRetrofitProvider(appComponentParam);
-    this.grouponUsServiceProvider = DoubleCheck.provider(GrouponModule_GrouponUsServiceFactory
+    this.grouponUsServiceProvider = DoubleCheck.provider(GrouponUsServiceFactory
             .create(grouponUsRetrofitProvider));
-    this.grouponPlacesMapperProvider = GrouponPlacesMapper_Factory
-            .create(PlaceCategoryMatcherFactory.create(), distanceFormatterProvider);
-    this.radiusProvider = GrouponRadiusProvider_Factory
+    this.grouponPlacesMapperProvider = GrouponPlacesMapperFactory
+            .create(GrouponCategoryMapperFactory.create(), distanceFormatterProvider);
+    this.radiusProvider = GrouponRadiusProviderFactory
             .create(radiusPreferencesProvider);
-    this.grouponApiProvider = GrouponApi_Factory
+    this.grouponApiProvider = GrouponApiFactory
             .create(LocationFactory.getInstance());
-    this.currentCategoryResolverProvider = CurrentCategoryResolver_Factory
+    this.currentCategoryResolverProvider = CurrentCategoryResolverFactory
             .create(LocationFactory.getInstance());
-    this.grouponRepositoryImplProvider = GrouponRepositoryImpl_Factory
+    this.grouponRepositoryImplProvider = GrouponRepositoryImplFactory
             .create(grouponInternationalServiceProvider, grouponUsServiceProvider,
-                    grouponPlacesMapperProvider, PlaceCategoryMatcherFactory.create(), radiusProvider,
+                    grouponPlacesMapperProvider, GrouponCategoryMapperFactory.create(), radiusProvider,
                     getNumberOfPlacesPrefProvider, LocationFactory.getInstance(), languageProvider,
                     grouponApiProvider, currentCategoryResolverProvider,
                     placesSearchCacheValueLazyCacheHolderProvider, distanceFormatterProvider,
                     eventLoggerProvider);
     // Collects the five place repositories into one set. dataSourceSelectorProvider receives that
     // set through placesRepositoriesProvider.
-    this.placesRepositorySetProvider = DoubleCheck.provider(PlacesRepositoriesModule_ProvideRepositoriesFactory
+    this.placesRepositorySetProvider = DoubleCheck.provider(PlacesRepositoriesFactory
             .create(placesRepositoryImplProvider, heritageRepositoryProvider, osmPlacesRepositoryProvider,
                     mapboxPlacesRepositoryProvider, grouponRepositoryImplProvider));
     // builder(0, 1) sizes the set factory for no single-element providers and one collection
@@ -195,25 +200,25 @@ public final class PlacesMapComponent implements PlacesMapInjector {
     this.placesRepositoriesProvider = SetFactory.<PlacesRepository>builder(0, 1)
             .addCollectionProvider(placesRepositorySetProvider)
             .build();
-    this.editionResolverProvider = EditionResolver_Factory.create(contextProvider);
-    this.mapboxAreaCheckerProvider = MapboxAreaChecker_Factory.create(LocationFactory.getInstance(),
+    this.editionResolverProvider = EditionResolverFactory.create(contextProvider);
+    this.mapboxAreaCheckerProvider = MapboxAreaCheckerFactory.create(LocationFactory.getInstance(),
             coroutineDispatchersProvider);
-    this.locationInHereAreaCheckerProvider = LocationInHereAreaChecker_Factory
+    this.locationInHereAreaCheckerProvider = LocationInHereAreaCheckerFactory
             .create(LocationFactory.getInstance(), coroutineDispatchersProvider);
     // Takes the repository set together with the edition resolver and two area checkers, so all
     // four must be assigned above this line.
-    this.dataSourceSelectorProvider = DataSourceSelector_Factory.create(placesRepositoriesProvider,
-            editionResolverProvider, mapboxAreaCheckerProvider,
-            locationInHereAreaCheckerProvider);
-    this.mapDependencyProvider = PlacesMapModule_MapDependencyFactory
+    this.dataSourceSelectorProvider = DataSourceSelectorFactory.create(placesRepositoriesProvider,
+            editionResolverProvider, locationInHereAreaCheckerProvider,
+            mapboxAreaCheckerProvider);
+    this.mapDependencyProvider = ViewModelCacheFactory
             .create(dataSourceSelectorProvider);
-    this.placeMapItemMapperProvider = PlaceMapItemMapper_Factory
+    this.placeMapItemMapperProvider = MapPresenterFactory
             .create(distanceFormatterProvider);
-    this.placesMapViewEntityMapperProvider = PlacesMapViewEntityMapper_Factory
+    this.placesMapViewEntityMapperProvider = MapStateFactory
             .create(placeMapItemMapperProvider, LocationFactory.getInstance());
     // Assigned last because it needs both the map dependency and the view entity mapper.
     // viewModelFactory reads this field at injection time.
-    this.placesMapViewModelProvider = PlacesMapViewModel_Factory
+    this.placesMapViewModelProvider = MapControllerFactory
             .create(mapDependencyProvider, placesMapViewEntityMapperProvider);
   }
 
@@ -222,9 +227,9 @@ public final class PlacesMapComponent implements PlacesMapInjector {
    * rejected with the message shown rather than stored on the activity.
    */
   private PlacesMapActivity injectPlacesMapActivity(PlacesMapActivity instance) {
-    PlacesMapActivity_MembersInjector.injectPreferences(instance,
-            Preconditions.checkNotNullFromComponent(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
-    PlacesMapActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+    PlacesMapActivityMembersInjector.injectPreferences(instance,
+            Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method"));
+    PlacesMapActivityMembersInjector.injectViewModelFactory(instance, viewModelFactory());
     return instance;
   }
 
@@ -255,7 +260,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public Retrofit get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.grouponUsRetrofit(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.grouponUsRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -268,7 +273,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public Retrofit get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.grouponInternationalRetrofit(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.grouponInternationalRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -281,7 +286,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public Retrofit get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.mapboxRetrofit(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.mapboxRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -294,7 +299,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public Retrofit get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.osmRetrofit(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.osmRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -307,7 +312,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public Retrofit get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.heritageRetrofit(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.heritageRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -320,7 +325,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public EventLogger get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.eventLogger(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.eventLogger(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -333,7 +338,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public LazyCacheHolder<Action, PlacesSearchCacheValue> get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.placesSearchCache(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.placesSearchCache(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -346,7 +351,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public Context get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.context(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.context(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -359,7 +364,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public SharedPreferences get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -372,7 +377,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public AppCoroutineDispatchers get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.coroutineDispatchers(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -385,7 +390,7 @@ public final class PlacesMapComponent implements PlacesMapInjector {
 
     @Override
     public Retrofit get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.placesRetrofit(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.placesRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -35,9 +35,9 @@ class PlacesResultDomainMapper(
     : PlacesResult.SuccessResult {
         // Missing attributions become an empty list, while an absent page token stays null.
         return PlacesResult.SuccessResult(
-            places = response.results!!.map { placeDomainMapper.mapToPlace(it) },
-            pageToken = response.nextPageToken,
-            htmlAttributions = response.htmlAttributions ?: emptyList(),
+            places = response.results!!.map { placeDomainMapper(it) },
+            pageToken = response.next_page_token,
+            htmlAttributions = response.html_attributions ?: emptyList(),
             source = PlaceSource.GOOGLE
         )
     }

@@ -4,7 +4,7 @@ package unnamed
  * selectedNumberOfPlaces defaults to 20 when an entry is built without it.
  */
 data class PlacesSearchCacheValue(
-        val location: GeoLocation,
+        val location: GeoPoint,
         val placesList: PlacesResult,
         val selectedNumberOfPlaces: Int = 20
 )

@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Creates a new RelativeBearingCalculator on every get(), calling calculatorProvider.get() each
  * time.

@@ -1,17 +1,21 @@
 package unnamed;
 
-public final class RetrofitServiceFactory implements Factory<GrouponInternationalService> {
-  private final Provider<retrofit2.t> retrofitProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-  public RetrofitServiceFactory(Provider<retrofit2.t> retrofitProvider) {
+public final class RetrofitServiceFactory implements Factory<GrouponInternationalService> {
+  private final Provider<retrofit2.Retrofit> retrofitProvider;
+
+  public RetrofitServiceFactory(Provider<retrofit2.Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static RetrofitServiceFactory create(Provider<retrofit2.t> retrofitProvider) {
+  public static RetrofitServiceFactory create(Provider<retrofit2.Retrofit> retrofitProvider) {
     return new RetrofitServiceFactory(retrofitProvider);
   }
 
-  public static GrouponInternationalService provideService(retrofit2.t retrofit) {
+  public static GrouponInternationalService provideService(retrofit2.Retrofit retrofit) {
     // A null service from ApiModule fails here with this message instead of reaching injection
     // sites.
     return Preconditions.checkNotNull(

@@ -5,21 +5,21 @@ import kotlinx.parcelize.Parcelize
 
 sealed class SearchQuery: Parcelable {
     /**
-     * KeywordSearch always maps to the fixed name "search"; the other cases use their enum key.
+     * KeywordQuery always maps to the fixed name "search"; the other cases use their enum key.
      */
     val typeName: String
         get() = when (this) {
-            is Category -> value.key
-            is KeywordSearch -> "search"
-            is Deal -> value.key
+            is CategoryQuery -> category.key
+            is KeywordQuery -> "search"
+            is DealQuery -> deal.key
         }
 
     @Parcelize
-    data class Category(val value: PlaceCategory): SearchQuery()
+    data class CategoryQuery(val category: PlaceCategory): SearchQuery()
     @Parcelize
-    data class KeywordSearch(val value: String): SearchQuery()
+    data class KeywordQuery(val keyword: String): SearchQuery()
     @Parcelize
-    data class Deal(val value: DealType): SearchQuery()
+    data class DealQuery(val deal: DealType): SearchQuery()
 
     companion object
 }

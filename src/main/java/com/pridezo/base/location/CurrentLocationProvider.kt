@@ -7,9 +7,10 @@ import unnamed.LastLocationProvider
  * Reads the last location on every access and keeps only latitude and longitude.
  */
 class CurrentLocationProvider {
-    val currentLocation: GeoPoint
-        get() {
+    fun getCurrentLocation(): GeoPoint {
             val l = LastLocationProvider.getCurrentLocation()
             return GeoPoint(l.latitude, l.longitude)
         }
+
+    operator fun invoke(): GeoPoint = getCurrentLocation()
 }

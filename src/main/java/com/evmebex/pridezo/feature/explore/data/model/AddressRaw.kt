@@ -1,11 +1,11 @@
 package com.evmebex.pridezo.feature.explore.data.model
 
-import com.squareup.moshi.g
+import com.squareup.moshi.JsonClass
 
 /**
  * Only label is required; every other field may be absent or null.
  */
-@g(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AddressRaw(
     val label: String,
     val countryCode: String?,

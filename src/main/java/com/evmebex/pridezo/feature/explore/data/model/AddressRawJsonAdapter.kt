@@ -1,27 +1,27 @@
 package com.evmebex.pridezo.feature.explore.data.model
 
-import com.squareup.moshi.f
-import com.squareup.moshi.i
-import com.squareup.moshi.n
-import com.squareup.moshi.q
-import unnamed.JsonErrors
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class AddressRawJsonAdapter(
-    moshi: q
-) : f<AddressRaw>() {
+    moshi: Moshi
+) : JsonAdapter<AddressRaw>() {
     /**
-     * The order of these names must match the indices 0 to 8 in the when branches of b.
+     * The order of these names must match the indices 0 to 8 in the when branches of fromJson.
      */
-    private val options: i.a = i.a.a("label", "countryCode", "countryName",
+    private val options: JsonReader.Options = JsonReader.Options.of("label", "countryCode", "countryName",
             "state", "county", "city", "district", "street", "postalCode")
 
     /**
      * Two adapters keep label non-null while the other eight fields accept null.
      */
-    private val stringAdapter: f<String> = moshi.f(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "label")
 
-    private val nullableStringAdapter: f<String?> = moshi.f(String::class.java,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "countryCode")
 
     override fun toString(): String {
@@ -31,8 +31,8 @@ class AddressRawJsonAdapter(
     /**
      * Fields absent from the JSON object stay null. Only label must end up set.
      */
-    override fun b(reader: i): AddressRaw {
-        reader.b()
+    override fun fromJson(reader: JsonReader): AddressRaw {
+        reader.beginObject()
         var label: String? = null
         var countryCode: String? = null
         var countryName: String? = null
@@ -42,28 +42,28 @@ class AddressRawJsonAdapter(
         var district: String? = null
         var street: String? = null
         var postalCode: String? = null
-        while (reader.f()) {
-            when (reader.x(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.H()
-                    reader.I()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null label fails at once. A missing label fails only after the whole
                 // object has been read.
-                0 -> label = stringAdapter.b(reader) ?: throw JsonErrors.unexpectedNull("label", "label", reader)
-                1 -> countryCode = nullableStringAdapter.b(reader)
-                2 -> countryName = nullableStringAdapter.b(reader)
-                3 -> state = nullableStringAdapter.b(reader)
-                4 -> county = nullableStringAdapter.b(reader)
-                5 -> city = nullableStringAdapter.b(reader)
-                6 -> district = nullableStringAdapter.b(reader)
-                7 -> street = nullableStringAdapter.b(reader)
-                8 -> postalCode = nullableStringAdapter.b(reader)
+                0 -> label = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("label", "label", reader)
+                1 -> countryCode = nullableStringAdapter.fromJson(reader)
+                2 -> countryName = nullableStringAdapter.fromJson(reader)
+                3 -> state = nullableStringAdapter.fromJson(reader)
+                4 -> county = nullableStringAdapter.fromJson(reader)
+                5 -> city = nullableStringAdapter.fromJson(reader)
+                6 -> district = nullableStringAdapter.fromJson(reader)
+                7 -> street = nullableStringAdapter.fromJson(reader)
+                8 -> postalCode = nullableStringAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return AddressRaw(
-                label = label ?: throw JsonErrors.missingProperty("label", "label",
+                label = label ?: throw Util.missingProperty("label", "label",
                 reader),
                 countryCode = countryCode,
                 countryName = countryName,
@@ -79,31 +79,31 @@ class AddressRawJsonAdapter(
     /**
      * A null value throws; callers wanting null output must wrap the adapter with nullSafe.
      */
-    override fun f(writer: n, raw: AddressRaw?) {
+    override fun toJson(writer: JsonWriter, raw: AddressRaw?) {
         if (raw == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All nine names are always written, in the same order as options. Nullable fields are
         // passed to the adapter even when null.
-        writer.b()
-        writer.h("label")
-        stringAdapter.f(writer, raw.label)
-        writer.h("countryCode")
-        nullableStringAdapter.f(writer, raw.countryCode)
-        writer.h("countryName")
-        nullableStringAdapter.f(writer, raw.countryName)
-        writer.h("state")
-        nullableStringAdapter.f(writer, raw.state)
-        writer.h("county")
-        nullableStringAdapter.f(writer, raw.county)
-        writer.h("city")
-        nullableStringAdapter.f(writer, raw.city)
-        writer.h("district")
-        nullableStringAdapter.f(writer, raw.district)
-        writer.h("street")
-        nullableStringAdapter.f(writer, raw.street)
-        writer.h("postalCode")
-        nullableStringAdapter.f(writer, raw.postalCode)
-        writer.e()
+        writer.beginObject()
+        writer.name("label")
+        stringAdapter.toJson(writer, raw.label)
+        writer.name("countryCode")
+        nullableStringAdapter.toJson(writer, raw.countryCode)
+        writer.name("countryName")
+        nullableStringAdapter.toJson(writer, raw.countryName)
+        writer.name("state")
+        nullableStringAdapter.toJson(writer, raw.state)
+        writer.name("county")
+        nullableStringAdapter.toJson(writer, raw.county)
+        writer.name("city")
+        nullableStringAdapter.toJson(writer, raw.city)
+        writer.name("district")
+        nullableStringAdapter.toJson(writer, raw.district)
+        writer.name("street")
+        nullableStringAdapter.toJson(writer, raw.street)
+        writer.name("postalCode")
+        nullableStringAdapter.toJson(writer, raw.postalCode)
+        writer.endObject()
     }
 }

@@ -1,11 +1,11 @@
 package com.evmebex.pridezo.feature.explore.data.model
 
-import com.squareup.moshi.g
+import com.squareup.moshi.JsonClass
 
 /**
  * id, text_en and text are required; the other fields may be null.
  */
-@g(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ContextRaw(
     val id: String,
     val wikidata: String?,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.jd0
+import com.squareup.moshi.internal.Util
 
 /**
  * Keys id, text_en and text are required; wikidata, language_en and language may be absent or
@@ -35,12 +35,12 @@ class ContextRawJsonAdapter(moshi: Moshi) : JsonAdapter<ContextRaw>() {
     while (reader.hasNext()) {
       // A repeated key overwrites the earlier value, and -1 means the name matched no option.
       when (reader.selectName(options)) {
-        0 -> id = stringAdapter.fromJson(reader) ?: throw jd0.t("id", "id", reader)
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         1 -> wikidata = nullableStringAdapter.fromJson(reader)
-        2 -> textEn = stringAdapter.fromJson(reader) ?: throw jd0.t("text_en",
+        2 -> textEn = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("text_en",
             "text_en", reader)
         3 -> languageEn = nullableStringAdapter.fromJson(reader)
-        4 -> text = stringAdapter.fromJson(reader) ?: throw jd0.t("text", "text",
+        4 -> text = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("text", "text",
             reader)
         5 -> language = nullableStringAdapter.fromJson(reader)
         -1 -> {
@@ -54,11 +54,11 @@ class ContextRawJsonAdapter(moshi: Moshi) : JsonAdapter<ContextRaw>() {
     // A missing required key leaves its local null and throws here, while an explicit JSON null
     // already threw inside the loop.
     return ContextRaw(
-        id = id ?: throw jd0.l("id", "id", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
         wikidata = wikidata,
-        textEn = textEn ?: throw jd0.l("text_en", "text_en", reader),
+        textEn = textEn ?: throw Util.missingProperty("text_en", "text_en", reader),
         languageEn = languageEn,
-        text = text ?: throw jd0.l("text", "text", reader),
+        text = text ?: throw Util.missingProperty("text", "text", reader),
         language = language
     )
   }

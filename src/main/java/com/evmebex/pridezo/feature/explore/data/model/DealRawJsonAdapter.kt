@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import unnamed.jd0
+import com.squareup.moshi.internal.Util
 
 class DealRawJsonAdapter(moshi: Moshi) : JsonAdapter<DealRaw>() {
   private val options: JsonReader.Options = JsonReader.Options.of("id", "dealUrl", "merchant",
@@ -35,14 +35,14 @@ class DealRawJsonAdapter(moshi: Moshi) : JsonAdapter<DealRaw>() {
       // this.options is the key table, because plain options here means the local list declared
       // above.
       when (reader.selectName(this.options)) {
-        0 -> id = stringAdapter.fromJson(reader) ?: throw jd0.t("id", "id", reader)
-        1 -> dealUrl = stringAdapter.fromJson(reader) ?: throw jd0.t("dealUrl",
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> dealUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dealUrl",
             "dealUrl", reader)
-        2 -> merchant = merchantRawAdapter.fromJson(reader) ?: throw jd0.t("merchant",
+        2 -> merchant = merchantRawAdapter.fromJson(reader) ?: throw Util.unexpectedNull("merchant",
             "merchant", reader)
         // An explicit JSON null for any of these keys throws at once, before the object is
         // finished.
-        3 -> options = listOfOptionRawAdapter.fromJson(reader) ?: throw jd0.t("options_",
+        3 -> options = listOfOptionRawAdapter.fromJson(reader) ?: throw Util.unexpectedNull("options_",
             "options", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -54,10 +54,10 @@ class DealRawJsonAdapter(moshi: Moshi) : JsonAdapter<DealRaw>() {
     reader.endObject()
     // The keys may come in any order, but each must appear at least once or the build throws here.
     return DealRaw(
-        id = id ?: throw jd0.l("id", "id", reader),
-        dealUrl = dealUrl ?: throw jd0.l("dealUrl", "dealUrl", reader),
-        merchant = merchant ?: throw jd0.l("merchant", "merchant", reader),
-        options = options ?: throw jd0.l("options_", "options", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        dealUrl = dealUrl ?: throw Util.missingProperty("dealUrl", "dealUrl", reader),
+        merchant = merchant ?: throw Util.missingProperty("merchant", "merchant", reader),
+        options = options ?: throw Util.missingProperty("options_", "options", reader)
     )
   }
 

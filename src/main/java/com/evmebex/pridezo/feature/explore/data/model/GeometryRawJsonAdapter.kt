@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.jd0
+import com.squareup.moshi.internal.Util
 
 class GeometryRawJsonAdapter(moshi: Moshi) : JsonAdapter<GeometryRaw>() {
   private val options: JsonReader.Options = JsonReader.Options.of("location")
@@ -18,7 +18,7 @@ class GeometryRawJsonAdapter(moshi: Moshi) : JsonAdapter<GeometryRaw>() {
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit null location throws here, while a missing one throws after endObject.
-        0 -> location = locationRawAdapter.fromJson(reader) ?: throw jd0.t("location",
+        0 -> location = locationRawAdapter.fromJson(reader) ?: throw Util.unexpectedNull("location",
             "location", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -30,7 +30,7 @@ class GeometryRawJsonAdapter(moshi: Moshi) : JsonAdapter<GeometryRaw>() {
     reader.endObject()
     // Unknown keys were skipped above, so only location can fill this object.
     return GeometryRaw(
-        location = location ?: throw jd0.l("location", "location", reader)
+        location = location ?: throw Util.missingProperty("location", "location", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import unnamed.jd0
+import com.squareup.moshi.internal.Util
 
 class GrouponPlacesResponseRawJsonAdapter(moshi: Moshi) :
     JsonAdapter<GrouponPlacesResponseRaw>() {
@@ -25,7 +25,7 @@ class GrouponPlacesResponseRawJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A null deals value throws here, and an absent deals key throws after endObject.
-        0 -> deals = listOfDealRawAdapter.fromJson(reader) ?: throw jd0.t("deals",
+        0 -> deals = listOfDealRawAdapter.fromJson(reader) ?: throw Util.unexpectedNull("deals",
             "deals", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -37,7 +37,7 @@ class GrouponPlacesResponseRawJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // An empty array passes this check, and only null or absence fails.
     return GrouponPlacesResponseRaw(
-        deals = deals ?: throw jd0.l("deals", "deals", reader)
+        deals = deals ?: throw Util.missingProperty("deals", "deals", reader)
     )
   }
 

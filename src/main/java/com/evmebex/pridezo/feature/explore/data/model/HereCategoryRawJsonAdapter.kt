@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.jd0
+import com.squareup.moshi.internal.Util
 
 class HereCategoryRawJsonAdapter(moshi: Moshi) : JsonAdapter<HereCategoryRaw>() {
   private val options: JsonReader.Options = JsonReader.Options.of("id")
@@ -18,7 +18,7 @@ class HereCategoryRawJsonAdapter(moshi: Moshi) : JsonAdapter<HereCategoryRaw>() 
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit null id throws here, and a missing id throws after endObject.
-        0 -> id = stringAdapter.fromJson(reader) ?: throw jd0.t("id", "id", reader)
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -29,7 +29,7 @@ class HereCategoryRawJsonAdapter(moshi: Moshi) : JsonAdapter<HereCategoryRaw>() 
     reader.endObject()
     // If id appears more than once, the last value read wins.
     return HereCategoryRaw(
-        id = id ?: throw jd0.l("id", "id", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import unnamed.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class PhotosRawJsonAdapter(moshi: Moshi) : JsonAdapter<PhotosRaw>() {
   /**
@@ -38,13 +38,13 @@ class PhotosRawJsonAdapter(moshi: Moshi) : JsonAdapter<PhotosRaw>() {
         // A present but null height is rejected here; an absent one is only caught after
         // endObject, as missingProperty.
         0 -> height = intAdapter.fromJson(reader)
-            ?: throw JsonUtil.unexpectedNull("height", "height", reader)
+            ?: throw Util.unexpectedNull("height", "height", reader)
         // html_attributions may be absent or null and then stays null.
         1 -> htmlAttributions = nullableListOfStringAdapter.fromJson(reader)
         2 -> photoReference = stringAdapter.fromJson(reader)
-            ?: throw JsonUtil.unexpectedNull("photo_reference", "photo_reference", reader)
+            ?: throw Util.unexpectedNull("photo_reference", "photo_reference", reader)
         3 -> width = intAdapter.fromJson(reader)
-            ?: throw JsonUtil.unexpectedNull("width", "width", reader)
+            ?: throw Util.unexpectedNull("width", "width", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -54,10 +54,10 @@ class PhotosRawJsonAdapter(moshi: Moshi) : JsonAdapter<PhotosRaw>() {
     }
     reader.endObject()
     return PhotosRaw(
-        height = height ?: throw JsonUtil.missingProperty("height", "height", reader),
-        photo_reference = photoReference ?: throw JsonUtil.missingProperty("photo_reference",
+        height = height ?: throw Util.missingProperty("height", "height", reader),
+        photo_reference = photoReference ?: throw Util.missingProperty("photo_reference",
             "photo_reference", reader),
-        width = width ?: throw JsonUtil.missingProperty("width", "width", reader),
+        width = width ?: throw Util.missingProperty("width", "width", reader),
         html_attributions = htmlAttributions
     )
   }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import unnamed.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class PlacesSearchResponseRawJsonAdapter(moshi: Moshi) : JsonAdapter<PlacesSearchResponseRaw>() {
   /**
@@ -46,7 +46,7 @@ class PlacesSearchResponseRawJsonAdapter(moshi: Moshi) : JsonAdapter<PlacesSearc
         // status is the only field whose null is rejected; an absent status fails at construction
         // below instead.
         3 -> status = statusRawAdapter.fromJson(reader)
-            ?: throw JsonUtil.unexpectedNull("status", "status", reader)
+            ?: throw Util.unexpectedNull("status", "status", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -59,7 +59,7 @@ class PlacesSearchResponseRawJsonAdapter(moshi: Moshi) : JsonAdapter<PlacesSearc
         html_attributions = htmlAttributions,
         next_page_token = nextPageToken,
         results = results,
-        status = status ?: throw JsonUtil.missingProperty("status", "status", reader)
+        status = status ?: throw Util.missingProperty("status", "status", reader)
     )
   }
 

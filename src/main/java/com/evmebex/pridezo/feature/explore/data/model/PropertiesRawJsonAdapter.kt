@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class PropertiesRawJsonAdapter(moshi: Moshi) : JsonAdapter<PropertiesRaw>() {
@@ -39,15 +39,15 @@ class PropertiesRawJsonAdapter(moshi: Moshi) : JsonAdapter<PropertiesRaw>() {
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> landmark = booleanAdapter.fromJson(reader)
-            ?: throw JsonUtil.unexpectedNull("landmark", "landmark", reader)
+            ?: throw Util.unexpectedNull("landmark", "landmark", reader)
         1 -> foursquare = stringAdapter.fromJson(reader)
-            ?: throw JsonUtil.unexpectedNull("foursquare", "foursquare", reader)
+            ?: throw Util.unexpectedNull("foursquare", "foursquare", reader)
         2 -> address = nullableStringAdapter.fromJson(reader)
         3 -> {
             // An explicit null category throws instead of taking the default; the mask change
             // turns -1 into -9, clearing bit 3, the fourth parameter.
             category = stringAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("category", "category", reader)
+                ?: throw Util.unexpectedNull("category", "category", reader)
             // Clear the default bit so the read category is used.
             mask2 = mask2 and 0xfffffff7.toInt()
         }
@@ -65,7 +65,7 @@ class PropertiesRawJsonAdapter(moshi: Moshi) : JsonAdapter<PropertiesRaw>() {
     return if (localConstructorRef == null) {
       // Matches the synthetic defaults constructor: the four properties, then the int mask and the
       // marker type.
-      val constructorSignature = arrayOf<Class<*>?>(Boolean::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER)
+      val constructorSignature = arrayOf<Class<*>?>(Boolean::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
       PropertiesRaw::class.java.getDeclaredConstructor(*constructorSignature).also {
           this.constructorRef = it
         }
@@ -73,8 +73,8 @@ class PropertiesRawJsonAdapter(moshi: Moshi) : JsonAdapter<PropertiesRaw>() {
     else {
       localConstructorRef
     }.newInstance(
-        landmark ?: throw JsonUtil.missingProperty("landmark", "landmark", reader),
-        foursquare ?: throw JsonUtil.missingProperty("foursquare", "foursquare", reader),
+        landmark ?: throw Util.missingProperty("landmark", "landmark", reader),
+        foursquare ?: throw Util.missingProperty("foursquare", "foursquare", reader),
         address,
         category,
         mask2,

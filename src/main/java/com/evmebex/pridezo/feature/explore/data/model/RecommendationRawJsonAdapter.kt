@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.JsonUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * rating must be present and non-null; a missing rating throws missingProperty, an explicit null
@@ -24,7 +24,7 @@ class RecommendationRawJsonAdapter(moshi: Moshi) : JsonAdapter<RecommendationRaw
       // Keys other than rating are skipped, so a larger object still parses.
       when (reader.selectName(options)) {
         0 -> rating = doubleAdapter.fromJson(reader)
-            ?: throw JsonUtil.unexpectedNull("rating", "rating", reader)
+            ?: throw Util.unexpectedNull("rating", "rating", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -34,7 +34,7 @@ class RecommendationRawJsonAdapter(moshi: Moshi) : JsonAdapter<RecommendationRaw
     }
     reader.endObject()
     return RecommendationRaw(
-        rating = rating ?: throw JsonUtil.missingProperty("rating", "rating", reader)
+        rating ?: throw Util.missingProperty("rating", "rating", reader)
     )
   }
 

@@ -1,8 +1,8 @@
 package com.evmebex.pridezo.feature.explore.presentation.ar;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.PlacesSource;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Makes a PlacesARViewModel from a places source and the AR view mapper, newly built on each

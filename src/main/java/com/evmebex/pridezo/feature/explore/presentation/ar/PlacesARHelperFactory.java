@@ -1,7 +1,7 @@
 package com.evmebex.pridezo.feature.explore.presentation.ar;
 
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a PlacesARViewEntityMapper wrapping an item mapper; a new one on every get().

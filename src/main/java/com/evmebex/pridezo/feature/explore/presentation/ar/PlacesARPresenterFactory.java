@@ -2,9 +2,9 @@ package com.evmebex.pridezo.feature.explore.presentation.ar;
 
 import unnamed.BearingToPlaceCalculator;
 import unnamed.DistanceFormatter;
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.LocaleNumberFormatter;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds PlacesARItemViewEntityMapper, not a presenter; every get() makes a new instance.

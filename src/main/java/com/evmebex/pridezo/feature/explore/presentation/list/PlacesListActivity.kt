@@ -15,27 +15,26 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.EvmeBex.WorldAroundMeLite.R
-import com.evmebex.pridezo.ViewIds
 import com.evmebex.pridezo.feature.explore.presentation.ar.PlacesARActivity
 import com.evmebex.pridezo.feature.explore.presentation.list.sensor.DeviceDirectionSensor
 import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapActivity
 import com.evmebex.pridezo.ui.base.BaseActivity2
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.receiveAsFlow
 import unnamed.AppComponents
 import unnamed.AppLogger
 import unnamed.ErrorDisplay
 import unnamed.FirebaseTracker
 import unnamed.IntentLauncher
-import unnamed.LocationBasedPlacesSearchParams
-import unnamed.LocationBasedPlacesSearchParams.CategorySearchParam
-import unnamed.LocationBasedPlacesSearchParams.DealsSearchParam
-import unnamed.LocationBasedPlacesSearchParams.KeywordSearchParam
+import unnamed.SearchQuery
+import unnamed.SearchQuery.CategoryQuery
+import unnamed.SearchQuery.DealQuery
+import unnamed.SearchQuery.KeywordQuery
 import unnamed.PlaceLabels
 import unnamed.PlaceNavigator
 import unnamed.PlacesListComponent
 import unnamed.Place
-import unnamed.asFlow
 import unnamed.hide
 import unnamed.show
 import unnamed.throttleFirst
@@ -48,9 +47,9 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
 
     /**
      * Throws IllegalStateException when the activity is started without the search params extra,
-     * so always build the intent through createIntent or createReorderToFrontIntent.
+     * so always build the intent through createIntent or createClearTopIntent.
      */
-    private val placeSearchParams by lazy { requireNotNull(intent.getParcelableExtra<LocationBasedPlacesSearchParams>(PLACE_SEARCH_PARAMS_KEY)) }
+    private val placeSearchParams by lazy { requireNotNull(intent.getParcelableExtra<SearchQuery>(PLACE_SEARCH_PARAMS_KEY)) }
 
     private val adapter by lazy { PlacesListAdapter(this) }
 
@@ -80,11 +79,11 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
      * The explicit casts are needed because a lazy-delegated property cannot be smart cast.
      */
     private fun getToolbarTitle() = when (placeSearchParams) {
-        is CategorySearchParam -> {
-            PlaceLabels.getPlaceKeyLabel(this, (placeSearchParams as CategorySearchParam).category.key)
+        is CategoryQuery -> {
+            PlaceLabels.getPlaceKeyLabel(this, (placeSearchParams as CategoryQuery).category.key)
         }
-        is KeywordSearchParam -> (placeSearchParams as KeywordSearchParam).keyword
-        is DealsSearchParam -> getString(R.string.deals)
+        is KeywordQuery -> (placeSearchParams as KeywordQuery).keyword
+        is DealQuery -> getString(R.string.deals)
     }
 
     @Inject
@@ -100,7 +99,7 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
         setupToolbar()
         injectDependencies()
         placesListViewModel.let {
-            val placesList = findViewById<RecyclerView>(ViewIds.recyclerPlacesList)
+            val placesList = findViewById<RecyclerView>(R.id.recyclerPlacesList)
             placesList.layoutManager = LinearLayoutManager(this)
             placesList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
             placesList.adapter = adapter
@@ -116,8 +115,8 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
             // Collection pauses while the activity is stopped. Throttling keeps the first reading
             // in each 200 window, which limits how often arrow rotations are recomputed.
             lifecycleScope.launchWhenStarted {
-                deviceDirectionSensor.orientationInDegrees()
-                        .asFlow()
+                deviceDirectionSensor.getOrientationChannel()
+                        .receiveAsFlow()
                         .throttleFirst(200)
                         .collect {
                             placesListViewModel.updateWithSensorData(it)
@@ -136,7 +135,7 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
     }
 
     private fun injectDependencies() {
-        PlacesListComponent.builder().module(AppComponents.get(applicationContext)).build().inject(this)
+        PlacesListComponent.builder().module(AppComponents.getComponent(applicationContext)).build().inject(this)
 
     }
 
@@ -164,8 +163,8 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
     private fun setupToolbar() {
 
         // Index 1 preselects the list entry, so the spinner starts on this view.
-        val toolbar = findViewById<View>(ViewIds.placesListToolbar) as Toolbar
-        val spinner = toolbar.findViewById<Spinner>(ViewIds.toolbarSpinner)
+        val toolbar = findViewById<View>(R.id.placesListToolbar) as Toolbar
+        val spinner = toolbar.findViewById<Spinner>(R.id.toolbarSpinner)
         this.setUpToolbarWithSpinner(toolbar, spinner, R.layout.actionbar_spinner_title_view, 1, getToolbarTitle(), itemSelectedListener)
     }
 
@@ -182,10 +181,10 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
 
     private fun showResults(state: PlacesListState.Content) {
         adapter.submitList(state.places)
-        val googleLogoView = findViewById<ImageView>(ViewIds.poweredbygoogle)
+        val googleLogoView = findViewById<ImageView>(R.id.poweredbygoogle)
         when {
             // The Google logo appears only when the current content calls for attribution.
-            state.googleAttributionVisible -> googleLogoView.show()
+            state.isGoogleAttributionVisible -> googleLogoView.show()
             else -> googleLogoView.hide()
         }
 
@@ -199,7 +198,7 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
     companion object {
         private const val PLACE_SEARCH_PARAMS_KEY = "place_search_params"
 
-        fun createIntent(context: Context, placesSearchRequestParams: LocationBasedPlacesSearchParams) = Intent(context, PlacesListActivity::class.java).apply {
+        fun createIntent(context: Context, placesSearchRequestParams: SearchQuery) = Intent(context, PlacesListActivity::class.java).apply {
             putExtra(PLACE_SEARCH_PARAMS_KEY, placesSearchRequestParams)
         }
 
@@ -207,7 +206,7 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
          * If an instance already exists, the activities above it are closed and it comes back to
          * the front.
          */
-        fun createReorderToFrontIntent(context: Context, placesSearchRequestParams: LocationBasedPlacesSearchParams) = createIntent(context, placesSearchRequestParams).apply {
+        fun createClearTopIntent(context: Context, placesSearchRequestParams: SearchQuery) = createIntent(context, placesSearchRequestParams).apply {
             // clear any activities above an existing instance of this activity
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
@@ -219,7 +218,7 @@ class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener
         // Reset to the list entry when returning from AR or map. A spinner does not fire for a
         // position that is already selected, so without this, picking the same entry again would
         // do nothing.
-        findViewById<View>(ViewIds.placesListToolbar).findViewById<Spinner>(ViewIds.toolbarSpinner).setSelection(1)
+        findViewById<View>(R.id.placesListToolbar).findViewById<Spinner>(R.id.toolbarSpinner).setSelection(1)
         // Records the list as the last view shown.
         saveLastView("prefsLastViewList")
     }

@@ -1,6 +1,6 @@
 package com.evmebex.pridezo.feature.explore.presentation.list;
 
-import androidx.lifecycle.g0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.evmebex.pridezo.feature.explore.presentation.list.sensor.DeviceDirectionSensor;
 
@@ -9,7 +9,7 @@ public final class PlacesListActivityInjector {
     /**
      * Assigns fields directly, so these activity fields must not be private.
      */
-    public static void injectViewModelFactory(PlacesListActivity instance, g0.b factory) {
+    public static void injectViewModelFactory(PlacesListActivity instance, ViewModelProvider.Factory factory) {
         instance.viewModelFactory = factory;
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.EvmeBex.WorldAroundMeLite.R
-import com.evmebex.pridezo.ViewIds
 
 class PlacesListAdapter(private val listener: PlaceClickListener) : ListAdapter<PlacesListItemViewEntity, RecyclerView.ViewHolder>(PlaceDiffCallback()) {
 
@@ -30,22 +29,22 @@ class PlacesListAdapter(private val listener: PlaceClickListener) : ListAdapter<
 
     inner class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bindData(place: PlacesListItemViewEntity) {
-            itemView.findViewById<TextView>(ViewIds.placesListItemName).text = place.placeName
+            itemView.findViewById<TextView>(R.id.placesListItemName).text = place.placeName
 
             // The rating text and colour are set only when the place has a rating.
             place.rating?.let { rating ->
-                itemView.findViewById<TextView>(ViewIds.placesListItemRating).apply {
+                itemView.findViewById<TextView>(R.id.placesListItemRating).apply {
                     text = rating.formattedRating
                     setTextColor(rating.ratingColor)
                 }
 
             }
-            itemView.findViewById<TextView>(ViewIds.placesListItemShortAddress).text = place.formattedShortAddress
-            itemView.findViewById<TextView>(ViewIds.placesListItemTypes).text = place.formattedCategoriesList
-            itemView.findViewById<TextView>(ViewIds.placesListItemDistance).text = place.formattedDistanceFromCurrentLoc
+            itemView.findViewById<TextView>(R.id.placesListItemShortAddress).text = place.formattedShortAddress
+            itemView.findViewById<TextView>(R.id.placesListItemTypes).text = place.formattedCategoriesList
+            itemView.findViewById<TextView>(R.id.placesListItemDistance).text = place.formattedDistanceFromCurrentLoc
             // Rotates the direction arrow by the precomputed rotationInDegrees, which the
             // sensor-driven updates change.
-            itemView.findViewById<ImageView>(ViewIds.placesListItemDirectionArrow).rotation = place.rotationInDegrees
+            itemView.findViewById<ImageView>(R.id.placesListItemDirectionArrow).rotation = place.rotationInDegrees
             // The listener is reattached on every bind, so a click reports the item currently
             // bound to this recycled view.
             itemView.setOnClickListener {

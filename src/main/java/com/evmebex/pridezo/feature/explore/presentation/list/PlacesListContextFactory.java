@@ -2,8 +2,8 @@ package com.evmebex.pridezo.feature.explore.presentation.list;
 
 import android.content.Context;
 
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CategoryFormatter from a Context; every get() makes a new formatter.

@@ -1,7 +1,7 @@
 package com.evmebex.pridezo.feature.explore.presentation.list;
 
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a PlacesListViewEntityMapper around an item mapper, not an item; new instance per get().

@@ -56,7 +56,7 @@ class PlacesListItemViewEntityMapper(
             placeName = place.name,
             rating = mapRating(place.rating),
             formattedShortAddress = place.shortAddress,
-            formattedCategoriesList = placesListCategoryFormatter.getFormattedCategories(place.categories),
+            formattedCategoriesList = placesListCategoryFormatter.formatCategories(place.categories),
             location = place.location,
             distanceFromCurrentLocInMetres = place.getDistanceInMetres(),
             formattedDistanceFromCurrentLoc = place.getFormattedDistance(),

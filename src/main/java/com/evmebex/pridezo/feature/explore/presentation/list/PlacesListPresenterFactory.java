@@ -2,9 +2,9 @@ package com.evmebex.pridezo.feature.explore.presentation.list;
 
 import unnamed.ColorFromRating;
 import unnamed.DistanceFormatter;
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.LocaleNumberFormatter;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.RelativeBearingCalculator;
 
 /**

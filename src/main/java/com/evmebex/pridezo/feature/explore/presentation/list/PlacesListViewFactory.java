@@ -1,26 +1,26 @@
 package com.evmebex.pridezo.feature.explore.presentation.list;
 
-import unnamed.Factory;
-import unnamed.PlacesSource;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import unnamed.PlacesListUseCase;
+import javax.inject.Provider;
 
 /**
  * Makes a PlacesListViewModel from the places source and the list view mapper; new on every get().
  */
 public final class PlacesListViewFactory implements Factory<PlacesListViewModel> {
-    private final Provider<PlacesSource> sourceProvider;
+    private final Provider<PlacesListUseCase> sourceProvider;
     private final Provider<PlacesListViewEntityMapper> itemProvider;
 
-    public PlacesListViewFactory(Provider<PlacesSource> sourceProvider, Provider<PlacesListViewEntityMapper> itemProvider) {
+    public PlacesListViewFactory(Provider<PlacesListUseCase> sourceProvider, Provider<PlacesListViewEntityMapper> itemProvider) {
         this.sourceProvider = sourceProvider;
         this.itemProvider = itemProvider;
     }
 
-    public static PlacesListViewFactory create(Provider<PlacesSource> sourceProvider, Provider<PlacesListViewEntityMapper> itemProvider) {
+    public static PlacesListViewFactory create(Provider<PlacesListUseCase> sourceProvider, Provider<PlacesListViewEntityMapper> itemProvider) {
         return new PlacesListViewFactory(sourceProvider, itemProvider);
     }
 
-    public static PlacesListViewModel newInstance(PlacesSource source, PlacesListViewEntityMapper placesListViewEntityMapper) {
+    public static PlacesListViewModel newInstance(PlacesListUseCase source, PlacesListViewEntityMapper placesListViewEntityMapper) {
         return new PlacesListViewModel(source, placesListViewEntityMapper);
     }
 

@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evmebex.pridezo.feature.explore.presentation.list.sensor.SensorData
 import kotlinx.coroutines.launch
-import unnamed.GetPlacesList
+import unnamed.PlacesListUseCase
 import unnamed.PlacesResult
 import unnamed.SearchQuery
 
 class PlacesListViewModel(
-    private val getPlacesList: GetPlacesList,
+    private val getPlacesList: PlacesListUseCase,
     private val placesListViewEntityMapper: PlacesListViewEntityMapper
 ) :
     ViewModel() {
@@ -27,7 +27,7 @@ class PlacesListViewModel(
             // The first mapping uses SensorData(0.0, 0) until updateWithSensorData supplies
             // readings.
             val sensorData = SensorData(0.0, 0)
-            placesList = getPlacesList(placesSearchRequestParams)
+            placesList = getPlacesList.execute(placesSearchRequestParams)
             state.value = placesListViewEntityMapper.mapPlacesList(placesList!!, sensorData)
 
         }

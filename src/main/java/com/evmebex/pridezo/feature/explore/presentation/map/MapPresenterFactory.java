@@ -1,8 +1,8 @@
 package com.evmebex.pridezo.feature.explore.presentation.map;
 
 import unnamed.DistanceFormatter;
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Despite the class name, this produces a PlaceMapItemMapper from a DistanceFormatter. Every get()

@@ -2,8 +2,8 @@ package com.evmebex.pridezo.feature.explore.presentation.map;
 
 import com.pridezo.base.location.CurrentLocationProvider;
 
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a PlacesMapViewEntityMapper. Both providers are resolved on each get(): the item mapper

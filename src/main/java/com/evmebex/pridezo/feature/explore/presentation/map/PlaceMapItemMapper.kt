@@ -7,7 +7,7 @@ internal class PlaceMapItemMapper(private val distanceFormatter: DistanceFormatt
     /**
      * Only the place's coordinates go to the formatter; it returns an Int, not a display string.
      */
-    private fun formatDistance(place: Place): Int = distanceFormatter.format(
+    private fun formatDistance(place: Place): Int = distanceFormatter.getDistanceInMetres(
         place.location.latitude,
         place.location.longitude
     )
@@ -17,11 +17,11 @@ internal class PlaceMapItemMapper(private val distanceFormatter: DistanceFormatt
      */
     fun map(place: Place): PlacesMapItemViewEntity = PlacesMapItemViewEntity(
         placeId = place.id,
-        name = place.name,
-        shortAddress = place.shortAddress,
+        placeName = place.name,
+        formattedShortAddress = place.shortAddress,
         location = place.location,
-        distance = formatDistance(place),
-        categories = place.categories.map { it.name },
+        distanceFromCurrentLocInMetres = formatDistance(place),
+        categoriesList = place.categories.map { it.name },
         action = place.action
     )
 }

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Spinner
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.NavUtils
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.EvmeBex.WorldAroundMeLite.R
@@ -24,7 +25,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import com.evmebex.pridezo.ViewIds
 import com.evmebex.pridezo.feature.explore.presentation.ar.PlacesARActivity
 import com.evmebex.pridezo.feature.explore.presentation.list.PlacesListActivity
 import com.evmebex.pridezo.ui.base.BaseActivity2
@@ -33,12 +33,12 @@ import kotlin.math.min
 import unnamed.AppComponents
 import unnamed.AppConstants
 import unnamed.AppLogger
-import unnamed.ErrorPresenter
+import unnamed.ErrorDisplay
 import unnamed.FirebaseTracker
 import unnamed.IntentLauncher
 import unnamed.MapMarkerUtils
 import unnamed.Place
-import unnamed.PlaceCategoryUtils
+import unnamed.PlaceLabels
 import unnamed.PlaceNavigator
 import unnamed.PlacesMapComponent
 import unnamed.ResourceHelper
@@ -124,7 +124,7 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
 
     private fun getPlaceType(): String = with(searchParams) {
         when (this) {
-            is SearchQuery.CategoryQuery -> value.key
+            is SearchQuery.CategoryQuery -> category.key
             is SearchQuery.DealQuery -> AppConstants.DEAL
             else -> AppConstants.SEARCH
         }
@@ -134,9 +134,9 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
         // Used as an expression with no else, so every new SearchQuery subtype needs a branch
         // here.
         when (this) {
-            is SearchQuery.CategoryQuery -> PlaceCategoryUtils.getTitle(
+            is SearchQuery.CategoryQuery -> PlaceLabels.getPlaceKeyLabel(
                 this@PlacesMapActivity,
-                this.value.key
+                this.category.key
             )
             is SearchQuery.KeywordQuery -> this.keyword
             is SearchQuery.DealQuery -> getString(R.string.deals)
@@ -148,11 +148,11 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
         googleMap: GoogleMap
     ) {
         when (viewState) {
-            is PlacesMapViewState.ContentState -> showPlaceMarkers(
+            is PlacesMapViewState.Content -> showPlaceMarkers(
                 viewState,
                 googleMap
             )
-            is PlacesMapViewState.ErrorState -> ErrorPresenter.showError(
+            is PlacesMapViewState.Error -> ErrorDisplay.show(
                 this,
                 viewState.reason
             )
@@ -187,12 +187,12 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
     }
 
     private fun handleMarkerClick(marker: Marker) {
-        (marker.b() as PlacesMapItemViewEntity).also {
+        (marker.tag as PlacesMapItemViewEntity).also {
             AppLogger.log("Place marker clicked: $it")
 
             val action = it.action
-            // Actions other than None and Link open nothing, but the click is still tracked below.
-            if (action == Place.Action.None) {
+            // Actions other than ShowDetails and OpenExternal open nothing, but the click is still tracked below.
+            if (action == Place.Action.ShowDetails) {
                 PlaceNavigator.navigateToPlaceDetails(
                     this,
                     it.placeName,
@@ -202,8 +202,8 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
                     it.location.latitude,
                     it.location.longitude
                 )
-            } else if (action is Place.Action.Link) {
-                IntentLauncher.openUrl(this, action.url)
+            } else if (action is Place.Action.OpenExternal) {
+                IntentLauncher.openUrl(this, action.target)
             }
 
             trackPlaceClick(it)
@@ -211,10 +211,10 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
     }
 
     private fun setupToolbar() {
-        (findViewById<View>(ViewIds.placesMapToolbar) as Toolbar).also { toolbar ->
+        (findViewById<View>(R.id.placesMapToolbar) as Toolbar).also { toolbar ->
             setupToolbarWithSpinner(
                 toolbar,
-                findViewById<View>(ViewIds.placesMapToolbar).findViewById<Spinner>(ViewIds.toolbarSpinner),
+                findViewById<View>(R.id.placesMapToolbar).findViewById<Spinner>(R.id.toolbarSpinner),
                 R.layout.actionbar_spinner_title_view,
                 2,
                 getToolbarTitle(),
@@ -224,7 +224,7 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
     }
 
     private fun showPlaceMarkers(
-        viewState: PlacesMapViewState.ContentState,
+        viewState: PlacesMapViewState.Content,
         googleMap: GoogleMap
     ) {
         LatLngBounds.Builder().also { builder ->
@@ -234,15 +234,15 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
                     position(LatLng(it.location.latitude, it.location.longitude))
                     // The left-to-right mark keeps the title's direction stable when it starts
                     // with right-to-left text.
-                    g2("\u200E${it.placeName}")
-                    f2(it.formattedShortAddress)
-                    h2(true)
+                    title("\u200E${it.placeName}")
+                    snippet(it.formattedShortAddress)
+                    visible(true)
                 }
 
                 googleMap.addMarker(marker).also { newMarker ->
                     newMarker.setTag(it)
                     // Every marker position is added so the final bounds cover all places.
-                    builder.include(marker.V1())
+                    builder.include(marker.position)
                 }
             }
 
@@ -260,12 +260,12 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
             val min = min(deviceWidth, deviceHeight)
 
             // Passing an explicit size lets the bounds update work without waiting for map layout.
-            googleMap.g(CameraUpdateFactory.newLatLngBounds(bounds, min, min, 50))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, min, min, 50))
         }
 
         // Set again on every content state and routes marker taps to handleMarkerClick.
-        googleMap.k(object : GoogleMap.b {
-            override fun h(marker: Marker) {
+        googleMap.setOnInfoWindowClickListener(object : GoogleMap.OnInfoWindowClickListener {
+            override fun onInfoWindowClick(marker: Marker) {
                 handleMarkerClick(marker)
             }
         })
@@ -274,13 +274,13 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
     private fun toggleMapType() {
         // Does nothing before onMapReady, while googleMap is still null.
         googleMap?.also {
-            if (it.e() == GoogleMap.MAP_TYPE_NORMAL) {
-                it.h(GoogleMap.MAP_TYPE_HYBRID)
+            if (it.mapType == GoogleMap.MAP_TYPE_NORMAL) {
+                it.mapType = GoogleMap.MAP_TYPE_HYBRID
                 // The "mapType" preference is true for normal and false for hybrid, and onMapReady
                 // reads it with a default of true.
                 sharedPreferences.edit().putBoolean("mapType", false).apply()
             } else {
-                it.h(GoogleMap.MAP_TYPE_NORMAL)
+                it.mapType = GoogleMap.MAP_TYPE_NORMAL
                 sharedPreferences.edit().putBoolean("mapType", true).apply()
             }
         }
@@ -303,15 +303,15 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
 
         // Restores the type last chosen in toggleMapType.
         if (sharedPreferences.getBoolean("mapType", true)) {
-            googleMap.h(GoogleMap.MAP_TYPE_NORMAL)
+            googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
         } else {
-            googleMap.h(GoogleMap.MAP_TYPE_HYBRID)
+            googleMap.mapType = GoogleMap.MAP_TYPE_HYBRID
         }
-        googleMap.i(true)
+        googleMap.isMyLocationEnabled = true
 
         // Observed only once the map exists, so every state has a map to draw on. The request
         // follows so its result reaches this observer.
-        viewModel.state.g(
+        viewModel.state.observe(
             this,
             Observer { applyViewState(it, googleMap) }
         )
@@ -333,7 +333,7 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
             viewModelFactory
         ).get(PlacesMapViewModel::class.java)
 
-        (V().W(R.id.placesMap) as SupportMapFragment).getMapAsync(this)
+        (supportFragmentManager.findFragmentById(R.id.placesMap) as SupportMapFragment).getMapAsync(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -343,7 +343,7 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> androidx.core.app.h.e(this)
+            android.R.id.home -> NavUtils.navigateUpFromSameTask(this)
             R.id.mapChangeType -> toggleMapType()
         }
         // Every item counts as handled, including ones not matched above.
@@ -353,8 +353,8 @@ class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         // Marks the map entry in the spinner, and itemSelectedListener ignores that position.
-        findViewById<View>(ViewIds.placesMapToolbar)
-            .findViewById<Spinner>(ViewIds.toolbarSpinner)
+        findViewById<View>(R.id.placesMapToolbar)
+            .findViewById<Spinner>(R.id.toolbarSpinner)
             .setSelection(2)
         // Records the map as the last view shown.
         saveLastViewPreference("prefsLastViewMap")

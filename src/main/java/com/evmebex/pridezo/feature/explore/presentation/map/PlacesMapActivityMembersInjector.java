@@ -2,7 +2,7 @@ package com.evmebex.pridezo.feature.explore.presentation.map;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.g0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Assigns values straight onto the activity's fields. The values are stored as passed, with no
@@ -13,7 +13,7 @@ public final class PlacesMapActivityMembersInjector {
     instance.sharedPreferences = preferences;
   }
 
-  public static void injectViewModelFactory(PlacesMapActivity instance, g0.b viewModelFactory) {
+  public static void injectViewModelFactory(PlacesMapActivity instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

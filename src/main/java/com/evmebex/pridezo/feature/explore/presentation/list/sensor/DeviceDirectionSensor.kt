@@ -8,18 +8,16 @@ import android.hardware.SensorManager
 import android.view.Surface
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.e
-import kotlinx.coroutines.channels.f
-import kotlinx.coroutines.channels.g
-import kotlinx.coroutines.channels.y
+import kotlinx.coroutines.channels.Channel
 
 /**
- * Subscribes to lifecycle callbacks. b must run before a and d, since it sets the lateinit sensors
- * and manager those two use.
+ * Subscribes to lifecycle callbacks. onCreate must run before onResume and onPause, since it sets
+ * the lateinit sensors and manager those two use.
  */
 class DeviceDirectionSensor constructor(private val getGeoMagneticField: GeomagneticFieldProvider) :
-    SensorEventListener, e {
+    SensorEventListener, DefaultLifecycleObserver {
     private lateinit var sensorManager: SensorManager
 
     private lateinit var sensorAccelerometer: Sensor
@@ -28,7 +26,7 @@ class DeviceDirectionSensor constructor(private val getGeoMagneticField: Geomagn
 
     private var displayRotation = Surface.ROTATION_0
 
-    private val orientationChannel: f<SensorData> = g.a(1)
+    private val orientationChannel = Channel<SensorData>(Channel.CONFLATED)
 
     /**
      * Starts as zeros, so getRotationMatrix keeps failing until the accelerometer has reported at
@@ -45,7 +43,7 @@ class DeviceDirectionSensor constructor(private val getGeoMagneticField: Geomagn
     private val orientationAngles = FloatArray(3)
 
     // Starts listening to the accelerometer and the magnetic field sensor
-    override fun a(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         sensorManager.registerListener(this, sensorAccelerometer, SensorManager.SENSOR_DELAY_GAME)
         sensorManager.registerListener(
             this, sensorMagneticField,
@@ -54,26 +52,26 @@ class DeviceDirectionSensor constructor(private val getGeoMagneticField: Geomagn
     }
 
     // Looks up the sensors and the current display rotation
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         // Throws ClassCastException if the lifecycle owner is not an AppCompatActivity.
         val activity = (owner as AppCompatActivity)
         sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         sensorAccelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         sensorMagneticField = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
-        // Read only here, so a later rotation change is not reflected until b runs again.
+        // Read only here, so a later rotation change is not reflected until onCreate runs again.
         displayRotation =
             (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
     }
 
     // Stops listening to the sensors
-    override fun d(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         sensorManager.unregisterListener(this, sensorAccelerometer)
         sensorManager.unregisterListener(this, sensorMagneticField)
     }
 
     // Closes the orientation channel
-    override fun f(owner: LifecycleOwner) {
-        y.a.a(orientationChannel, null, 1, null)
+    override fun onDestroy(owner: LifecycleOwner) {
+        orientationChannel.close()
     }
 
     fun getOrientationChannel() = orientationChannel
@@ -104,7 +102,7 @@ class DeviceDirectionSensor constructor(private val getGeoMagneticField: Geomagn
         // Radians from getOrientation span -π..π, so the result can fall just outside -180..180.
         val azimuth = Math.toDegrees(orientationAngles[0].toDouble()) - geomagneticField.declination
 
-        orientationChannel.g(
+        orientationChannel.trySend(
             SensorData(
                 azimuth,
                 displayRotation

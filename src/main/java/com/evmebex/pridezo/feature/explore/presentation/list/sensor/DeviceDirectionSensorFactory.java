@@ -1,7 +1,7 @@
 package com.evmebex.pridezo.feature.explore.presentation.list.sensor;
 
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a DeviceDirectionSensor from a GeomagneticFieldProvider. Each get() call constructs a new

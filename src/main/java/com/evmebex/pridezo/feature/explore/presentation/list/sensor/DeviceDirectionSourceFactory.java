@@ -2,8 +2,8 @@ package com.evmebex.pridezo.feature.explore.presentation.list.sensor;
 
 import com.pridezo.base.location.CurrentLocationProvider;
 
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Despite the class name, this produces a GeomagneticFieldProvider built from a

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.evmebex.pridezo.feature.explore.presentation.list.PlacesListActivity;
+
+/**
+ * The places list screen's injector (PlacesListComponent).
+ */
+public interface ComponentInterface {
+    void inject(PlacesListActivity activity);
+}
