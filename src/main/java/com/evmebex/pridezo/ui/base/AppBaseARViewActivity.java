@@ -1,11 +1,14 @@
 package com.evmebex.pridezo.ui.base;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -14,12 +17,15 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import app.EvmeBex.WorldAroundMeLite.R;
@@ -27,23 +33,34 @@ import app.EvmeBex.WorldAroundMeLite.R;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.EvmeBex.WAMLibrary.ui.view.CameraPreview;
 import com.pridezo.base.ar.view.ARView;
+import com.pridezo.base.ar.view.RadarView;
 import com.pridezo.base.location.LocationFetcher;
 
 import unnamed.AddressFormatter;
 import unnamed.AppLogger;
 import unnamed.Billboard;
+import unnamed.CompassTracker;
 import unnamed.HelpDialog;
 import unnamed.LastLocationProvider;
-import unnamed.LayoutUtils;
 import unnamed.SensorCalibrationDialog;
 
 /**
  * Base AR screen. It drives two AR views in step, the radar's distance seek bar and its scale
  * labels, the hold-up pointer, the sensor calibration dialog and the next/previous place arrows.
  */
-public abstract class AppBaseARViewActivity extends BaseActivity implements LocationFetcher.LocationListener,
-        HelpDialog.HelpListener, ARView.BillboardListener {
+public abstract class AppBaseARViewActivity extends BaseActivity2 implements LocationFetcher.LocationListener,
+        HelpDialog.HelpListener, ARView.BillboardListener, CompassTracker.Listener {
+
+    /** The AR view and the radar the subclass hands in through setupArViews. */
+    protected ARView arView;
+    protected RadarView secondaryArView;
+    private FrameLayout cameraContainer;
+    private Camera camera;
+    private CameraPreview cameraPreview;
+    private CompassTracker compassTracker;
+    private boolean cameraPermissionRequested;
 
     /**
      * Hides every billboard whose index is above the seek bar progress, in both AR views at once.
@@ -62,7 +79,7 @@ public abstract class AppBaseARViewActivity extends BaseActivity implements Loca
                     Billboard billboard = arView.getBillboards().get(j);
                     Billboard billboard2 = secondaryArView.getBillboards().get(j);
 
-                    if (billboard.getIndex() > i) {
+                    if (billboard.getDistance() > i) {
                         billboard.setHidden(true);
                         billboard2.setHidden(true);
                     } else {
@@ -241,7 +258,7 @@ public abstract class AppBaseARViewActivity extends BaseActivity implements Loca
         float rightEntryX = ((float) scaleLabelsPadding) + scaleLabelsTotalWidth - rightEntryWidth
                 / 2.0F;
         // In right-to-left layouts every offset is mirrored by negating it.
-        if (LayoutUtils.isLayoutRtl(this.mSeekBarScaleDistancesFrameRelativeLayout)) {
+        if (this.mSeekBarScaleDistancesFrameRelativeLayout.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             leftEntryX = -leftEntryX;
             centerLeftEntryX = -centerLeftEntryX;
             centerRightEntryX = -centerRightEntryX;
@@ -266,7 +283,7 @@ public abstract class AppBaseARViewActivity extends BaseActivity implements Loca
         if (holdUpStartTime > 0L) {
             long displayTime = System.currentTimeMillis() - holdUpStartTime;
             AppLogger.log("holdUpAnimationDisplayTime: %d", displayTime);
-            logTiming("AR", "Hold Device Up Animation", "", displayTime);
+            trackTiming("AR", "Hold Device Up Animation", "", displayTime);
             holdUpStartTime = 0L;
         }
     }
@@ -354,7 +371,7 @@ public abstract class AppBaseARViewActivity extends BaseActivity implements Loca
     }
 
     @Override
-    public void onViewReset() {
+    public void onRotationVectorActive() {
     }
 
     @Override
@@ -363,7 +380,7 @@ public abstract class AppBaseARViewActivity extends BaseActivity implements Loca
         float normalizedHeading = (float) (heading + 360) % 360;
         secondaryArView.setHeading(normalizedHeading);
         arView.setHeading(normalizedHeading);
-        if (getCurrentPage() == 0) {
+        if (countVisibleBillboards() == 0) {
             showRadarHelp();
         } else {
             hideRadarHelp();
@@ -393,6 +410,78 @@ public abstract class AppBaseARViewActivity extends BaseActivity implements Loca
 
     protected void setPlacesListener(PlacesListener listener) {
         placesListener = listener;
+    }
+
+    /** The container the camera picture is shown in, behind the AR views. */
+    protected void setupCameraPreview(FrameLayout container) {
+        cameraContainer = container;
+    }
+
+    protected void setupArViews(ARView arView, RadarView radarView) {
+        this.arView = arView;
+        this.secondaryArView = radarView;
+    }
+
+    /** The billboards the AR view drew on screen, on its current page, the last time it drew. */
+    protected int countVisibleBillboards() {
+        int count = 0;
+        for (Billboard billboard : arView.getBillboards()) {
+            if (billboard.isShowing()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Opens camera 0 into the container. A device without a camera, or a camera held by another
+     * app, leaves the AR views over an empty background.
+     */
+    private void startCameraPreview() {
+        if (cameraContainer == null || camera != null || Camera.getNumberOfCameras() == 0) {
+            return;
+        }
+        try {
+            camera = Camera.open(0);
+        } catch (RuntimeException e) {
+            AppLogger.error("Camera unavailable: " + e.getMessage());
+            return;
+        }
+        cameraPreview = new CameraPreview(this, camera);
+        cameraPreview.setCameraDisplayOrientation(this, camera);
+        cameraContainer.removeAllViews();
+        cameraContainer.addView(cameraPreview);
+    }
+
+    private void releaseCamera() {
+        if (camera != null) {
+            camera.stopPreview();
+            cameraPreview.getHolder().removeCallback(cameraPreview);
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        arView.setListener(this);
+        compassTracker.start();
+        // Asked once per screen; a refusal leaves the AR views without the camera picture.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startCameraPreview();
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true;
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 202);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        releaseCamera();
+        compassTracker.stop();
+        arView.removeListener();
+        super.onPause();
     }
 
     /**
@@ -440,6 +529,9 @@ public abstract class AppBaseARViewActivity extends BaseActivity implements Loca
 
         refreshHelpDialog();
         registerScaleLayoutListener();
+        if (camera != null) {
+            cameraPreview.setCameraDisplayOrientation(this, camera);
+        }
     }
 
     @Override
@@ -462,6 +554,9 @@ public abstract class AppBaseARViewActivity extends BaseActivity implements Loca
         // The fetcher follows the activity lifecycle through the observer, so no field keeps it.
         LocationFetcher model = new LocationFetcher();
         getLifecycle().addObserver(model);
+
+        compassTracker = new CompassTracker(this);
+        compassTracker.setListener(this);
 
     }
 
@@ -539,7 +634,7 @@ public abstract class AppBaseARViewActivity extends BaseActivity implements Loca
     }
 
     @Override
-    public void onDeviceTiltChanged(double tilt) {
+    public void onPitchChanged(double tilt) {
         // The order matters: the pointer methods run before the flag is updated, so they see the
         // previous state.
         if (tilt > 30) {

@@ -85,6 +85,7 @@ public class ARView extends View implements View.OnTouchListener
 	public void clearBillboards()
 	{
 		billboards.clear();
+		if(listener != null) listener.onBillboardsCleared();
 	}
 
 	public void setBillboardSize(int width, int height)
@@ -386,6 +387,8 @@ public class ARView extends View implements View.OnTouchListener
          * @param pagesAvailableInFront whether billboards exist before the current page
          */
         void onPageStateChanged(boolean pagesAvailableBehind, boolean pagesAvailableInFront);
+
+        default void onBillboardsCleared() {}
     }
 
 	public void setHideBillboards(boolean blnHide)
