@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,14 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.Billboard;
 
 /** How the AR view and the radar place billboards: by bearing, in rows, page by page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ARViewTest {
 
     // 490 px over the 49 degree field of view: 10 px a degree. 100 x 50 billboards: 10 degrees
