@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Implements both interfaces and adds no members of its own.
  */
-public final class ApiConnectionHelper implements com.google.android.gms.common.api.a.d.c, com.google.android.gms.common.api.a.d {}
+public final class ApiConnectionHelper implements com.google.android.gms.common.api.Api.ApiOptions.NotRequiredOptions, com.google.android.gms.common.api.Api.ApiOptions {}

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
 import java.util.List;
 
 @Deprecated
-public abstract class AppInstallAd extends NativeAdBase {
+public abstract class AppInstallAd extends NativeAd {
 
   public abstract CharSequence getHeadline();
 
@@ -14,10 +16,10 @@ public abstract class AppInstallAd extends NativeAdBase {
   public abstract CharSequence getCallToAction();
 
 
-  public abstract NativeAdBase.Image getIcon();
+  public abstract NativeAd.Image getIcon();
 
 
-  public abstract List<NativeAdBase.Image> getImages();
+  public abstract List<NativeAd.Image> getImages();
 
 
   public abstract CharSequence getAdvertiser();
@@ -32,7 +34,7 @@ public abstract class AppInstallAd extends NativeAdBase {
   public abstract CharSequence getStore();
 
 
-  public abstract com.google.android.gms.ads.r
+  public abstract VideoController
   getVideoController();
 
  

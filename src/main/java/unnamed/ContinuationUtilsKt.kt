@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 // Coroutine debug probes; they do nothing in this build.
 
 internal fun <T> probeCoroutineCreated(completion: Continuation<T>): Continuation<T> = completion

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Emitter;
+
 /**
  * A single abstract method, so it can be written as a lambda that pushes into the given emitter.
  */

@@ -1,5 +1,9 @@
 package unnamed
 
+import okio.Buffer as SegmentSink
+import okio.Sink as ByteSink
+import okio.Timeout
+
 /** A sink that forwards all methods to another sink. */
 abstract class ForwardingSink(private val delegate: ByteSink) : ByteSink {
 

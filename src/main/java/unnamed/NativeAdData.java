@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
 import java.util.List;
 
 /**
@@ -19,9 +21,9 @@ public abstract class NativeAdData {
 
     public abstract String getHeadline();
 
-    public abstract NativeAdBase.Image getIcon();
+    public abstract NativeAd.Image getIcon();
 
-    public abstract List<NativeAdBase.Image> getImages();
+    public abstract List<NativeAd.Image> getImages();
 
     public abstract String getPrice();
 
@@ -30,7 +32,7 @@ public abstract class NativeAdData {
     public abstract String getStore();
 
     @Deprecated
-    public abstract com.google.android.gms.ads.r getVideoController();
+    public abstract VideoController getVideoController();
 
     /**
      * Protected, so callers outside subclasses and the package cannot reach the media view.

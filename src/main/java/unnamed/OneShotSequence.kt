@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.sequences.Sequence as ElementSequence
 
 internal class OneShotSequence<out T>(sequence: ElementSequence<T>) : ElementSequence<T> {
     private val sequenceRef = AtomicReference<ElementSequence<T>?>(sequence)

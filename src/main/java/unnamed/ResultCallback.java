@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Callbacks for subscribe, success, error and completion of an operation.
  */

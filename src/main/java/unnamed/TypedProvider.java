@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Adds no members to Provider; it only gives Provider<T> another type name.
  */
