@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.pridezo.base.database.PersonalPlaceDao;
 import retrofit2.Retrofit;
+import com.google.firebase.auth.FirebaseAuth;
 
 /**
  * The app-wide dependency graph: what the screens' own components take from the application.
@@ -39,4 +40,6 @@ public interface AppComponent {
     LazyCacheHolder<Action, PlacesSearchCacheValue> placesSearchCache();
 
     AppCoroutineDispatchers coroutineDispatchers();
+
+    FirebaseAuth authBackend();
 }

@@ -70,6 +70,10 @@ public final class AppLogger {
         Timber.e(t, message, args);
     }
 
+    public static void logError(Throwable t) {
+        Timber.e(t);
+    }
+
     public static void exception(Throwable t, String message, Object... args) {
         Timber.e(t, message, args);
     }

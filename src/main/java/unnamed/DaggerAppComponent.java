@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.pridezo.base.database.AppDatabase;
 import com.pridezo.base.database.PersonalPlaceDao;
+import com.google.firebase.auth.FirebaseAuth;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -114,6 +115,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public AppCoroutineDispatchers coroutineDispatchers() {
         return coroutineDispatchers;
+    }
+
+    @Override
+    public FirebaseAuth authBackend() {
+        return FirebaseAuth.getInstance();
     }
 
     public static final class Builder {

@@ -5,31 +5,31 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.e
-import androidx.lifecycle.p
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.EvmeBex.WorldAroundMeLite.R
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.c
-import com.google.android.gms.ads.f
-import com.evmebex.pridezo.StyleableIds
 import unnamed.AppLogger
 import unnamed.ProVersion
 import unnamed.ViewVisibility
 
 /**
- * Shows an upgrade banner sized by computeAdHeight until k fires; then the banner is hidden and
+ * Shows an upgrade banner sized by computeAdHeight until onAdLoaded fires; then the banner is hidden and
  * the ad view is added. It registers itself with the context's lifecycle only when the context is
- * a p.
+ * a LifecycleOwner.
  */
 class WamAdView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), e {
+) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), DefaultLifecycleObserver {
 
     private lateinit var adId: String
     private val adView = AdView(context)
 
     init {
-        (context as? p)?.lifecycle?.a(this)
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(this)
 
         val banner = View.inflate(context, R.layout.upgrade_banner, null)
         (banner as TextView).height = computeAdHeight()
@@ -40,7 +40,7 @@ class WamAdView @JvmOverloads constructor(
         }
 
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, StyleableIds.wamAdView, defStyleAttr, defStyleRes)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.WamAdView, defStyleAttr, defStyleRes)
             // adId is assigned only when attributes are given, so this view must be inflated from
             // XML before setAdUnitId reads it. A missing attribute falls back to the fixed unit
             // id.
@@ -50,22 +50,22 @@ class WamAdView @JvmOverloads constructor(
 
         adView.setAdSize(createAdSize())
         adView.setAdUnitId(adId)
-        adView.b(com.google.android.gms.ads.e.a().d())
+        adView.loadAd(AdRequest.Builder().build())
 
-        adView.setAdListener(object : c() {
-            override fun k() {
-                super.k()
+        adView.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 ViewVisibility.hide(banner)
-                // The ad view is added only here, so until k fires only the banner shows.
+                // The ad view is added only here, so until onAdLoaded fires only the banner shows.
                 addView(adView)
             }
         })
     }
 
-    private fun createAdSize(): f {
+    private fun createAdSize(): AdSize {
         // Width is converted to density-independent units, e.g. 1080 px / 2.625 = 411.
         val adWidth = context.resources.let { it.displayMetrics.widthPixels / it.displayMetrics.density }.toInt()
-        return f.a(context, adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
     }
 
     /**
@@ -86,26 +86,26 @@ class WamAdView @JvmOverloads constructor(
         else recommendedHeight
     }
 
-    private companion object
+    private companion object {}
 
-    override fun d(owner: p) {
-        adView.c()
-        super.d(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        adView.pause()
+        super.onPause(owner)
     }
 
-    override fun b(owner: p) = super.b(owner)
+    override fun onCreate(owner: LifecycleOwner) = super.onCreate(owner)
 
-    override fun g(owner: p) = super.g(owner)
+    override fun onStart(owner: LifecycleOwner) = super.onStart(owner)
 
-    override fun a(owner: p) {
-        super.a(owner)
-        adView.d()
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        adView.resume()
     }
 
-    override fun f(owner: p) {
-        adView.a()
-        super.f(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        adView.destroy()
+        super.onDestroy(owner)
     }
 
-    override fun e(owner: p) = super.e(owner)
+    override fun onStop(owner: LifecycleOwner) = super.onStop(owner)
 }

@@ -1,7 +1,7 @@
 package com.evmebex.pridezo.feature.preferences;
 
 import unnamed.AppComponent;
-import unnamed.zn0;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the settings component from an AppComponent. It sets SettingsFragment.database to that
@@ -24,7 +24,7 @@ public final class DaggerSettingsComponent implements SettingsComponent {
   }
 
   private SettingsFragment injectFragment(SettingsFragment instance) {
-    DatabaseInjector.injectDatabase(instance, zn0.c(appComponent.personalPlaceDao(), "Cannot return null from a non-@Nullable component method"));
+    DatabaseInjector.injectDatabase(instance, Preconditions.checkNotNull(appComponent.personalPlaceDao(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -38,12 +38,12 @@ public final class DaggerSettingsComponent implements SettingsComponent {
      * setAppComponent must be called before build.
      */
     public SettingsComponent build() {
-      zn0.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerSettingsComponent(appComponent);
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = zn0.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -22,26 +22,26 @@ public class OpenSourceLicencesActivity extends BaseActivity {
   RecyclerView recyclerView;
 
   /**
-   * Does nothing when h0() is null. The title is looked up in the action bar's custom view, which
+   * Does nothing when getSupportActionBar() is null. The title is looked up in the action bar's custom view, which
    * must contain R.id.actionbar_title.
    */
   private void setActionBarTitle(String title) {
-    if (h0() == null) {
+    if (getSupportActionBar() == null) {
       return;
     }
-    TextView mTitleTextView = (TextView) h0().getCustomView().findViewById(R.id.actionbar_title);
+    TextView mTitleTextView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_title);
     mTitleTextView.setText(title);
   }
 
   private void setupActionBar() {
-    androidx.appcompat.app.ActionBar supportActionBar = h0();
+    androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar == null) {
       return;
     }
-    supportActionBar.u(true);
-    supportActionBar.v(true);
-    supportActionBar.w(false);
-    supportActionBar.s(R.layout.actionbar_title_text);
+    supportActionBar.setDisplayHomeAsUpEnabled(true);
+    supportActionBar.setDisplayShowHomeEnabled(true);
+    supportActionBar.setDisplayShowTitleEnabled(false);
+    supportActionBar.setCustomView(R.layout.actionbar_title_text);
     setActionBarTitle(getString(R.string.openSourceLicences));
   }
 

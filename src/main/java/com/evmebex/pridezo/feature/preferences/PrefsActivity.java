@@ -13,18 +13,18 @@ import com.evmebex.pridezo.ui.base.BaseActivity;
  */
 public class PrefsActivity extends BaseActivity {
   private void setActionBarTitle(String title) {
-    final TextView mTitleTextView = (TextView) h0().getCustomView().findViewById(R.id.actionbar_title);
+    final TextView mTitleTextView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_title);
     mTitleTextView.setText(title);
   }
 
   private void setupActionBar() {
-    final androidx.appcompat.app.ActionBar supportActionBar = h0();
-    supportActionBar.u(true);
-    supportActionBar.v(true);
-    supportActionBar.w(false);
-    supportActionBar.s(R.layout.actionbar_title_text);
+    final androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
+    supportActionBar.setDisplayHomeAsUpEnabled(true);
+    supportActionBar.setDisplayShowHomeEnabled(true);
+    supportActionBar.setDisplayShowTitleEnabled(false);
+    supportActionBar.setCustomView(R.layout.actionbar_title_text);
     setActionBarTitle(getString(R.string.menu_settings));
-    supportActionBar.r(getResources().getDrawable(R.drawable.actionbar_background));
+    supportActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
   }
 
   @Override
@@ -33,7 +33,7 @@ public class PrefsActivity extends BaseActivity {
     setupActionBar();
 
     // SettingsFragment is placed in android.R.id.content.
-    V().i().q(android.R.id.content, new SettingsFragment()).h();
+    getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
   }
 
   /**

@@ -31,9 +31,9 @@ import java.util.Objects;
 import unnamed.AppComponents;
 import unnamed.AppLogger;
 import unnamed.BuildVariants;
-import unnamed.DeleteTask;
 import unnamed.IntentLauncher;
-import unnamed.iv0;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each preference key looked up here must exist in R.xml.preferencesfragment. A missing key fails
@@ -54,14 +54,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
   private void showClearSearchDialog() {
     final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-    builder.u(getResources().getString(R.string.prefClearSearch))
-      .i(getResources().getString(R.string.clearSearchHistoryMessage))
-      .d(true)
-      .q(getResources().getString(R.string.yes),
+    builder.setTitle(getResources().getString(R.string.prefClearSearch))
+      .setMessage(getResources().getString(R.string.clearSearchHistoryMessage))
+      .setCancelable(true)
+      .setPositiveButton(getResources().getString(R.string.yes),
         (dialog, id) -> clearSearchHistory(dialog, id))
-      .l(getResources().getString(R.string.no),
+      .setNegativeButton(getResources().getString(R.string.no),
         (dialog, id) -> dialog.cancel());
-    builder.a().show();
+    builder.create().show();
   }
 
   private void bindSearchHistory() {
@@ -195,7 +195,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
   /**
    * Does nothing when no user is signed in. The provider flags are read from the user's provider
-   * list before auth.k() runs.
+   * list before auth.signOut() runs.
    */
   private boolean onLogOutClick(Preference preference) {
     final FirebaseUser user = auth.getCurrentUser();
@@ -206,15 +206,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     boolean isFacebook = false;
     for (UserInfo profile : user.getProviderData()) {
       AppLogger.log("provider %s", profile);
-      if (profile.A0().contentEquals("google.com")) {
+      if (profile.getProviderId().contentEquals("google.com")) {
         isGoogle = true;
       }
 
-      if (profile.A0().contentEquals("facebook.com")) {
+      if (profile.getProviderId().contentEquals("facebook.com")) {
         isFacebook = true;
       }
     }
-    auth.k();
+    auth.signOut();
 
     AppLogger.log("User logout");
 
@@ -224,9 +224,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
       LoginManager.getInstance().logOut();
     }
 
-    // The personal place rows are removed through DeleteTask, subscribed on iv0.b().
-    new DeleteTask(database::deleteAll)
-      .subscribeOn(iv0.b())
+    // The personal place rows are removed through a Completable, subscribed on Schedulers.io().
+    Completable.fromAction(database::deleteAll)
+      .subscribeOn(Schedulers.io())
       .subscribe(() -> AppLogger.log("Personal Places data deleted"));
     Toast.makeText(getActivity(), getString(R.string.logOutMessage), Toast.LENGTH_LONG).show();
 
@@ -269,7 +269,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     if (auth.getCurrentUser() == null) {
       final PreferenceScreen preferenceScreen = (PreferenceScreen) findPreference("preferenceScreen");
       final PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference("logOutCategory");
-      Objects.requireNonNull(preferenceScreen).w1(preferenceCategory);
+      Objects.requireNonNull(preferenceScreen).removePreference(preferenceCategory);
     }
 
     // The beta tester entry is wired only in the lite variant.

@@ -514,8 +514,8 @@ public class LoginFragment extends BaseFragment {
         String uid = firebaseUser.getUid();
 
         usersReference.child(uid)
-                .i()
-                .c(new ValueEventListener() {
+                .getRef()
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         // A failed read signs out of both Firebase and Facebook, so neither

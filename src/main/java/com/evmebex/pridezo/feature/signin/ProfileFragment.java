@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppLogger;
-import unnamed.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import unnamed.ImageLoaderProvider;
 import unnamed.ResourceHelper;
 
@@ -115,36 +115,36 @@ public class ProfileFragment extends BaseFragment{
 
         // The Unbinder kept here is released in onDestroyView; after that the bound view fields
         // are null.
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // The host must be an AppCompatActivity, or this cast throws ClassCastException.
         AppCompatActivity activity = (AppCompatActivity)getActivity();
 
-        activity.o0((Toolbar) view.findViewById(R.id.toolbar));
-        final ActionBar actionBar = activity.h0();
+        activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        final ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.A("");
-            actionBar.x(R.drawable.ic_menu_white_24dp);
-            actionBar.u(true);
+            actionBar.setTitle("");
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         fabMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
-            // Undoes b(): clears the dim and drops the touch listener so touches reach the views
+            // Undoes onMenuExpanded(): clears the dim and drops the touch listener so touches reach the views
             // below again.
             @Override
-            public void a() {
+            public void onMenuCollapsed() {
                 frameLayout.setBackgroundColor(ResourceHelper.getColor(getContext(), R.color.Transparent));
                 frameLayout.setOnTouchListener(null);
             }
 
             @Override
-            public void b() {
+            public void onMenuExpanded() {
                 frameLayout.setBackgroundColor(ResourceHelper.getColor(getContext(), R.color.BlackTransPhotoAb));
                 // Touching the dimmed background collapses the menu
                 frameLayout.setOnTouchListener((View.OnTouchListener) (v, event) -> {
 
-                    fabMenu.m();
+                    fabMenu.collapse();
                     // Returning true consumes the touch so it never reaches the views under the
                     // dimmed layer.
                     return true;
@@ -155,8 +155,8 @@ public class ProfileFragment extends BaseFragment{
         firebaseAuth = FirebaseAuth.getInstance();
         // userRef is set only when someone is signed in at view creation; onStart and onStop
         // repeat the same check before using it.
-        if (firebaseAuth.e() != null) {
-            userRef = FirebaseDatabase.b().d("users");
+        if (firebaseAuth.getCurrentUser() != null) {
+            userRef = FirebaseDatabase.getInstance().getReference("users");
             loadProfilePicture();
         }
 
@@ -167,7 +167,7 @@ public class ProfileFragment extends BaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
 
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ProfileFragment extends BaseFragment{
         super.onStart();
         // Attached on each start and removed in onStop, so updates only arrive while the fragment
         // is started.
-        if (firebaseAuth.e() != null) {
+        if (firebaseAuth.getCurrentUser() != null) {
             addUserListener();
         }
     }
@@ -184,7 +184,7 @@ public class ProfileFragment extends BaseFragment{
     public void onStop() {
         super.onStop();
 
-        if (firebaseAuth.e() != null) {
+        if (firebaseAuth.getCurrentUser() != null) {
             removeUserListener();
         }
     }
@@ -193,7 +193,7 @@ public class ProfileFragment extends BaseFragment{
      * Must receive the same userListener instance that addUserListener attached.
      */
     private void removeUserListener() {
-        userRef.u(currentUserId()).m(userListener);
+        userRef.child(currentUserId()).removeEventListener(userListener);
     }
 
     /**
@@ -263,19 +263,19 @@ public class ProfileFragment extends BaseFragment{
     private void loadProfilePicture() {
         ValueEventListener valueEventListener = new ValueEventListener() {
             @Override
-            public void a(DatabaseError databaseError) {
-                AppLogger.error(databaseError.g(), "Photo DB onCancelled");
+            public void onCancelled(DatabaseError databaseError) {
+                AppLogger.error(databaseError.toException(), "Photo DB onCancelled");
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 AppLogger.debug("Photo onDataChange");
 
-                User user = dataSnapshot.g(User.class);
+                User user = dataSnapshot.getValue(User.class);
                 showUserProfile(user, true);
             }
         };
-        userRef.u(currentUserId()).c(valueEventListener);
+        userRef.child(currentUserId()).addListenerForSingleValueEvent(valueEventListener);
     }
 
     /**
@@ -285,25 +285,25 @@ public class ProfileFragment extends BaseFragment{
     private void addUserListener() {
 
         FirebaseUser user = currentUser();
-        tvProfileName.setText(user.R1());
-        tvProfileEmail.setText(user.S1());
+        tvProfileName.setText(user.getDisplayName());
+        tvProfileEmail.setText(user.getEmail());
 
         userListener = new ValueEventListener() {
             @Override
-            public void a(DatabaseError databaseError) {
-                AppLogger.error(databaseError.g(), "DB onCancelled");
+            public void onCancelled(DatabaseError databaseError) {
+                AppLogger.error(databaseError.toException(), "DB onCancelled");
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 AppLogger.debug("onDataChange");
 
-                User user = dataSnapshot.g(User.class);
+                User user = dataSnapshot.getValue(User.class);
                 showUserProfile(user, false);
             }
         };
 
-        userRef.u(currentUserId()).d(userListener);
+        userRef.child(currentUserId()).addValueEventListener(userListener);
     }
     
     /**
@@ -370,7 +370,7 @@ public class ProfileFragment extends BaseFragment{
                     AppLogger.debug("Primary login facebook");
 
                     // Requested at 360x360 to match the width makeCircular scales to.
-                    Uri fbPhotoUri = Profile.b().h(360, 360);
+                    Uri fbPhotoUri = Profile.getCurrentProfile().getProfilePictureUri(360, 360);
                     if (fbPhotoUri != null) {
                         loadProfileImage(fbPhotoUri.toString());
                     }
@@ -379,7 +379,7 @@ public class ProfileFragment extends BaseFragment{
 
                     AppLogger.debug("Primary login google");
 
-                    Uri fbPhotoUri = currentUser().V1();
+                    Uri fbPhotoUri = currentUser().getPhotoUrl();
                     AppLogger.info("Photo Url: %s", fbPhotoUri);
 
                     if (fbPhotoUri != null) {
@@ -428,21 +428,21 @@ public class ProfileFragment extends BaseFragment{
     private void uploadImageBytes(byte[] bytes) {
 
         // Stored at users/<uid>/profilePicture.png, the same path every time for a given user.
-        FirebaseStorage.d().i().d("users").d(currentUserId()).d("profilePicture.png")
-                .v(bytes)
-                .m(task -> task.p().b().y().l())
-                .c(getActivity(), this::onImageUploadComplete);
+        FirebaseStorage.getInstance().getReference().child("users").child(currentUserId()).child("profilePicture.png")
+                .putBytes(bytes)
+                .continueWithTask(task -> task.getResult().getMetadata().getReference().getDownloadUrl())
+                .addOnCompleteListener(getActivity(), this::onImageUploadComplete);
     }
 
     private void onImageUploadComplete(Task task) {
-        if (task.t()) {
-            String imageDownloadUrl = task.toString();
+        if (task.isSuccessful()) {
+            String imageDownloadUrl = task.getResult().toString();
             AppLogger.info("Image upload complete: %s", imageDownloadUrl);
 
             saveProfilePictureUrl(imageDownloadUrl);
         }
         else {
-            reportError(task.o(), "Error uploading image");
+            reportError(task.getException(), "Error uploading image");
         }
     }
 
@@ -451,35 +451,35 @@ public class ProfileFragment extends BaseFragment{
      */
     private void saveProfilePictureUrl(String downloadUrl) {
 
-        DatabaseReference ref = FirebaseDatabase.b().d("users");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("users");
         Map<String, Object> updateMap = new HashMap<>();
         updateMap.put("profilePictureUrl", downloadUrl);
-        updateMap.put("updatedAt", ServerValue.a);
+        updateMap.put("updatedAt", ServerValue.TIMESTAMP);
 
         ref
-                .u(currentUserId())
-                .A(updateMap)
-                .c(getActivity(), this::onProfilePictureUrlUpdated);
+                .child(currentUserId())
+                .updateChildren(updateMap)
+                .addOnCompleteListener(getActivity(), this::onProfilePictureUrlUpdated);
     }
 
     private void onProfilePictureUrlUpdated(Task task) {
-        if (task.t()) {
+        if (task.isSuccessful()) {
             AppLogger.debug("Updated profile picture url");
         }
         else {
-            reportError(task.o(), "Error updating profile picture url");
+            reportError(task.getException(), "Error updating profile picture url");
         }
     }
 
     private FirebaseUser currentUser() {
-        return firebaseAuth.e();
+        return firebaseAuth.getCurrentUser();
     }
 
     /**
      * Callers must ensure someone is signed in; currentUser() is not null-checked here.
      */
     private String currentUserId() {
-        return currentUser().X1();
+        return currentUser().getUid();
     }
 
     /**

@@ -21,7 +21,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
   private ProfileFragment target;
 
   /**
-   * Clicked views are kept so a() can remove their listeners.
+   * Clicked views are kept so unbind() can remove their listeners.
    */
   private View viewAddPersonalPlace;
 
@@ -59,7 +59,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
    * so nothing may touch them once onDestroyView has run.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ProfileFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -53,19 +53,19 @@ public class SignupActivity extends BaseActivity implements SignupView {
     @Inject
     SignupPresenter<SignupView> presenter;
 
-    @BindView(R.id.imageView_signup_profilepic)
+    @BindView(R.id.ivSignupProfilePic)
     ImageView imageViewProfilePic;
-    @BindView(R.id.editText_signup_firstname)
+    @BindView(R.id.etSignupFirstName)
     EditText editTextFirstName;
-    @BindView(R.id.editText_signup_lastname)
+    @BindView(R.id.etSignupLastName)
     EditText editTextLastName;
-    @BindView(R.id.editText_signup_email)
+    @BindView(R.id.etSignupEmail)
     EditText editTextEmail;
-    @BindView(R.id.editText_signup_password)
+    @BindView(R.id.etSignupPassword)
     EditText editTextPassword;
-    @BindView(R.id.textInputLayout_signup_email)
+    @BindView(R.id.til_signup_email)
     TextInputLayout emailTextInputLayout;
-    @BindView(R.id.textInputLayout_signup_password)
+    @BindView(R.id.til_signup_password)
     TextInputLayout passwordTextInputLayout;
 
     @OnClick
@@ -132,7 +132,7 @@ public class SignupActivity extends BaseActivity implements SignupView {
         setupToolbar();
 
         // Binding must follow setContentView so the views exist.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         SignupComponent signupComponent =
                 SignupComponentImpl.builder()
@@ -191,7 +191,7 @@ public class SignupActivity extends BaseActivity implements SignupView {
         bundle.putString("sign_up_method", "email");
 
         FirebaseAnalytics.getInstance(getApplicationContext())
-                .a("sign_up", bundle);
+                .logEvent("sign_up", bundle);
 
         finish();
     }
@@ -220,21 +220,21 @@ public class SignupActivity extends BaseActivity implements SignupView {
 
     private void setupToolbar() {
 
-        ActionBar actionBar = h0();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar == null) {
             return;
         }
-        actionBar.u(true);
-        actionBar.v(true);
-        actionBar.w(false);
-        actionBar.s(R.layout.actionbar_title_text);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setCustomView(R.layout.actionbar_title_text);
 
-        View view = actionBar.i();
+        View view = actionBar.getCustomView();
         TextView textView = view.findViewById(R.id.actionbar_title);
         textView.setText(getString(R.string.signUp));
 
-        actionBar.r(ResourceHelper.getDrawable(this, R.drawable.actionbar_background));
+        actionBar.setBackgroundDrawable(ResourceHelper.getDrawable(this, R.drawable.actionbar_background));
     }
 
     private void setupProgressDialog() {
@@ -244,7 +244,7 @@ public class SignupActivity extends BaseActivity implements SignupView {
         progressDialog.setCancelable(false);
     }
 
-    private void showToast(String message) {
+    protected void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -289,7 +289,7 @@ public class SignupActivity extends BaseActivity implements SignupView {
         }
 
         // The result depends on the error state set just above.
-        return (!emailTextInputLayout.p() && !passwordTextInputLayout.p());
+        return (!emailTextInputLayout.isErrorEnabled() && !passwordTextInputLayout.isErrorEnabled());
     }
 
     private void signUpUser() {

@@ -2,7 +2,7 @@ package com.evmebex.pridezo.feature.signin;
 
 import unnamed.AppComponent;
 import unnamed.AuthService;
-import unnamed.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Every inject() builds a new AuthService and presenter; nothing is cached between calls.

@@ -9,7 +9,7 @@ import unnamed.AuthService;
 /**
  * Forwards AuthService signup outcomes to the view and hides progress before each one.
  */
-public class SignupPresenter<V extends SignupView> extends BasePresenter<V> implements MvpPresenter, SignupCallback {
+public class SignupPresenter<V extends SignupView> extends BasePresenter<V> implements MvpPresenter<V>, SignupCallback {
 	private AuthService authService;
 
 	SignupPresenter(AuthService authService) {

@@ -4,7 +4,7 @@ import app.EvmeBex.WorldAroundMeLite.R;
 
 import java.util.List;
 
-import unnamed.ListUtil;
+import java.util.Arrays;
 
 /**
  * Holds the pro feature descriptions in the different orders in which they are listed.
@@ -50,12 +50,12 @@ public final class ProFeatureCatalog {
      * Static fields initialise in textual order. The features above must stay declared before
      * these lists, or these references will not compile.
      */
-    private static final List<ProFeature> defaultFeatures = ListUtil.listOf(keywordSearch, categories, ratingsReviews, photos, openingHours, placeDetails, moreplaces, noAds);
+    private static final List<ProFeature> defaultFeatures = Arrays.asList(keywordSearch, categories, ratingsReviews, photos, openingHours, placeDetails, moreplaces, noAds);
 
-    private static final List<ProFeature> categoryFeatures = ListUtil.listOf(categories, keywordSearch, ratingsReviews, photos, openingHours, placeDetails, moreplaces, noAds);
+    private static final List<ProFeature> categoryFeatures = Arrays.asList(categories, keywordSearch, ratingsReviews, photos, openingHours, placeDetails, moreplaces, noAds);
 
     /**
      * noAds stays last in all three orders.
      */
-    private static final List<ProFeature> placeDetailsFeatures = ListUtil.listOf(placeDetails, ratingsReviews, photos, openingHours, moreplaces, keywordSearch, categories, noAds);
+    private static final List<ProFeature> placeDetailsFeatures = Arrays.asList(placeDetails, ratingsReviews, photos, openingHours, moreplaces, keywordSearch, categories, noAds);
 }
