@@ -14,4 +14,11 @@ public class EventStore {
     public static List<Event> getEvents() {
         return events;
     }
+
+    /**
+     * Keeps the caller's list itself, not a copy.
+     */
+    public static void setEvents(List<Event> events) {
+        EventStore.events = events;
+    }
 }

@@ -1,9 +1,12 @@
 package com.evmebex.pridezo.feature.genoa.data.model;
 
+import org.parceler.Parcel;
+
 /**
  * An object representing the description of an event.
  */
 
+@Parcel
 public class Description extends LocalisedObject {
 
     /**

@@ -9,11 +9,14 @@ import com.pridezo.base.database.Location;
 import java.util.ArrayList;
 import java.util.Comparator;
 
+import org.parceler.Parcel;
+
 import unnamed.DateFormatter;
 
 /**
  * An object representing an event.
  */
+@Parcel
 public class Event {
 
     /**

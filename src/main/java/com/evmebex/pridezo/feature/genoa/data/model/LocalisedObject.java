@@ -2,12 +2,15 @@ package com.evmebex.pridezo.feature.genoa.data.model;
 
 import android.content.Context;
 
+import org.parceler.Parcel;
+
 import unnamed.LocaleHelper;
 
 /**
  * An object that represents a string in an app's supported languages.
  */
 
+@Parcel
 public class LocalisedObject {
 
     /**

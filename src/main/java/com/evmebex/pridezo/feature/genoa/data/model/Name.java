@@ -1,9 +1,12 @@
 package com.evmebex.pridezo.feature.genoa.data.model;
 
+import org.parceler.Parcel;
+
 /**
  * An object representing the name of an event.
  */
 
+@Parcel
 public class Name extends LocalisedObject {
 
     /**

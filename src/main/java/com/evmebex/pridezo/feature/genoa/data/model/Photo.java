@@ -1,8 +1,11 @@
 package com.evmebex.pridezo.feature.genoa.data.model;
 
+import org.parceler.Parcel;
+
 /**
  * An object representing a photo.
  */
+@Parcel
 public class Photo {
 
     String downloadUrl;

@@ -1,8 +1,11 @@
 package com.evmebex.pridezo.feature.genoa.data.model;
 
+import org.parceler.Parcel;
+
 /**
  * Localised price note; adds nothing to LocalisedObject beyond its two constructors.
  */
+@Parcel
 public class PriceInfo extends LocalisedObject {
 
   /**

@@ -155,16 +155,16 @@ public class EventDetailsActivity extends BaseActivity implements OnMapReadyCall
 
   @Override
   public void onMapReady(final GoogleMap map) {
-    (this.map = map).i(true);
+    (this.map = map).setMyLocationEnabled(true);
     final MarkerOptions anchor = new MarkerOptions();
     final LatLng position = new LatLng(this.event.getLocation().getLatitude(), this.event.getLocation().getLongitude());
     anchor.position(position);
     anchor.icon(BitmapDescriptorFactory.fromResource(CategoryIcons.getMarkerIcon(this.event.getCategory())));
-    anchor.h2(true);
+    anchor.visible(true);
     map.addMarker(anchor);
     // Zoom 15 is centred on the event's own coordinates, the same as on the full map screen.
-    map.g(CameraUpdateFactory.newLatLngZoom(position, 15.0f));
-    map.l(latLng -> onMapClicked(latLng));
+    map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0f));
+    map.setOnMapClickListener(latLng -> onMapClicked(latLng));
   }
 
   @Override
@@ -178,7 +178,7 @@ public class EventDetailsActivity extends BaseActivity implements OnMapReadyCall
     // map stays null until onMapReady runs, so a pause or resume before that skips the map call.
     if (this.map != null) {
 
-      this.map.i(false);
+      this.map.setMyLocationEnabled(false);
 
     }
   }
@@ -188,7 +188,7 @@ public class EventDetailsActivity extends BaseActivity implements OnMapReadyCall
     super.onResume();
     if (this.map != null) {
 
-      this.map.i(true);
+      this.map.setMyLocationEnabled(true);
 
     }
   }
@@ -247,13 +247,13 @@ public class EventDetailsActivity extends BaseActivity implements OnMapReadyCall
     }
 
     @Override
-    public void i(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     // Moves the dots to the selected page and raises the 1-based maximum; it never lowers it.
     @Override
-    public void j(int i) {
+    public void onPageSelected(int i) {
       scrollDotsView.setPosition(i);
       int position = i + 1;
       if (position > maxPhotoPosition) {
@@ -283,7 +283,7 @@ public class EventDetailsActivity extends BaseActivity implements OnMapReadyCall
     this.setSupportActionBar(this.toolbar);
     final ActionBar actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.u(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     this.collapsingToolbarLayout.setTitle((CharSequence) this.event.getName().getLocalisedText(this));
     // The transparent expanded title hides the event name until the toolbar collapses.

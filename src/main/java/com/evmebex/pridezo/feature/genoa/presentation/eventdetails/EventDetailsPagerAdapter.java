@@ -67,11 +67,11 @@ public class EventDetailsPagerAdapter extends PagerAdapter {
         AppLogger.debug("position: " + position);
         AppLogger.debug("Photo url: " + photos.get(position).getDownloadUrl());
 
-        Picasso.get().l(photos.get(position).getDownloadUrl())
-                .k(R.drawable.events_image_placeholder)
-                .d()
-                .a()
-                .m(new PhotoTransformation(.1f))
+        Picasso.get().load(photos.get(position).getDownloadUrl())
+                .placeholder(R.drawable.events_image_placeholder)
+                .fit()
+                .centerCrop()
+                .transform(new PhotoTransformation(.1f))
                 .into(imageView);
 
         container.addView(itemView);

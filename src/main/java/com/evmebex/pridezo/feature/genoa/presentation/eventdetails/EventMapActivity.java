@@ -48,10 +48,10 @@ public class EventMapActivity extends BaseActivity implements OnMapReadyCallback
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // The title reads the event, so setupToolbar must run after the event is unwrapped in
             // onCreate.
-            actionBar.A((CharSequence) event.getName().getLocalisedText(this));
+            actionBar.setTitle((CharSequence) event.getName().getLocalisedText(this));
         }
     }
 
@@ -59,17 +59,17 @@ public class EventMapActivity extends BaseActivity implements OnMapReadyCallback
     public void onMapReady(GoogleMap map) {
         this.map = map;
 
-        map.i(true);
-        map.f().a(true);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         MarkerOptions markerOptions = new MarkerOptions();
         LatLng latLng = new LatLng(event.getLocation().getLatitude(), event.getLocation().getLongitude());
         markerOptions.position(latLng);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(CategoryIcons.getMarkerIcon(event.getCategory())));
-        markerOptions.h2(true);
+        markerOptions.visible(true);
         map.addMarker(markerOptions);
         // Zoom 15 matches the preview map on the details screen.
-        map.g(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class EventMapActivity extends BaseActivity implements OnMapReadyCallback
         super.onPause();
         // map is null until onMapReady runs, so lifecycle calls before then skip the map.
         if (map != null) {
-            map.i(false);
+            map.setMyLocationEnabled(false);
         }
     }
 
@@ -101,7 +101,7 @@ public class EventMapActivity extends BaseActivity implements OnMapReadyCallback
     public void onResume() {
         super.onResume();
         if (map != null) {
-            map.i(true);
+            map.setMyLocationEnabled(true);
         }
     }
 }

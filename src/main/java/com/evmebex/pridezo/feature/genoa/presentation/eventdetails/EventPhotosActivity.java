@@ -51,11 +51,11 @@ public class EventPhotosActivity extends BaseActivity {
     private void setupActionBar(int position) {
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             updateTitle(position);
 
             Drawable background = ResourceHelper.getDrawable(this, R.drawable.actionbar_background_photo);
-            actionBar.r(background);
+            actionBar.setBackgroundDrawable(background);
         }
     }
 
@@ -64,7 +64,7 @@ public class EventPhotosActivity extends BaseActivity {
      * set before this is called.
      */
     private void updateTitle(int position) {
-        actionBar.A((CharSequence) (position + 1 + " of " + viewPager.getAdapter().getCount()));
+        actionBar.setTitle((CharSequence) (position + 1 + " of " + viewPager.getAdapter().getCount()));
     }
 
     @Override
@@ -100,13 +100,13 @@ public class EventPhotosActivity extends BaseActivity {
         }
 
         @Override
-        public void i(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         // Updates the title and raises the 1-based maximum page reached; it never lowers it.
         @Override
-        public void j(int i) {
+        public void onPageSelected(int i) {
             updateTitle(i);
             int position = i + 1;
             if (position > currentPosition) {

@@ -59,7 +59,7 @@ class EventPhotosPagerAdapter extends PagerAdapter {
         AppLogger.debug("position: " + position);
         AppLogger.debug("Photo url: " + photos.get(position).getDownloadUrl());
 
-        Picasso.get().l(photos.get(position).getDownloadUrl())
+        Picasso.get().load(photos.get(position).getDownloadUrl())
                 .into(imageView, new Callback() {
                     @Override
                     public void onError(Exception e) {

@@ -37,6 +37,8 @@ import com.evmebex.pridezo.ui.base.AppBaseARViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
+
 import unnamed.AddressFormatter;
 import unnamed.AppLogger;
 import unnamed.Billboard;
@@ -46,7 +48,6 @@ import unnamed.FontLoader;
 import unnamed.LastLocationProvider;
 import unnamed.PhotoTransformation;
 import unnamed.ResourceHelper;
-import unnamed.RoundedCornersTransformation;
 import unnamed.RtlTextHelper;
 
 /**
@@ -146,15 +147,15 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
 
         calendarBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_events_billboard_calendar);
 
-        categoryBitmaps.add(drawableToBitmap(R.drawable.ic_events_billboard_category_art));
-        categoryBitmaps.add(drawableToBitmap(R.drawable.ic_events_billboard_category_congress));
-        categoryBitmaps.add(drawableToBitmap(R.drawable.ic_events_billboard_category_entertainment));
-        categoryBitmaps.add(drawableToBitmap(R.drawable.ic_events_billboard_category_faire));
-        categoryBitmaps.add(drawableToBitmap(R.drawable.ic_events_billboard_category_kids));
-        categoryBitmaps.add(drawableToBitmap(R.drawable.ic_events_billboard_category_live_genoa));
-        categoryBitmaps.add(drawableToBitmap(R.drawable.ic_events_billboard_category_music));
-        categoryBitmaps.add(drawableToBitmap(R.drawable.ic_events_billboard_category_sports));
-        categoryBitmaps.add(drawableToBitmap(R.drawable.ic_events_billboard_category_theatre));
+        categoryBitmaps.add(bitmapFromDrawable(R.drawable.ic_events_billboard_category_art));
+        categoryBitmaps.add(bitmapFromDrawable(R.drawable.ic_events_billboard_category_congress));
+        categoryBitmaps.add(bitmapFromDrawable(R.drawable.ic_events_billboard_category_entertainment));
+        categoryBitmaps.add(bitmapFromDrawable(R.drawable.ic_events_billboard_category_faire));
+        categoryBitmaps.add(bitmapFromDrawable(R.drawable.ic_events_billboard_category_kids));
+        categoryBitmaps.add(bitmapFromDrawable(R.drawable.ic_events_billboard_category_live_genoa));
+        categoryBitmaps.add(bitmapFromDrawable(R.drawable.ic_events_billboard_category_music));
+        categoryBitmaps.add(bitmapFromDrawable(R.drawable.ic_events_billboard_category_sports));
+        categoryBitmaps.add(bitmapFromDrawable(R.drawable.ic_events_billboard_category_theatre));
 
 
         // Font sizes are resource integers divided by this fraction and scaled to pixels. For
@@ -357,8 +358,8 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
         }
 
         if (onlyRefreshAfterDistance == 0) {
-            mArView.clearBillboards();
-            mRadarView.clearBillboards();
+            arView.clearBillboards();
+            radarView.clearBillboards();
         }
 
         final List<Event> events = EventStore.getEvents();
@@ -428,11 +429,11 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
             };
 
             billboardTargets.add(eventTarget);
-            Picasso.get().l(event.getThumbnailPhoto().getDownloadUrl())
-                    .l(imageSize, imageSize)
-                    .a()
-                    .m(new PhotoTransformation(.3f))
-                    .m(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.LEFT))
+            Picasso.get().load(event.getThumbnailPhoto().getDownloadUrl())
+                    .resize(imageSize, imageSize)
+                    .centerCrop()
+                    .transform(new PhotoTransformation(.3f))
+                    .transform(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.LEFT))
                     .into(eventTarget);
         }
     }

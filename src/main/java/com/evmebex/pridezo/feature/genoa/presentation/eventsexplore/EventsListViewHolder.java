@@ -15,10 +15,11 @@ import butterknife.ButterKnife;
 import com.squareup.picasso.Picasso;
 import com.evmebex.pridezo.feature.genoa.data.model.Event;
 
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
+
 import unnamed.AddressFormatter;
 import unnamed.CategoryIcons;
 import unnamed.LastLocationProvider;
-import unnamed.RoundedCornersTransformation;
 
 /**
  * Row for one event in the list. Every field is set on each bind, so a recycled row keeps nothing
@@ -61,13 +62,13 @@ class EventsListViewHolder extends RecyclerView.ViewHolder {
     void bind(Event event, EventsListAdapter.ItemClickListener listener) {
         // This call goes to the shared Picasso.get() instance, so its effect is not limited to
         // this row.
-        Picasso.get().o(true);
+        Picasso.get().setIndicatorsEnabled(true);
 
-        Picasso.get().l(event.getPrimaryPhoto().getDownloadUrl())
-                .k(R.drawable.events_image_placeholder)
-                .m(new RoundedCornersTransformation(12, 0, RoundedCornersTransformation.CornerType.TOP))
-                .d()
-                .a()
+        Picasso.get().load(event.getPrimaryPhoto().getDownloadUrl())
+                .placeholder(R.drawable.events_image_placeholder)
+                .transform(new RoundedCornersTransformation(12, 0, RoundedCornersTransformation.CornerType.TOP))
+                .fit()
+                .centerCrop()
                 .into(eventImageView);
 
         eventName.setText(event.getName().getLocalisedText(context));

@@ -114,14 +114,14 @@ public class MapActivity extends BaseActivity2 implements OnMapReadyCallback, Go
 		super.onPause();
 		// googleMap stays null until onMapReady, so this can run before the map exists.
 		if (googleMap != null)
-			googleMap.i(false);
+			googleMap.setMyLocationEnabled(false);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (googleMap != null)
-			googleMap.i(true);
+			googleMap.setMyLocationEnabled(true);
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putString( "prefsLastView", "prefsLastViewMap" );
 		editor.apply();
@@ -131,7 +131,7 @@ public class MapActivity extends BaseActivity2 implements OnMapReadyCallback, Go
 	public void onMapReady(final GoogleMap googleMap) {
 		// The field must be set before showEventMarkers, which reads it.
 		MapActivity.this.googleMap = googleMap;
-		MapActivity.this.googleMap.i(true);
+		MapActivity.this.googleMap.setMyLocationEnabled(true);
 		showEventMarkers();
 	}
 
@@ -160,9 +160,9 @@ public class MapActivity extends BaseActivity2 implements OnMapReadyCallback, Go
 			markerOptions.position(new LatLng(e.getLocation().getLatitude(), e.getLocation().getLongitude()));
 
 			// a left-to-right mark in front of the localised name
-			markerOptions.g2( "\u200e" + e.getName().getLocalisedText(this));
-			markerOptions.f2(e.getAddress());
-			markerOptions.h2(true);
+			markerOptions.title( "\u200e" + e.getName().getLocalisedText(this));
+			markerOptions.snippet(e.getAddress());
+			markerOptions.visible(true);
 			// The tag carries the Event to onInfoWindowClick.
 			googleMap.addMarker(markerOptions).setTag(e);
 			builder.include(markerOptions.getPosition());
@@ -173,7 +173,7 @@ public class MapActivity extends BaseActivity2 implements OnMapReadyCallback, Go
 		// The width and height form avoids needing the map's layout size. It uses a 50-pixel
 		// padding inside the mapSize square.
 		CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, mapSize, mapSize, 50);
-		googleMap.b(cu);
+		googleMap.animateCamera(cu);
 	}
 
 }
