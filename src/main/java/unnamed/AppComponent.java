@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsInfoFragment;
 import com.pridezo.base.database.PersonalPlaceDao;
 import retrofit2.Retrofit;
 import com.google.firebase.auth.FirebaseAuth;
@@ -42,4 +43,7 @@ public interface AppComponent {
     AppCoroutineDispatchers coroutineDispatchers();
 
     FirebaseAuth authBackend();
+
+    /** The older versions' place details. */
+    void inject(PlaceDetailsInfoFragment fragment);
 }

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsInfoFragment;
+import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsInfoFragment_MembersInjector;
+import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsPresenter;
 import com.pridezo.base.database.AppDatabase;
 import com.pridezo.base.database.PersonalPlaceDao;
 import com.google.firebase.auth.FirebaseAuth;
@@ -120,6 +123,12 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public FirebaseAuth authBackend() {
         return FirebaseAuth.getInstance();
+    }
+
+    @Override
+    public void inject(PlaceDetailsInfoFragment fragment) {
+        PlaceDetailsInfoFragment_MembersInjector.injectPresenter(fragment,
+                new PlaceDetailsPresenter<>(VolleySingleton.getInstance(application).getRequestQueue()));
     }
 
     public static final class Builder {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.EvmeBex.WorldAroundMeLite.R;
 
 import com.EvmeBex.WAMLibrary.feature.placedetails.data.model.placedetails.Review;
-import com.EvmeBex.WAMLibrary.ui.base.BaseActivity;
+import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;

@@ -34,7 +34,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.EvmeBex.WAMLibrary.PrideZo;
 import com.EvmeBex.WAMLibrary.feature.placedetails.data.model.fsqdetails.FoursquareData;
 import com.EvmeBex.WAMLibrary.feature.placedetails.data.model.placedetails.Close;
 import com.EvmeBex.WAMLibrary.feature.placedetails.data.model.placedetails.Open;
@@ -44,7 +43,8 @@ import com.EvmeBex.WAMLibrary.feature.placedetails.data.model.placedetails.Photo
 import com.EvmeBex.WAMLibrary.feature.placedetails.data.model.placedetails.PlaceDetails;
 import com.EvmeBex.WAMLibrary.feature.placedetails.data.model.placedetails.Result;
 import com.EvmeBex.WAMLibrary.feature.placedetails.data.model.placedetails.Review;
-import com.EvmeBex.WAMLibrary.ui.base.BaseFragment;
+import com.evmebex.pridezo.PrideZo;
+import com.evmebex.pridezo.ui.base.BaseFragment;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
@@ -59,19 +59,21 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import androidx.core.util.Pair;
+
 import javax.inject.Inject;
 
 import org.parceler.Parcels;
 
+import unnamed.AddressFormatter;
 import unnamed.AppComponent;
+import unnamed.AppLogger;
 import unnamed.ComponentBuilder;
-import unnamed.DistanceCalculator;
-import unnamed.IntentHelper;
-import unnamed.Logger;
-import unnamed.Pair;
-import unnamed.PlaceTypeFormatter;
-import unnamed.RequestManager;
+import unnamed.IntentLauncher;
+import unnamed.NetworkModule;
+import unnamed.PlaceLabels;
 import unnamed.TextValidator;
+import unnamed.VolleySingleton;
 
 /**
  * Shows a place's Google details and Foursquare extras. On tablets the reviews, tips and action
@@ -88,7 +90,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
     // showPlaceDetails extends this field in place, so it holds the base URL only until the first
     // Google photo is requested.
     private String photoUrl =
-        "https://maps.googleapis.com/maps/api/place/photo?key=YOUR_API_KEY";
+        NetworkModule.INSTANCE.baseUrl("https://maps.googleapis.com/maps/api/place/photo?key=YOUR_API_KEY");
 
     private Unbinder unbinder;
     private View rootView;
@@ -271,7 +273,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
         if (mAppComponent == null) {
             mAppComponent = ComponentBuilder.builder()
                 .appComponent(((PrideZo) getActivity().getApplication())
-                                  .initAds())
+                                  .getAppComponent())
                 .build();
         }
         return mAppComponent;
@@ -279,7 +281,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
 
     private void callPlace() {
         String phoneNumber = placeDetails.getResult().getFormattedPhoneNumber();
-        IntentHelper.dial(getActivity(), phoneNumber);
+        IntentLauncher.dial(getActivity(), phoneNumber);
         trackEvent("details click", "call", placeName + " * " + phoneNumber);
 
         Bundle bundle = new Bundle();
@@ -292,7 +294,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
     private void openDirections() {
         Double lat = placeDetails.getResult().getGeometry().getLocation().getLat();
         Double lng = placeDetails.getResult().getGeometry().getLocation().getLng();
-        IntentHelper.navigate(getActivity(), String.valueOf(lat), String.valueOf(lng));
+        IntentLauncher.openDirections(getActivity(), String.valueOf(lat), String.valueOf(lng));
         // postalCode is looked up only on tablets, so on phones it may be null, and the
         // concatenation logs the text "null".
         trackEvent("details click", "directions", placeName + " * " + postalCode);
@@ -419,7 +421,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
                 website = "http://" + website;
             }
 
-            IntentHelper.launch(getActivity(), website);
+            IntentLauncher.launch(getActivity(), website);
         } else {
             Toast.makeText(getActivity(),
                            getResources().getString(R.string.websiteNotAvailable), Toast.LENGTH_SHORT
@@ -439,9 +441,9 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
     @SuppressWarnings("ConstantConditions")
     private void updatePhotoCount() {
         if (photoCountTextView == null) {
-            Logger.error("mNumberOfPhotosTextView is null");
-            Logger.debug("Number of google photos = " + googlePhotoReferences.size());
-            Logger.debug(
+            AppLogger.error("mNumberOfPhotosTextView is null");
+            AppLogger.debug("Number of google photos = " + googlePhotoReferences.size());
+            AppLogger.debug(
                 "Number of foursquare photos = " + foursquareData.getPhotoUrls().size());
             return;
         }
@@ -508,7 +510,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
         // establishment label is used instead.
         for (int i = 0; i < result.getTypes().size(); i++) {
             place_types.append(
-                PlaceTypeFormatter.format(getContext(), result.getTypes().get(i))
+                PlaceLabels.getPlaceTypeName(getContext(), result.getTypes().get(i))
                 .toUpperCase());
             int placeIndex = i + 1;
             if (placeIndex < result.getTypes().size()) {
@@ -579,7 +581,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void showProgressBar() {
-        Logger.info("showProgressBar");
+        AppLogger.info("showProgressBar");
         mProgressBar.setVisibility(View.VISIBLE);
     }
 
@@ -673,7 +675,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
             RelativeLayout directionLayout = rootView.findViewById(R.id.placeDetailsDirectionButton);
 
             TextView distanceView = rootView.findViewById(R.id.placeDetailsDistance);
-            distanceView.setText(DistanceCalculator.formatDistance(getContext(), distance));
+            distanceView.setText(AddressFormatter.formatDistance(getContext(), distance));
 
             // The tablet actions stay hidden until showPlaceDetails shows them.
             tabletActionsLayout.setVisibility(View.INVISIBLE);
@@ -723,7 +725,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.info("onSaveInstanceState ");
+        AppLogger.info("onSaveInstanceState ");
         outState.putString("placename", placeName);
         outState.putParcelable("placeDetails", Parcels.wrap(placeDetails));
         outState.putParcelable("foursquareData", Parcels.wrap(foursquareData));
@@ -743,7 +745,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
         super.onStop();
         // Cancels every Volley request tagged with this fragment's tag, including the fetches
         // started with the same tag in onCreateView.
-        RequestManager.getInstance(getActivity().getApplicationContext())
+        VolleySingleton.getInstance(getActivity().getApplicationContext())
             .cancelAll(tag);
         if (photoRequest != null) {
             photoRequest.cancelRequest();
@@ -752,7 +754,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void showFoursquareUnavailable() {
-        Logger.info("onFoursquareInfoNotAvailable");
+        AppLogger.info("onFoursquareInfoNotAvailable");
         reviewsHandler.showFoursquareTips(new ArrayList<>(), new ArrayList<>(),
                                           new ArrayList<>()
         );
@@ -760,17 +762,17 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
 
     public void downloadAndDisplayPhoto(String photoUrl, int photoFrameLayoutId,
                                         int photoLayoutId) {
-        Logger.info("downloadAndDisplayPhoto");
+        AppLogger.info("downloadAndDisplayPhoto");
         // There is one bitmap slot for both the Google and the Foursquare photo. Once it is
         // filled, the cached bitmap is reused without a request, whatever URL is passed.
         if (photoBitmap != null) {
-            Logger.debug("Image already downloaded before");
+            AppLogger.debug("Image already downloaded before");
             showPhotoView(photoFrameLayoutId, photoLayoutId);
             return;
         }
 
         ImageLoader imageLoader =
-            RequestManager.getInstance(getActivity().getApplicationContext())
+            VolleySingleton.getInstance(getActivity().getApplicationContext())
                 .getImageLoader();
 
         photoRequest = imageLoader.get(photoUrl, new ImageListener() {
@@ -796,7 +798,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
     @Override
     public void showFoursquareError(String errorMessage) {
         // Only tracked, not shown to the user
-        Logger.warning("onFoursquareError");
+        AppLogger.warning("onFoursquareError");
         trackEvent("network error", "Place Details", errorMessage);
     }
 
@@ -931,14 +933,14 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
         List<String> weekDayText = openingHours.getWeekdayText();
         if (weekDayText != null) {
             for (int i = 0; i < weekDayText.size(); i++) {
-                Logger.debug(weekDayText.get(i));
+                AppLogger.debug(weekDayText.get(i));
             }
         }
     }
 
     @Override
     public void showNetworkError(String errorMessage) {
-        Logger.warning("onNetworkError");
+        AppLogger.warning("onNetworkError");
         Toast.makeText(getActivity(), getResources().getString(R.string.networkTimedOut),
                        Toast.LENGTH_SHORT
         ).show();
@@ -1030,13 +1032,13 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void hideProgressBar() {
-        Logger.info("hideProgressBar");
+        AppLogger.info("hideProgressBar");
         mProgressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void showGooglePlacesInfo(PlaceDetails placeDetails) {
-        Logger.info("showGooglePlacesInfo");
+        AppLogger.info("showGooglePlacesInfo");
         this.placeDetails = placeDetails;
         showPlaceDetails();
     }
@@ -1050,7 +1052,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
     @Override
     public void logFoursquareRequest(
             int requestCode, String networkUrl, String placeType, String foursquareLabel) {
-        Logger.info("logFoursquareRequestMeta");
+        AppLogger.info("logFoursquareRequestMeta");
         trackEvent("foursquare api", String.valueOf(requestCode),
                    networkUrl + " : " + placeType + " : " + foursquareLabel
         );
@@ -1058,7 +1060,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void showError(String category, String networkLogUrl, String errorMessage) {
-        Logger.warning("onError");
+        AppLogger.warning("onError");
         Toast.makeText(getActivity(), getResources().getString(R.string.networkTimedOut),
                        Toast.LENGTH_SHORT
         ).show();

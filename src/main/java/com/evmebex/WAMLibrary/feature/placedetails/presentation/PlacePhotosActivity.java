@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
-import com.EvmeBex.WAMLibrary.ui.base.BaseActivity;
+import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.android.gms.ads.AdListener;
@@ -40,6 +40,7 @@ import java.util.ArrayList;
 
 import unnamed.AdRequestFactory;
 import unnamed.HtmlHelper;
+import unnamed.NetworkModule;
 import unnamed.VolleySingleton;
 
 /**
@@ -60,7 +61,7 @@ public class PlacePhotosActivity extends BaseActivity {
      * onCreate appends maxwidth and an empty photoreference parameter, so a Google reference is
      * simply concatenated onto this string.
      */
-    private String photoUrlPrefix = "https://maps.googleapis.com/maps/api/place/photo?sensor=true&key=YOUR_API_KEY";
+    private String photoUrlPrefix = NetworkModule.INSTANCE.baseUrl("https://maps.googleapis.com/maps/api/place/photo?sensor=true&key=YOUR_API_KEY");
     private TextView titleView;
     private AdView adView4;
     /**
@@ -203,7 +204,7 @@ public class PlacePhotosActivity extends BaseActivity {
         photoAdapter = new PhotoPagerAdapter(this);
         pager.setAdapter(photoAdapter);
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @SuppressLint("DefaultLocale")
             @Override
             public void onPageSelected(int position) {
@@ -286,15 +287,15 @@ public class PlacePhotosActivity extends BaseActivity {
         if (actionBar == null)
             return;
 
-        actionBar.d(true);
-        actionBar.e(true);
-        actionBar.f(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
-        actionBar.a(R.layout.actionbar_title_text);
+        actionBar.setCustomView(R.layout.actionbar_title_text);
         View view = actionBar.getCustomView();
         titleView = (TextView) view.findViewById(R.id.actionbar_title);
         titleView.setText("1 " + this.getString(R.string.of) + " " + pageCount);
-        actionBar.a(ContextCompat.getDrawable(this, R.drawable.actionbar_background_photo));
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actionbar_background_photo));
     }
 
     private class PhotoPagerAdapter extends PagerAdapter {
