@@ -96,7 +96,7 @@ import com.evmebex.pridezo.feature.explore.presentation.list.PlacesListActivity;
 import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapActivity;
 import com.evmebex.pridezo.feature.help.HelpActivity;
 import com.evmebex.pridezo.feature.heritage.data.exception.ZeroResultsException;
-import com.evmebex.pridezo.feature.heritage.presentation.HeritageIntentFactory;
+import com.evmebex.pridezo.feature.heritage.presentation.HeritageIntentFactoryKt;
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListActivity;
 import com.evmebex.pridezo.feature.preferences.PrefsActivity;
 import com.evmebex.pridezo.feature.signin.LoginFragment;
@@ -115,7 +115,7 @@ import unnamed.AppComponents;
 import unnamed.AppInitializer;
 import unnamed.AppLogger;
 import unnamed.DeviceLocationSource;
-import unnamed.ErrorNavigator;
+import unnamed.ErrorDisplay;
 import unnamed.FirebaseTracker;
 import unnamed.IntentLauncher;
 import unnamed.LastLocationProvider;
@@ -291,7 +291,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         AppLogger.debug("onHeritagePlacesLoaded");
         hideProgress();
         // open heritage view
-        Intent i = HeritageIntentFactory.createIntent(this, placeResultsView, prefs);
+        Intent i = HeritageIntentFactoryKt.createIntent(this, placeResultsView, prefs);
         startActivity(i);
     }
 
@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
 
     private void showHomeError(HomePlacesState.Error error) {
         hideProgress();
-        ErrorNavigator.handle(this, error.getReason());
+        ErrorDisplay.show(this, error.getReason());
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -1447,13 +1447,13 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         } else if (placeResultsView.contentEquals("list")) {
             i = PlacesListActivity.Companion.createIntent(this, query);
         } else if (placeResultsView.contentEquals("map")) {
-            i = PlacesMapActivity.intentFactory.createIntent(this, query);
+            i = PlacesMapActivity.Companion.createIntent(this, query);
         } else { // User selected "Ask me each time". Check last view
             String lastView = prefs.getString("prefsLastView", "prefsLastViewAR");
             if (lastView.contentEquals("prefsLastViewList")) {
                 i = PlacesListActivity.Companion.createIntent(this, query);
             } else if (lastView.contentEquals("prefsLastViewMap")) {
-                i = PlacesMapActivity.intentFactory.createIntent(this, query);
+                i = PlacesMapActivity.Companion.createIntent(this, query);
             } else { // even if prefsLastViewAR, start AR
                 i = PlacesARActivity.createIntent(this, query);
             }

@@ -1,23 +1,24 @@
 package com.evmebex.pridezo.feature.home;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.GrouponAvailability;
 import unnamed.HeritageViewModel;
 import unnamed.PlaceCategoryDomainMapper;
-import unnamed.Provider;
-import unnamed.Repository;
+import unnamed.PlacesListUseCase;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new HomeViewModel on each get(). Nothing is cached, so a caller that wants one shared
  * instance must keep it.
  */
 public final class HomePresenterFactory implements Factory<HomeViewModel> {
-    private final Provider<Repository> repositoryProvider;
+    private final Provider<PlacesListUseCase> repositoryProvider;
     private final Provider<PlaceCategoryDomainMapper> mapperProvider;
     private final Provider<HeritageViewModel> heritageViewModelProvider;
     private final Provider<GrouponAvailability> grouponAvailability;
 
-    public HomePresenterFactory(Provider<Repository> repositoryProvider,
+    public HomePresenterFactory(Provider<PlacesListUseCase> repositoryProvider,
                                 Provider<PlaceCategoryDomainMapper> mapperProvider,
                                 Provider<HeritageViewModel> heritageViewModelProvider,
                                 Provider<GrouponAvailability> grouponAvailability) {
@@ -27,7 +28,7 @@ public final class HomePresenterFactory implements Factory<HomeViewModel> {
         this.grouponAvailability = grouponAvailability;
     }
 
-    public static HomePresenterFactory create(Provider<Repository> repositoryProvider,
+    public static HomePresenterFactory create(Provider<PlacesListUseCase> repositoryProvider,
                                               Provider<PlaceCategoryDomainMapper> mapperProvider,
                                               Provider<HeritageViewModel> heritageViewModelProvider,
                                               Provider<GrouponAvailability> grouponAvailability) {
@@ -38,7 +39,7 @@ public final class HomePresenterFactory implements Factory<HomeViewModel> {
      * Builds the view model from ready values without providers. The argument order follows the
      * HomeViewModel constructor.
      */
-    public static HomeViewModel newInstance(Repository repository, PlaceCategoryDomainMapper mapper,
+    public static HomeViewModel newInstance(PlacesListUseCase repository, PlaceCategoryDomainMapper mapper,
                                             HeritageViewModel heritageViewModel,
                                             GrouponAvailability grouponAvailability) {
         return new HomeViewModel(repository, mapper, heritageViewModel, grouponAvailability);
