@@ -7,4 +7,7 @@ import com.evmebex.pridezo.feature.explore.presentation.list.PlacesListActivity;
  */
 public interface ComponentInterface {
     void inject(PlacesListActivity activity);
+
+    /** The places search the list runs, for screens that start searches (Home). */
+    javax.inject.Provider<PlacesListUseCase> placesListUseCase();
 }

@@ -239,6 +239,11 @@ public final class PlacesListComponent implements ComponentInterface {
     injectActivity(activity);
   }
 
+  @Override
+  public Provider<PlacesListUseCase> placesListUseCase() {
+    return viewModelCache;
+  }
+
   /**
    * Private, so instances come only from Builder.build(), which refuses to run without an
    * AppComponent.
