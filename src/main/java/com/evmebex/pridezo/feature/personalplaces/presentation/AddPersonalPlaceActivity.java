@@ -40,6 +40,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.evmebex.pridezo.ui.base.BaseActivity;
+import com.pridezo.base.database.PersonalPlaceEntity.SyncStatus;
 
 import java.io.IOException;
 import java.util.Date;
@@ -47,25 +48,24 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import unnamed.AnalyticsLogger;
-import unnamed.AppInjector;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+import unnamed.AppComponents;
 import unnamed.Coordinates;
 import unnamed.DaggerPersonalPlacesComponent;
 import unnamed.DeviceInfo;
+import unnamed.FirebaseTracker;
 import unnamed.ImageUtils;
-import unnamed.LocationStore;
+import unnamed.LastLocationProvider;
 import unnamed.RxUtils;
-import unnamed.SyncStatus;
 import unnamed.UserSession;
-import unnamed.eq0;
-import unnamed.hq0;
-import unnamed.iq0;
-import unnamed.iv0;
-import unnamed.op0;
-import unnamed.qp0;
-import unnamed.x81;
-import unnamed.xp0;
-import unnamed.zp0;
 
 /**
  * Screen for adding a personal place or, when started with a "placeId" extra, editing or deleting
@@ -106,10 +106,10 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
   private PersonalPlace currentPlace;
 
   private Geocoder geocoder;
-  private hq0 disposables = new hq0();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   // Looks up the address synchronously; empty result when none is found
-  private op0<String> reverseGeocode(Double latitude, Double longitude) {
+  private Maybe<String> reverseGeocode(Double latitude, Double longitude) {
     try {
       // Asks for at most one result, and only the first match is used.
       List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
@@ -120,15 +120,15 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
         // loop is skipped and the value passed on is an empty string. Lines "1 Main St" and
         // "Springfield" give "1 Main St Springfield".
         for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-          x81.a(address.getAddressLine(i));
+          Timber.d(address.getAddressLine(i));
           result.append(address.getAddressLine(i)).append(" ");
         }
-        return op0.f(result.toString().trim());
+        return Maybe.just(result.toString().trim());
       }
     } catch (IOException e) {
-      return op0.d(e);
+      return Maybe.error(e);
     }
-    return op0.c();
+    return Maybe.empty();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     setupToolbar();
     // Injection must come before attachView and before userSession is read below.
     DaggerPersonalPlacesComponent.builder()
-        .appComponent(AppInjector.Companion.getAppComponent(getApplicationContext()))
+        .appComponent(AppComponents.getComponent(getApplicationContext()))
         .build()
         .inject(this);
     presenter.attachView(this);
@@ -149,7 +149,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     // here.
     placesRef = FirebaseDatabase.getInstance()
         .getReference("personal_places")
-        .child(userSession.getCurrentUser().X1());
+        .child(userSession.getCurrentUser().getUid());
     geocoder = new Geocoder(this);
     // Sentinel for "nothing picked" until onLocationPicked or showPlace replaces it.
     selectedLocation = new Coordinates(0.0, 0.0);
@@ -186,7 +186,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
   @Override protected void onDestroy() {
     // Disposes pending image and geocode subscriptions before detaching, so none of them touches
     // views after destroy.
-    disposables.e();
+    disposables.dispose();
     // Don't leak the view
     presenter.detachView();
     super.onDestroy();
@@ -197,10 +197,10 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     if (menuItem.getItemId() == android.R.id.home) {
       onBackPressed();
     } else if (menuItem.getItemId() == R.id.done_addpersonalplace) {
-      x81.f("Done clicked");
+      Timber.i("Done clicked");
       savePlace();
     } else if (menuItem.getItemId() == R.id.delete_addpersonalplace) {
-      x81.f("Delete clicked");
+      Timber.i("Delete clicked");
       showDeleteDialog();
     }
     return true;
@@ -222,11 +222,11 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     }
   }
 
-  public static Intent newIntent(Context context) {
+  public static Intent createIntent(Context context) {
     return new Intent(context, AddPersonalPlaceActivity.class);
   }
 
-  public static Intent newEditIntent(Context context, String placeId) {
+  public static Intent createEditIntent(Context context, String placeId) {
     Intent intent = new Intent(context, AddPersonalPlaceActivity.class);
     intent.putExtra("placeId", placeId);
     return intent;
@@ -242,20 +242,20 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
       if (data != null) {
         // The picked image is loaded and prepared, then rotated using the orientation read from
         // the same content Uri.
-        xp0.o(ImageUtils.loadImage(this, data.getData(), 360))
-            .d(RxUtils.singleTransformer())
-            .p(ImageUtils::prepareBitmap)
-            .p(b -> this.rotateFromIntent(data, b))
-            .t(iv0.b())
-            .q(eq0.a())
-            .b(new zp0<Bitmap>() {
+        Single.just(ImageUtils.loadImage(this, data.getData(), 360))
+            .compose(RxUtils.singleTransformer())
+            .map(ImageUtils::prepareBitmap)
+            .map(b -> this.rotateFromIntent(data, b))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<Bitmap>() {
               // Registered so onDestroy can dispose of a load that is still running.
-              @Override public void e(iq0 d) {
-                disposables.b(d);
+              @Override public void onSubscribe(Disposable d) {
+                disposables.add(d);
               }
 
-              @Override public void b(Bitmap value) {
-                x81.f("Got image from file");
+              @Override public void onSuccess(Bitmap value) {
+                Timber.i("Got image from file");
                 photo = value;
                 ivAddPhoto.setImageBitmap(photo);
                 ivRemovePhoto.setVisibility(View.VISIBLE);
@@ -263,8 +263,8 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
                 if (isEditing) photoChanged = true;
               }
 
-              @Override public void a(Throwable e) {
-                x81.e(e, "Error getting image from file");
+              @Override public void onError(Throwable e) {
+                Timber.e(e, "Error getting image from file");
               }
             });
       }
@@ -312,7 +312,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     ivRemovePhoto.setVisibility(View.INVISIBLE);
 
     // Drop the stored photo reference of the place being edited as well.
-    if (currentPlace != null) currentPlace.setPhotoUrl(null);
+    if (currentPlace != null) currentPlace.setDistance(null);
   }
 
   @Override public void onMapReady(GoogleMap googleMap) {
@@ -320,15 +320,15 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
 
     // onPause and onResume toggle this layer only after googleMap is assigned above.
     googleMap.setMyLocationEnabled(true);
-    Location location = LocationStore.getLastLocation();
+    Location location = LastLocationProvider.getLastLocation();
     // Without a stored last location the camera starts at (0.0, 0.0).
     double latitude = location != null ? location.getLatitude() : 0.0;
     double longitude = location != null ? location.getLongitude() : 0;
-    googleMap.g(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
+    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
 
     // Any tap opens the picker. The tapped point is ignored, and the picker starts from
     // selectedLocation.
-    googleMap.l(this::onMapPicked);
+    googleMap.setOnMapClickListener(this::onMapPicked);
   }
 
   // Opens the map screen so the user can pick the place's location
@@ -346,24 +346,24 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
 
     // A found address overwrites whatever is already typed in the address field.
     reverseGeocode(latitude, longitude)
-        .i(iv0.b())
-        .g(eq0.a())
-        .a(new qp0<String>() {
-          @Override public void e(iq0 d) {
-            disposables.b(d);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new MaybeObserver<String>() {
+          @Override public void onSubscribe(Disposable d) {
+            disposables.add(d);
           }
 
-          @Override public void b(String value) {
-            x81.f("onSuccess: %s", value);
+          @Override public void onSuccess(String value) {
+            Timber.i("onSuccess: %s", value);
             etAddress.setText(value);
           }
 
-          @Override public void a(Throwable e) {
-            x81.e(e, "Error reverse geocoding");
+          @Override public void onError(Throwable e) {
+            Timber.e(e, "Error reverse geocoding");
           }
 
-          @Override public void c() {
-            x81.f("geocoding observer onComplete");
+          @Override public void onComplete() {
+            Timber.i("geocoding observer onComplete");
           }
         });
   }
@@ -399,21 +399,21 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     }
 
     // If either of the text inputs is missing a name or an address.
-    if (tilName.p() || tilAddress.p()) {
+    if (tilName.isErrorEnabled() || tilAddress.isErrorEnabled()) {
       return;  // Don't continue further.
     } else {
       // An empty note is stored as null.
       if (note.isEmpty()) note = null;
       if (isEditing) {
-        x81.f("Update done click");
+        Timber.i("Update done click");
         // Requires showPlace to have set currentPlace.
         currentPlace.setName(name);
         currentPlace.setLocation(selectedLocation);
         currentPlace.setAddress(address);
-        currentPlace.setNote(note);
+        currentPlace.setDescription(note);
         currentPlace.setPhoto(photo);
-        currentPlace.setDeviceId(DeviceInfo.getDeviceId(this));
-        currentPlace.setUpdatedAt(new Date(System.currentTimeMillis()));
+        currentPlace.setCategory(DeviceInfo.getDeviceId(this));
+        currentPlace.setUpdatedDate(new Date(System.currentTimeMillis()));
 
         if (photoChanged) {
           currentPlace.setSyncStatus(SyncStatus.UPDATED_WITH_PHOTO_SYNC_PENDING);
@@ -461,7 +461,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     Bundle params = new Bundle();
     params.putString("action", "added");
     // Analytics
-    AnalyticsLogger.Companion.logEvent(this, "personal_places", params);
+    FirebaseTracker.INSTANCE.logEvent(this, "personal_places", params);
     trackEvent("personal_places", "added", null);
 
     // Just finish this Activity.
@@ -478,7 +478,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     Bundle params = new Bundle();
     params.putString("action", "deleted");
     // Analytics
-    AnalyticsLogger.Companion.logEvent(this, "personal_places", params);
+    FirebaseTracker.INSTANCE.logEvent(this, "personal_places", params);
     trackEvent("personal_places", "deleted", null);
 
     // Just finish this Activity.
@@ -499,7 +499,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     Bundle params = new Bundle();
     params.putString("action", "updated");
     // Analytics
-    AnalyticsLogger.Companion.logEvent(this, "personal_places", params);
+    FirebaseTracker.INSTANCE.logEvent(this, "personal_places", params);
     trackEvent("personal_places", "updated", null);
 
     // Just finish this Activity.
@@ -512,7 +512,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     // UI updates
     etName.setText(place.getName());
     etAddress.setText(place.getAddress());
-    etNote.setText(place.getNote());
+    etNote.setText(place.getDescription());
     if (place.getPhoto() != null) {
       ivAddPhoto.setImageBitmap(place.getPhoto());  // Update the UI
       photo = place.getPhoto();
@@ -550,7 +550,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
       m.icon(markerIcon);
       m.position(new LatLng(latitude, longitude));
       googleMap.addMarker(m);
-      googleMap.g(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
     }
   }
 

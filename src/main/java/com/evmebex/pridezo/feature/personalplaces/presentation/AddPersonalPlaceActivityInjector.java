@@ -1,6 +1,6 @@
 package com.evmebex.pridezo.feature.personalplaces.presentation;
 
-import unnamed.PlaceHelper;
+import unnamed.UserSession;
 
 /**
  * Sets the activity's injected fields directly, so these fields must stay visible within this
@@ -13,7 +13,7 @@ public final class AddPersonalPlaceActivityInjector {
     }
 
     public static void injectHelper(AddPersonalPlaceActivity instance,
-                                    PlaceHelper helper) {
-        instance.helper = helper;
+                                    UserSession helper) {
+        instance.userSession = helper;
     }
 }

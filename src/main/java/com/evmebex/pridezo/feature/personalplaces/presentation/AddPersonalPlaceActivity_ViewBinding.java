@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import unnamed.r8;
-import unnamed.s8;
+import unnamed.OnClickCallback;
+import unnamed.ViewFinder;
 
 /**
  * Assigns the activity's fields directly by view id, so the bound fields must not be private.
@@ -29,29 +29,29 @@ public class AddPersonalPlaceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = s8.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tilName = s8.c(source, R.id.til_personalplaces_add_name, "field 'tilName'", TextInputLayout.class);
-    target.tilAddress = s8.c(source, R.id.til_personalplaces_add_address, "field 'tilAddress'", TextInputLayout.class);
-    target.tilNote = s8.c(source, R.id.til_personalplaces_add_note, "field 'tilNote'", TextInputLayout.class);
-    target.etName = s8.c(source, R.id.et_personalplaces_add_name, "field 'etName'", EditText.class);
-    target.etAddress = s8.c(source, R.id.et_personalplaces_add_address, "field 'etAddress'", EditText.class);
-    target.etNote = s8.c(source, R.id.et_personalplaces_add_note, "field 'etNote'", EditText.class);
+    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tilName = ViewFinder.findRequiredViewAsType(source, R.id.til_personalplaces_add_name, "field 'tilName'", TextInputLayout.class);
+    target.tilAddress = ViewFinder.findRequiredViewAsType(source, R.id.til_personalplaces_add_address, "field 'tilAddress'", TextInputLayout.class);
+    target.tilNote = ViewFinder.findRequiredViewAsType(source, R.id.til_personalplaces_add_note, "field 'tilNote'", TextInputLayout.class);
+    target.etName = ViewFinder.findRequiredViewAsType(source, R.id.et_personalplaces_add_name, "field 'etName'", EditText.class);
+    target.etAddress = ViewFinder.findRequiredViewAsType(source, R.id.et_personalplaces_add_address, "field 'etAddress'", EditText.class);
+    target.etNote = ViewFinder.findRequiredViewAsType(source, R.id.et_personalplaces_add_note, "field 'etNote'", EditText.class);
     // The photo views are kept so unbind can remove their click listeners.
-    view = s8.b(source, R.id.imageview_personalplaces_add_photo, "field 'ivAddPhoto' and method 'onAddPhotoClick'");
-    target.ivAddPhoto = s8.a(view, R.id.imageview_personalplaces_add_photo, "field 'ivAddPhoto'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.imageview_personalplaces_add_photo, "field 'ivAddPhoto' and method 'onAddPhotoClick'");
+    target.ivAddPhoto = ViewFinder.castView(view, R.id.imageview_personalplaces_add_photo, "field 'ivAddPhoto'", ImageView.class);
     addPhotoView = view;
-    view.setOnClickListener(new r8() {
+    view.setOnClickListener(new OnClickCallback() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onAddPhotoClick();
       }
     });
-    view = s8.b(source, R.id.imageview_personalplaces_add_photo_remove, "field 'ivRemovePhoto' and method 'onRemovePhotoClick'");
-    target.ivRemovePhoto = s8.a(view, R.id.imageview_personalplaces_add_photo_remove, "field 'ivRemovePhoto'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.imageview_personalplaces_add_photo_remove, "field 'ivRemovePhoto' and method 'onRemovePhotoClick'");
+    target.ivRemovePhoto = ViewFinder.castView(view, R.id.imageview_personalplaces_add_photo_remove, "field 'ivRemovePhoto'", ImageView.class);
     removePhotoView = view;
-    view.setOnClickListener(new r8() {
+    view.setOnClickListener(new OnClickCallback() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRemovePhotoClick();
       }
     });

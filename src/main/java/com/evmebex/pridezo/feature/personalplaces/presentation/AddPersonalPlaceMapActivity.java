@@ -26,9 +26,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 
+import timber.log.Timber;
 import unnamed.Coordinates;
-import unnamed.LocationStore;
-import unnamed.x81;
+import unnamed.LastLocationProvider;
 
 /**
  * Lets the user pick a location by moving the map under a fixed crosshair. It returns "latitude"
@@ -60,8 +60,8 @@ public class AddPersonalPlaceMapActivity extends BaseActivity implements OnMapRe
     double latitude = intent.getDoubleExtra("latitude", 0);
     double longitude = intent.getDoubleExtra("longitude", 0);
     selectedLocation = new Coordinates(latitude, longitude);
-    x81.a("latitude %f", selectedLocation.getLatitude());
-    x81.a("longitude %f", selectedLocation.getLongitude());
+    Timber.d("latitude %f", selectedLocation.getLatitude());
+    Timber.d("longitude %f", selectedLocation.getLongitude());
     // Set up map
     ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
   }
@@ -116,21 +116,21 @@ public class AddPersonalPlaceMapActivity extends BaseActivity implements OnMapRe
     if (selectedLocation.getLatitude() != 0.0 && selectedLocation.getLongitude() != 0) {
       above = new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude());
     } else {
-      Location location = LocationStore.getLastLocation();
+      Location location = LastLocationProvider.getLastLocation();
       above = new LatLng(
           location != null ? location.getLatitude() : 0.0,
           location != null ? location.getLongitude() : 0.0);
     }
     // Zoom 16 here, one step closer than the form screen's 15.
-    googleMap.g(CameraUpdateFactory.newLatLngZoom(above, 16));
+    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(above, 16));
     // Track the map centre as the selected location.
-    googleMap.j(this::updateSelectedLocation);
+    googleMap.setOnCameraIdleListener(this::updateSelectedLocation);
   }
 
   private void updateSelectedLocation() {
     CameraPosition cameraPosition = googleMap.getCameraPosition();
     // Debug code
-    x81.a(cameraPosition.toString());
+    Timber.d(cameraPosition.toString());
     // The camera target is the point at the centre of the map.
     selectedLocation = new Coordinates(
         cameraPosition.target.latitude,

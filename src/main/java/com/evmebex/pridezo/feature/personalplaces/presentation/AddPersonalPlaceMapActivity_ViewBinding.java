@@ -9,7 +9,7 @@ import app.EvmeBex.WorldAroundMeLite.R;
 
 import butterknife.Unbinder;
 
-import unnamed.s8;
+import unnamed.ViewFinder;
 
 /**
  * Binds only the toolbar and crosshair. There are no click handlers, so unbind just clears the
@@ -21,8 +21,8 @@ public class AddPersonalPlaceMapActivity_ViewBinding implements Unbinder {
   public AddPersonalPlaceMapActivity_ViewBinding(AddPersonalPlaceMapActivity target, View source) {
     this.target = target;
 
-    target.toolbar = s8.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.crosshair = s8.c(source, R.id.imageview_crosshair, "field 'crosshair'", ImageView.class);
+    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.crosshair = ViewFinder.findRequiredViewAsType(source, R.id.imageview_crosshair, "field 'crosshair'", ImageView.class);
   }
 
   @Override

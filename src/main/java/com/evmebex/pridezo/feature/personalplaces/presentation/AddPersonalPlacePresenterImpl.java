@@ -1,13 +1,13 @@
 package com.evmebex.pridezo.feature.personalplaces.presentation;
 
 import com.evmebex.pridezo.ui.base.BasePresenter;
+import com.pridezo.base.database.PersonalPlaceEntity;
+import com.pridezo.base.database.PersonalPlaceEntity.SyncStatus;
 
 import unnamed.AddPersonalPlaceUseCase;
 import unnamed.AppLogger;
 import unnamed.DefaultObserver;
 import unnamed.GetPersonalPlaceUseCase;
-import unnamed.PersonalPlaceEntity;
-import unnamed.SyncStatus;
 import unnamed.UpdatePersonalPlaceUseCase;
 
 /**
@@ -66,8 +66,8 @@ public class AddPersonalPlacePresenterImpl<V extends AddPersonalPlaceView> exten
         private PersonalPlace     loadedPlace;
 
         @Override
-        public void a(Throwable t) {
-            super.a(t);
+        public void onError(Throwable t) {
+            super.onError(t);
 
             // Results can arrive after the view has detached, so each callback checks first.
             if (isViewAttached()) {
@@ -76,8 +76,8 @@ public class AddPersonalPlacePresenterImpl<V extends AddPersonalPlaceView> exten
         }
 
         @Override
-        public void f(PersonalPlaceEntity place) {
-            super.f(place);
+        public void onNext(PersonalPlaceEntity place) {
+            super.onNext(place);
             loadedPlace = mapper.toModel(place);
 
             if (isViewAttached()) {
@@ -86,8 +86,8 @@ public class AddPersonalPlacePresenterImpl<V extends AddPersonalPlaceView> exten
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onComplete() {
+            super.onComplete();
         }
 
 
@@ -105,13 +105,13 @@ public class AddPersonalPlacePresenterImpl<V extends AddPersonalPlaceView> exten
         }
 
         @Override
-        public void f(Void unused) {
-            super.f(unused);
+        public void onNext(Void unused) {
+            super.onNext(unused);
         }
 
         @Override
-        public void a(Throwable t) {
-            super.a(t);
+        public void onError(Throwable t) {
+            super.onError(t);
 
             if (isViewAttached()) {
                 getView().showError("Error updating place");
@@ -119,8 +119,8 @@ public class AddPersonalPlacePresenterImpl<V extends AddPersonalPlaceView> exten
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onComplete() {
+            super.onComplete();
 
             // Success reaches the view only from this callback; the other overrides only pass
             // through to the base class.
@@ -137,13 +137,13 @@ public class AddPersonalPlacePresenterImpl<V extends AddPersonalPlaceView> exten
     public class AddPlaceObserver extends DefaultObserver<Void> {
 
         @Override
-        public void f(Void unused) {
-            super.f(unused);
+        public void onNext(Void unused) {
+            super.onNext(unused);
         }
 
         @Override
-        public void a(Throwable t) {
-            super.a(t);
+        public void onError(Throwable t) {
+            super.onError(t);
 
             if (isViewAttached()) {
                 getView().showError("Error adding place");
@@ -151,8 +151,8 @@ public class AddPersonalPlacePresenterImpl<V extends AddPersonalPlaceView> exten
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onComplete() {
+            super.onComplete();
             AppLogger.log("Place added");
 
             if (isViewAttached()) {

@@ -1,9 +1,9 @@
 package com.evmebex.pridezo.feature.personalplaces.presentation;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.AddPersonalPlaceUseCase;
-import unnamed.Factory;
 import unnamed.GetPersonalPlaceUseCase;
-import unnamed.Provider;
 import unnamed.UpdatePersonalPlaceUseCase;
 
 /**

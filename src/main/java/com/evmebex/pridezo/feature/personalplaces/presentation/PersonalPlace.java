@@ -2,10 +2,10 @@ package com.evmebex.pridezo.feature.personalplaces.presentation;
 
 import android.graphics.Bitmap;
 
-import java.util.Date;
+import com.pridezo.base.database.Location;
+import com.pridezo.base.database.PersonalPlaceEntity.SyncStatus;
 
-import unnamed.PlaceLocation;
-import unnamed.SyncStatus;
+import java.util.Date;
 
 /**
  * Mutable model of a saved place; id and createdDate have no setters, so they stay as constructed.
@@ -13,7 +13,7 @@ import unnamed.SyncStatus;
 public class PersonalPlace {
     private String id;
     private String name;
-    private PlaceLocation location;
+    private Location location;
     private String address;
     private String description;
     private Bitmap photo;
@@ -30,7 +30,7 @@ public class PersonalPlace {
      * category comes before distance here, unlike the field order; both are strings, so swapped
      * arguments still compile.
      */
-    public PersonalPlace(String id, String name, PlaceLocation location, String address, String description, Bitmap photo,
+    public PersonalPlace(String id, String name, Location location, String address, String description, Bitmap photo,
                      String category, String distance, Date createdDate, Date updatedDate, SyncStatus syncStatus) {
         this.id        = id;
         this.name      = name;
@@ -61,7 +61,7 @@ public class PersonalPlace {
         return category;
     }
 
-    public PlaceLocation getLocation() {
+    public Location getLocation() {
         return location;
     }
 
@@ -97,7 +97,7 @@ public class PersonalPlace {
         this.category = category;
     }
 
-    public void setLocation(PlaceLocation location) {
+    public void setLocation(Location location) {
         this.location = location;
     }
 

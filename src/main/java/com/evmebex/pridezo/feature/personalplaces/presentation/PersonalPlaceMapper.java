@@ -1,9 +1,10 @@
 package com.evmebex.pridezo.feature.personalplaces.presentation;
 
+import com.pridezo.base.database.PersonalPlaceEntity;
+
 import java.util.List;
 
-import unnamed.PersonalPlaceEntity;
-import unnamed.tp0;
+import io.reactivex.Observable;
 
 /**
  * Converts between the presentation PersonalPlace and PersonalPlaceEntity field by field.
@@ -21,16 +22,16 @@ public class PersonalPlaceMapper {
     }
 
     public PersonalPlace toModel(PersonalPlaceEntity entity) {
-        return new PersonalPlace(entity.getId(), entity.getName(), entity.getLocation(), entity.getAddress(), entity.getDescription(), entity.getPhoto(), entity.getCategory(), entity.getDistance(),
-                entity.getCreatedDate(), entity.getUpdatedDate(), entity.getSyncStatus());
+        return new PersonalPlace(entity.getId(), entity.getName(), entity.getLocation(), entity.getAddress(), entity.getNote(), entity.getPhoto(), entity.getLanguage(), entity.getPhotoUrl(),
+                entity.getCreatedAt(), entity.getUpdatedAt(), entity.getStatus());
     }
 
     public List<PersonalPlace> toModels(List<PersonalPlaceEntity> entities) {
-        // Passes toModel into the tp0 chain; the raw List cast lets its result be returned as
+        // Passes toModel into the Observable chain; the raw List cast lets its result be returned as
         // List<PersonalPlace>.
-        return (List) tp0.u(entities)
-                .w(this::toModel)
-                .E()
-                .c();
+        return (List) Observable.fromIterable(entities)
+                .map(this::toModel)
+                .toList()
+                .blockingGet();
     }
 }

@@ -1,6 +1,6 @@
 package com.evmebex.pridezo.feature.personalplaces.presentation;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 public final class PersonalPlaceMapper_Factory implements Factory<PersonalPlaceMapper> {
     @Override

@@ -35,7 +35,7 @@ import unnamed.FirebaseTracker;
  * List screen for personal places, at spinner position 1. Request code 121 adds a place and 122
  * edits one. Both are matched in onActivityResult.
  */
-public class PersonalPlacesListActivity extends BaseActivity2 implements PersonalPlaceListAdapter.OnPlaceClickListener, PersonalPlacesView {
+public class PersonalPlacesListActivity extends BaseActivity2 implements PersonalPlacesListAdapter.OnPlaceClickListener, PersonalPlacesView {
 
     PersonalPlacesPresenter<PersonalPlacesView> presenter;
 
@@ -46,7 +46,7 @@ public class PersonalPlacesListActivity extends BaseActivity2 implements Persona
     @BindView(R.id.fab_add_personalplace) FloatingActionButton fab;
     @BindView(R.id.layout_personalplaces_list_emptystate) ConstraintLayout layoutEmptyState;
 
-    private PersonalPlaceListAdapter adapter;
+    private PersonalPlacesListAdapter adapter;
 
     /**
      * Returns an intent that can be used to start the {@link PersonalPlacesListActivity}.
@@ -86,7 +86,7 @@ public class PersonalPlacesListActivity extends BaseActivity2 implements Persona
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new PersonalPlaceListAdapter(this);
+        adapter = new PersonalPlacesListAdapter(this);
         recyclerView.setAdapter(adapter);
     }
 

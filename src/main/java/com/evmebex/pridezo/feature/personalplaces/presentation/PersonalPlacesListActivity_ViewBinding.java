@@ -44,7 +44,7 @@ public class PersonalPlacesListActivity_ViewBinding implements Unbinder {
     fabAddView = view;
     view.setOnClickListener(new OnClickCallback() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onFabAddPersonalPlaceClick();
       }
     });
@@ -54,7 +54,7 @@ public class PersonalPlacesListActivity_ViewBinding implements Unbinder {
     emptyStateButtonView = view;
     view.setOnClickListener(new OnClickCallback() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onAddPersonalPlaceEmptyStateClick();
       }
     });

@@ -2,11 +2,12 @@ package com.evmebex.pridezo.feature.personalplaces.presentation;
 
 import com.evmebex.pridezo.ui.base.BasePresenter;
 
+import com.pridezo.base.database.PersonalPlaceEntity;
+
 import java.util.List;
 
 import unnamed.DefaultObserver;
 import unnamed.GetPersonalPlacesUseCase;
-import unnamed.PersonalPlaceEntity;
 
 /**
  * Loads all personal places, hands them to the view as models, or reports an empty result.
@@ -50,8 +51,8 @@ public class PersonalPlacesListPresenter<V extends PersonalPlacesView>
         private List<PersonalPlace> places;
 
         @Override
-        public void a(Throwable t) {
-            super.a(t);
+        public void onError(Throwable t) {
+            super.onError(t);
 
             if (isViewAttached()) {
                 getView().showError("Error getting places");
@@ -59,8 +60,8 @@ public class PersonalPlacesListPresenter<V extends PersonalPlacesView>
         }
 
         @Override
-        public void f(List<PersonalPlaceEntity> list) {
-            super.f(list);
+        public void onNext(List<PersonalPlaceEntity> list) {
+            super.onNext(list);
             places = mapper.toModels(list);
 
             // An empty list goes to showEmpty, so showPlaces only ever receives at least one
@@ -73,8 +74,8 @@ public class PersonalPlacesListPresenter<V extends PersonalPlacesView>
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onComplete() {
+            super.onComplete();
         }
     }
 }

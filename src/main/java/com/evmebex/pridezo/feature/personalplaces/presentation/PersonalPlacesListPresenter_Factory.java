@@ -1,8 +1,8 @@
 package com.evmebex.pridezo.feature.personalplaces.presentation;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.GetPersonalPlacesUseCase;
-import unnamed.Provider;
 
 /**
  * Builds PersonalPlacesListPresenter from providers; each get() asks both providers again and

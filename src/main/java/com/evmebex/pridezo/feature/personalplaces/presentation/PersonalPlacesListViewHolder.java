@@ -16,9 +16,10 @@ import app.EvmeBex.WorldAroundMeLite.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pridezo.base.database.PersonalPlaceEntity.SyncStatus;
+
 import unnamed.AddressFormatter;
 import unnamed.LastLocationProvider;
-import unnamed.SyncStatus;
 
 /**
  * Row for one personal place, showing photo, name, address, distance and sync state.

@@ -116,9 +116,9 @@ public class PersonalPlacesMapActivity extends BaseActivity2 implements OnMapRea
                 new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromBitmap(markerIcon))
                     .position(new LatLng(place.getLocation().getLatitude(), place.getLocation().getLongitude()))
-                    .g2("\u200E" + place.getName())
-                    .f2(place.getAddress())
-                    .h2(true);
+                    .title("\u200E" + place.getName())
+                    .snippet(place.getAddress())
+                    .visible(true);
             Marker marker = map.addMarker(markerOptions);
             // onInfoWindowClick casts this tag back, so every marker must carry its PersonalPlace.
             marker.setTag(place);
@@ -140,14 +140,14 @@ public class PersonalPlacesMapActivity extends BaseActivity2 implements OnMapRea
         LatLngBounds bounds = builder.build();
         CameraUpdate cameraUpdate
             = CameraUpdateFactory.newLatLngBounds(bounds, mapSize, mapSize, 50);
-        map.g(cameraUpdate);
+        map.moveCamera(cameraUpdate);
 
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.i(true);
+        map.setMyLocationEnabled(true);
         // Places load only once the map exists, so showPlaces never reaches addPlaceMarkers with a
         // null map.
         presenter.loadPlaces();
@@ -174,7 +174,7 @@ public class PersonalPlacesMapActivity extends BaseActivity2 implements OnMapRea
         // Display place page
         AppLogger.log("onInfoWindowClick: %s", place.getName());
         // go to details
-        startActivity(AddPersonalPlaceActivity.createIntent(this, place.getId()));
+        startActivity(AddPersonalPlaceActivity.createEditIntent(this, place.getId()));
 
         Bundle bundle = new Bundle();
         bundle.putString("action", "click");
@@ -226,7 +226,7 @@ public class PersonalPlacesMapActivity extends BaseActivity2 implements OnMapRea
         super.onPause();
         // map stays null until onMapReady runs.
         if (map != null) {
-            map.i(false);
+            map.setMyLocationEnabled(false);
         }
     }
 
@@ -234,7 +234,7 @@ public class PersonalPlacesMapActivity extends BaseActivity2 implements OnMapRea
     protected void onResume() {
         super.onResume();
         if (map != null) {
-            map.i(true);
+            map.setMyLocationEnabled(true);
         }
     }
 }

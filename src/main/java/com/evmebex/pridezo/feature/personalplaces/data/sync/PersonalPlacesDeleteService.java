@@ -72,7 +72,7 @@ public class PersonalPlacesDeleteService extends Service {
     public void onCreate() {
         super.onCreate();
         PersonalPlacesSyncComponent.builder()
-                .appComponent(AppComponents.getComponent(this.getApplicationContext()))
+                .appComponent(AppComponents.INSTANCE.getComponent(this.getApplicationContext()))
                 .build()
                 .injectDeleteService(this);
         this.disposables = new CompositeDisposable();

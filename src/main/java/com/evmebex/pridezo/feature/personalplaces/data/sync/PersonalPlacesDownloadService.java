@@ -58,7 +58,7 @@ public class PersonalPlacesDownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         PersonalPlacesSyncComponent.builder()
-                .appComponent(AppComponents.getComponent(this.getApplicationContext()))
+                .appComponent(AppComponents.INSTANCE.getComponent(this.getApplicationContext()))
                 .build()
                 .injectDownloadService(this);
         this.disposables = new CompositeDisposable();

@@ -177,7 +177,7 @@ public class PersonalPlacesUpdateService extends Service {
     public void onCreate() {
         super.onCreate();
         PersonalPlacesSyncComponent.builder()
-                .appComponent(AppComponents.getComponent(this.getApplicationContext()))
+                .appComponent(AppComponents.INSTANCE.getComponent(this.getApplicationContext()))
                 .build()
                 .injectUpdateService(this);
 
