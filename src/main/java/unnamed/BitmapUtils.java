@@ -19,4 +19,12 @@ public final class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         return stream.toByteArray();
     }
+
+    /**
+     * The bitmap scaled to the given height, keeping its aspect ratio.
+     */
+    public static Bitmap resize(Bitmap bitmap, int height) {
+        int width = Math.max(1, Math.round(bitmap.getWidth() * (float) height / bitmap.getHeight()));
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
 }

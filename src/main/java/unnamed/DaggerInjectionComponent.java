@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlaceMapper_Factory;
+import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesARActivity;
+import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesARActivityInjector;
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListActivity;
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListActivityInjector;
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListPresenter_Factory;
@@ -8,7 +10,8 @@ import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesLis
 import dagger.internal.Preconditions;
 
 /**
- * Gives the personal places list its presenter, over the app's personal places DAO.
+ * Gives the personal places list and AR screens their presenters, over the app's personal places
+ * DAO.
  */
 public final class DaggerInjectionComponent {
     private final AppComponent appComponent;
@@ -23,6 +26,11 @@ public final class DaggerInjectionComponent {
 
     public void injectList(PersonalPlacesListActivity activity) {
         PersonalPlacesListActivityInjector.injectPresenter(activity, PersonalPlacesListPresenter_Factory.newInstance(
+                new GetPersonalPlacesUseCase(appComponent.personalPlaceDao()), PersonalPlaceMapper_Factory.newInstance()));
+    }
+
+    public void inject(PersonalPlacesARActivity activity) {
+        PersonalPlacesARActivityInjector.injectPresenter(activity, PersonalPlacesListPresenter_Factory.newInstance(
                 new GetPersonalPlacesUseCase(appComponent.personalPlaceDao()), PersonalPlaceMapper_Factory.newInstance()));
     }
 

@@ -24,10 +24,11 @@ import app.EvmeBex.WorldAroundMeLite.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.picasso.d0;
+import com.squareup.picasso.Target;
 import com.pridezo.base.ar.view.ARView;
 import com.pridezo.base.ar.view.RadarView;
 import com.evmebex.pridezo.ui.base.AppBaseARViewActivity;
+import com.pridezo.base.database.PersonalPlaceEntity.SyncStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,6 @@ import unnamed.FirebaseTracker;
 import unnamed.FontLoader;
 import unnamed.ImageTransform;
 import unnamed.LastLocationProvider;
-import unnamed.SyncStatus;
 import unnamed.TextShaper;
 
 /**
@@ -83,7 +83,7 @@ public class PersonalPlacesARActivity extends AppBaseARViewActivity implements A
     // region Spinner
 
     int maxDistance = 0;
-    List<d0> targets = new ArrayList<d0>();
+    List<Target> targets = new ArrayList<Target>();
 
     /**
      * Position 0 is this screen, so it starts nothing. CLEAR_TOP finishes any activities stacked
@@ -198,7 +198,7 @@ public class PersonalPlacesARActivity extends AppBaseARViewActivity implements A
      * clearing the existing ones.
      */
     @Override
-    public void createBillboardsAndAddToView(int type) {
+    public void refreshPlaces(int type) {
         AppLogger.debug("createBillboardsAndAddToView");
         if (places != null) {
             createBillboards(type);
@@ -239,8 +239,8 @@ public class PersonalPlacesARActivity extends AppBaseARViewActivity implements A
         }
 
         if (type == 0) {
-            arOverlay.clearBillboards();
-            radarOverlay.clearBillboards();
+            arView.clearBillboards();
+            radarView.clearBillboards();
         }
 
         ImageTransform billboardImageProcessor = new ImageTransform(10, 0, ImageTransform.Side.LEFT);
@@ -271,7 +271,7 @@ public class PersonalPlacesARActivity extends AppBaseARViewActivity implements A
 
             bitmap = drawBillboard(bitmap,
                     place.getName(),
-                    getDistanceText(distance),
+                    formatDistance(distance),
                     place.getSyncStatus());
             // drawBillboard returns null when drawing throws, and that place is then skipped.
             if (bitmap != null) {
