@@ -5,8 +5,12 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 /**
  * The app's one Volley request queue, and an image loader over it with a small memory cache.
@@ -17,7 +21,11 @@ public final class VolleySingleton {
     private final ImageLoader imageLoader;
 
     private VolleySingleton(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // What Volley.newRequestQueue builds, without its pre-API-9 HttpClient branch (the apache
+        // classes it names are gone from current Android).
+        File cacheDir = new File(context.getApplicationContext().getCacheDir(), "volley");
+        requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 

@@ -23,9 +23,12 @@ import java.util.function.Predicate;
 
 /**
  * Stand-in for the places servers the app calls (Google Places nearby/text search, HERE browse,
- * Mapbox geocoding, Nominatim search, Groupon deals), which can't be reached here. It answers
- * each on 127.0.0.1 from the places in stubs/data/places.tsv: the places of the asked category
- * or keyword inside the asked radius or box, nearest first, in each server's JSON. The app goes
+ * Mapbox geocoding, Nominatim search, Groupon deals, and for the older place details Google Places
+ * details and photos, Foursquare venue search, venues and photos), which can't be reached here. It
+ * answers each on 127.0.0.1 from the places in stubs/data/places.tsv: the places of the asked
+ * category or keyword inside the asked radius or box, nearest first, in each server's JSON; a
+ * place's details add stubs/data/place-details.tsv, and each photo is a PNG drawn in a colour of
+ * its own. The app goes
  * to it when the system property "places.server" holds its URL (NetworkModule.baseUrl): each
  * request path then starts with the real server's host, e.g. /nominatim.openstreetmap.org/search.
  * Start: new PlacesServer(0).start(); or run main() (port argument, 8089 by default).
@@ -33,6 +36,7 @@ import java.util.function.Predicate;
 public final class PlacesServer {
     private final HttpServer server;
     private final List<String[]> places = new ArrayList<>();
+    private final Map<String, String[]> details = new HashMap<>();
 
     public PlacesServer(int port) throws IOException {
         this(port, Paths.get("stubs", "data", "places.tsv"));
@@ -41,6 +45,12 @@ public final class PlacesServer {
     public PlacesServer(int port, Path data) throws IOException {
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             if (!line.startsWith("#") && !line.trim().isEmpty()) places.add(line.split("\t"));
+        }
+        Path detailsData = data.resolveSibling("place-details.tsv");
+        if (Files.exists(detailsData)) {
+            for (String line : Files.readAllLines(detailsData, StandardCharsets.UTF_8)) {
+                if (!line.startsWith("#") && !line.trim().isEmpty()) details.put(line.split("\t")[0], line.split("\t"));
+            }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -68,6 +78,9 @@ public final class PlacesServer {
     // columns of places.tsv
     private static final int ID = 0, NAME = 1, LAT = 2, LNG = 3, ADDRESS = 4, TYPE = 5, HERE = 6, OSM = 7,
             MAPBOX = 8, RATING = 9, DEAL = 10;
+    // columns of place-details.tsv
+    private static final int PHONE = 1, WEBSITE = 2, HOURS = 3, PHOTOS = 4, REVIEWS = 5, PRICE = 6, WIFI = 7, PAYMENTS = 8,
+            RESERVATIONS = 9, OUTDOOR = 10, TIPS = 11, FSQ_PHOTOS = 12;
 
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
@@ -75,7 +88,23 @@ public final class PlacesServer {
         String path = uri.getPath();
         String body;
         int status = 200;
-        if (path.startsWith("/maps.googleapis.com/maps/api/place/nearbysearch/")) {
+        if (path.startsWith("/maps.googleapis.com/maps/api/place/photo") || path.startsWith("/fastly.4sqi.net/img/")) {
+            String reference = path.startsWith("/fastly") ? path.substring(path.lastIndexOf('/') + 1) : first(query, "photoreference");
+            byte[] png = photo(reference);
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return;
+        }
+        if (path.startsWith("/maps.googleapis.com/maps/api/place/details/")) {
+            body = googleDetails(first(query, "placeid"));
+        } else if (path.startsWith("/api.foursquare.com/v2/venues/search")) {
+            body = foursquareSearch(query);
+        } else if (path.startsWith("/api.foursquare.com/v2/venues/")) {
+            body = foursquareVenue(path.substring(path.lastIndexOf('/') + 1), "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+        } else if (path.startsWith("/maps.googleapis.com/maps/api/place/nearbysearch/")) {
             body = google(query, p -> p[TYPE].equals(first(query, "type")));
         } else if (path.startsWith("/maps.googleapis.com/maps/api/place/textsearch/")) {
             body = google(query, p -> matchesWords(p[NAME] + " " + p[TYPE].replace('_', ' '), first(query, "query")));
@@ -211,6 +240,151 @@ public final class PlacesServer {
                     .append(",\"lng\":").append(p[LNG]).append(",\"streetAddress1\":").append(str(p[ADDRESS])).append("}]}]}");
         }
         return json.append("]}").toString();
+    }
+
+    private String[] place(String id) {
+        for (String[] p : places) {
+            if (p[ID].equals(id)) return p;
+        }
+        return null;
+    }
+
+    /** The place's column of place-details.tsv, null when it has none. */
+    private String detail(String id, int column) {
+        String[] d = details.get(id);
+        return d == null || d.length <= column || d[column].equals("-") ? null : d[column];
+    }
+
+    private List<String> items(String id, int column) {
+        String value = detail(id, column);
+        return value == null ? new ArrayList<>() : Arrays.asList(value.split(";;"));
+    }
+
+    private String googleDetails(String id) {
+        String[] p = id == null ? null : place(id);
+        if (p == null) return "{\"html_attributions\":[],\"status\":\"NOT_FOUND\"}";
+        StringBuilder json = new StringBuilder("{\"html_attributions\":[],\"result\":{\"place_id\":").append(str(p[ID]))
+                .append(",\"name\":").append(str(p[NAME])).append(",\"formatted_address\":").append(str(p[ADDRESS]))
+                .append(",\"geometry\":{\"location\":{\"lat\":").append(p[LAT]).append(",\"lng\":").append(p[LNG]).append("}}")
+                .append(",\"types\":[").append(str(p[TYPE])).append(",\"point_of_interest\",\"establishment\"]")
+                .append(p[RATING].equals("-") ? "" : ",\"rating\":" + p[RATING]);
+        if (detail(id, PHONE) != null) json.append(",\"formatted_phone_number\":").append(str(detail(id, PHONE)));
+        if (detail(id, WEBSITE) != null) json.append(",\"website\":").append(str(detail(id, WEBSITE)));
+        List<String> hours = items(id, HOURS);
+        if (!hours.isEmpty()) {
+            String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+            List<List<String>> byDay = new ArrayList<>();
+            for (int d = 0; d < 7; d++) byDay.add(new ArrayList<>());
+            json.append(",\"opening_hours\":{\"periods\":[");
+            for (int i = 0; i < hours.size(); i++) {
+                String[] period = hours.get(i).split("[:-]", -1);
+                if (i > 0) json.append(',');
+                json.append("{\"open\":{\"day\":").append(period[0]).append(",\"time\":").append(str(period[1])).append('}');
+                if (period[2].isEmpty()) {
+                    for (List<String> day : byDay) day.add("Open 24 hours");
+                } else {
+                    json.append(",\"close\":{\"day\":").append(period[0]).append(",\"time\":").append(str(period[2])).append('}');
+                    byDay.get(Integer.parseInt(period[0])).add(time(period[1]) + " \u2013 " + time(period[2]));
+                }
+                json.append('}');
+            }
+            json.append("],\"weekday_text\":[");
+            for (int d = 1; d <= 7; d++) {
+                List<String> day = byDay.get(d % 7);
+                if (d > 1) json.append(',');
+                json.append(str(days[d % 7] + ": " + (day.isEmpty() ? "Closed" : String.join(", ", day))));
+            }
+            json.append("]}");
+        }
+        json.append(",\"photos\":[");
+        List<String> photos = items(id, PHOTOS);
+        for (int i = 0; i < photos.size(); i++) {
+            if (i > 0) json.append(',');
+            json.append("{\"photo_reference\":").append(str(photos.get(i))).append(",\"height\":48,\"width\":64,\"html_attributions\":[")
+                    .append(str("<a href=\"https://maps.google.com/\">" + p[NAME] + "</a>")).append("]}");
+        }
+        json.append("],\"reviews\":[");
+        List<String> reviews = items(id, REVIEWS);
+        for (int i = 0; i < reviews.size(); i++) {
+            String[] review = reviews.get(i).split("\\|", 3);
+            if (i > 0) json.append(',');
+            json.append("{\"author_name\":").append(str(review[0])).append(",\"time\":").append(review[1])
+                    .append(",\"text\":").append(str(review[2])).append('}');
+        }
+        return json.append("]},\"status\":\"OK\"}").toString();
+    }
+
+    /** Venues within 200 m of ll whose name has every word of the query, nearest first. */
+    private String foursquareSearch(Map<String, List<String>> query) {
+        double[] at = point(first(query, "ll"), false);
+        String name = first(query, "query");
+        List<String[]> found = near(at[0], at[1], 200, limit(query, 10), p -> name == null || matchesWords(p[NAME], name));
+        StringBuilder json = new StringBuilder("{\"meta\":{\"code\":200},\"response\":{\"venues\":[");
+        for (int i = 0; i < found.size(); i++) {
+            String[] p = found.get(i);
+            if (i > 0) json.append(',');
+            json.append("{\"id\":").append(str("4sq" + p[ID])).append(",\"name\":").append(str(p[NAME]))
+                    .append(",\"location\":{\"lat\":").append(p[LAT]).append(",\"lng\":").append(p[LNG])
+                    .append(",\"distance\":").append((int) distance(at[0], at[1], p)).append("}}");
+        }
+        return json.append("]}}").toString();
+    }
+
+    private String foursquareVenue(String venueId, String server) {
+        String id = venueId.startsWith("4sq") ? venueId.substring(3) : venueId;
+        String[] p = place(id);
+        if (p == null) return "{\"meta\":{\"code\":400,\"errorType\":\"param_error\"},\"response\":{}}";
+        StringBuilder json = new StringBuilder("{\"meta\":{\"code\":200},\"response\":{\"venue\":{\"id\":").append(str(venueId))
+                .append(",\"name\":").append(str(p[NAME])).append(",\"canonicalUrl\":").append(str("https://foursquare.com/v/" + venueId));
+        if (detail(id, PRICE) != null) json.append(",\"price\":{\"message\":").append(str(detail(id, PRICE))).append('}');
+        json.append(",\"attributes\":{\"groups\":[");
+        String[][] attributes = {{"wifi", detail(id, WIFI)}, {"payments", detail(id, PAYMENTS)},
+                {"reservations", detail(id, RESERVATIONS)}, {"outdoorSeating", detail(id, OUTDOOR)}};
+        boolean first = true;
+        for (String[] attribute : attributes) {
+            if (attribute[1] == null) continue;
+            if (!first) json.append(',');
+            first = false;
+            json.append("{\"type\":").append(str(attribute[0])).append(",\"summary\":").append(str(attribute[1]))
+                    .append(",\"items\":[{\"displayValue\":").append(str(attribute[1])).append("}]}");
+        }
+        json.append("]},\"tips\":{\"groups\":[{\"type\":\"others\",\"items\":[");
+        List<String> tips = items(id, TIPS);
+        for (int i = 0; i < tips.size(); i++) {
+            String[] tip = tips.get(i).split("\\|", 3);
+            String[] user = tip[0].split(" ", 2);
+            if (i > 0) json.append(',');
+            json.append("{\"text\":").append(str(tip[2])).append(",\"createdAt\":").append(tip[1]).append(",\"user\":{\"firstName\":")
+                    .append(str(user[0])).append(user.length > 1 ? ",\"lastName\":" + str(user[1]) : "").append("}}");
+        }
+        json.append("]}]},\"photos\":{\"groups\":[{\"type\":\"venue\",\"items\":[");
+        List<String> photos = items(id, FSQ_PHOTOS);
+        for (int i = 0; i < photos.size(); i++) {
+            String[] photo = photos.get(i).split("\\|", 2);
+            String[] user = photo[0].split(" ", 2);
+            if (i > 0) json.append(',');
+            json.append("{\"prefix\":").append(str(server + "fastly.4sqi.net/img/general/")).append(",\"suffix\":")
+                    .append(str("/" + photo[1])).append(",\"user\":{\"firstName\":").append(str(user[0]))
+                    .append(user.length > 1 ? ",\"lastName\":" + str(user[1]) : "").append("}}");
+        }
+        return json.append("]}]}}}}").toString();
+    }
+
+    /** A 64x48 PNG of one colour, the same for the same reference. */
+    private static byte[] photo(String reference) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = (reference == null ? 0 : reference.hashCode()) & 0xFFFFFF;
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 64; x++) image.setRGB(x, y, rgb);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** "HHMM" as "HH:MM". */
+    private static String time(String hhmm) {
+        return hhmm.substring(0, 2) + ":" + hhmm.substring(2);
     }
 
     private static boolean matchesWords(String text, String words) {
