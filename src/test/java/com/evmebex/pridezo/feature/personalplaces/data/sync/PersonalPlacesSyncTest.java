@@ -30,6 +30,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.pridezo.base.database.PersonalPlaceEntity;
+import com.squareup.picasso.PicassoProvider;
 import com.pridezo.base.database.PersonalPlaceEntity.SyncStatus;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The sync services and jobs between the Room database and the remote stand-ins, as the app runs
@@ -80,13 +82,18 @@ public class PersonalPlacesSyncTest {
     }
 
     @Test
-    public void downloadRestoresRemotePlacesAsSynced() {
+    public void downloadRestoresRemotePlacesAsSynced() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         DatabaseReference mine = FirebaseDatabase.getInstance().getReference("personal_places").child(uid);
-        mine.child("p3").setValue(PersonalPlaceMapper.toRaw(place("p3", null, SyncStatus.SYNCED), null));
+        mine.child("p3").setValue(PersonalPlaceMapper.toRaw(place("p3", null, SyncStatus.SYNCED), Uri.fromFile(photo).toString()));
 
         Robolectric.buildService(PersonalPlacesDownloadService.class).create().startCommand(0, 1);
 
-        PersonalPlaceEntity restored = await("p3", e -> e != null);
+        PersonalPlaceEntity restored = await("p3", e -> e != null && e.getPhoto() != null);
         assertEquals(SyncStatus.SYNCED, restored.getStatus());
         assertEquals("Street 1", restored.getAddress());
         assertEquals(1.0, restored.getLocation().getLatitude(), 0);
