@@ -22,7 +22,7 @@ import java.util.List;
 public class SuggestionsProviderTest {
 
     /** What the search view asks for: the searchable's authority, " ?" selection and the typed text. */
-    static List<String> suggestions(String typed) {
+    public static List<String> suggestions(String typed) {
         Application app = ApplicationProvider.getApplicationContext();
         Uri uri = Uri.parse("content://" + WamLiteSuggestionsProvider.authority + "/" + SearchManager.SUGGEST_URI_PATH_QUERY);
         List<String> found = new ArrayList<>();
@@ -35,7 +35,7 @@ public class SuggestionsProviderTest {
     }
 
     /** Saving runs on its own thread, as on a device. */
-    static List<String> awaitSuggestions(String typed) {
+    public static List<String> awaitSuggestions(String typed) {
         for (int i = 0; i < 100 && suggestions(typed).isEmpty(); i++) {
             try {
                 Thread.sleep(20);
