@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SearchRecentSuggestionsProvider;
+import android.os.Looper;
 import android.provider.SearchRecentSuggestions;
 
 import androidx.appcompat.app.AlertDialog;
@@ -91,6 +92,7 @@ public class PrefsActivityTest {
 
         settings(activity).findPreference("search_history").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(), SuggestionsProviderTest.suggestions("sus"));
     }
