@@ -20,6 +20,9 @@ rm -rf "$OUT/java-src"; mkdir -p "$OUT/java-src"
 (cd "$BASE/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$OUT/all-sources.txt"
 sed -n 's|^- `src/main/java/\([^`]*\)`.*|\1|p' "$BASE/README.md" | sort -u > "$OUT/left-out.txt"
 comm -23 "$OUT/all-sources.txt" "$OUT/left-out.txt" | (cd "$BASE/src/main/java" && xargs -r cp --parents -t "$OUT/java-src")
+# kotlinc finds a Java class by its package's folder: com/evmebex/WAMLibrary holds package
+# com.EvmeBex.WAMLibrary, so its copy goes to com/EvmeBex/WAMLibrary
+[ -d "$OUT/java-src/com/evmebex/WAMLibrary" ] && mkdir -p "$OUT/java-src/com/EvmeBex" && mv "$OUT/java-src/com/evmebex/WAMLibrary" "$OUT/java-src/com/EvmeBex/"
 echo "sources: $(find "$OUT/java-src" -type f | wc -l) built, $(wc -l < "$OUT/left-out.txt") left out"
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v unzip >/dev/null || { echo "unzip missing: apt-get install -y unzip" >&2; exit 1; }
@@ -89,6 +92,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -I "$FW" \
   "${res[@]}" \
+  $([ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets") \
   ${extra:+--extra-packages "$extra"} \
   -J "$OUT/generated-sources/r" \
   -F "$OUT/resources.ap_" \

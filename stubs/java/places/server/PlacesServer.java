@@ -22,7 +22,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Stand-in for the places servers the app calls (Google Places nearby/text search, HERE browse,
+ * Stand-in for the places servers the app calls (Google Places nearby/text search and the older
+ * search (types, keyword or name), HERE browse,
  * Mapbox geocoding, Nominatim search, Groupon deals, and for the older place details Google Places
  * details and photos, Foursquare venue search, venues and photos), which can't be reached here. It
  * answers each on 127.0.0.1 from the places in stubs/data/places.tsv: the places of the asked
@@ -104,6 +105,8 @@ public final class PlacesServer {
             body = foursquareSearch(query);
         } else if (path.startsWith("/api.foursquare.com/v2/venues/")) {
             body = foursquareVenue(path.substring(path.lastIndexOf('/') + 1), "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+        } else if (path.startsWith("/maps.googleapis.com/maps/api/place/search/")) {
+            body = google(query, p -> olderSearch(query, p));
         } else if (path.startsWith("/maps.googleapis.com/maps/api/place/nearbysearch/")) {
             body = google(query, p -> p[TYPE].equals(first(query, "type")));
         } else if (path.startsWith("/maps.googleapis.com/maps/api/place/textsearch/")) {
@@ -154,6 +157,14 @@ public final class PlacesServer {
                     .append(str(p[ADDRESS])).append('}');
         }
         return json.append("],\"status\":\"").append(found.isEmpty() ? "ZERO_RESULTS" : "OK").append("\"}").toString();
+    }
+
+    /** Google's older search: any of the "|"-joined types, or the keyword in name and type, or the name. */
+    private static boolean olderSearch(Map<String, List<String>> query, String[] p) {
+        String types = first(query, "types"), keyword = first(query, "keyword"), name = first(query, "name");
+        if (types != null) return Arrays.asList(types.split("\\|")).contains(p[TYPE]);
+        if (keyword != null) return matchesWords(p[NAME] + " " + p[TYPE].replace('_', ' '), keyword);
+        return name != null && matchesWords(p[NAME], name);
     }
 
     private String here(Map<String, List<String>> query) {

@@ -12,9 +12,8 @@ import io.fabric.sdk.android.Fabric;
 import java.util.HashMap;
 
 import unnamed.AppInitializer;
+import unnamed.AppLogger;
 import unnamed.LogTree;
-import unnamed.Logger;
-import unnamed.TrackingIds;
 
 /**
  * Application base that sets up logging, crash reporting, ads and analytics, and tells the build
@@ -41,7 +40,7 @@ public class BaseApplication extends Application {
     }
 
     private void initLogging() {
-        Logger.plant(new LogTree());
+        AppLogger.plant(new LogTree());
     }
 
     /**
@@ -54,7 +53,7 @@ public class BaseApplication extends Application {
             analytics.setDryRun(false);
             // Queued hits are sent every 60 seconds.
             analytics.setLocalDispatchPeriod(60);
-            Tracker tracker = analytics.newTracker(TrackingIds.global_tracker);
+            Tracker tracker = analytics.newTracker(TrackerConfig.global_tracker);
             // If the package matches neither build, no app name is set.
             if(isLiteBuild())
                 tracker.setAppName("World Around Me Lite");
@@ -96,7 +95,7 @@ public class BaseApplication extends Application {
         initAds();
     }
 
-    private enum TrackerType {
+    protected enum TrackerType {
         APP_TRACKER,
 
         GLOBAL_TRACKER,

@@ -28,6 +28,9 @@ import android.preference.PreferenceManager;
 import android.provider.SearchRecentSuggestions;
 import android.speech.RecognizerIntent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
@@ -36,19 +39,28 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.SearchView;
+
+import app.EvmeBex.WorldAroundMeLite.R;
+
 import com.EvmeBex.WAMLibrary.Maps.MapsV2;
-import com.EvmeBex.WAMLibrary.preferences.PrefsNew;
 import com.EvmeBex.WAMLibrary.receivers.LocationChangedReceiver;
 import com.EvmeBex.WAMLibrary.receivers.PassiveLocationChangedReceiver;
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
-import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.widget.SearchView;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.facebook.AppEventsLogger;
+import com.evmebex.pridezo.data.provider.WamLiteSuggestionsProvider;
+import com.evmebex.pridezo.data.provider.WamSuggestionsProvider;
+import com.evmebex.pridezo.feature.preferences.PrefsActivity;
+import com.evmebex.pridezo.ui.base.BaseActivity;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -63,23 +75,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
-import unnamed.ApiClientBuilder;
-import unnamed.ConnectionCallbacks;
-import unnamed.OnConnectionFailedListener;
-import unnamed.FusedLocationListener;
-import unnamed.LocationRequest;
-import unnamed.LocationServices;
+import unnamed.AppConstants;
 import unnamed.LocationHelperFactory;
-import unnamed.RequestQueue;
+import unnamed.PlaceLabels;
 import unnamed.ErrorListener;
 import unnamed.ResponseListener;
 import unnamed.AppInitializer;
 
 public class Home extends BaseActivity implements ConnectionCallbacks, OnConnectionFailedListener,
-		SharedPreferences.OnSharedPreferenceChangeListener, FusedLocationListener, CategorySelectionListener {
+		SharedPreferences.OnSharedPreferenceChangeListener, com.google.android.gms.location.LocationListener,
+		CategorySelectionListener {
 
-	private ApiClient apiClient;
+	private GoogleApiClient apiClient;
 	private Intent locationServiceIntent;
 	private PendingIntent locationServicePendingIntent;
 
@@ -174,9 +181,9 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 		}
 
 		// Window features must be requested before setContentView, or the call fails at runtime.
-		requestWindowFeature((long) Window.FEATURE_INDETERMINATE_PROGRESS);
+		supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
-		setContentView(R.layout.home);
+		setContentView(R.layout.old_home);
 
 		setupActionBar();
 		
@@ -201,7 +208,7 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 		// Otherwise the legacy LocationManager path below is set up and driven from
 		// onResume/onPause.
 		if (playServicesStatus == ConnectionResult.SUCCESS) {
-			apiClient = new ApiClientBuilder(
+			apiClient = new GoogleApiClient.Builder(
 					this)
 					.addApi(LocationServices.API)
 					.addConnectionCallbacks((ConnectionCallbacks) this)
@@ -659,7 +666,7 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 						types = placeTypes.toString();
 						localisedTypes = "";
 						for (int j = 0; j < placeTypes.length(); j++) {
-							localisedTypes += getLocalisedType(
+							localisedTypes += PlaceLabels.getPlaceTypeName(this,
 									placeTypes.optString(j)).toUpperCase();
 							if ((j + 1) < placeTypes.length()) {
 								localisedTypes += " "
@@ -737,8 +744,8 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		final MenuInflater inflater = getSupportMenuInflater();
-		inflater.inflate(R.menu.main, menu);
+		final MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.old_main, menu);
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		searchView = (SearchView) menu.findItem(R.id.menu_search)
 				.getActionView();
@@ -752,13 +759,13 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 			searchView.setQueryHint(getString(R.string.searchHint));
 		}
 
-		searchView.findViewById(R.id.abs__search_plate).setBackgroundResource(
-				R.drawable.abs__textfield_search_default_holo_dark);
-		searchView.findViewById(R.id.abs__submit_area).setBackgroundResource(
-				R.drawable.abs__textfield_search_default_holo_dark);
+		searchView.findViewById(R.id.search_plate).setBackgroundResource(
+				R.drawable.abc_textfield_search_default_mtrl_alpha);
+		searchView.findViewById(R.id.submit_area).setBackgroundResource(
+				R.drawable.abc_textfield_search_default_mtrl_alpha);
 
 		AutoCompleteTextView text = (AutoCompleteTextView) searchView
-				.findViewById(R.id.abs__search_src_text);
+				.findViewById(R.id.search_src_text);
 		text.setHintTextColor(getResources().getColor(
 				R.color.WhiteTrans));
 		text.setTextColor(getResources().getColor(
@@ -771,12 +778,13 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_settings) {
 			navigating = false;
-			startActivity(new Intent(this, PrefsNew.class));
+			startActivity(new Intent(this, PrefsActivity.class));
 			trackEvent("home menu item click",
 					"click", "preferences");
 		} else if (item.getItemId() == R.id.menu_addnewplace) {
 			navigating = false;
-			startActivity(new Intent(this, AddPlaceActivity.class));
+			// by name until AddPlaceActivity is in the build (issue 10)
+			startActivity(new Intent().setClassName(this, "com.EvmeBex.WAMLibrary.AddPlaceActivity"));
 			trackEvent("home menu item click",
 					"click", "add new place");
 		} else if (item.getItemId() == R.id.menu_help) {
@@ -881,10 +889,10 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 	protected void onResume() {
 		super.onResume();
 		if (getPackageName().contentEquals("app.EvmeBex.WorldAroundMe")) {
-			AppEventsLogger.activateApp(this, "YOUR_FACEBOOK_APP_ID");
+			AppEventsLogger.activateApp(getApplication(), "YOUR_FACEBOOK_APP_ID");
 		} else if (getPackageName().contentEquals(
 				"app.EvmeBex.WorldAroundMeLite")) {
-			AppEventsLogger.activateApp(this, "YOUR_FACEBOOK_LITE_APP_ID");
+			AppEventsLogger.activateApp(getApplication(), "YOUR_FACEBOOK_LITE_APP_ID");
 		}
 		navigating = true;
 		if (playServicesStatus != ConnectionResult.SUCCESS) {
@@ -1110,7 +1118,7 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 			locationRequest
 					.setPriority(100);
 			LocationServices.FusedLocationApi.requestLocationUpdates(
-					apiClient, locationRequest, this);
+					apiClient, locationRequest, locationServicePendingIntent);
 		} else if (apiClient != null) {
 			apiClient.isConnected();
 		}

@@ -13,11 +13,14 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evmebex.pridezo.ViewIds;
 
 import java.util.Vector;
 
@@ -37,7 +40,7 @@ public class HomeListFragment extends Fragment {
 	Integer[] homeIconIds = { DrawableIds.home_eat_drink, DrawableIds.home_money, DrawableIds.home_enjoy,
 			DrawableIds.home_fuel, DrawableIds.home_move, DrawableIds.home_health, DrawableIds.home_stay,
 			DrawableIds.home_shop, DrawableIds.home_pray };
-	private int[] categoryIconIds = { DrawableIds.eatdrink,DrawableIds.money, DrawableIds.enjoy, DrawableIds.fuel,DrawableIds.move, DrawableIds.health,DrawableIds.stay,DrawableIds.shop,DrawableIds.pray };
+	int[] categoryIconIds = { DrawableIds.eatdrink,DrawableIds.money, DrawableIds.enjoy, DrawableIds.fuel,DrawableIds.move, DrawableIds.health,DrawableIds.stay,DrawableIds.shop,DrawableIds.pray };
 	/**
 	 * One slot per entry of categoryIconIds. Both arrays must grow together, or the loop in
 	 * onCreateView overruns this one.

@@ -4,6 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.location.Location;
 
+import unnamed.LastLocationProvider;
+
 /*
  * Receives location updates from the fused location provider and
  * passes them on to LocationHelper.
@@ -27,7 +29,7 @@ public class LocationService extends IntentService {
 		// Intents without this location extra are ignored.
 		final Location newestLocation = intent.getParcelableExtra("com.google.android.location.LOCATION");
 		if(newestLocation != null){
-			LocationHelper.updateLocation(newestLocation);
+			LastLocationProvider.update(newestLocation);
 		}
 	}
 

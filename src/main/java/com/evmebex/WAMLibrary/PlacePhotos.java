@@ -4,24 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.MenuItem;
+import androidx.appcompat.app.ActionBar;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.evmebex.pridezo.ViewIds;
+import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 
 import java.util.ArrayList;
-
-import unnamed.ImageRequestQueue;
 
 /**
  * Full-screen pager of place photos that merges the Google references and the Foursquare photos
@@ -31,8 +34,8 @@ public class PlacePhotos extends BaseActivity {
 
 	private ViewPager pager;
 	LayoutInflater inflater;
-	private ImageRequestQueue requestQueue;
-	com.android.volley.toolbox.p imageLoader;
+	private RequestQueue requestQueue;
+	ImageLoader imageLoader;
 	PagerAdapter pagerAdapter;
 
 	private ArrayList<String> photoReferences = new ArrayList<String>();
@@ -53,7 +56,7 @@ public class PlacePhotos extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		// Action bar overlay
-		requestWindowFeature(9L);
+		supportRequestWindowFeature(9);
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.place_photos);
 
@@ -79,7 +82,7 @@ public class PlacePhotos extends BaseActivity {
 
 		//Initialize Volley and our custom image cache
 		requestQueue = VolleySingleton.getInstance(this.getApplicationContext()).getRequestQueue();
-		imageLoader = new com.android.volley.toolbox.p(requestQueue,new PhotoImageCache(PlacePhotos.this, screenBytes*3));
+		imageLoader = new ImageLoader(requestQueue,new PhotoImageCache(PlacePhotos.this, screenBytes*3));
 
 		//Get the photo references passed in the intent
 		Intent i = getIntent();
@@ -212,7 +215,7 @@ public class PlacePhotos extends BaseActivity {
 		
 	}
 	
-	private void setPageTitle(String title){
+	void setPageTitle(String title){
 	   	ActionBar bar = getSupportActionBar();
 	   	titleView = (TextView)bar.getCustomView().findViewById(ViewIds.actionbar_title);
 	   	titleView.setText(title);

@@ -17,9 +17,12 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBar.OnNavigationListener;
+
 import com.EvmeBex.WAMLibrary.Maps.MapsV2;
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.ActionBar.OnNavigationListener;
+import com.evmebex.pridezo.ViewIds;
+import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.search.SearchAdRequest;
 import com.google.android.gms.ads.search.SearchAdView;
@@ -29,6 +32,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import unnamed.AppConstants;
+import unnamed.DropDownAdapter;
+import unnamed.PlaceLabels;
 
 /**
  * List screen for the places of one type, with an action bar spinner (0 = Wams, 1 = this list, 2 =
@@ -96,7 +103,7 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 				if (type.contentEquals("search")) {
 					query = typeLabel;
 				} else {
-					query = getPlaceTypeName(type);
+					query = PlaceLabels.getPlaceTypeName(this, type);
 				}
 
 				// For "search", typeLabel is null when AppConstants.searchQuery is. Otherwise
@@ -185,8 +192,8 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		placeResults = getResources().getStringArray(ArrayIds.placeResults);
 
-		SpinnerAdapter mSpinnerAdapter = new PlaceTypeSpinnerAdapter(this,
-				this, LayoutIds.actionbar_spinner_title_view, placeResults);
+		SpinnerAdapter mSpinnerAdapter = new DropDownAdapter(this,
+				LayoutIds.actionbar_spinner_title_view, placeResults, 1, typeLabel);
 		actionBar.setListNavigationCallbacks(mSpinnerAdapter, this);
 
 		// Position 1 is this list view in placeResults. onNavigationItemSelected sets it back so

@@ -14,7 +14,6 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ListFragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -25,12 +24,22 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.ListFragment;
+
+import app.EvmeBex.WorldAroundMeLite.R;
+
 import com.EvmeBex.WAMLibrary.Application.WamLibraryApplication;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.evmebex.pridezo.ui.base.BaseActivity;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -39,16 +48,9 @@ import java.util.Vector;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
-import unnamed.ApiClientBuilder;
-import unnamed.ApiConnectionCallbacks;
-import unnamed.ApiConnectionFailedListener;
+import unnamed.AppConstants;
 import unnamed.DistanceUtils;
 import unnamed.ErrorListener;
-import unnamed.LocationApis;
-import unnamed.LocationUpdateListener;
-import unnamed.LocationUpdateRequest;
-import unnamed.RequestQueue;
 import unnamed.ResponseListener;
 
 /**
@@ -56,8 +58,8 @@ import unnamed.ResponseListener;
  * that share one index per place, and a live compass direction to each place is updated from
  * sensor and location events.
  */
-public class PlacesListFragment extends ListFragment implements ApiConnectionCallbacks,
-        ApiConnectionFailedListener, SensorEventListener, LocationUpdateListener {
+public class PlacesListFragment extends ListFragment implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, SensorEventListener, LocationListener {
     /**
      * Tags Volley requests so onStop can cancel all of them together.
      */
@@ -93,7 +95,7 @@ public class PlacesListFragment extends ListFragment implements ApiConnectionCal
     private PlaceItem currentItem;
     private LayoutInflater layoutInflater;
     private PlaceItemListener listener;
-    private ApiClient apiClient;
+    private GoogleApiClient apiClient;
     private SensorManager sensorManager;
     private Sensor accelerometer;
     private Sensor magnetometer;
@@ -135,7 +137,7 @@ public class PlacesListFragment extends ListFragment implements ApiConnectionCal
         // onStart and onStop check the same conditions before using it.
         playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         if (playServicesStatus == ConnectionResult.SUCCESS) {
-            apiClient = new ApiClientBuilder(activity).addApi(LocationApis.API)
+            apiClient = new GoogleApiClient.Builder(activity).addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .build();
@@ -512,7 +514,7 @@ public class PlacesListFragment extends ListFragment implements ApiConnectionCal
      * distance is in metres, the unit produced by distanceBetween in onLocationChanged.
      * distanceUnit must already be set from the preference in onCreateView before this is called.
      */
-    private String formatDistance(int distance) {
+    String formatDistance(int distance) {
         String formatted;
         if (distanceUnit.contentEquals("mi")) {
             formatted = DistanceUtils.formatImperial(distance, getString(R.string.mi), getString(R.string.yd));
@@ -811,13 +813,13 @@ public class PlacesListFragment extends ListFragment implements ApiConnectionCal
     @Override
     public void onConnected(Bundle bundle) {
         if (apiClient != null && apiClient.isConnected()) {
-            LocationUpdateRequest request = LocationUpdateRequest.create();
+            LocationRequest request = LocationRequest.create();
             // Asks for an update every 30 seconds, and only after the device has moved at least 10
             // metres.
             request.setInterval(30000L);
             request.setSmallestDisplacement(10.0F);
             request.setPriority(100);
-            LocationApis.FUSED_PROVIDER.requestLocationUpdates(apiClient, request, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, this);
         } else if (apiClient != null) {
             apiClient.isConnected();
         }

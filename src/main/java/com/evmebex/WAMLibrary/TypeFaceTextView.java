@@ -6,6 +6,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import app.EvmeBex.WorldAroundMeLite.R;
+
 /**
  * TextView whose font is loaded from an asset path given in the layout attribute.
  */
@@ -16,7 +18,7 @@ public class TypeFaceTextView extends TextView {
 		// typeface stays.
 		if (!isInEditMode()) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
-					StyleableIds.TypeFaceTextView);
+					R.styleable.TypeFaceTextView);
 			String fontPath = a.getString(0);
 			a.recycle();
 

@@ -31,9 +31,16 @@ import android.widget.SeekBar;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.EvmeBex.WAMLibrary.Maps.MapsV2;
-import com.actionbarsherlock.app.ActionBar;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.evmebex.pridezo.ViewIds;
+import com.evmebex.pridezo.feature.upgrade.ProFeatureType;
+import com.evmebex.pridezo.feature.upgrade.UpgradeToProActivity;
+import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -59,8 +66,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AppConstants;
 import unnamed.DistanceUtils;
-import unnamed.RequestQueue;
+import unnamed.DropDownAdapter;
 import unnamed.ErrorListener;
 import unnamed.ResponseListener;
 
@@ -196,7 +204,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		htmlAttributions = getIntent().getStringArrayListExtra("htmlAttributions");
 		
 		//Populate all the lists with data 
-		Cursor placeCursor = getContentResolver().query(BaseActivity.placesUri, null, null, null, null);
+		Cursor placeCursor = getContentResolver().query(BaseActivity.PLACES_URI, null, null, null, null);
 				
 			placeCursor.moveToFirst();
 			placeCursor.moveToFirst();
@@ -298,7 +306,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
         
         placeResultTypes = getResources().getStringArray(ArrayIds.placeResults);
         
-        SpinnerAdapter placesTypeAdapter = new ThemeSpinnerAdapter(this,LayoutIds.actionbar_spinner_title_view_ar,placeResultTypes);
+        SpinnerAdapter placesTypeAdapter = new DropDownAdapter(this,LayoutIds.actionbar_spinner_title_view_ar,placeResultTypes,0,categoryTitle);
         
         bar.setListNavigationCallbacks(placesTypeAdapter, this);
         bar.setSelectedNavigationItem(0);
@@ -313,10 +321,10 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		if(dataLoaded && layoutReady && numberOfResults.contentEquals("40") && 
 				AppConstants.nextPageToken != null && !AppConstants.nextPageToken.contentEquals("") && placeNames.size() == 20) 
 		{
-			String pageToken = new StringBuilder().append(AppConstants.lastPlacesUrl).append("&pagetoken=").append(AppConstants.nextPageToken).toString();
-			com.android.volley.toolbox.aa pageRequest = new com.android.volley.toolbox.aa(0, pageToken, null, 
+			String pageToken = new StringBuilder().append(AppConstants.placesUrl).append("&pagetoken=").append(AppConstants.nextPageToken).toString();
+			JsonObjectRequest pageRequest = new JsonObjectRequest(0, pageToken, null, 
 					responseListener, errorListener);
-			pageRequest.a(this);
+			pageRequest.setTag(this);
 			requestQueue.add(pageRequest);
 		}
 	}
@@ -604,7 +612,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 					@Override
 					public void onClick(View v) 
 					{
-						Intent purchasePro = new Intent(Wams.this,ProUpgradeActivity.class);
+						Intent purchasePro = UpgradeToProActivity.Companion.newIntent(Wams.this,ProFeatureType.KEYWORD_SEARCH);
 						Wams.this.startActivity(purchasePro);
 					}
 				});
@@ -1428,7 +1436,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		
 		else if(placeType.contentEquals("search"))
 		{
-			categoryTitle = AppConstants.searchTitle;
+			categoryTitle = AppConstants.searchQuery;
 		}
 		
 		return icon;

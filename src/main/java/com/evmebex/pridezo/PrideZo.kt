@@ -1,19 +1,17 @@
 package com.evmebex.pridezo
 
-import android.app.Application
 import app.EvmeBex.WorldAroundMeLite.R
+import com.EvmeBex.WAMLibrary.Application.WamLibraryApplication
 import com.evernote.android.job.JobManager
 import com.google.android.gms.ads.MobileAds
 import com.evmebex.pridezo.feature.personalplaces.data.sync.PersonalPlacesJobCreator
 import unnamed.AppActivityLifecycleCallbacks
 import unnamed.AppComponent
 import unnamed.AppComponentProvider
-import unnamed.AppLogger
 import unnamed.DaggerAppComponent
-import unnamed.LogTree
 import unnamed.ProVersion
 
-class PrideZo : Application(), AppComponentProvider {
+class PrideZo : WamLibraryApplication(), AppComponentProvider {
 
     /**
      * Lazy, so the graph is built on first access rather than when the Application is constructed.
@@ -23,18 +21,14 @@ class PrideZo : Application(), AppComponentProvider {
     override fun onCreate() {
         super.onCreate()
 
-        // Logging is planted first so the later setup steps can log.
-        initLogging()
+        // Logging is planted first, by the older Application classes' onCreate above, so the later
+        // setup steps can log.
         setupHooks()
         initAds()
 
         // PersonalPlacesJobCreator is registered on every process start.
         JobManager.create(this).addJobCreator(PersonalPlacesJobCreator())
         registerActivityLifecycleCallbacks(AppActivityLifecycleCallbacks())
-    }
-
-    private fun initLogging() {
-        AppLogger.plant(LogTree())
     }
 
     override fun getAppComponent(): AppComponent {

@@ -41,4 +41,29 @@ public final class ViewIds {
     public static final int poweredbygoogle = R.id.poweredbygoogle;
     public static final int recyclerPlacesList = R.id.recyclerPlacesList;
     public static final int toolbarSpinner = R.id.toolbarSpinner;
+
+    // the oldest screens (com.EvmeBex.WAMLibrary)
+    public static final int actionbar_title = R.id.actionbar_title;
+    public static final int adViewDetails = R.id.adViewDetails;
+    public static final int adViewHelp = R.id.adViewHelp;
+    public static final int adViewMap = R.id.adViewMap;
+    public static final int arAdFrame = R.id.arAdFrame;
+    public static final int arPointUpText = R.id.arPointUpText;
+    public static final int arUpPointer = R.id.arUpPointer;
+    public static final int descriptionFramePhone = R.id.descriptionFramePhone;
+    public static final int distance_text = R.id.distance_text;
+    public static final int homeGrid = R.id.homeGrid;
+    public static final int listAdFrame = R.id.listAdFrame;
+    public static final int map = R.id.map;
+    public static final int mapChangeType = R.id.mapChangeType;
+    public static final int pager = R.id.pager;
+    public static final int photosAdFrame = R.id.photosAdFrame;
+    public static final int seekBar = R.id.seekBar;
+    public static final int seek_distance = R.id.seek_distance;
+    public static final int upgradeAr = R.id.upgradeAr;
+    public static final int upgradeDetails = R.id.upgradeDetails;
+    public static final int upgradeHelp = R.id.upgradeHelp;
+    public static final int upgradeList = R.id.upgradeList;
+    public static final int upgradeMap = R.id.upgradeMap;
+    public static final int upgradePhotos = R.id.upgradePhotos;
 }

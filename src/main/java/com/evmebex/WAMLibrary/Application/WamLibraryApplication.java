@@ -1,7 +1,6 @@
 package com.EvmeBex.WAMLibrary.Application;
 
-import android.app.Application;
-
+import com.EvmeBex.WAMLibrary.BaseApplication;
 import com.EvmeBex.WAMLibrary.TrackerConfig;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -10,7 +9,7 @@ import java.util.HashMap;
 
 import unnamed.AppInitializer;
 
-public class WamLibraryApplication extends Application{
+public class WamLibraryApplication extends BaseApplication{
 
     HashMap<TrackerType,Tracker> trackers=new HashMap<>();
 

@@ -10,32 +10,37 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NavUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import com.EvmeBex.WAMLibrary.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.app.NavUtils;
+
 import com.EvmeBex.WAMLibrary.PlacesList;
 import com.EvmeBex.WAMLibrary.Wams;
 import com.EvmeBex.WAMLibrary.ArrayIds;
 import com.EvmeBex.WAMLibrary.DimenRes;
 import com.EvmeBex.WAMLibrary.DrawableIds;
-import com.EvmeBex.WAMLibrary.ViewIds;
 import com.EvmeBex.WAMLibrary.LayoutIds;
 import com.EvmeBex.WAMLibrary.MenuRes;
 import com.EvmeBex.WAMLibrary.StringIds;
 import com.EvmeBex.WAMLibrary.VolleySingleton;
-import com.EvmeBex.WAMLibrary.AppConstants;
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.evmebex.pridezo.ViewIds;
+import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,11 +50,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BitmapDescriptorFactory;
-import unnamed.LatLng;
-import unnamed.LatLngBoundsBuilder;
-import unnamed.MarkerOptions;
-import unnamed.RequestQueue;
+import unnamed.AppConstants;
+import unnamed.DropDownAdapter;
+import unnamed.PlaceLabels;
 import unnamed.ErrorListener;
 import unnamed.ResponseListener;
 
@@ -208,9 +211,9 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
 		navItems = getResources().getStringArray(ArrayIds.placeResults);
-		NavigationAdapter adapter = new NavigationAdapter(this, this,
+		DropDownAdapter adapter = new DropDownAdapter(this,
 				LayoutIds.actionbar_spinner_title_view,
-				navItems);
+				navItems, 2, placeLabel);
 		actionbar.setListNavigationCallbacks(adapter, this);
 		// Position 2 is this map view. Setting it also fires onNavigationItemSelected with 2,
 		// which starts nothing.
@@ -244,7 +247,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getSupportMenuInflater().inflate(MenuRes.map_menu, menu);
+		getMenuInflater().inflate(MenuRes.map_menu, menu);
 		return true;
 	}
 
@@ -300,7 +303,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		requestQueue.cancelAll(tag);
 
 		if(map != null) {
-			map.d(false);
+			map.setMyLocationEnabled(false);
 		}
 	}
 
@@ -316,7 +319,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		prefsEditor.commit();
 
 		if(map != null) {
-			map.d(true);
+			map.setMyLocationEnabled(true);
 		}
 	}
 
@@ -328,9 +331,12 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 
 	private void initMap() {
 		if (map == null) {
-			// getMap can return null, for example when the map services are unavailable.
-			// Everything below is then skipped and no markers are drawn.
-			map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.map)).getMap();
+			// The map comes when it is ready, and this runs again then. It never comes when the map
+			// services are unavailable, and then no markers are drawn.
+			((SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.map)).getMapAsync(ready -> {
+				map = ready;
+				initMap();
+			});
 		}
 
 		if (map != null) {
@@ -341,7 +347,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				// Hybrid
 				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			}
-			map.d(true);
+			map.setMyLocationEnabled(true);
 
 			addMarkers();
 		}
@@ -349,7 +355,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 
 	private void addMarkers() {
 		// We need to zoom into the window and keep everything in view
-		LatLngBoundsBuilder boundsBuilder = new LatLngBoundsBuilder();
+		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
 		// Now lets add the markers at each place
 		for(int i = 0 ; i < placeNames.size() ; i++) {
@@ -368,10 +374,10 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 			LatLng latLng =	new LatLng(Double.parseDouble(placeLatitudes.get(i)) , Double.parseDouble(placeLongitudes.get(i)));
 			markerOptions.position(latLng);
 
-			markerOptions.a(placeNames.get(i));
-			markerOptions.b(placeAddresses.get(i));
+			markerOptions.title(placeNames.get(i));
+			markerOptions.snippet(placeAddresses.get(i));
 
-			markerOptions.b(true);
+			markerOptions.visible(true);
 			map.addMarker(markerOptions);
 			boundsBuilder.include(markerOptions.getPosition());
 		}
@@ -388,9 +394,9 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		// bounds by 50 pixels
 		final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build() , mapSize , mapSize , 50);
 
-		map.b(cu);
+		map.animateCamera(cu);
 
-		map.a(new MapReadyCallback(this));
+		map.setOnInfoWindowClickListener(new MapReadyCallback(this));
 	}
 
 	/**
@@ -475,7 +481,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 						// Builds the display text from the localised names in upper case, joined
 						// by the divider string. Two types give "FIRST <divider> SECOND".
 						for(int j = 0 ; j < types_array.length() ; j++) {
-							types_natural += getLocalisedType(
+							types_natural += PlaceLabels.getPlaceTypeName(this,
 									types_array.optString(j)).toUpperCase();
 
 							if(j + 1 < types_array.length()) {
@@ -527,7 +533,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 					null);
 
 			if(c != null) {
-				map.f();
+				map.clear();
 
 				// All parallel lists are cleared together so their indices stay aligned before
 				// loadPlaces refills them.

@@ -20,6 +20,9 @@ import androidx.core.content.ContextCompat;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
+import com.EvmeBex.WAMLibrary.providers.PlacesProvider;
+import com.EvmeBex.WAMLibrary.providers.PlacesProviderLite;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -40,6 +43,12 @@ import unnamed.ProVersion;
 public abstract class BaseActivity extends AppCompatActivity {
     protected AdView adView;
     private boolean promoUnlocked;
+
+    /**
+     * The places cache of the oldest screens: the full edition's provider or the Lite one, set by
+     * the last onCreate.
+     */
+    public static Uri PLACES_URI;
 
     /**
      * Only restores when the static last location is gone. Missing query and URL become empty
@@ -184,6 +193,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // A promo unlock hides the banner and ad in setupAdBanner.
         this.promoUnlocked = preferences.getBoolean("prefPromoCode", false);
+        String packageName = getPackageName();
+        if (packageName.contentEquals("app.EvmeBex.WorldAroundMe")) {
+            PLACES_URI = PlacesProvider.CONTENT_URI;
+        } else if (packageName.contentEquals("app.EvmeBex.WorldAroundMeLite")) {
+            PLACES_URI = PlacesProviderLite.CONTENT_URI;
+        }
     }
 
     @Override
@@ -292,6 +307,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.sendEvent(category, action, label, value, true);
     }
 
+    public void trackEvent(String category, String action, String label, long value) {
+        this.trackEventWithValue(category, action, label, value);
+    }
+
     protected void trackEvent(String category, String action, String label) {
         // -100 marks an event without a value
         long noValue = -100L;
@@ -318,6 +337,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void openUpgradePage(Context context, String label) {
         ProVersion.openProStoreListing(context);
         this.trackEvent("Banner Upgrade", "Click", label);
+    }
+
+    public void showUpgradeBanner(Context context, String appName) {
+        this.openUpgradePage(context, appName);
     }
 
     /**

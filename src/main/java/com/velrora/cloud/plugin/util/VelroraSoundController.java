@@ -26,6 +26,13 @@ public class VelroraSoundController implements MediaPlayer.OnCompletionListener,
     private VelroraSoundController.OnSoundCompleted mOnCompletionListener;
     private Map<String, MediaPlayer> mMediaPlayerMap = new HashMap();
 
+    /**
+     * Told the ID of each sound that played to its end.
+     */
+    public interface OnSoundCompleted {
+        void onSoundCompleted(String soundID);
+    }
+
     public VelroraSoundController(Context context, VelroraSoundController.OnSoundCompleted onCompletionListener) {
         this.mOnCompletionListener = onCompletionListener;
         this.mContext = context;
