@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -121,6 +122,20 @@ public class PlaceDetailsActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         waitFor(() -> pager.getChildCount() > 0
                 && ((ImageView) pager.getChildAt(0).findViewById(R.id.placeImage)).getDrawable() != null);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void showsReviewsAndTipsInlineOnTablets() throws Exception {
+        PlaceDetailsActivity activity = Robolectric.buildActivity(PlaceDetailsActivity.class,
+                details("L1", "Riverside Grill", "51.5079", "-0.1281")).setup().get();
+        View reviews = activity.findViewById(R.id.descriptionReviewsContainerTablet);
+        waitFor(() -> texts(reviews).contains("Ask for the river table."));
+
+        assertTrue(texts(reviews).containsAll(List.of("Ann Lee", "Great fish, friendly staff.", "Sam Roe")));
+        assertEquals("Riverside Grill", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabletDetailsActions).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.descriptionPhoto) != null);
     }
 
     @Test
