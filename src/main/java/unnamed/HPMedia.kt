@@ -3,7 +3,7 @@ package unnamed
 /**
  * Holds a download URL and a full path.
  */
-data class HPMedia(
+data class HpMedia(
     val downloadUrl: String,
     val fullPath: String
 )

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.pridezo.base.location.ManagedCurrentLocationProvider;
-import com.evmebex.pridezo.feature.heritage.data.HeritageMediaInfoMapper;
-import com.evmebex.pridezo.feature.heritage.data.HeritagePlaceDataSource;
+import com.pridezo.base.location.CurrentLocationProvider;
+import com.evmebex.pridezo.feature.heritage.data.AudioVideoMapper;
+import com.evmebex.pridezo.feature.heritage.data.HeritagePlaceMapper;
 import com.evmebex.pridezo.feature.heritage.data.HeritagePlacesRepository;
 import com.evmebex.pridezo.feature.heritage.data.LocalisedTextMapper;
 import com.evmebex.pridezo.feature.heritage.data.LocationMapper;
 import com.evmebex.pridezo.feature.heritage.data.MediaMapper;
-import com.evmebex.pridezo.feature.heritage.presentation.ARPresenter;
+import com.evmebex.pridezo.feature.heritage.presentation.MoneyFormatter;
 import com.evmebex.pridezo.feature.heritage.presentation.HeritageARActivity;
 import com.evmebex.pridezo.feature.heritage.presentation.HeritageArActivityInjector;
 import com.evmebex.pridezo.feature.heritage.presentation.HeritageCategoryMapper;
@@ -24,6 +24,8 @@ import com.evmebex.pridezo.feature.heritage.presentation.details.HeritageDetails
 import com.evmebex.pridezo.feature.heritage.presentation.details.HeritageMediaViewEntityMapper;
 import com.evmebex.pridezo.feature.heritage.presentation.details.HeritagePlaceDetailsViewEntityMapper;
 
+import dagger.internal.Preconditions;
+
 /**
  * Injects the four heritage activities. Nothing is cached, so every getter call builds new
  * repositories, helpers and mappers, and each activity gets its own instances.
@@ -31,14 +33,14 @@ import com.evmebex.pridezo.feature.heritage.presentation.details.HeritagePlaceDe
 public final class HeritageComponent implements HeritageActivityInjector {
 	private final AppComponent appComponent;
 
-	private HeritageNavigatorProvider getHeritageNavigatorProvider() {
-		return new HeritageNavigatorProvider(
+	private HeritageViewModel getHeritageNavigatorProvider() {
+		return new HeritageViewModel(
 				getHeritageRepository()
 		);
 	}
 
-	private HeritageMediaInfoMapper getHeritageMediaInfoMapper() {
-		return new HeritageMediaInfoMapper(
+	private AudioVideoMapper getHeritageMediaInfoMapper() {
+		return new AudioVideoMapper(
 				new MediaMapper()
 		);
 	}
@@ -54,15 +56,15 @@ public final class HeritageComponent implements HeritageActivityInjector {
 						"Cannot return null from a non-@Nullable component method"
 				),
 				Preconditions.checkNotNull(
-						appComponent.remoteService(),
+						appComponent.sharedPreferences(),
 						"Cannot return null from a non-@Nullable component method"
 				),
 				getHeritageDataSource()
 		);
 	}
 
-	private HeritagePlaceDataSource getHeritageDataSource() {
-		return new HeritagePlaceDataSource(
+	private HeritagePlaceMapper getHeritageDataSource() {
+		return new HeritagePlaceMapper(
 				new LocalisedTextMapper(),
 				new LocationMapper(),
 				new MediaMapper(),
@@ -72,21 +74,21 @@ public final class HeritageComponent implements HeritageActivityInjector {
 
 
 	/**
-	 * Each call makes a new ManagedCurrentLocationProvider, so the details and list helpers each
+	 * Each call makes a new CurrentLocationProvider, so the details and list helpers each
 	 * get their own location provider.
 	 */
-	private LocationHelperControllerImpl getAppLocationHelper() {
-		return new LocationHelperControllerImpl(
+	private DistanceFormatter getAppLocationHelper() {
+		return new DistanceFormatter(
 				Preconditions.checkNotNull(
 						appComponent.context(),
 						"Cannot return null from a non-@Nullable component method"
 				),
-				new ManagedCurrentLocationProvider()
+				new CurrentLocationProvider()
 		);
 	}
 
-	private ARPresenter getArPresenter() {
-		return new ARPresenter(
+	private MoneyFormatter getArPresenter() {
+		return new MoneyFormatter(
 				Preconditions.checkNotNull(
 						appComponent.context(),
 						"Cannot return null from a non-@Nullable component method"

@@ -3,11 +3,11 @@ package unnamed
 /**
  * phoneNumber and priceInfo are the only nullable fields; all others must be present.
  */
-data class HeritagePlace(
-    val id: Int,
+data class HeritagePlaceModel(
+    val placeId: Int,
     val name: LocalisedText,
     val address: String,
-    val location: HeritagePlaceLocation,
+    val location: Location2,
     val category: String,
     val description: LocalisedText,
     val phoneNumber: String?,

@@ -2,6 +2,9 @@ package unnamed;
 
 import com.evmebex.pridezo.feature.heritage.data.HeritagePlacesRepository;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * get() creates a new HeritageViewModel on every call, taking the repository from the provider
  * each time.

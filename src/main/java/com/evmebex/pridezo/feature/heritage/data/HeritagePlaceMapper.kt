@@ -2,7 +2,7 @@ package com.evmebex.pridezo.feature.heritage.data
 
 import com.evmebex.pridezo.feature.heritage.data.exception.EssentialParamsMissingException
 import unnamed.HeritagePlaceModel
-import unnamed.Mapper
+import io.reactivex.functions.Function as Mapper
 
 internal class HeritagePlaceMapper(
     private val localisedTextMapper: LocalisedTextMapper,
@@ -43,7 +43,7 @@ internal class HeritagePlaceMapper(
         // providerId is the data-class hash of all raw fields. Equal raws get the same id, and
         // changing any field, such as updatedAt, changes it.
         return HeritagePlaceModel(
-            providerId = heritagePlaceRaw.hashCode(),
+            placeId = heritagePlaceRaw.hashCode(),
             name = localisedTextMapper.mapLocalisedText(heritagePlaceRaw.name!!),
             address = heritagePlaceRaw.address!!,
             location = hpLocationMapper.mapLocation(heritagePlaceRaw.location!!),

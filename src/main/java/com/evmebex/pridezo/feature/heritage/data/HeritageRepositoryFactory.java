@@ -1,21 +1,21 @@
 package com.evmebex.pridezo.feature.heritage.data;
 
-import unnamed.jv0;
-import unnamed.xn0;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new AudioVideoMapper. Its MediaMapper is taken from the provider at that
  * moment.
  */
-public final class HeritageRepositoryFactory implements xn0<AudioVideoMapper> {
+public final class HeritageRepositoryFactory implements Factory<AudioVideoMapper> {
 
-    private final jv0<MediaMapper> provider;
+    private final Provider<MediaMapper> provider;
 
-    public HeritageRepositoryFactory(jv0<MediaMapper> provider) {
+    public HeritageRepositoryFactory(Provider<MediaMapper> provider) {
         this.provider = provider;
     }
 
-    public static HeritageRepositoryFactory create(jv0<MediaMapper> provider) {
+    public static HeritageRepositoryFactory create(Provider<MediaMapper> provider) {
         return new HeritageRepositoryFactory(provider);
     }
 

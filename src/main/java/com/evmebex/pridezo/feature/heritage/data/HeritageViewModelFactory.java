@@ -1,28 +1,28 @@
 package com.evmebex.pridezo.feature.heritage.data;
 
-import unnamed.jv0;
-import unnamed.xn0;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a HeritagePlaceMapper from four providers. listenerProvider supplies the
  * LocalisedTextMapper and cacheProvider the AudioVideoMapper. Keep the argument order text,
  * location, media, audio/video so it matches the HeritagePlaceMapper constructor.
  */
-public final class HeritageViewModelFactory implements xn0<HeritagePlaceMapper> {
+public final class HeritageViewModelFactory implements Factory<HeritagePlaceMapper> {
 
-    private final jv0<LocalisedTextMapper> listenerProvider;
+    private final Provider<LocalisedTextMapper> listenerProvider;
 
-    private final jv0<LocationMapper> mapperProvider;
+    private final Provider<LocationMapper> mapperProvider;
 
-    private final jv0<MediaMapper> placeProvider;
+    private final Provider<MediaMapper> placeProvider;
 
-    private final jv0<AudioVideoMapper> cacheProvider;
+    private final Provider<AudioVideoMapper> cacheProvider;
 
     public HeritageViewModelFactory(
-            jv0<LocalisedTextMapper> listenerProvider,
-            jv0<LocationMapper> mapperProvider,
-            jv0<MediaMapper> placeProvider,
-            jv0<AudioVideoMapper> cacheProvider) {
+            Provider<LocalisedTextMapper> listenerProvider,
+            Provider<LocationMapper> mapperProvider,
+            Provider<MediaMapper> placeProvider,
+            Provider<AudioVideoMapper> cacheProvider) {
         this.listenerProvider = listenerProvider;
         this.mapperProvider = mapperProvider;
         this.placeProvider = placeProvider;
@@ -30,10 +30,10 @@ public final class HeritageViewModelFactory implements xn0<HeritagePlaceMapper> 
     }
 
     public static HeritageViewModelFactory create(
-            jv0<LocalisedTextMapper> listenerProvider,
-            jv0<LocationMapper> mapperProvider,
-            jv0<MediaMapper> placeProvider,
-            jv0<AudioVideoMapper> cacheProvider) {
+            Provider<LocalisedTextMapper> listenerProvider,
+            Provider<LocationMapper> mapperProvider,
+            Provider<MediaMapper> placeProvider,
+            Provider<AudioVideoMapper> cacheProvider) {
         return new HeritageViewModelFactory(listenerProvider, mapperProvider, placeProvider, cacheProvider);
     }
 

@@ -1,8 +1,8 @@
 package com.evmebex.pridezo.feature.heritage.data;
 
-import unnamed.xn0;
+import dagger.internal.Factory;
 
-public final class ListingFactory implements xn0<LocationMapper> {
+public final class ListingFactory implements Factory<LocationMapper> {
 
     /**
      * The holder class creates the shared factory only when getInstance() is first called. get()

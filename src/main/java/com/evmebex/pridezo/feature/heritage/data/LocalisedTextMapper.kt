@@ -24,8 +24,8 @@ internal class LocalisedTextMapper {
         validate(localisedTextRaw)
 
         return LocalisedText(
-            enText = localisedTextRaw.englishText!!,
-            nlText = localisedTextRaw.dutchText
+            englishText = localisedTextRaw.englishText!!,
+            dutchText = localisedTextRaw.dutchText
         )
     }
 }

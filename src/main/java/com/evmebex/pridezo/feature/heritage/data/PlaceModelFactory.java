@@ -3,33 +3,33 @@ package com.evmebex.pridezo.feature.heritage.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.jv0;
-import unnamed.xn0;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new HeritagePlacesRepository from the Context, SharedPreferences and
  * HeritagePlaceMapper its providers supply.
  */
-public final class PlaceModelFactory implements xn0<HeritagePlacesRepository> {
-    private final jv0<Context> contextProvider;
+public final class PlaceModelFactory implements Factory<HeritagePlacesRepository> {
+    private final Provider<Context> contextProvider;
 
-    private final jv0<SharedPreferences> preferencesProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
 
-    private final jv0<HeritagePlaceMapper> viewModelProvider;
+    private final Provider<HeritagePlaceMapper> viewModelProvider;
 
     public PlaceModelFactory(
-            jv0<Context> contextProvider,
-            jv0<SharedPreferences> preferencesProvider,
-            jv0<HeritagePlaceMapper> viewModelProvider) {
+            Provider<Context> contextProvider,
+            Provider<SharedPreferences> preferencesProvider,
+            Provider<HeritagePlaceMapper> viewModelProvider) {
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
         this.viewModelProvider = viewModelProvider;
     }
 
     public static PlaceModelFactory create(
-            jv0<Context> contextProvider,
-            jv0<SharedPreferences> preferencesProvider,
-            jv0<HeritagePlaceMapper> viewModelProvider) {
+            Provider<Context> contextProvider,
+            Provider<SharedPreferences> preferencesProvider,
+            Provider<HeritagePlaceMapper> viewModelProvider) {
         return new PlaceModelFactory(contextProvider, preferencesProvider, viewModelProvider);
     }
 

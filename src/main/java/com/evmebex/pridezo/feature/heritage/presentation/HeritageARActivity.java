@@ -20,6 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.preference.PreferenceManager;
 
 import app.EvmeBex.WorldAroundMeLite.R;
@@ -38,21 +40,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 import unnamed.AppComponents;
+import unnamed.AppLogger;
 import unnamed.Billboard;
-import unnamed.BillboardImageTransformation;
+import unnamed.PhotoTransformation;
 import unnamed.HeritageComponent;
 import unnamed.HeritagePlaceModel;
 import unnamed.HeritageViewModel;
 import unnamed.LastLocationProvider;
-import unnamed.TextDirectionUtils;
-import unnamed.eq0;
-import unnamed.f2;
-import unnamed.hq0;
-import unnamed.iv0;
-import unnamed.kv0;
-import unnamed.m2;
-import unnamed.x81;
+import unnamed.TextShaper;
 
 /**
  * AR screen for heritage places. It loads the places and fetches each image with Picasso. Each
@@ -60,15 +60,15 @@ import unnamed.x81;
  */
 public class HeritageARActivity extends AppBaseARViewActivity implements AppBaseARViewActivity.PlacesListener {
 
-    @BindView
+    @BindView(R.id.arview)
     ARView arView;
-    @BindView
+    @BindView(R.id.radarview)
     RadarView radarView;
-    @BindView
+    @BindView(R.id.camera_preview)
     FrameLayout frameLayout;
-    @BindView
+    @BindView(R.id.arToolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.spinnerInToolbar)
     Spinner toolbarSpinner;
     HeritageViewModel heritageComponent;
     HeritagePlaceARViewEntityMapper placeModelFactory;
@@ -95,7 +95,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
      * Targets with pending Picasso requests, kept referenced until their callback arrives.
      */
     private List<Target> billboardTargets = new ArrayList<>();
-    private hq0 disposables = new hq0();
+    private CompositeDisposable disposables = new CompositeDisposable();
     AdapterView.OnItemSelectedListener toolbarSelectionListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -126,14 +126,14 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
      * receives them as one list. The subscription is added to disposables.
      */
     private void loadHeritagePlaces() {
-        disposables.b(heritageComponent.getHeritagePlaces()
-                .u()
-                .C(iv0.b())
-                .o(PassThroughListFunction.INSTANCE)
-                .w(e -> buildPlace(e))
-                .E()
-                .q(eq0.a())
-                .r(this::onPlacesLoaded, e -> x81.e(e, "getHeritagePlaces")));
+        disposables.add(heritageComponent.getAllPlaces()
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(PassThroughListFunction.INSTANCE)
+                .map(e -> buildPlace(e))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPlacesLoaded, e -> AppLogger.e(e, "getHeritagePlaces")));
     }
 
     private HeritagePlaceARViewEntity buildPlace(HeritagePlaceModel placeModel) {
@@ -155,19 +155,19 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
      * onPlacesLoaded always passes 0.
      */
     private void createBillboards(int position, List<HeritagePlaceARViewEntity> eventsList) {
-        x81.f("prepareBillboards");
+        AppLogger.i("prepareBillboards");
 
         // Skip while earlier billboard requests are still pending.
         if (billboardTargets.size() > 0) {
-            x81.a("Targets list not zero so not recreating billboard create request");
+            AppLogger.d("Targets list not zero so not recreating billboard create request");
             return;
         }
 
         // Clearing happens only after the pending check passes, so a refresh that is skipped
         // leaves the current billboards shown.
         if (position == 0) {
-            mArView.removeAllBillboards();
-            mRadarView.removeAllBillboards();
+            arView.clearBillboards();
+            radarView.clearBillboards();
         }
         // One Location is reused for every bearingTo call; only its latitude and longitude change.
         Location eventLocation = new Location("temp");
@@ -175,7 +175,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
         for (int index = 0; index < eventsList.size(); index++) {
             final HeritagePlaceARViewEntity event = eventsList.get(index);
 
-            x81.f("Download: %s", event.getName());
+            AppLogger.i("Download: %s", event.getName());
 
             float[] results = new float[3];
             // results[0] receives the distance in metres. The bearings written to results[1] and
@@ -208,7 +208,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
             Target target = new Target() {
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                    x81.c("onBitmapFailed: %s", event.getName());
+                    AppLogger.error("onBitmapFailed: %s", event.getName());
 
                     //Remove this target from the list
                     billboardTargets.remove(this);
@@ -216,7 +216,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    x81.f("onBitmapLoaded: %s", event.getName());
+                    AppLogger.i("onBitmapLoaded: %s", event.getName());
 
                     Bitmap newBitmap = drawBillboard(bitmap, event.getName(), formatDistance(distance), event.getCategory(), getBitmapFromDrawable(R.drawable.ic_heritage_circle_white));
 
@@ -241,7 +241,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-                    x81.f("onPrepareLoad");
+                    AppLogger.i("onPrepareLoad");
                 }
             };
 
@@ -251,11 +251,11 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
 
             // Picasso applies the transformations in the order they are added.
             Picasso.get()
-                    .load(event.getImageUrl())
-                    .l(px, px)
-                    .a()
-                    .transform(new BillboardImageTransformation(0.3f))
-                    .transform(new kv0(8, 0, kv0.b.LEFT))
+                    .load(event.getThumbnailPhotoUrl())
+                    .resize(px, px)
+                    .centerCrop()
+                    .transform(new PhotoTransformation(0.3f))
+                    .transform(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.LEFT))
                     .into(target);
         }
     }
@@ -267,8 +267,8 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
     private Bitmap drawBillboard(Bitmap image, String name, String distance, String category, Bitmap iconBitmap) {
         try {
             String localisedName;
-            if (TextDirectionUtils.isRtl(name)) {
-                localisedName = TextDirectionUtils.toDisplayText(name);
+            if (TextShaper.needsShaping(name)) {
+                localisedName = TextShaper.shape(name);
             } else {
                 localisedName = name;
             }
@@ -285,7 +285,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
             canvas.drawBitmap(iconBitmap, newBitmap.getHeight() + newBitmap.getWidth() * 0.02f, (newBitmap.getHeight() * 0.22f) - iconBitmap.getHeight(), null);
 
             //Draw category
-            textPaint.setColor(f2.d(this, R.color.grey_300));
+            textPaint.setColor(ContextCompat.getColor(this, R.color.grey_300));
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setTextSize(distanceTextSize);
             textPaint.setTypeface(distanceTypeface);
@@ -317,7 +317,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
             // Both branches can differ from the starting value only for RTL names: a name wider
             // than maxLimit starts 16dp lower.
             if (bounds.right > maxLimit) {
-                if (TextDirectionUtils.isRtl(localisedName)) {
+                if (TextShaper.needsShaping(localisedName)) {
                     yPosition = (newBitmap.getHeight() * 0.30f) - bounds.top + (16 * density);
                 } else {
                     yPosition = (newBitmap.getHeight() * 0.30f) - bounds.top;
@@ -362,9 +362,9 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
                         remainingText = localisedName.trim().substring(index2 + 1);
 
                         // For RTL the second line is drawn 16dp above; for LTR, 16dp below.
-                        if (TextDirectionUtils.isRtl(localisedName)) {
+                        if (TextShaper.needsShaping(localisedName)) {
                             yPosition = yPosition - (16 * density);
-                            remainingText = TextDirectionUtils.toDisplayText(remainingText);
+                            remainingText = TextShaper.shape(remainingText);
                         } else {
                             yPosition = yPosition + (16 * density);
                         }
@@ -424,7 +424,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
      */
     @Override
     public void refreshPlaces(int location) {
-        x81.f("createBillboardsAndAddToView");
+        AppLogger.i("createBillboardsAndAddToView");
 
         loadHeritagePlaces();
     }
@@ -435,7 +435,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
         // for billboards created here.
         HeritagePlaceARViewEntity event = (HeritagePlaceARViewEntity) billboard.getData();
 
-        x81.f("onBillboardClick: %s", event.getName());
+        AppLogger.i("onBillboardClick: %s", event.getName());
 
         startActivity(HeritageDetailsActivity.Companion.createIntent(this, event.getId()));
 
@@ -510,9 +510,9 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
         distanceTextSize = getResources().getInteger(R.integer.event_billboard_rating_distance_font_size);
         distanceTextSize = (distanceTextSize / multiplicationFactor) * density;
 
-        nameTypeface = m2.b(this, R.font.roboto_medium);
+        nameTypeface = ResourcesCompat.getFont(this, R.font.roboto_medium);
 
-        distanceTypeface = m2.b(this, R.font.roboto_italic);
+        distanceTypeface = ResourcesCompat.getFont(this, R.font.roboto_italic);
 
         setupCameraPreview(frameLayout);
 
@@ -528,7 +528,7 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
 
     @Override
     protected void onDestroy() {
-        disposables.l();
+        disposables.dispose();
         super.onDestroy();
     }
 

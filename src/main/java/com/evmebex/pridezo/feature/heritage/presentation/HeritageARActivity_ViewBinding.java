@@ -12,7 +12,7 @@ import com.pridezo.base.ar.view.ARView;
 import com.pridezo.base.ar.view.RadarView;
 import com.evmebex.pridezo.ui.base.AppBaseARViewActivity_ViewBinding;
 
-import unnamed.s8;
+import butterknife.internal.Utils;
 
 /**
  * Binds this activity's views on top of the base AR bindings. unbind clears them and then calls
@@ -25,11 +25,11 @@ public class HeritageARActivity_ViewBinding extends AppBaseARViewActivity_ViewBi
         super(activity, view);
         this.activity = activity;
 
-        activity.toolbar = s8.c(view, R.id.arToolbar, "field 'toolbar'", Toolbar.class);
-        activity.toolbarSpinner = s8.c(view, R.id.spinnerInToolbar, "field 'toolbarSpinner'", Spinner.class);
-        activity.arView = s8.c(view, R.id.arview, "field 'arView'", ARView.class);
-        activity.radarView = s8.c(view, R.id.radarview, "field 'radarView'", RadarView.class);
-        activity.frameLayout = s8.c(view, R.id.camera_preview, "field 'frameLayout'", FrameLayout.class);
+        activity.toolbar = Utils.findRequiredViewAsType(view, R.id.arToolbar, "field 'toolbar'", Toolbar.class);
+        activity.toolbarSpinner = Utils.findRequiredViewAsType(view, R.id.spinnerInToolbar, "field 'toolbarSpinner'", Spinner.class);
+        activity.arView = Utils.findRequiredViewAsType(view, R.id.arview, "field 'arView'", ARView.class);
+        activity.radarView = Utils.findRequiredViewAsType(view, R.id.radarview, "field 'radarView'", RadarView.class);
+        activity.frameLayout = Utils.findRequiredViewAsType(view, R.id.camera_preview, "field 'frameLayout'", FrameLayout.class);
     }
 
     /**

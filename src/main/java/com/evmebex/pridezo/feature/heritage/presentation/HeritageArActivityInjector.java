@@ -14,7 +14,7 @@ public final class HeritageArActivityInjector {
         instance.heritageComponent = provider;
     }
 
-    public static void injectHelper(HeritageARActivity instance, PlaceModelFactory helper) {
+    public static void injectHelper(HeritageARActivity instance, HeritagePlaceARViewEntityMapper helper) {
         instance.placeModelFactory = helper;
     }
 }

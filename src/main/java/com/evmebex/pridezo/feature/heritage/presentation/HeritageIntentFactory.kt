@@ -1,3 +1,5 @@
+@file:JvmName("HeritageIntentFactory")
+
 package com.evmebex.pridezo.feature.heritage.presentation
 
 import android.content.Context
@@ -18,7 +20,7 @@ fun createIntent(
     } else if (prefPlaceResultsView.contentEquals("list")) {
         HeritageListActivity.createIntent(context)
     } else if (prefPlaceResultsView.contentEquals("map")) {
-        HeritageMapActivity.factory.createIntent(context)
+        HeritageMapActivity.createIntent(context)
     } else {
         // No explicit preference: reopen the view the user last used
         val lastView =
@@ -27,7 +29,7 @@ fun createIntent(
         if (lastView.contentEquals("prefsLastViewList")) {
             HeritageListActivity.createIntent(context)
         } else if (lastView.contentEquals("prefsLastViewMap")) {
-            HeritageMapActivity.factory.createIntent(context)
+            HeritageMapActivity.createIntent(context)
         } else {
             HeritageARActivity.createIntent(context)
         }

@@ -18,8 +18,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.AppComponents
 import unnamed.AppLogger
-import unnamed.DaggerHeritageComponent
-import unnamed.HeritageListPresenter
+import unnamed.HeritageComponent as DaggerHeritageComponent
+import io.reactivex.disposables.CompositeDisposable as HeritageListPresenter
 import unnamed.HeritageViewModel
 import unnamed.LastLocationProvider
 
@@ -32,13 +32,13 @@ class HeritageListActivity : BaseActivity2(), HeritagePlacesListAdapter.OnItemCl
 
     private val presenter by lazy { HeritageListPresenter() }
 
-    @BindView
+    @BindView(R.id.listToolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.spinnerInToolbar)
     lateinit var toolbarSpinner: Spinner
 
-    @BindView
+    @BindView(R.id.recyclerView)
     lateinit var recyclerView: RecyclerView
 
     lateinit var listViewEntityMapper: HeritagePlaceListViewEntityMapper
@@ -53,7 +53,7 @@ class HeritageListActivity : BaseActivity2(), HeritagePlacesListAdapter.OnItemCl
         DaggerHeritageComponent.builder()
                 .appComponent(AppComponents.getComponent(applicationContext))
                 .build()
-                .injectList(this)
+                .inject(this)
 
         val title = getString(R.string.heritage_title)
 
@@ -91,7 +91,7 @@ class HeritageListActivity : BaseActivity2(), HeritagePlacesListAdapter.OnItemCl
     private fun loadPlaces() {
         // Fetching and entity mapping run on the io thread, since map comes before observeOn. Only
         // rendering runs on the main thread. Errors are only logged.
-        presenter.add(getAllHeritagePlaces.execute()
+        presenter.add(getAllHeritagePlaces.getAllPlaces()
                 .subscribeOn(Schedulers.io())
                 .map { it.map { listViewEntityMapper.map(it) } }
                 .observeOn(AndroidSchedulers.mainThread())

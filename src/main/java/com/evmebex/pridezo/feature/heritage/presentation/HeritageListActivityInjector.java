@@ -7,16 +7,16 @@ import unnamed.HeritageViewModel;
  */
 public final class HeritageListActivityInjector {
     /**
-     * Assigns the view model to getAllPlaces. A later call replaces the earlier value, and null is
+     * Assigns the view model to getAllHeritagePlaces. A later call replaces the earlier value, and null is
      * not checked.
      */
     public static void injectProvider(HeritageListActivity instance,
                                       HeritageViewModel provider) {
-        instance.getAllPlaces = provider;
+        instance.getAllHeritagePlaces = provider;
     }
 
     public static void injectHelper(HeritageListActivity instance,
-                                    HeritageListViewEntityMapper helper) {
+                                    HeritagePlaceListViewEntityMapper helper) {
         instance.listViewEntityMapper = helper;
     }
 }

@@ -10,7 +10,7 @@ import app.EvmeBex.WorldAroundMeLite.R;
 
 import butterknife.Unbinder;
 
-import unnamed.s8;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar, spinner and recycler view. unbind works once; any later call throws
@@ -22,9 +22,9 @@ public final class HeritageListActivity_ViewBinding implements Unbinder {
     public HeritageListActivity_ViewBinding(HeritageListActivity target, View source) {
         this.target = target;
 
-        target.toolbar = s8.c(source, R.id.listToolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarSpinner = s8.c(source, R.id.spinnerInToolbar, "field 'toolbarSpinner'", Spinner.class);
-        target.recyclerView = s8.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.listToolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerInToolbar, "field 'toolbarSpinner'", Spinner.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -27,12 +27,12 @@ import com.evmebex.pridezo.ui.base.BaseActivity2
 import javax.inject.Inject
 import unnamed.AppComponents
 import unnamed.AppLogger
-import unnamed.DaggerHeritageComponent
-import unnamed.DisposableBag
+import unnamed.HeritageComponent as DaggerHeritageComponent
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import unnamed.HeritageViewModel
-import unnamed.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import unnamed.LastLocationProvider
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
 
 /**
  * Lint's location-permission check is suppressed for the isMyLocationEnabled calls below; this
@@ -179,7 +179,7 @@ class HeritageMapActivity : BaseActivity2(), OnMapReadyCallback, GoogleMap.OnInf
     }
 
     private fun loadHeritagePlaces() {
-        val disposable = getAllHeritagePlaces.getAll()
+        val disposable = getAllHeritagePlaces.getAllPlaces()
                 .subscribeOn(IoScheduler.io())
                 .map { list -> list.map { heritagePlaceMapViewEntityMapper.map(it) } }
                 .observeOn(MainThreadScheduler.mainThread())

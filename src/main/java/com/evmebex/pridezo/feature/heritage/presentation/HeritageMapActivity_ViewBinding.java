@@ -9,7 +9,7 @@ import app.EvmeBex.WorldAroundMeLite.R;
 
 import butterknife.Unbinder;
 
-import unnamed.s8;
+import butterknife.internal.Utils;
 
 /**
  * Binds the map toolbar and spinner. unbind works once; any later call throws
@@ -21,8 +21,8 @@ public final class HeritageMapActivity_ViewBinding implements Unbinder {
     public HeritageMapActivity_ViewBinding(HeritageMapActivity target, View source) {
         this.target = target;
 
-        target.toolbar = s8.c(source, R.id.mapToolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarSpinner = s8.c(source, R.id.spinnerInToolbar, "field 'toolbarSpinner'", Spinner.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.mapToolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerInToolbar, "field 'toolbarSpinner'", Spinner.class);
     }
 
     @Override

@@ -17,14 +17,14 @@ class HeritagePlaceARViewEntityMapper(
     fun map(heritagePlace: HeritagePlaceModel): HeritagePlaceARViewEntity {
 
         return HeritagePlaceARViewEntity(heritagePlace.placeId,
-            heritagePlace.name.text, heritagePlace.thumbnailPhoto.url,
+            heritagePlace.name.englishText, heritagePlace.thumbnailPhoto.downloadUrl,
             heritageCategoryMapper.formatCategory(heritagePlace.category),
-            distanceFormatter.formatDistance(
+            distanceFormatter.getFormattedDistance(
                 heritagePlace.location.latitude,
                 heritagePlace.location.longitude
             ),
             hpLocationViewEntityMapper.map(heritagePlace.location),
-            heritagePlace.isWheelchairAccess
+            heritagePlace.wheelchairAccess
         )
     }
 }

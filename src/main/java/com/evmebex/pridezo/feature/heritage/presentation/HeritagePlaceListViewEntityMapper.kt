@@ -25,8 +25,8 @@ class HeritagePlaceListViewEntityMapper(
             photoUrl = heritagePlace.photos[0].downloadUrl,
             address = heritagePlace.address,
             category = heritageCategoryMapper.formatCategory(heritagePlace.category),
-            formattedPrice = moneyFormatter.format(heritagePlace.price),
-            formattedDistance = distanceFormatter.formatDistance(
+            formattedPrice = moneyFormatter.format(heritagePlace.price.toLong()),
+            formattedDistance = distanceFormatter.getFormattedDistance(
                 heritagePlace.location.latitude,
                 heritagePlace.location.longitude
             ),

@@ -10,33 +10,33 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.squareup.picasso.Picasso
 import unnamed.CategoryIcons
-import unnamed.ImageTransformation
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 
 class HeritagePlacesListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val context: Context = itemView.context
 
-    @BindView(R.id.event_distance)
+    @BindView(R.id.distance_events_list)
     lateinit var eventDistance: TextView
 
-    @BindView(R.id.event_name)
+    @BindView(R.id.header_title_events_list)
     lateinit var eventName: TextView
 
-    @BindView(R.id.event_category)
+    @BindView(R.id.category_events_list)
     lateinit var eventCategory: TextView
 
-    @BindView(R.id.event_times)
+    @BindView(R.id.time_events_list)
     lateinit var eventTimes: TextView
 
-    @BindView(R.id.event_place)
+    @BindView(R.id.place_events_list)
     lateinit var eventPlace: TextView
 
-    @BindView(R.id.event_price)
+    @BindView(R.id.price_events_list)
     lateinit var eventPrice: TextView
 
-    @BindView(R.id.event_image)
+    @BindView(R.id.header_image_events_list)
     lateinit var eventImageView: ImageView
 
-    @BindView(R.id.event_accessibility)
+    @BindView(R.id.accessibility_icon_events_list)
     lateinit var accessibilityIcon: ImageView
 
     init {
@@ -54,7 +54,7 @@ class HeritagePlacesListViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
         val builder = Picasso.get()
             .load(heritagePlace.photoUrl)
             .placeholder(R.drawable.events_image_placeholder)
-            .transform(ImageTransformation(12, 0, ImageTransformation.Position.TOP))
+            .transform(RoundedCornersTransformation(12, 0, RoundedCornersTransformation.CornerType.TOP))
             .fit()
             .centerCrop()
         builder.into(eventImageView)

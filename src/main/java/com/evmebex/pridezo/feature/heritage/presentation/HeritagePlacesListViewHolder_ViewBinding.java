@@ -8,7 +8,7 @@ import app.EvmeBex.WorldAroundMeLite.R;
 
 import butterknife.Unbinder;
 
-import unnamed.s8;
+import butterknife.internal.Utils;
 
 /**
  * The heritage row uses the events list item ids, and the field names follow those ids. unbind
@@ -20,21 +20,21 @@ public final class HeritagePlacesListViewHolder_ViewBinding implements Unbinder 
     public HeritagePlacesListViewHolder_ViewBinding(HeritagePlacesListViewHolder target, View source) {
         this.target = target;
 
-        target.eventImageView = s8.c(source, R.id.header_image_events_list,
+        target.eventImageView = Utils.findRequiredViewAsType(source, R.id.header_image_events_list,
                 "field 'eventImageView'", ImageView.class);
-        target.eventName = s8.c(source, R.id.header_title_events_list,
+        target.eventName = Utils.findRequiredViewAsType(source, R.id.header_title_events_list,
                 "field 'eventName'", TextView.class);
-        target.accessibilityIcon = s8.c(source, R.id.accessibility_icon_events_list,
+        target.accessibilityIcon = Utils.findRequiredViewAsType(source, R.id.accessibility_icon_events_list,
                 "field 'accessibilityIcon'", ImageView.class);
-        target.eventTimes = s8.c(source, R.id.time_events_list,
+        target.eventTimes = Utils.findRequiredViewAsType(source, R.id.time_events_list,
                 "field 'eventTimes'", TextView.class);
-        target.eventCategory = s8.c(source, R.id.category_events_list,
+        target.eventCategory = Utils.findRequiredViewAsType(source, R.id.category_events_list,
                 "field 'eventCategory'", TextView.class);
-        target.eventPlace = s8.c(source, R.id.place_events_list,
+        target.eventPlace = Utils.findRequiredViewAsType(source, R.id.place_events_list,
                 "field 'eventPlace'", TextView.class);
-        target.eventPrice = s8.c(source, R.id.price_events_list,
+        target.eventPrice = Utils.findRequiredViewAsType(source, R.id.price_events_list,
                 "field 'eventPrice'", TextView.class);
-        target.eventDistance = s8.c(source, R.id.distance_events_list,
+        target.eventDistance = Utils.findRequiredViewAsType(source, R.id.distance_events_list,
                 "field 'eventDistance'", TextView.class);
     }
 

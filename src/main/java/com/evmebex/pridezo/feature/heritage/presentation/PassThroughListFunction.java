@@ -2,12 +2,13 @@ package com.evmebex.pridezo.feature.heritage.presentation;
 
 import java.util.List;
 
-import unnamed.sq0;
+import io.reactivex.functions.Function;
+import unnamed.HeritagePlaceModel;
 
 /**
  * Returns the list unchanged so that it can be flattened into its items.
  */
-public final class PassThroughListFunction implements sq0 {
+public final class PassThroughListFunction implements Function<List<HeritagePlaceModel>, List<HeritagePlaceModel>> {
 
     public static final PassThroughListFunction INSTANCE = new PassThroughListFunction();
 
@@ -18,7 +19,7 @@ public final class PassThroughListFunction implements sq0 {
      * ClassCastException.
      */
     @Override
-    public final Object apply(Object o) {
+    public final List<HeritagePlaceModel> apply(List<HeritagePlaceModel> o) {
         List list = (List) o;
         return list;
     }

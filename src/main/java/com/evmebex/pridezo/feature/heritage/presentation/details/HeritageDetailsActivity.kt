@@ -43,56 +43,56 @@ import kotlinx.android.synthetic.main.activity_event_details.*
 
 import unnamed.AppComponents
 import unnamed.AppLogger
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import unnamed.HeritageComponent
 import unnamed.HeritageViewModel
 import unnamed.IntentLauncher
-import unnamed.PlaybackAnalyticsListener
+import com.google.android.exoplayer2.analytics.AnalyticsListener as PlaybackAnalyticsListener
 import unnamed.ResourceHelper
-import unnamed.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import unnamed.ViewVisibility
-import unnamed.WorkerSchedulers
+import io.reactivex.schedulers.Schedulers as WorkerSchedulers
 
 @SuppressLint("MissingPermission")
 class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhotoPagerAdapter.OnPhotoClickListener {
 
-    @BindView(R.id.collapsingToolbarLayout)
+    @BindView(R.id.collapsing_toolbar_event_details)
     lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
 
-    @BindView(R.id.event_nameTextView)
+    @BindView(R.id.textview_event_details_name)
     lateinit var nameTextView: TextView
 
-    @BindView(R.id.event_placeTextView)
+    @BindView(R.id.textview_event_details_place)
     lateinit var placeTextView: TextView
 
-    @BindView(R.id.event_descriptionTextView)
+    @BindView(R.id.textview_event_details_description)
     lateinit var descriptionTextView: TextView
 
-    @BindView(R.id.buttonDirectionsButton)
+    @BindView(R.id.layout_event_details_directions_button)
     lateinit var directionsLayout: AppCompatButton
 
-    @BindView(R.id.textview_price)
+    @BindView(R.id.textview_event_details_price)
     lateinit var priceTextView: TextView
 
-    @BindView(R.id.textview_category)
+    @BindView(R.id.textview_event_details_category)
     lateinit var categoryTextView: TextView
 
-    @BindView(R.id.imageview_accessibility)
+    @BindView(R.id.imageview_event_details_accessibility)
     lateinit var accessibilityTextView: ImageView
 
-    @BindView(R.id.textview_priceinfo)
+    @BindView(R.id.textview_event_details_price_info)
     lateinit var priceInfoTextView: TextView
 
-    @BindView(R.id.textview_priceinfo_subtitle)
+    @BindView(R.id.textview_event_details_price_info_subtitle)
     lateinit var priceInfoSubtitleTextView: TextView
 
-    @BindView(R.id.view_pager)
+    @BindView(R.id.viewpager_event_details)
     lateinit var viewPager: ViewPager
 
-    @BindView(R.id.scroll_dots)
+    @BindView(R.id.scrolldotsview_event_details)
     lateinit var scrollDotsView: ScrollDotsView
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_event_details)
     lateinit var toolbar: Toolbar
 
     private var googleMap: GoogleMap? = null
@@ -131,14 +131,14 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun loadPlace() {
         showEventProgress()
 
         disposables.add(
-            getAllHeritagePlaces.execute()
+            getAllHeritagePlaces.getAllPlaces()
                 .subscribeOn(WorkerSchedulers.io())
                 .toObservable()
                 .flatMapIterable { it }
@@ -197,13 +197,13 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
         mapFragment.getMapAsync(this)
 
         viewPager.adapter = HeritagePhotoPagerAdapter(this, place.photos, this)
-        viewPager.c(pageChangeListener)
+        viewPager.addOnPageChangeListener(pageChangeListener)
         // One dot per photo. onPageSelected passes the 0-based page position straight through as
         // the dot index.
         scrollDotsView.numCircles = place.photos.size
 
 
-        priceTextView.text = place.getFormattedPrice()
+        priceTextView.text = place.formattedPrice
         categoryTextView.text = place.category
         categoryTextView.setCompoundDrawablesWithIntrinsicBounds(
             R.drawable.ic_heritage_category_grey,
@@ -231,7 +231,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
         }
 
 
-        directionsLayout.text = place.getFormattedDistance()
+        directionsLayout.text = place.formattedDistance
 
         showMediaHeader(place.media)
 
@@ -264,7 +264,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
     }
 
     companion object {
-        fun newIntent(context: Context, placeId: Int): Intent {
+        fun createIntent(context: Context, placeId: Int): Intent {
             val intent = Intent(context, HeritageDetailsActivity::class.java)
             intent.putExtra("heritage_place_id", placeId)
             return intent
@@ -274,7 +274,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
     override fun onMapReady(googleMap: GoogleMap) {
 
         this.googleMap = googleMap
-        googleMap.i(true)
+        googleMap.isMyLocationEnabled = true
 
         // show actual location on map
         val markerOptions = MarkerOptions()
@@ -285,14 +285,14 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
         val position = LatLng(latitude, longitude)
 
         markerOptions.position(position)
-        markerOptions.icon(BitmapDescriptorFactory.a(getMarkerImage(R.drawable.map_north_pennines_heritage)))
-        markerOptions.h2(true)
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(getMarkerImage(R.drawable.map_north_pennines_heritage)))
+        markerOptions.visible(true)
 
         googleMap.addMarker(markerOptions)
         // Zoom level 15 centred on the place marker.
-        googleMap.g(CameraUpdateFactory.newLatLngZoom(position, 15f))
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15f))
 
-        googleMap.l {
+        googleMap.setOnMapClickListener {
             AppLogger.info("onMapClick")
         }
     }
@@ -350,6 +350,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
         when (media) {
             is HeritageMedia.Audio -> playAudio(media.url)
             is HeritageMedia.Video -> playVideo(media.url)
+            else -> {}
         }
     }
 
@@ -370,11 +371,11 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
             )
         )
 
-        val mediaSource: com.google.android.exoplayer2.source.o =
-            com.google.android.exoplayer2.source.o.b(dataSourceFactory).a(Uri.parse(url))
+        val mediaSource: com.google.android.exoplayer2.source.ExtractorMediaSource =
+            com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url))
 
         exoPlayer?.prepare(mediaSource)
-        exoPlayer?.J(playerListener)
+        exoPlayer?.addAnalyticsListener(playerListener)
     }
 
     private val playerListener: PlaybackAnalyticsListener = object : PlaybackAnalyticsListener {
@@ -408,6 +409,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
         when (media) {
             is HeritageMedia.Audio -> showAudioHeader()
             is HeritageMedia.Video -> showVideoHeader()
+            else -> {}
         }
     }
 
@@ -471,19 +473,19 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
         mediaPlayer?.release()
         mediaPlayer = null
 
-        exoPlayer?.P()
+        exoPlayer?.release()
         super.onStop()
     }
 
     override fun onPause() {
         super.onPause()
         // Paired with onResume, which passes true again.
-        googleMap?.i(false)
+        googleMap?.isMyLocationEnabled = false
     }
 
     override fun onResume() {
         super.onResume()
-        googleMap?.i(true)
+        googleMap?.isMyLocationEnabled = true
     }
 
     override fun onDestroy() {
@@ -493,7 +495,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
         super.onDestroy()
     }
 
-    @OnClick(R.id.buttonDirectionsButton)
+    @OnClick(R.id.layout_event_details_directions_button)
     internal fun onDirectionsButtonClick() {
         // Kotlin turns a null value into the string "null" here, so missing coordinates reach
         // openDirections as that text.
@@ -509,13 +511,13 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
         trackEvent("genoa event photos viewed", "Event Details", currentPage.toString())
     }
 
-    @OnClick(R.id.heritage_details_buttonCallButton)
+    @OnClick(R.id.layout_event_details_call_button)
     internal fun onCallButtonClick() {
         IntentLauncher.dial(this, placeDetails?.phoneNumber)
         trackEvent("genoa event details click", "call", placeDetails?.name)
     }
 
-    @OnClick(R.id.heritage_details_buttonWebButton)
+    @OnClick(R.id.layout_event_details_web_button)
     internal fun onWebButtonClick() {
         IntentLauncher.openWebsite(this, placeDetails?.website)
         trackEvent("genoa event details click", "website", placeDetails?.name)

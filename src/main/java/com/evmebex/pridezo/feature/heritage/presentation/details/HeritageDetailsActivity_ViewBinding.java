@@ -69,7 +69,7 @@ public final class HeritageDetailsActivity_ViewBinding implements Unbinder {
         // field does not stop the callback, so only removing the listener in unbind does.
         view.setOnClickListener(new OnClickCallback() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onDirectionsButtonClick$app_freeRelease();
             }
         });
@@ -80,7 +80,7 @@ public final class HeritageDetailsActivity_ViewBinding implements Unbinder {
         callButtonView = view;
         view.setOnClickListener(new OnClickCallback() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onCallButtonClick$app_freeRelease();
             }
         });
@@ -89,7 +89,7 @@ public final class HeritageDetailsActivity_ViewBinding implements Unbinder {
         webButtonView = view;
         view.setOnClickListener(new OnClickCallback() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onWebButtonClick$app_freeRelease();
             }
         });

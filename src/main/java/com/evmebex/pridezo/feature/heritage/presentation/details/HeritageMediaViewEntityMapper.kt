@@ -18,7 +18,7 @@ class HeritageMediaViewEntityMapper {
                     hpAudioVideo.media.downloadUrl
                 )
             }
-            is AudioVideo.Empty -> {
+            AudioVideo.None -> {
                 HeritageMedia.Empty
             }
         }

@@ -11,10 +11,10 @@ import androidx.viewpager.widget.PagerAdapter
 
 import app.EvmeBex.WorldAroundMeLite.R
 
-import com.squareup.picasso.u
+import com.squareup.picasso.Picasso
 
 import unnamed.AppLogger
-import unnamed.RatioTransformation
+import unnamed.PhotoTransformation as RatioTransformation
 
 /**
  * One page per photo URL. Clicks report the page index, not the URL.
@@ -50,13 +50,13 @@ class HeritagePhotoPagerAdapter(
 
         AppLogger.logInfo("Photo url: ${photoList[position]}")
 
-        u.h()
-            .l(photoList[position])
-            .k(R.drawable.events_image_placeholder)
-            .d()
-            .a()
-            .m(RatioTransformation(0.1f))
-            .g(imageView)
+        Picasso.get()
+            .load(photoList[position])
+            .placeholder(R.drawable.events_image_placeholder)
+            .fit()
+            .centerCrop()
+            .transform(RatioTransformation(0.1f))
+            .into(imageView)
 
         // The returned view is the page key that isViewFromObject compares by identity.
         container.addView(view)

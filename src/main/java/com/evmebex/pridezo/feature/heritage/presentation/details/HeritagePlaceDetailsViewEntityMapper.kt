@@ -26,12 +26,12 @@ class HeritagePlaceDetailsViewEntityMapper(
             name = heritagePlace.name.englishText,
             address = heritagePlace.address,
             location = hpLocationViewEntityMapper.map(heritagePlace.location),
-            formattedDistance = distanceFormatter.formatDistance(
+            formattedDistance = distanceFormatter.getFormattedDistance(
                 heritagePlace.location.latitude,
                 heritagePlace.location.longitude
             ),
             category = heritageCategoryMapper.formatCategory(heritagePlace.category),
-            formattedPrice = moneyFormatter.format(heritagePlace.price),
+            formattedPrice = moneyFormatter.format(heritagePlace.price.toLong()),
             priceInfo = heritagePlace.priceInfo?.englishText,
             description = heritagePlace.description.englishText,
             phoneNumber = heritagePlace.phoneNumber,
