@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 import unnamed.AppConstants;
+import unnamed.PlaceLabels;
 import unnamed.ResponseListener;
 
 /**
@@ -51,6 +52,20 @@ public class PlacesResponseListener implements ResponseListener<JSONObject> {
         }
     }
 
+    /**
+     * The place's types as Home stores them: each label in capitals, joined by the divider.
+     */
+    private String localisedTypes(JSONArray types) {
+        StringBuilder text = new StringBuilder();
+        for (int j = 0; types != null && j < types.length(); j++) {
+            if (j > 0) {
+                text.append(' ').append(list.getString(R.string.divider)).append(' ');
+            }
+            text.append(PlaceLabels.getPlaceTypeName(list.getActivity(), types.optString(j)).toUpperCase());
+        }
+        return text.toString();
+    }
+
     private void addNextPage(JSONObject response) {
         list.loading = false;
         list.listView.removeFooterView(list.loadingFooter);
@@ -87,7 +102,7 @@ public class PlacesResponseListener implements ResponseListener<JSONObject> {
             list.ratings.add(rating);
             list.shortAddresses.add(place.optString("vicinity"));
             list.placeTypes.add(String.valueOf(place.optJSONArray("types")));
-            list.localisedPlaceTypes.add("");
+            list.localisedPlaceTypes.add(localisedTypes(place.optJSONArray("types")));
             list.distances.add(metres);
             Location placeLocation = new Location("");
             placeLocation.setLatitude(Double.parseDouble(latitude));

@@ -526,6 +526,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		// Set only after the radar exists, because loadNextPage's response ends in
 		// addExtraPlacesToRadar, which adds to the radar.
 		layoutReady = true;
+		loadNextPage();
 		
 		runOnUiThread(new Runnable() {
 			

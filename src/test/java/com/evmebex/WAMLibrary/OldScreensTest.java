@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +23,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +102,23 @@ public class OldScreensTest {
         assertEquals(AppConstants.EAT_AND_DRINK_TYPES, results.getStringExtra("type"));
         assertEquals(Arrays.asList("Riverside Grill", "Corner Cafe", "Thames Bistro", "The Old Bell", "Soho Kitchen",
                 "Northern Trattoria"), storedNames());
+    }
+
+    @Test
+    public void keywordSearchStoresThePlacesFound() {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar actionBar = home.findViewById(R.id.action_bar);
+        SearchView search = (SearchView) actionBar.getMenu().findItem(R.id.menu_search).getActionView();
+
+        // what the platform's search delivers for the typed query
+        search.setQuery("grill", false);
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "grill"));
+
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(AppConstants.SEARCH_TYPES, shadowOf(home).getNextStartedActivity().getStringExtra("type"));
+        assertEquals(Arrays.asList("Riverside Grill"), storedNames());
     }
 
     @Test
