@@ -17,7 +17,7 @@ import com.evmebex.pridezo.feature.explore.presentation.list.PlacesListViewModel
 import com.evmebex.pridezo.feature.explore.presentation.list.sensor.DeviceDirectionSensor;
 import com.evmebex.pridezo.feature.explore.presentation.list.sensor.DeviceDirectionSensorFactory;
 import com.evmebex.pridezo.feature.explore.presentation.list.sensor.DeviceDirectionSourceFactory;
-import com.evmebex.pridezo.feature.explore.presentation.list.sensor.DeviceDirectionSourceImpl;
+import com.evmebex.pridezo.feature.explore.presentation.list.sensor.GeomagneticFieldProvider;
 
 import java.util.Collections;
 import java.util.Map;
@@ -104,7 +104,7 @@ public final class PlacesListComponent implements ComponentInterface {
 
   private Provider<ColorFromRating> contextBound;
 
-  private Provider<DeviceDirectionSourceImpl> sensorFactory;
+  private Provider<GeomagneticFieldProvider> sensorFactory;
 
   private Provider<DeviceDirectionSensor> directionSensor;
 
