@@ -17,6 +17,9 @@ public final class LastLocationProvider {
     public static String searchTitle = "";
     public static String currentCategory = "";
     public static String trackingLabel = "";
+    /** The last places search URL and the country it ran in (the older AR screen saves them). */
+    public static String placesUrl = "";
+    public static String countryCode;
 
     public static final String a = AppConstants.RESTAURANT;
     public static final String b = AppConstants.BAR;

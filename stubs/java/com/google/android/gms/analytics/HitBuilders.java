@@ -37,4 +37,36 @@ public class HitBuilders {
             return new HashMap<>(hit);
         }
     }
+
+    public static class TimingBuilder {
+        private final Map<String, String> hit = new HashMap<>();
+
+        public TimingBuilder() {
+            hit.put("&t", "timing");
+        }
+
+        public TimingBuilder setCategory(String category) {
+            hit.put("&utc", category);
+            return this;
+        }
+
+        public TimingBuilder setVariable(String variable) {
+            hit.put("&utv", variable);
+            return this;
+        }
+
+        public TimingBuilder setLabel(String label) {
+            hit.put("&utl", label);
+            return this;
+        }
+
+        public TimingBuilder setValue(long value) {
+            hit.put("&utt", Long.toString(value));
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(hit);
+        }
+    }
 }

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import app.EvmeBex.WorldAroundMeLite.R;
+
 import com.EvmeBex.WAMLibrary.BaseApplication;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -26,12 +28,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Analytics;
-import unnamed.ColorRes;
-import unnamed.DrawableRes;
-import unnamed.LocationProvider2;
-import unnamed.Logger;
-import unnamed.StringRes;
+import unnamed.AppLogger;
+import unnamed.FirebaseTracker;
+import unnamed.LastLocationProvider;
 
 /**
  * Abstract base for the app's activities. It restores the shared location state after the process
@@ -48,46 +47,46 @@ public abstract class LibraryBaseActivity extends AppCompatActivity {
     private void initCategoryLabels() {
 
         categoryLabels = new HashMap<>();
-        categoryLabels.put(LocationProvider2.FOOD_AND_DRINK_ALL, "restaurants + bars + cafes + food");
-        categoryLabels.put(LocationProvider2.RESTAURANTS_FOOD, "restaurants + food");
-        categoryLabels.put(LocationProvider2.BARS, "bars");
-        categoryLabels.put(LocationProvider2.CAFES, "cafes");
-        categoryLabels.put(LocationProvider2.BANKS_ATM, "banks+atm");
-        categoryLabels.put(LocationProvider2.BANKS, "banks");
-        categoryLabels.put(LocationProvider2.ATM, "atm");
-        categoryLabels.put(LocationProvider2.ARTS_ENTERTAINMENT_ALL, "museums+movie theaters+parks+art galleries");
-        categoryLabels.put(LocationProvider2.PARKS, "parks");
-        categoryLabels.put(LocationProvider2.MOVIE_THEATERS, "movie theaters");
-        categoryLabels.put(LocationProvider2.MUSEUMS, "museums");
-        categoryLabels.put(LocationProvider2.ART_GALLERIES, "art galleries");
-        categoryLabels.put(LocationProvider2.FUEL_STATIONS, "gas station"); //same label as LocationProvider2.GAS_STATION
-        categoryLabels.put(LocationProvider2.GAS_STATION, "gas station");
-        categoryLabels.put(LocationProvider2.TRANSIT_ALL, "subway+metro+bus stops+taxi stands+train stations+airports");
-        categoryLabels.put(LocationProvider2.SUBWAY, "subway");
-        categoryLabels.put(LocationProvider2.BUS_STOPS, "bus stops");
-        categoryLabels.put(LocationProvider2.TAXI, "taxi");
-        categoryLabels.put(LocationProvider2.TRAINS, "trains");
-        categoryLabels.put(LocationProvider2.AIRPORT, "airport");
-        categoryLabels.put(LocationProvider2.HEALTH_ALL, "doctors + dentists + hospitals + pharmacies + gym + spa");
-        categoryLabels.put(LocationProvider2.DOCTORS, "doctors");
-        categoryLabels.put(LocationProvider2.DENTISTS, "dentists");
-        categoryLabels.put(LocationProvider2.HOSPITALS, "hospitals");
-        categoryLabels.put(LocationProvider2.PHARMACIES, "pharmacies");
-        categoryLabels.put(LocationProvider2.GYM, "gym");
-        categoryLabels.put(LocationProvider2.SPA, "spa");
-        categoryLabels.put(LocationProvider2.LODGING_ALL, "hotels + hostels + lodging");
-        categoryLabels.put(LocationProvider2.HOTELS, "hotels");
-        categoryLabels.put(LocationProvider2.SHOPPING_ALL, "shopping malls + grocery + supermarket + clothing + retail + books + shoes");
-        categoryLabels.put(LocationProvider2.SHOPPING_MALLS, "shopping malls");
-        categoryLabels.put(LocationProvider2.GROCERY,"grocery + supermarket");
-        categoryLabels.put(LocationProvider2.CLOTHING,"clothing");
-        categoryLabels.put(LocationProvider2.BOOKS,"buy books");
-        categoryLabels.put(LocationProvider2.SHOES,"buy shoes");
-        categoryLabels.put(LocationProvider2.RELIGIOUS_ALL, "pray + church + mosque + synagogue + temple"); //religious sites
-        categoryLabels.put(LocationProvider2.CHURCH, "church"); //church
-        categoryLabels.put(LocationProvider2.MOSQUE, "mosque"); //mosque
-        categoryLabels.put(LocationProvider2.SYNAGOGUE, "synagogue");
-        categoryLabels.put(LocationProvider2.TEMPLE, "temple");
+        categoryLabels.put(LastLocationProvider.d, "restaurants + bars + cafes + food");
+        categoryLabels.put(LastLocationProvider.a, "restaurants + food");
+        categoryLabels.put(LastLocationProvider.b, "bars");
+        categoryLabels.put(LastLocationProvider.c, "cafes");
+        categoryLabels.put(LastLocationProvider.g, "banks+atm");
+        categoryLabels.put(LastLocationProvider.e, "banks");
+        categoryLabels.put(LastLocationProvider.f, "atm");
+        categoryLabels.put(LastLocationProvider.l, "museums+movie theaters+parks+art galleries");
+        categoryLabels.put(LastLocationProvider.k, "parks");
+        categoryLabels.put(LastLocationProvider.h, "movie theaters");
+        categoryLabels.put(LastLocationProvider.i, "museums");
+        categoryLabels.put(LastLocationProvider.j, "art galleries");
+        categoryLabels.put(LastLocationProvider.n, "gas station"); //same label as LastLocationProvider.m
+        categoryLabels.put(LastLocationProvider.m, "gas station");
+        categoryLabels.put(LastLocationProvider.u, "subway+metro+bus stops+taxi stands+train stations+airports");
+        categoryLabels.put(LastLocationProvider.o, "subway");
+        categoryLabels.put(LastLocationProvider.p, "bus stops");
+        categoryLabels.put(LastLocationProvider.q, "taxi");
+        categoryLabels.put(LastLocationProvider.s, "trains");
+        categoryLabels.put(LastLocationProvider.t, "airport");
+        categoryLabels.put(LastLocationProvider.B, "doctors + dentists + hospitals + pharmacies + gym + spa");
+        categoryLabels.put(LastLocationProvider.v, "doctors");
+        categoryLabels.put(LastLocationProvider.w, "dentists");
+        categoryLabels.put(LastLocationProvider.x, "hospitals");
+        categoryLabels.put(LastLocationProvider.y, "pharmacies");
+        categoryLabels.put(LastLocationProvider.z, "gym");
+        categoryLabels.put(LastLocationProvider.A, "spa");
+        categoryLabels.put(LastLocationProvider.D, "hotels + hostels + lodging");
+        categoryLabels.put(LastLocationProvider.C, "hotels");
+        categoryLabels.put(LastLocationProvider.J, "shopping malls + grocery + supermarket + clothing + retail + books + shoes");
+        categoryLabels.put(LastLocationProvider.E, "shopping malls");
+        categoryLabels.put(LastLocationProvider.F,"grocery + supermarket");
+        categoryLabels.put(LastLocationProvider.G,"clothing");
+        categoryLabels.put(LastLocationProvider.H,"buy books");
+        categoryLabels.put(LastLocationProvider.I,"buy shoes");
+        categoryLabels.put(LastLocationProvider.P, "pray + church + mosque + synagogue + temple"); //religious sites
+        categoryLabels.put(LastLocationProvider.K, "church"); //church
+        categoryLabels.put(LastLocationProvider.M, "mosque"); //mosque
+        categoryLabels.put(LastLocationProvider.N, "synagogue");
+        categoryLabels.put(LastLocationProvider.L, "temple");
     }
 
     /**
@@ -98,21 +97,21 @@ public abstract class LibraryBaseActivity extends AppCompatActivity {
     private void restoreLocation(Bundle savedInstanceState){
         //restore from savedInstanceState
         //the activity was restarted (from sleep or killed by the system)
-        if (LocationProvider2.getLastLocation() == null){
-            Logger.log("location null");
+        if (LastLocationProvider.getLastLocation() == null){
+            AppLogger.log("location null");
             if (savedInstanceState != null){
-                Logger.log("savedInstanceState not null");
-                LocationProvider2.setLastLocation((Location) savedInstanceState.getParcelable("location"));
-                LocationProvider2.searchQuery = savedInstanceState.getString("searchquery");
-                LocationProvider2.placesUrl = savedInstanceState.getString("placesurl");
-                LocationProvider2.countryCode = savedInstanceState.getString("countrycode");
+                AppLogger.log("savedInstanceState not null");
+                LastLocationProvider.setLocation((Location) savedInstanceState.getParcelable("location"));
+                LastLocationProvider.searchTitle = savedInstanceState.getString("searchquery");
+                LastLocationProvider.placesUrl = savedInstanceState.getString("placesurl");
+                LastLocationProvider.countryCode = savedInstanceState.getString("countrycode");
                 // searchQuery and placesUrl are turned into empty strings when missing so later
                 // string handling never sees null. countryCode is left as read, so it may be null.
-                if (LocationProvider2.searchQuery == null){
-                    LocationProvider2.searchQuery = "";
+                if (LastLocationProvider.searchTitle == null){
+                    LastLocationProvider.searchTitle = "";
                 }
-                if (LocationProvider2.placesUrl == null){
-                    LocationProvider2.placesUrl = "";
+                if (LastLocationProvider.placesUrl == null){
+                    LastLocationProvider.placesUrl = "";
                 }
             }
         }
@@ -124,7 +123,7 @@ public abstract class LibraryBaseActivity extends AppCompatActivity {
      * True only when the package name matches the Lite package id exactly.
      */
     protected boolean isLiteApp(){
-        return getPackageName().contentEquals("app.ExampleApps.WorldAroundMeLite");
+        return getPackageName().contentEquals("app.EvmeBex.WorldAroundMeLite");
     }
 
     //convenience method for showing a toast
@@ -140,10 +139,10 @@ public abstract class LibraryBaseActivity extends AppCompatActivity {
 
         //change the recents label and icon
         if (Build.VERSION.SDK_INT >= 21) {
-            Bitmap icon = BitmapFactory.decodeResource(getResources(), DrawableRes.ic_launcher);
+            Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             // A TaskDescription with an icon and colour needs API 21, hence the version check.
-            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(StringRes.app_name),icon,
-                    ContextCompat.getColor(this, ColorRes.titleBar));
+            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.app_name),icon,
+                    ContextCompat.getColor(this, R.color.titleBar));
             setTaskDescription(taskDesc);
         }
 
@@ -185,16 +184,16 @@ public abstract class LibraryBaseActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState){
         super.onSaveInstanceState(savedInstanceState);
-        Logger.logDebug("onSaveInstanceState");
-        Location currentLocation = LocationProvider2.getLastLocation();
+        AppLogger.logDebug("onSaveInstanceState");
+        Location currentLocation = LastLocationProvider.getLastLocation();
         // Nothing is saved while no location is known. restoreLocation then finds no "location"
         // entry and the static location stays null.
         if (currentLocation != null){
             savedInstanceState.putParcelable("location", currentLocation);
-            savedInstanceState.putString("searchquery", LocationProvider2.searchQuery);
-            savedInstanceState.putString("placesurl", LocationProvider2.placesUrl);
-            savedInstanceState.putString("countrycode", LocationProvider2.countryCode);
-            Logger.log("Location saved");
+            savedInstanceState.putString("searchquery", LastLocationProvider.searchTitle);
+            savedInstanceState.putString("placesurl", LastLocationProvider.placesUrl);
+            savedInstanceState.putString("countrycode", LastLocationProvider.countryCode);
+            AppLogger.log("Location saved");
         }
     }//end onSaveInstanceState method
 
@@ -211,7 +210,7 @@ public abstract class LibraryBaseActivity extends AppCompatActivity {
     }
 
     protected void sendTrackingData(String event, Map<String, String> params) {
-        Analytics.instance.send(getApplicationContext(), event, params);
+        FirebaseTracker.INSTANCE.logEventWithParams(getApplicationContext(), event, params);
     }
 
     protected void sendEvent(String category, String action, String label){  //send event
@@ -270,14 +269,14 @@ public abstract class LibraryBaseActivity extends AppCompatActivity {
     protected void openUpgradePage(Context context, String label){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The referrer parameter tags the source of this upgrade click.
-        intent.setData(Uri.parse("market://details?id=app.ExampleApps.WorldAroundMe&referrer=utm_source%3DWAMLiteUpgrade"));
+        intent.setData(Uri.parse("market://details?id=app.EvmeBex.WorldAroundMe&referrer=utm_source%3DWAMLiteUpgrade"));
         // When nothing can open the store link, a toast is shown instead of starting the activity.
         // A separate event action is logged so the two outcomes can be counted apart.
         if (canHandleIntent(context, intent)){
             startActivity(intent);
             sendEvent("Banner Upgrade", "Click", label);
         } else {
-            Toast.makeText(context, getString(StringRes.googlePlayNotFound),Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.googlePlayNotFound),Toast.LENGTH_SHORT).show();
             sendEvent("Banner Upgrade", "Google Play not installed", label);
         }
     }
