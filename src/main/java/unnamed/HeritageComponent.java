@@ -33,7 +33,7 @@ import dagger.internal.Preconditions;
 public final class HeritageComponent implements HeritageActivityInjector {
 	private final AppComponent appComponent;
 
-	private HeritageViewModel getHeritageNavigatorProvider() {
+	public HeritageViewModel getHeritageNavigatorProvider() {
 		return new HeritageViewModel(
 				getHeritageRepository()
 		);

@@ -97,6 +97,7 @@ import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapActivity;
 import com.evmebex.pridezo.feature.help.HelpActivity;
 import com.evmebex.pridezo.feature.heritage.data.exception.ZeroResultsException;
 import com.evmebex.pridezo.feature.heritage.presentation.HeritageIntentFactoryKt;
+import com.evmebex.pridezo.feature.personalplaces.data.sync.PersonalPlacesDownloadService;
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListActivity;
 import com.evmebex.pridezo.feature.preferences.PrefsActivity;
 import com.evmebex.pridezo.feature.signin.LoginFragment;
@@ -1248,6 +1249,8 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
 
     @Override
     public void onLoginSuccess() {
+        // The signed-in user's personal places are brought down from the remote copy.
+        startService(new Intent(this, PersonalPlacesDownloadService.class));
         if (loginFragment != null) {
             loginFragment.hideLoading();
         }
