@@ -23,13 +23,17 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import places.server.PlacesServer;
+import unnamed.LastLocationProvider;
+
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program under Robolectric, its host here, the way a user starts it: the Application
  * named in the manifest, then the launcher (or -Dactivity=<class> with -Dextras=key=value,...),
- * at the location -Dlocation=lat,lng. Prints the screen's view tree and visible texts and writes
+ * at the location -Dlocation=lat,lng, with the places servers' replacement (stubs/) answering the
+ * app's searches. Prints the screen's view tree and visible texts and writes
  * target/screen.png. Run it with: mvn test -Dtest=StartApp [-Dactivity=...] [-Dextras=...]
  * (the normal test run leaves it out).
  */
@@ -39,6 +43,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        PlacesServer server = new PlacesServer(0);
+        server.start();
+        System.setProperty("places.server", server.url());
         Context context = ApplicationProvider.getApplicationContext();
         shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         String[] latLng = System.getProperty("location", "54.6484,-2.1811").split(",");
@@ -48,6 +55,7 @@ public class StartApp {
         location.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
+        LastLocationProvider.setLocation(location);
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClassName(context, System.getProperty("activity", "com.evmebex.pridezo.feature.home.HomeActivity"));
@@ -75,6 +83,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png.getAbsolutePath());
+        server.stop();
     }
 
     private static void print(View view, String indent) {
