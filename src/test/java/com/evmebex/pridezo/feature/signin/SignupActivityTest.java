@@ -26,6 +26,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class SignupActivityTest {
     public void setUp() {
         FirebaseAuth.reset();
         FirebaseDatabase.reset();
+    }
+
+    /** ButterKnife's click listeners stay off until the main looper runs their re-enable; let it run. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,0 +1,154 @@
+package com.evmebex.pridezo.feature.signin;
+
+import static com.evmebex.pridezo.feature.signin.SignupActivityTest.await;
+import static com.evmebex.pridezo.feature.signin.SignupActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.EvmeBex.WorldAroundMeLite.R;
+
+import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListActivity;
+import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Sign-in as Home joins it: the login fragment in slot 1, swapped for the profile on success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    /** Home's part for these screens: it hosts the login fragment and shows the profile once signed in. */
+    public static class Host extends AppCompatActivity implements LoginFragment.AuthCallbacks {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout slot = new FrameLayout(this);
+            slot.setId(R.id.main_content);
+            setContentView(slot);
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, new LoginFragment()).commitNow();
+        }
+
+        @Override
+        public void onLoginSuccess() {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new ProfileFragment()).commit();
+        }
+
+        @Override
+        public void onGoogleSignInStarted() {
+        }
+    }
+
+    @Before
+    public void setUp() {
+        FirebaseAuth.reset();
+        FirebaseDatabase.reset();
+        // Android creates the Facebook SDK's provider when the app starts; Robolectric only on first use.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "app.EvmeBex.WorldAroundMeLite.FacebookInitProvider");
+    }
+
+    /** ButterKnife's click listeners stay off until the main looper runs their re-enable; let it run. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Host openLogin() {
+        return Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    private static void signIn(Host host, String email, String password) {
+        type(host, R.id.etLoginUsername, email);
+        type(host, R.id.etLoginPassword, password);
+        // The keyboard is closed for the focused field, as the user typed there.
+        shadowOf(host).setCurrentFocus(host.findViewById(R.id.etLoginPassword));
+        host.findViewById(R.id.bLoginLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String profileText(Host host, int id) {
+        TextView view = host.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void signUpThenSignInShowsTheProfile() {
+        Host host = openLogin();
+        host.findViewById(R.id.tvLoginNewUser).performClick();
+        Intent signup = shadowOf(host).getNextStartedActivity();
+        SignupActivity signupActivity = Robolectric.buildActivity(SignupActivity.class, signup).setup().get();
+        type(signupActivity, R.id.etSignupFirstName, "Ada");
+        type(signupActivity, R.id.etSignupLastName, "Lovelace");
+        type(signupActivity, R.id.etSignupEmail, "ada@example.com");
+        type(signupActivity, R.id.etSignupPassword, "engine123");
+        signupActivity.findViewById(R.id.tvSignupSubmit).performClick();
+        await(signupActivity::isFinishing);
+        shadowOf(host).receiveResult(signup, shadowOf(signupActivity).getResultCode(), null);
+        await(() -> "ada@example.com".equals(profileText(host, R.id.textview_profile_email)));
+
+        FirebaseAuth.getInstance().signOut();
+        Host again = openLogin();
+        signIn(again, "ada@example.com", "engine123");
+
+        await(() -> "Ada Lovelace".equals(profileText(again, R.id.textview_profile_name)));
+        assertEquals("ada@example.com", profileText(again, R.id.textview_profile_email));
+        shadowOf(again.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        again.findViewById(R.id.cardview_profile_personal_places).performClick();
+        assertEquals(PersonalPlacesListActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheLoginStays() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@example.com", "engine123");
+        FirebaseAuth.getInstance().signOut();
+        Host host = openLogin();
+
+        signIn(host, "ada@example.com", "engine124");
+
+        assertEquals(host.getString(R.string.invalid_email_password), ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(host.findViewById(R.id.bLoginLogin).isShown());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetForAKnownEmail() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@example.com", "engine123");
+        FirebaseAuth.getInstance().signOut();
+        Host host = openLogin();
+
+        host.findViewById(R.id.tvLoginForgotPassword).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText email = dialog.findViewById(R.id.forgotPasswordDialogEditText);
+        email.setText("ada@example.com");
+        shadowOf(host).setCurrentFocus(email);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(host.getString(R.string.forgotPasswordEmailSentConfirmation), ShadowToast.getTextOfLatestToast());
+    }
+}
