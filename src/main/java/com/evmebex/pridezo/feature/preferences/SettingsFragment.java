@@ -26,11 +26,14 @@ import com.pridezo.base.database.PersonalPlaceDao;
 import com.evmebex.pridezo.data.provider.WamLiteSuggestionsProvider;
 import com.evmebex.pridezo.data.provider.WamSuggestionsProvider;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import unnamed.AppComponents;
 import unnamed.AppLogger;
 import unnamed.BuildVariants;
+import unnamed.FirebaseTracker;
 import unnamed.IntentLauncher;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -288,5 +291,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
   }
 
   public void trackEvent(String category, String action, String label) {
+    Map<String, String> parameters = new HashMap<>();
+    parameters.put("action", action);
+    parameters.put("label", label);
+    FirebaseTracker.INSTANCE.logEventWithParams(requireContext().getApplicationContext(), category, parameters);
   }
 }
