@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         String profilePictureUrl = acct.getFamilyName();
         String lastSeenPicmojiUrl = acct.getDisplayName();
         String updatedAt = acct.getEmail();
-        String locale = LocaleHelper.getLocale(this);
+        String locale = LocaleHelper.getCurrentLocaleString(this);
         // ServerValue.TIMESTAMP is a placeholder that the database replaces with its own time on
         // write. Both timestamp fields therefore get the server time, not the device time.
         Map<String, String> userTimestamp = ServerValue.TIMESTAMP;
@@ -1211,7 +1211,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         } else {
             AppLogger.debug("signed out.");
             if (loginFragment != null) {
-                loginFragment.hideLoading();
+                loginFragment.hideProgressDialog();
             }
         }
     }
@@ -1252,7 +1252,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         // The signed-in user's personal places are brought down from the remote copy.
         startService(new Intent(this, PersonalPlacesDownloadService.class));
         if (loginFragment != null) {
-            loginFragment.hideLoading();
+            loginFragment.hideProgressDialog();
         }
         // Slot 1 and its tag are switched together because showFragment looks fragments up by tag.
         // A mismatch would add the profile fragment a second time or hide the wrong one.
