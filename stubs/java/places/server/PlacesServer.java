@@ -29,7 +29,9 @@ import java.util.function.Predicate;
  * answers each on 127.0.0.1 from the places in stubs/data/places.tsv: the places of the asked
  * category or keyword inside the asked radius or box, nearest first, in each server's JSON; a
  * place's details add stubs/data/place-details.tsv, and each photo is a PNG drawn in a colour of
- * its own. The app goes
+ * its own. It also answers the hotels API (HotelsCombined's hotels search and a hotel's details)
+ * from stubs/data/hotels.tsv: the hotels within the radius of the destination that pass the
+ * filters, with the filters' counts, and a hotel's rooms priced for the nights asked. The app goes
  * to it when the system property "places.server" holds its URL (NetworkModule.baseUrl): each
  * request path then starts with the real server's host, e.g. /nominatim.openstreetmap.org/search.
  * Start: new PlacesServer(0).start(); or run main() (port argument, 8089 by default).
@@ -38,6 +40,7 @@ public final class PlacesServer {
     private final HttpServer server;
     private final List<String[]> places = new ArrayList<>();
     private final Map<String, String[]> details = new HashMap<>();
+    private final List<String[]> hotels = new ArrayList<>();
 
     public PlacesServer(int port) throws IOException {
         this(port, Paths.get("stubs", "data", "places.tsv"));
@@ -51,6 +54,12 @@ public final class PlacesServer {
         if (Files.exists(detailsData)) {
             for (String line : Files.readAllLines(detailsData, StandardCharsets.UTF_8)) {
                 if (!line.startsWith("#") && !line.trim().isEmpty()) details.put(line.split("\t")[0], line.split("\t"));
+            }
+        }
+        Path hotelsData = data.resolveSibling("hotels.tsv");
+        if (Files.exists(hotelsData)) {
+            for (String line : Files.readAllLines(hotelsData, StandardCharsets.UTF_8)) {
+                if (!line.startsWith("#") && !line.trim().isEmpty()) hotels.add(line.split("\t", -1));
             }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -89,8 +98,9 @@ public final class PlacesServer {
         String path = uri.getPath();
         String body;
         int status = 200;
-        if (path.startsWith("/maps.googleapis.com/maps/api/place/photo") || path.startsWith("/fastly.4sqi.net/img/")) {
-            String reference = path.startsWith("/fastly") ? path.substring(path.lastIndexOf('/') + 1) : first(query, "photoreference");
+        if (path.startsWith("/maps.googleapis.com/maps/api/place/photo") || path.startsWith("/fastly.4sqi.net/img/")
+                || path.startsWith("/www.hotelscombined.com/images/")) {
+            String reference = path.startsWith("/maps") ? first(query, "photoreference") : path.substring(path.lastIndexOf('/') + 1);
             byte[] png = photo(reference);
             exchange.getResponseHeaders().add("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, png.length);
@@ -111,6 +121,12 @@ public final class PlacesServer {
             body = google(query, p -> p[TYPE].equals(first(query, "type")));
         } else if (path.startsWith("/maps.googleapis.com/maps/api/place/textsearch/")) {
             body = google(query, p -> matchesWords(p[NAME] + " " + p[TYPE].replace('_', ' '), first(query, "query")));
+        } else if (path.startsWith("/www.hotelscombined.com/api/1.0/hotels")) {
+            body = hotels(query);
+            status = body.startsWith("{\"error") ? 400 : 200;
+        } else if (path.startsWith("/www.hotelscombined.com/api/1.0/hotel")) {
+            body = hotel(query);
+            status = body.startsWith("{\"error") ? 404 : 200;
         } else if (path.startsWith("/browse.search.hereapi.com/v1/browse")) {
             body = here(query);
         } else if (path.startsWith("/api.mapbox.com/geocoding/v5/mapbox.places/")) {
@@ -381,6 +397,183 @@ public final class PlacesServer {
         return json.append("]}]}}}}").toString();
     }
 
+    // columns of hotels.tsv
+    private static final int STARS = 5, GUEST_RATING = 6, PROPERTY_TYPE = 7, FACILITIES = 8, THEMES = 9,
+            DESCRIPTION = 10, FEATURES = 11, REVIEWS_ASPECTS = 12, IMAGES = 13, PROVIDERS = 14, ROOMS = 15;
+    /** The currency of the hotels' rates. */
+    private static final String HOTELS_CURRENCY = "GBP";
+    /** The deals a hotel has, from its rooms: free cancellation, breakfast included, pay later. */
+    private static final String[] DEALS = {"1:Free cancellation", "2:Breakfast included", "3:Pay later"};
+
+    /**
+     * The hotels search: the hotels within radius metres (5 km unless given) of the destination
+     * ("lat,lng") that have any of the star ratings, property types, themes and deals and all the
+     * facilities asked ("|"-joined ids), nearest first; and, for the filters, how many hotels within
+     * the radius have each star rating, property type, facility, theme and deal.
+     */
+    private String hotels(Map<String, List<String>> query) {
+        String destination = first(query, "destination");
+        if (destination == null) return "{\"error\":\"no destination\"}";
+        double[] at = point(destination, false);
+        String radius = first(query, "radius");
+        double metres = radius == null ? 5000 : Double.parseDouble(radius);
+        List<String[]> area = new ArrayList<>();
+        for (String[] h : hotels) {
+            if (distance(at[0], at[1], h) <= metres) area.add(h);
+        }
+        area.sort(Comparator.comparingDouble(h -> distance(at[0], at[1], h)));
+        StringBuilder json = new StringBuilder("{\"sessionId\":").append(str(String.valueOf(first(query, "sessionID"))))
+                .append(",\"currencyCode\":\"").append(HOTELS_CURRENCY).append("\",\"results\":[");
+        boolean firstHotel = true;
+        for (String[] h : area) {
+            if (!anyOf(query, "starRating", Arrays.asList(h[STARS])) || !anyOf(query, "propertyType", ids(h[PROPERTY_TYPE]))
+                    || !anyOf(query, "theme", ids(h[THEMES])) || !anyOf(query, "deal", ids(deals(h)))) continue;
+            String facilities = first(query, "facility");
+            if (facilities != null && !ids(h[FACILITIES]).containsAll(Arrays.asList(facilities.split("\\|")))) continue;
+            if (!firstHotel) json.append(',');
+            firstHotel = false;
+            json.append("{\"id\":").append(str(h[ID])).append(",\"name\":").append(str(h[NAME])).append(",\"latitude\":")
+                    .append(h[LAT]).append(",\"longitude\":").append(h[LNG]).append(",\"address\":").append(str(h[ADDRESS]))
+                    .append(",\"starRating\":").append(h[STARS]).append(",\"guestRating\":")
+                    .append(h[GUEST_RATING].equals("-") ? "null" : h[GUEST_RATING]).append(",\"distance\":")
+                    .append((int) distance(at[0], at[1], h)).append('}');
+        }
+        json.append("],\"starRatings\":[");
+        for (int stars = 1; stars <= 5; stars++) {
+            int count = 0;
+            for (String[] h : area) {
+                if (h[STARS].equals(String.valueOf(stars))) count++;
+            }
+            json.append(stars > 1 ? "," : "").append("{\"key\":").append(stars).append(",\"value\":").append(count).append('}');
+        }
+        json.append("],\"propertyTypes\":").append(facet(area, h -> h[PROPERTY_TYPE]))
+                .append(",\"facilities\":").append(facet(area, h -> h[FACILITIES]))
+                .append(",\"themes\":").append(facet(area, h -> h[THEMES]))
+                .append(",\"deals\":").append(facet(area, PlacesServer::deals));
+        return json.append('}').toString();
+    }
+
+    /** True when the query doesn't ask for the group, or asks for one of the ids. */
+    private static boolean anyOf(Map<String, List<String>> query, String group, List<String> ids) {
+        String asked = first(query, group);
+        if (asked == null) return true;
+        for (String id : asked.split("\\|")) {
+            if (ids.contains(id)) return true;
+        }
+        return false;
+    }
+
+    /** The ids of "id:name;id:name". */
+    private static List<String> ids(String idsAndNames) {
+        List<String> ids = new ArrayList<>();
+        for (String each : idsAndNames.split(";")) {
+            if (!each.isEmpty()) ids.add(each.split(":")[0]);
+        }
+        return ids;
+    }
+
+    /** The deals of a hotel's rooms, as "id:name;id:name". */
+    private static String deals(String[] hotel) {
+        boolean cancel = false, breakfast = false, later = false;
+        for (String room : hotel[ROOMS].split(";;")) {
+            String[] r = room.split("\\|");
+            cancel |= r[4].equals("yes");
+            later |= r[5].equals("yes");
+            breakfast |= r[6].contains("0");
+        }
+        return (cancel ? DEALS[0] + ";" : "") + (breakfast ? DEALS[1] + ";" : "") + (later ? DEALS[2] : "");
+    }
+
+    /** Each id:name that the hotels have (of every hotel known), with how many of the area's have it. */
+    private String facet(List<String[]> area, java.util.function.Function<String[], String> column) {
+        Map<Integer, String> names = new java.util.TreeMap<>();
+        for (String[] h : hotels) {
+            for (String each : column.apply(h).split(";")) {
+                if (!each.isEmpty()) names.put(Integer.parseInt(each.split(":")[0]), each.split(":", 2)[1]);
+            }
+        }
+        StringBuilder json = new StringBuilder("[");
+        for (Map.Entry<Integer, String> entry : names.entrySet()) {
+            int count = 0;
+            for (String[] h : area) {
+                if (ids(column.apply(h)).contains(String.valueOf(entry.getKey()))) count++;
+            }
+            if (json.length() > 1) json.append(',');
+            json.append("{\"id\":").append(entry.getKey()).append(",\"name\":").append(str(entry.getValue()))
+                    .append(",\"hotelCount\":").append(count).append('}');
+        }
+        return json.append(']').toString();
+    }
+
+    /**
+     * A hotel's details, and its rooms for the rooms and nights asked (checkin to checkout), the
+     * cheapest first, each with the path of its booking page on the hotels site.
+     */
+    private String hotel(Map<String, List<String>> query) {
+        String[] h = null;
+        for (String[] each : hotels) {
+            if (each[ID].equals(first(query, "hotel"))) h = each;
+        }
+        if (h == null) return "{\"error\":\"no such hotel\"}";
+        String checkin = first(query, "checkin"), checkout = first(query, "checkout");
+        long nights = Math.max(1, java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(checkin),
+                java.time.LocalDate.parse(checkout)));
+        int rooms = first(query, "rooms") == null ? 1 : Integer.parseInt(first(query, "rooms"));
+        StringBuilder json = new StringBuilder("{\"currencyCode\":\"").append(HOTELS_CURRENCY).append("\",\"latitude\":")
+                .append(h[LAT]).append(",\"longitude\":").append(h[LNG]).append(",\"address\":").append(str(h[ADDRESS]))
+                .append(",\"starRating\":").append(h[STARS]).append(",\"guestRatingSentiment\":")
+                .append(h[GUEST_RATING].equals("-") ? "null" : str(sentiment(Double.parseDouble(h[GUEST_RATING])) + ", " + h[GUEST_RATING]))
+                .append(",\"description\":").append(str(h[DESCRIPTION].replace("\\n", "\n")))
+                .append(",\"providers\":[");
+        String[] providers = h[PROVIDERS].split(";");
+        for (int i = 0; i < providers.length; i++) {
+            json.append(i > 0 ? "," : "").append("{\"name\":").append(str(providers[i])).append('}');
+        }
+        List<String[]> offers = new ArrayList<>();
+        for (String room : h[ROOMS].split(";;")) offers.add(room.split("\\|"));
+        offers.sort(Comparator.comparingDouble(r -> Double.parseDouble(r[1])));
+        json.append("],\"results\":[");
+        for (int i = 0; i < offers.size(); i++) {
+            String[] r = offers.get(i);
+            long total = Math.round(Double.parseDouble(r[1]) * nights * rooms);
+            String inclusions = r[6].equals("-") ? "" : String.join(",", r[6].split(""));
+            String book = "/Book?hotel=" + h[ID] + "&room=" + i + "&provider=" + r[2] + "&checkin=" + checkin + "&checkout="
+                    + checkout + "&rooms=" + rooms + "&languageCode=" + first(query, "languageCode");
+            json.append(i > 0 ? "," : "").append("{\"roomName\":").append(str(r[0])).append(",\"totalRate\":").append(total)
+                    .append(",\"providerIndex\":").append(r[2]).append(",\"isCheapestRate\":")
+                    .append(r[1].equals(offers.get(0)[1])).append(",\"bookUri\":").append(str(book))
+                    .append(",\"availableRooms\":").append(r[3]).append(",\"hasFreeCancellation\":").append(r[4].equals("yes"))
+                    .append(",\"canPayLater\":").append(r[5].equals("yes")).append(",\"inclusions\":[").append(inclusions)
+                    .append("],\"includesAllTaxes\":").append(r[7].equals("yes")).append('}');
+        }
+        json.append("],\"features\":[");
+        List<String> features = items(h[FEATURES]);
+        for (int i = 0; i < features.size(); i++) {
+            String[] feature = features.get(i).split(":", 2);
+            json.append(i > 0 ? "," : "").append("{\"name\":").append(str(feature[0])).append(",\"description\":")
+                    .append(str(feature[1])).append('}');
+        }
+        json.append("],\"reviewAspects\":[");
+        List<String> aspects = items(h[REVIEWS_ASPECTS]);
+        for (int i = 0; i < aspects.size(); i++) {
+            json.append(i > 0 ? "," : "").append("{\"text\":").append(str(aspects.get(i))).append('}');
+        }
+        json.append("],\"images\":[");
+        for (int i = 1; i <= Integer.parseInt(h[IMAGES]); i++) {
+            json.append(i > 1 ? "," : "").append("{\"large\":").append(str("https://www.hotelscombined.com/images/" + h[ID] + "-" + i + ".png"))
+                    .append('}');
+        }
+        return json.append("]}").toString();
+    }
+
+    private static List<String> items(String value) {
+        return value.isEmpty() ? new ArrayList<>() : Arrays.asList(value.split(";;"));
+    }
+
+    private static String sentiment(double rating) {
+        return rating >= 9 ? "Exceptional" : rating >= 8 ? "Excellent" : rating >= 7 ? "Very good" : rating >= 6 ? "Good" : "Fair";
+    }
+
     /** A 64x48 PNG of one colour, the same for the same reference. */
     private static byte[] photo(String reference) throws IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -457,6 +650,6 @@ public final class PlacesServer {
     }
 
     private static String str(String value) {
-        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.velrora.sdk.SensorsComponentAndroid;
+import com.velrora.sdk.VelroraSurfaceView;
 import com.velrora.sdk.jni.IGeometry;
 import com.velrora.sdk.jni.IVelroraSDK;
 import com.velrora.sdk.jni.IVelroraSDKCallback;
@@ -14,7 +15,8 @@ import com.velrora.sdk.jni.VelroraSDK;
 /**
  * Base of the AR view screens on the velrora AR engine: the engine, the device's sensors and the
  * screen's overlay layout. The augmented view is set up once, when the screen first resumes.
- * The engine's renderer is stood in, so there is no GL surface: surfaceView stays null.
+ * The engine's renderer is stood in: its surface draws nothing and runs the events queued for it
+ * on the main thread.
  */
 public abstract class ARView extends BaseActivity {
     protected IVelroraSDK velroraSDK;
@@ -36,6 +38,7 @@ public abstract class ARView extends BaseActivity {
         super.onCreate(savedInstanceState);
         velroraSDK = new VelroraSDK();
         sensors = new SensorsComponentAndroid(this);
+        surfaceView = new VelroraSurfaceView(this);
         velroraSDK.registerCallback(createVelroraCallback());
         overlayView = getLayoutInflater().inflate(getLayoutResource(), null);
         setContentView(overlayView);

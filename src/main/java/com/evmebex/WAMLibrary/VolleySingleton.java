@@ -4,17 +4,20 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 import unnamed.NetworkModule;
 
 /**
- * The one Volley request queue of the oldest screens. Its requests go to the places servers, or to
- * the server the "places.server" setting names (NetworkModule.baseUrl).
+ * The one Volley request queue of the oldest screens, and its image loader. Its requests go to the
+ * places and hotels servers, or to the server the "places.server" setting names
+ * (NetworkModule.baseUrl).
  */
 public final class VolleySingleton {
     private static VolleySingleton instance;
     private final RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private VolleySingleton(Context context) {
         requestQueue = Volley.newRequestQueue(context.getApplicationContext(),
@@ -30,5 +33,15 @@ public final class VolleySingleton {
 
     public RequestQueue getRequestQueue() {
         return requestQueue;
+    }
+
+    /**
+     * Keeps up to 8 MB of the images fetched in memory.
+     */
+    public ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(requestQueue, new PhotoImageCache(null, 8 * 1024 * 1024));
+        }
+        return imageLoader;
     }
 }

@@ -199,10 +199,12 @@ class BillboardGroup implements IBillboardGroup {
 
 class AnnotatedGeometriesGroup implements IAnnotatedGeometriesGroup {
     private final Map<IGeometry, Object> annotations = new HashMap<>();
+    private IAnnotatedGeometriesGroupCallback callback;
 
     @Override
     public boolean addGeometry(IGeometry geometry, Object annotation) {
-        annotations.put(geometry, annotation);
+        // The registered callback turns the app's annotation object into the annotation geometry.
+        annotations.put(geometry, callback != null ? callback.createAnnotation(geometry, annotation) : annotation);
         return true;
     }
 
@@ -219,6 +221,8 @@ class AnnotatedGeometriesGroup implements IAnnotatedGeometriesGroup {
 
     @Override
     public void registerCallback(Object callback) {
+        this.callback = callback instanceof IAnnotatedGeometriesGroupCallback
+                ? (IAnnotatedGeometriesGroupCallback) callback : null;
     }
 
     @Override

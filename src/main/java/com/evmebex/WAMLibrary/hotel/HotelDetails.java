@@ -8,9 +8,9 @@ import android.graphics.Typeface;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
-import com.EvmeBex.WAMLibrary.BaseActivity;
-import com.EvmeBex.WAMLibrary.VolleyManager;
+import com.evmebex.pridezo.ui.base.BaseActivity;
+import com.EvmeBex.WAMLibrary.VolleySingleton;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -41,13 +41,13 @@ import java.util.Calendar;
 import java.util.Currency;
 import java.util.Locale;
 
-import me.zhanghai.android.materialprogressbar.IndeterminateProgressDrawable;
+import me.zhanghai.android.materialprogressbar.IndeterminateCircularProgressDrawable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LocationProvider;
+import unnamed.LastLocationProvider;
 
 /**
  * Shows one hotel's rooms, features, reviews and photos for a one-night stay starting today,
@@ -65,7 +65,7 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
     //All the views found in the layout defined here
     private ScrollView scrollView;
     ProgressBar progressBar;
-    IndeterminateProgressDrawable progressDrawable;
+    IndeterminateCircularProgressDrawable progressDrawable;
     ImageView refreshIcon;
     private ViewPager photosPager;
     TextView imageIndex; //Shows the current image number and the total number of images
@@ -90,7 +90,7 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
     String hotelName; //Used for HotelRoomsList Activity
     private JSONArray providers, results; //Used for HotelRoomsList Activity
     LayoutInflater layoutInflater;
-    com.android.volley.toolbox.q imageLoader;
+    com.android.volley.toolbox.ImageLoader imageLoader;
     private RequestQueue requestQueue;
     JSONObject response;
     ArrayList<String> imageUrls = new ArrayList<>();
@@ -146,7 +146,7 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         scrollView = (ScrollView) findViewById(R.id.hotelDetailsScrollView);
         progressBar = (ProgressBar) findViewById(R.id.hotelDetailsProgressBar);
-        progressDrawable = new IndeterminateProgressDrawable(this);
+        progressDrawable = new IndeterminateCircularProgressDrawable(this);
         // SRC_IN tints only the drawable's opaque pixels with the action bar colour.
         progressDrawable.setTintMode(PorterDuff.Mode.SRC_IN);
         progressDrawable.setTintList(ColorStateList.valueOf(getResources().getColor(R.color.ActionBarFlat)));
@@ -174,8 +174,8 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
         reviewQuoteImage = (ImageView) findViewById(R.id.hotelDetailsReviewsQuoteImage);
 
 
-        requestQueue = VolleyManager.getInstance(this).getRequestQueue();
-        imageLoader = VolleyManager.getInstance(this).getImageLoader();
+        requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
+        imageLoader = VolleySingleton.getInstance(this).getImageLoader();
 
 
         Intent intent = getIntent();
@@ -267,8 +267,8 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(hotelName);
-            actionBar.c(true);
+            actionBar.setTitle(hotelName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -646,7 +646,7 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
             photosPager.setAdapter(adapter);
 
             //Setting onPageChangeListener
-            photosPager.a(new PhotoPageChangeListener(this));
+            photosPager.addOnPageChangeListener(new PhotoPageChangeListener(this));
             // The counter is 1-based and starts on the first photo.
             imageIndex.setText("1 / " + imageUrls.size());
         } else {
@@ -723,7 +723,7 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
 
 
 
-    private void openBooking(Uri uri)
+    void openBooking(Uri uri)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
@@ -777,7 +777,7 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
         String latitude = null;
         String longitude = null;
 
-        Location location = LocationProvider.getLastLocation();
+        Location location = LastLocationProvider.getLastLocation();
         if (location != null)
         {
             latitude = String.valueOf(location.getLatitude());
@@ -822,5 +822,21 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
         // Requests tagged with requestTag are cancelled, so their listeners are not called once
         // the activity has stopped.
         requestQueue.cancelAll(requestTag);
+    }
+
+
+    /**
+     * The device's language, so that the booking pages of the rooms open in it.
+     */
+    private String getExtraUrlParams() {
+        return "&languageCode=" + Locale.getDefault().getLanguage();
+    }
+
+    /**
+     * A room's booking link as the hotels API gives it, a path on its site
+     * ("/Book?hotel=..."), made into the address a browser opens.
+     */
+    static String formatBookUri(String bookUri) {
+        return "https://www.hotelscombined.com" + bookUri;
     }
 }

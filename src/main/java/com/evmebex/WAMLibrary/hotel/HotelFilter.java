@@ -5,8 +5,8 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.transition.Fade;
 import android.transition.Transition;
 import android.view.View;
@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
-import com.EvmeBex.WAMLibrary.BaseActivity;
-import com.EvmeBex.WAMLibrary.VolleyManager;
+import com.evmebex.pridezo.ui.base.BaseActivity;
+import com.EvmeBex.WAMLibrary.VolleySingleton;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -26,7 +26,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import me.zhanghai.android.materialprogressbar.IndeterminateProgressDrawable;
+import me.zhanghai.android.materialprogressbar.IndeterminateCircularProgressDrawable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,12 +94,12 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
     String lastSearchUrl;
 
     private final static int VIEW_NONE = 1;
-    private final static int VIEW_STAR_RATING = 2;
-    private final static int VIEW_PROPERTY_TYPE = 3;
-    private final static int VIEW_FEATURE = 4;
-    private final static int VIEW_THEME = 5;
-    private final static int VIEW_DEAL = 6;
-    private final static int VIEW_RADIUS = 7;
+    final static int VIEW_STAR_RATING = 2;
+    final static int VIEW_PROPERTY_TYPE = 3;
+    final static int VIEW_FEATURE = 4;
+    final static int VIEW_THEME = 5;
+    final static int VIEW_DEAL = 6;
+    final static int VIEW_RADIUS = 7;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -303,8 +303,8 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
         }
 
         progressBar = (ProgressBar) findViewById(R.id.progressBarFilter);
-        IndeterminateProgressDrawable drawable = new
-                IndeterminateProgressDrawable(this);
+        IndeterminateCircularProgressDrawable drawable = new
+                IndeterminateCircularProgressDrawable(this);
         // SRC_IN makes the drawable take the tint color across its shape.
         drawable.setTintMode(PorterDuff.Mode.SRC_IN);
         drawable.setTintList(ColorStateList
@@ -343,7 +343,7 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
         }
 
 
-        requestQueue = VolleyManager.getInstance(this).getRequestQueue();
+        requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
 
     }
 

@@ -2,15 +2,22 @@ package com.EvmeBex.WAMLibrary.hotel;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
-import com.EvmeBex.WAMLibrary.BaseActivity;
+import com.evmebex.pridezo.ui.base.BaseActivity;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
@@ -23,8 +30,8 @@ public class HotelMap extends BaseActivity {
 
     ArrayList<HotelsList.Hotel> hotels;
 
-    private com.google.android.gms.maps.c map = null;
-    private com.google.android.gms.maps.model.a mapIcon;
+    private GoogleMap map = null;
+    private BitmapDescriptor mapIcon;
     private int mapSize;
     long sessionId;
     String currencyCode;
@@ -58,11 +65,11 @@ public class HotelMap extends BaseActivity {
         setupToolbar();
         setupMap();
 
-        int result = com.google.android.gms.common.d.a(this);
+        int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // A nonzero result shows a dialog with request code 9 and reports the code. The map has
         // already been set up by this point.
         if (result != 0) {
-            com.google.android.gms.common.d.a(result, this, 9).show();
+            GooglePlayServicesUtil.getErrorDialog(result, this, 9).show();
             reportPlayServicesError("Google Play Services", "Hotels Map", String.valueOf(result));
         }
     }
@@ -73,8 +80,8 @@ public class HotelMap extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(R.string.stay));
-            actionBar.c(true);
+            actionBar.setTitle(getString(R.string.stay));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -83,14 +90,14 @@ public class HotelMap extends BaseActivity {
         super.onPause();
         // map stays null if the fragment gave none, so pause and resume must check for it.
         if (map != null)
-            map.d(false);
+            map.setMyLocationEnabled(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (map != null)
-            map.d(true);
+            map.setMyLocationEnabled(true);
     }
 
     @Override
@@ -114,42 +121,49 @@ public class HotelMap extends BaseActivity {
 
         // The fragment lookup only happens while map is still null.
         if(map == null)
-            map = ((SupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.map)).c();
+            ((SupportMapFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.map)).getMapAsync(ready -> { map = ready; setupMap(); });
 
         // With no map, no markers are added and the bounds are never built.
         if (map != null) {
-            map.d(true);
+            map.setMyLocationEnabled(true);
             addHotelMarkers();
         }
     }
 
     private void addHotelMarkers() {
 
-        mapIcon = com.google.android.gms.maps.model.b.a(R.drawable.map_lodging);
+        mapIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_lodging);
 
-        com.google.android.gms.maps.model.h allLatLng = new com.google.android.gms.maps.model.h();
+        LatLngBounds.Builder allLatLng = new LatLngBounds.Builder();
         // Each marker's position is also fed to allLatLng, so the result built after the loop
         // comes from every hotel.
         for (int i = 0; i < hotels.size(); i++) {
             HotelsList.Hotel hotel = hotels.get(i);
             MarkerOptions marker = new MarkerOptions();
-            marker.a(mapIcon);
-            marker.a(new LatLng(hotel.getLatitude(), hotel.getLongitude()));
+            marker.icon(mapIcon);
+            marker.position(new LatLng(hotel.getLatitude(), hotel.getLongitude()));
             // left-to-right mark in front of the hotel name
-            marker.a("\u200E" + hotel.getName());
-            marker.b(hotel.getAddress());
-            marker.b(true);
-            map.a(marker);
-            allLatLng.a(marker.c());
+            marker.title("\u200E" + hotel.getName());
+            marker.snippet(hotel.getAddress());
+            marker.visible(true);
+            map.addMarker(marker);
+            allLatLng.include(marker.getPosition());
         }
 
         // mapSize is passed as both width and height, followed by 50.
-        com.google.android.gms.maps.a bounds = com.google.android.gms.maps.b.a(allLatLng.a(), mapSize, mapSize, 50);
-        map.b(bounds);
+        CameraUpdate bounds = CameraUpdateFactory.newLatLngBounds(allLatLng.build(), mapSize, mapSize, 50);
+        map.animateCamera(bounds);
         // The listener is attached only after all markers exist.
-        map.a(new HotelMapClickListener(this));
+        map.setOnInfoWindowClickListener(new HotelMapClickListener(this));
 
+    }
+
+    /**
+     * Tells analytics that the map found Google Play services missing or out of date.
+     */
+    private void reportPlayServicesError(String category, String action, String label) {
+        trackEvent(category, action, label);
     }
 
 }

@@ -3,9 +3,9 @@ package com.EvmeBex.WAMLibrary.hotel;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.Window;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
-import com.EvmeBex.WAMLibrary.BaseActivity;
-import com.EvmeBex.WAMLibrary.VolleyManager;
+import com.evmebex.pridezo.ui.base.BaseActivity;
+import com.EvmeBex.WAMLibrary.VolleySingleton;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class HotelPhotos extends BaseActivity {
 
     ArrayList<String> imageUrls = new ArrayList<String>();
 
-    com.android.volley.toolbox.q imageLoader;
+    com.android.volley.toolbox.ImageLoader imageLoader;
     LayoutInflater inflater;
 
     private String hotelName;
@@ -47,7 +47,7 @@ public class HotelPhotos extends BaseActivity {
         indexText = (TextView) findViewById(R.id.hotelPhotosIndex);
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = VolleyManager.getInstance(this).getImageLoader();
+        imageLoader = VolleySingleton.getInstance(this).getImageLoader();
 
         Intent intent = getIntent();
         hotelName = intent.getStringExtra("hotelName");
@@ -62,7 +62,7 @@ public class HotelPhotos extends BaseActivity {
         hotelPhotosViewPager.setAdapter(new PhotosPagerAdapter(this));
         // The adapter must be set first, because a pager without one has no item to move to.
         hotelPhotosViewPager.setCurrentItem(startIndex);
-        hotelPhotosViewPager.a(new PhotoPageChangeListener(this));
+        hotelPhotosViewPager.addOnPageChangeListener(new PhotoPageChangeListener(this));
 
     }
 
@@ -74,8 +74,8 @@ public class HotelPhotos extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(hotelName);
-            actionBar.c(true);
+            actionBar.setTitle(hotelName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -2,15 +2,15 @@ package com.EvmeBex.WAMLibrary.hotel;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
-import com.EvmeBex.WAMLibrary.BaseActivity;
+import com.evmebex.pridezo.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -70,8 +70,8 @@ public class HotelRoomsList extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(hotelName);
-            actionBar.c(true);
+            actionBar.setTitle(hotelName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -150,6 +150,10 @@ public class HotelRoomsList extends BaseActivity {
                 rooms.add(room);
             }
         }
+    }
+
+    private String resolveBookUri(String bookUri) {
+        return HotelDetails.formatBookUri(bookUri);
     }
 
 }

@@ -17,8 +17,9 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.UiThread;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,14 +32,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.EvmeBex.WAMLibrary.ARViewActivity;
-import com.EvmeBex.WAMLibrary.VolleyManager;
+import com.EvmeBex.WAMLibrary.ARView;
+import com.EvmeBex.WAMLibrary.VolleySingleton;
 import com.android.volley.RequestQueue;
 import com.google.android.gms.ads.AdSize;
 import com.velrora.sdk.VelroraDebug;
 import com.velrora.sdk.SensorsComponentAndroid;
 import com.velrora.sdk.jni.EGEOMETRY_TYPE;
 import com.velrora.sdk.jni.IAnnotatedGeometriesGroup;
+import com.velrora.sdk.jni.IAnnotatedGeometriesGroupCallback;
 import com.velrora.sdk.jni.IGeometry;
 import com.velrora.sdk.jni.IVelroraSDKCallback;
 import com.velrora.sdk.jni.IRadar;
@@ -53,13 +55,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DebugLog;
-import unnamed.FormatUtils;
-import unnamed.HelpARDialogFragment;
-import unnamed.SensorCalibrationDialogFragment;
-import unnamed.ARHelpListener;
+import unnamed.AppLogger;
+import unnamed.DistanceUtils;
+import unnamed.HelpDialog;
+import unnamed.SensorCalibrationDialog;
 
-public class HotelsAR extends ARViewActivity implements SensorEventListener, SensorsComponentAndroid.Callback, ARHelpListener {
+public class HotelsAR extends ARView implements SensorEventListener, SensorsComponentAndroid.Callback, HelpDialog.HelpListener {
     private final static int RADAR_HEIGHT_PX = 250;
     private final static int TOP_MARGIN_DP = 24;
     private final static int BOTTOM_MARGIN_DP = 24;
@@ -77,7 +78,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
     private int billboardDistanceFontSize;
     private SeekBar.OnSeekBarChangeListener seekBarListener = new DistanceSeekBarListener(this);
     private boolean isCalibrationDialogShown = false;
-    private SensorCalibrationDialogFragment calibrationDialog;
+    private SensorCalibrationDialog calibrationDialog;
     protected TextView distanceText;
     private IAnnotatedGeometriesGroup annotatedGeometriesGroup;
     private IRadar radar;
@@ -111,7 +112,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
     private int orientation;
     boolean isFacingTarget;
     /**
-     * Set at the end of loadContents; heading updates are ignored until then.
+     * Set at the end of setupAugmentedView; heading updates are ignored until then.
      */
     private boolean isReady;
 
@@ -127,7 +128,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
         } catch (IOException e) {
             e.printStackTrace();
         }
-        VelroraDebug.log("Tracking data loaded: " + velroraSdk.setTrackingConfiguration("GPS"));
+        VelroraDebug.log("Tracking data loaded: " + velroraSDK.setTrackingConfiguration("GPS"));
         layoutInflater = LayoutInflater.from(getApplicationContext());
         setupToolbar();
         orientation = getResources().getConfiguration().orientation;
@@ -179,18 +180,18 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
         billboardDistanceFontSize = getResources().getInteger(R.integer.billboard_rating_distance_font_size);
         textScaleFactor = getResources().getFraction(R.fraction.multiplication_factor, 1, 1);
         defaultBillboardBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bb_lodging);
-        requestQueue = VolleyManager.getInstance(getApplicationContext()).getRequestQueue();
-        arUpPointerLayout = (LinearLayout) guiView.findViewById(R.id.arUpPointerLayout);
-        upPointerImage = (ImageView) guiView.findViewById(R.id.arUpPointer);
-        upPointerText = (TextView) guiView.findViewById(R.id.arPointUpText);
-        ImageView helpButton = (ImageView) guiView.findViewById(R.id.helpARButton);
+        requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
+        arUpPointerLayout = (LinearLayout) overlayView.findViewById(R.id.arUpPointerLayout);
+        upPointerImage = (ImageView) overlayView.findViewById(R.id.arUpPointer);
+        upPointerText = (TextView) overlayView.findViewById(R.id.arPointUpText);
+        ImageView helpButton = (ImageView) overlayView.findViewById(R.id.helpARButton);
         helpButton.setOnClickListener(new HelpClickListener(this));
-        radarContextualHelpLayout = (RelativeLayout) guiView.findViewById(R.id.ar_radar_contextual_help_relative_layout);
-        seekDistanceLayout = (RelativeLayout) guiView.findViewById(R.id.seek_distance);
-        distanceText = (TextView) guiView.findViewById(R.id.distance_text);
-        scaleFrameLayout = (LinearLayout) guiView.findViewById(R.id.seekbar_scale_frame_linear_layout);
-        scaleDistancesLayout = (RelativeLayout) guiView.findViewById(R.id.ar_seekbar_scale_distances_relative_layout);
-        distanceSeekBar = (SeekBar) guiView.findViewById(R.id.seekBar);
+        radarContextualHelpLayout = (RelativeLayout) overlayView.findViewById(R.id.ar_radar_contextual_help_relative_layout);
+        seekDistanceLayout = (RelativeLayout) overlayView.findViewById(R.id.seek_distance);
+        distanceText = (TextView) overlayView.findViewById(R.id.distance_text);
+        scaleFrameLayout = (LinearLayout) overlayView.findViewById(R.id.seekbar_scale_frame_linear_layout);
+        scaleDistancesLayout = (RelativeLayout) overlayView.findViewById(R.id.ar_seekbar_scale_distances_relative_layout);
+        distanceSeekBar = (SeekBar) overlayView.findViewById(R.id.seekBar);
         // maxDistance is still 0 here; updateSeekBarMax sets the real range once geometries exist.
         distanceSeekBar.setMax(maxDistance);
         distanceSeekBar.setProgress(maxDistance);
@@ -202,12 +203,12 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) guiView.findViewById(R.id.hotelArToolbar);
+        final Toolbar toolbar = (Toolbar) overlayView.findViewById(R.id.hotelArToolbar);
         toolbar.setNavigationIcon(R.drawable.ar_back_button);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(R.string.stay));
+            actionBar.setTitle(getString(R.string.stay));
         }
     }
 
@@ -297,9 +298,9 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
         for (int i = 0; i < hotelNames.size(); i++) {
             final int index = i;
             if (poiGeometries[index] != null) {
-                velroraSdk.unloadGeometry(annotatedGeometriesGroup.getAnnotationForGeometry(poiGeometries[index]));
+                velroraSDK.unloadGeometry(annotatedGeometriesGroup.getAnnotationForGeometry(poiGeometries[index]));
                 annotatedGeometriesGroup.removeGeometry(poiGeometries[index]);
-                velroraSdk.unloadGeometry(poiGeometries[index]);
+                velroraSDK.unloadGeometry(poiGeometries[index]);
             }
             final LLACoordinate poiCenter = new LLACoordinate(hotelLatitudes.get(index), hotelLongitudes.get(index),
                     0d, 0d);
@@ -336,25 +337,25 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
         // Only "mi" selects imperial output with mi and yd labels; anything else, including the
         // initial empty unit, is metric.
         return distanceUnit.contentEquals("mi") ?
-                FormatUtils.formatImperialDistance(distance, getString(R.string.mi), getString(R.string.yd)) :
-                FormatUtils.formatMetricDistance(distance, getString(R.string.km), getString(R.string.m));
+                DistanceUtils.formatImperial(distance, getString(R.string.mi), getString(R.string.yd)) :
+                DistanceUtils.formatMetric(distance, getString(R.string.km), getString(R.string.m));
     }
 
     @Override
-    protected int getGuiLayout() {
+    protected int getLayoutResource() {
         return R.layout.hotel_ar;
     }
 
     @Override
-    protected IVelroraSDKCallback getVelroraSdkCallbackHandler() {
+    protected IVelroraSDKCallback createVelroraCallback() {
         return null;
     }
 
     @Override
-    protected void loadContents() {
-        velroraSdk.setLLAObjectRenderingLimits(5, 200);
-        velroraSdk.setRendererClippingPlaneLimits(10, 220000);
-        annotatedGeometriesGroup = velroraSdk.createAnnotatedGeometriesGroup();
+    protected void setupAugmentedView() {
+        velroraSDK.setLLAObjectRenderingLimits(5, 200);
+        velroraSDK.setRendererClippingPlaneLimits(10, 220000);
+        annotatedGeometriesGroup = velroraSDK.createAnnotatedGeometriesGroup();
         annotatedGeometriesGroup.setDefaultConnectingLineColor(0, 0, 0, 0);
         updateAnnotationLimits();
         annotationCallback = new AnnotationCallback(this);
@@ -378,7 +379,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
             hotelDistances.clear();
             createGeometries(0);
             updateGeometryPositions(sensors.getLocation());
-            radar = velroraSdk.createRadar();
+            radar = velroraSDK.createRadar();
             radar.setBackgroundTexture(AssetsManager.getAssetPath("radar.png"));
             radar.setObjectsDefaultTexture(AssetsManager.getAssetPath("bluedot.png"));
             radar.setRelativeToScreen(IGeometry.ANCHOR_TL);
@@ -449,7 +450,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
         // Only create geometry if the file exists
         String geometryPath = AssetsManager.getAssetPath(getApplicationContext(), geometryFilename);
         if (geometryPath != null) {
-            geometry = velroraSdk.createGeometry(geometryPath);
+            geometry = velroraSDK.createGeometry(geometryPath);
             geometry.setTranslationLLA(coord);
             geometry.setLLALimitsEnabled(true);
             geometry.setScale(0.1f);
@@ -474,20 +475,20 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
                 numBillboardsNotOnScreen++;
             }
         }
-        DebugLog.debug("numBillboardsNotOnScreen: " + numBillboardsNotOnScreen);
-        DebugLog.debug("numBillboardsOnScreen: " + numBillboardsOnScreen);
+        AppLogger.debug("numBillboardsNotOnScreen: " + numBillboardsNotOnScreen);
+        AppLogger.debug("numBillboardsOnScreen: " + numBillboardsOnScreen);
         if (numBillboardsOnScreen == 0) {
             showRadarHelp();
         } else if (numBillboardsOnScreen == 1 && indexOfBillboardOnScreen > -1) {
-            DebugLog.debug("numBillboardsInScreen = 1");
+            AppLogger.debug("numBillboardsInScreen = 1");
             final boolean indexIsOutsideLngLatLimits =
                 poiOverlayGeometries[indexOfBillboardOnScreen] != null
                     && !poiOverlayGeometries[indexOfBillboardOnScreen].getIsRendered();
             if (indexIsOutsideLngLatLimits) {
-                DebugLog.debug(poiGeometries[indexOfBillboardOnScreen].getName() + " is not rendered");
+                AppLogger.debug(poiGeometries[indexOfBillboardOnScreen].getName() + " is not rendered");
                 showRadarHelp();
             } else {
-                DebugLog.debug(poiGeometries[indexOfBillboardOnScreen].getName() + " is rendered");
+                AppLogger.debug(poiGeometries[indexOfBillboardOnScreen].getName() + " is rendered");
                 hideRadarHelp();
             }
         } else {
@@ -496,7 +497,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
     }
 
     private void showRadarHelp() {
-        DebugLog.trace("showRadarContextualHelp");
+        AppLogger.trace("showRadarContextualHelp");
         // Never shown while the distance panel is open. runOnUiThread lets callers off the UI
         // thread use this.
         if (seekDistanceLayout.getVisibility() != View.VISIBLE) {
@@ -505,7 +506,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
     }
 
     private void hideRadarHelp() {
-        DebugLog.trace("hideRadarContextualHelp");
+        AppLogger.trace("hideRadarContextualHelp");
         runOnUiThread(new HideRadarHelpTask(this));
     }
 
@@ -553,14 +554,14 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
         final int heightPixels = screenHeightPixels - occupiedHeight;
         // The number of billboard rows that can be displayed along the y-axis of the screen
         final int numBillboardRows = heightPixels / billboardHeightPixels;
-        DebugLog.debug("Ad: " + adHeight);
-        DebugLog.debug("bottom padding: " + bottomPadding);
-        DebugLog.debug("Radar: " + RADAR_HEIGHT_PX);
-        DebugLog.debug("Toolbar: " + toolbar);
-        DebugLog.debug("Height pixels: " + screenHeightPixels);
-        DebugLog.debug("Billboard height: " + billboardHeightPixels);
-        DebugLog.debug("Occupied height: " + occupiedHeight);
-        DebugLog.debug("Num billboards: " + numBillboardRows);
+        AppLogger.debug("Ad: " + adHeight);
+        AppLogger.debug("bottom padding: " + bottomPadding);
+        AppLogger.debug("Radar: " + RADAR_HEIGHT_PX);
+        AppLogger.debug("Toolbar: " + toolbar);
+        AppLogger.debug("Height pixels: " + screenHeightPixels);
+        AppLogger.debug("Billboard height: " + billboardHeightPixels);
+        AppLogger.debug("Occupied height: " + occupiedHeight);
+        AppLogger.debug("Num billboards: " + numBillboardRows);
         return numBillboardRows;
     }
 
@@ -593,9 +594,9 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
         final int screenWidthPixels = getResources().getDisplayMetrics().widthPixels;
         final int billboardWidthPixels = getResources().getInteger(R.integer.billboard_file_width);
         final int billboardColumns = screenWidthPixels / billboardWidthPixels;
-        DebugLog.debug("Width pixels: " + screenWidthPixels);
-        DebugLog.debug("Billboard width: " + billboardWidthPixels);
-        DebugLog.debug("numBillboardColumns: " + billboardColumns);
+        AppLogger.debug("Width pixels: " + screenWidthPixels);
+        AppLogger.debug("Billboard width: " + billboardWidthPixels);
+        AppLogger.debug("numBillboardColumns: " + billboardColumns);
         return billboardColumns * billboardRows;
     }
 
@@ -617,8 +618,8 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
             if (name.contains("/")) {
                 name = name.replaceAll("/", "-"); // Slash is an invalid character for file save
             }
-            if (FormatUtils.needsReshaping(name)) {
-                name = FormatUtils.reshape(name);
+            if (DistanceUtils.needsReordering(name)) {
+                name = DistanceUtils.reorder(name);
             }
             // Keep only the last 250 characters of the file name
             final int SAFE_LIMIT = 250;
@@ -655,7 +656,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
             // the 10% mark either way.
             if (textBounds.right > textEndX) {
                 // Name is too long for a single line. Draw two lines instead.
-                if (FormatUtils.needsReshaping(name)) {
+                if (DistanceUtils.needsReordering(name)) {
                     float unicodeNameTextY = (billboard.getHeight() * 0.1f) - textBounds.top + (18 * textScaleFactor);
                     textY = unicodeNameTextY;
                 } else {
@@ -691,9 +692,9 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
                         int endingIndex = wholeString.indexOf(splitString[i - 1]);
                         reverseString = name.trim().substring(name.trim().indexOf(" ", endingIndex + 1) + 1);
                         secondLinePartOne = reverseString;
-                        if (FormatUtils.needsReshaping(name)) {
+                        if (DistanceUtils.needsReordering(name)) {
                             textY = textY - (18 * textScaleFactor);
-                            secondLinePartOne = FormatUtils.reshape(secondLinePartOne);
+                            secondLinePartOne = DistanceUtils.reorder(secondLinePartOne);
                         } else {
                             textY = textY + (18 * textScaleFactor);
                         }
@@ -773,7 +774,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
     }
 
     @Override
-    protected void onGeometryTouched(final IGeometry geometry) {
+    protected void onGeometryPicked(final IGeometry geometry) {
         if (geometry.getType() == EGEOMETRY_TYPE.EGEOMETRY_TYPE_RADAR) {
             toggleRadarHelp();
         } else {
@@ -911,7 +912,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
 
     private void ensureCalibrationDialog() {
         if (calibrationDialog == null) {
-            calibrationDialog = new SensorCalibrationDialogFragment();
+            calibrationDialog = new SensorCalibrationDialog();
         }
     }
 
@@ -922,7 +923,7 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
 
     private void showHelpDialog() {
         if (helpDialog == null) {
-            helpDialog = new HelpARDialogFragment();
+            helpDialog = HelpDialog.newInstance(true);
         }
         helpDialog.show(getSupportFragmentManager(), "helpARDialogFragment");
     }
@@ -936,21 +937,21 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
     }
 
     @Override
-    public void onHelpAction(String text) {
+    public void onHelpEvent(String text) {
         trackEvent("AR Help","Hotels Ar", text);
     }
 
     final void updateScaleLayout() {
         Rect scaleRect = new Rect();
         scaleFrameLayout.getDrawingRect(scaleRect);
-        DebugLog.debug("Width: " + scaleRect.width());
+        AppLogger.debug("Width: " + scaleRect.width());
         final float scaleWidth = scaleRect.width();
         // Before the frame is laid out its drawing rect width is 0.
         runOnUiThread(new ScaleLabelsTask(this, scaleWidth));
     }
 
-    @android.support.annotation.ak
-    private void createScaleLabels(float scaleWidth) {
+    @UiThread
+    void createScaleLabels(float scaleWidth) {
         // Each call inflates and adds four new labels; the fields keep only the latest ones.
         View scaleDistanceStart = layoutInflater.inflate(R.layout.ar_seekbar_scale_distance_textview,
                                                          scaleDistancesLayout, false);
@@ -975,11 +976,11 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
         positionScaleLabels(scaleWidth);
     }
 
-    @android.support.annotation.ak
+    @UiThread
     private void positionScaleLabels(float scaleWidth) {
         final int marginPixels = getResources()
             .getDimensionPixelSize(R.dimen.ar_seekbar_scale_margin_left_right);
-        DebugLog.debug("scaleMargin: " + marginPixels);
+        AppLogger.debug("scaleMargin: " + marginPixels);
         String scaleStartText = formatDistance(0);
         float scaleTextWidthStart = scaleLabelStart.getPaint().measureText(scaleStartText);
         float scaleLabelStartX = marginPixels - (scaleTextWidthStart / 2);
@@ -1006,13 +1007,13 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
         scaleFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ScaleLayoutListener(this));
     }
 
-    @android.support.annotation.ak
+    @UiThread
     final void updateDistanceText() {
         // Shows the number of hotel distances held, not a distance.
         distanceText.setText(String.valueOf(hotelDistances.size()));
     }
 
-    private HelpARDialogFragment helpDialog;
+    private HelpDialog helpDialog;
     RelativeLayout radarContextualHelpLayout;
     protected RelativeLayout seekDistanceLayout;
     protected SeekBar distanceSeekBar;
@@ -1028,4 +1029,35 @@ public class HotelsAR extends ARViewActivity implements SensorEventListener, Sen
     private SensorManager mSensorManager;
     private Sensor mAccelerometer;
     private Sensor mMagnetometer;
+
+    private int dpToPx(int dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Gives the annotated geometries group each hotel's billboard: its texture drawn from the
+     * HotelAnnotation, and the hotel id as the name of the billboard and of its geometry, which is
+     * how a touched one finds its hotel.
+     */
+    class AnnotationCallback extends IAnnotatedGeometriesGroupCallback {
+        AnnotationCallback(HotelsAR activity) {
+        }
+
+        @Override
+        public IGeometry createAnnotation(IGeometry geometry, Object annotationObject) {
+            final HotelAnnotation annotation = (HotelAnnotation) annotationObject;
+            final String texturePath = createBillboardTexture(annotation.name, annotation.distance,
+                    annotation.rating, annotation.thumbnail, annotation.id);
+            final IGeometry billboard = texturePath == null ? null
+                    : velroraSDK.createGeometryFromImage(texturePath, true);
+            if (geometry != null) {
+                geometry.setName(annotation.id);
+            }
+            if (billboard != null) {
+                billboard.setName(annotation.id);
+            }
+            poiOverlayGeometries[annotation.index] = billboard;
+            return billboard;
+        }
+    }
 }
