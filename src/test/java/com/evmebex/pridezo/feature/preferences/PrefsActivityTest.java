@@ -12,7 +12,12 @@ import android.content.SearchRecentSuggestionsProvider;
 import android.os.Looper;
 import android.provider.SearchRecentSuggestions;
 
+import android.widget.TextView;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.EvmeBex.WorldAroundMeLite.R;
 
 import com.evmebex.pridezo.data.provider.SuggestionsProviderTest;
 import com.evmebex.pridezo.data.provider.WamLiteSuggestionsProvider;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -77,9 +83,15 @@ public class PrefsActivityTest {
     }
 
     @Test
-    public void logOutIsOnlyOfferedToASignedInUser() {
+    public void settingsOpenWithTheCopyrightRowAndNoLogOutWhenSignedOut() {
         PrefsActivity activity = Robolectric.buildActivity(PrefsActivity.class).setup().get();
+        RecyclerView list = settings(activity).getListView();
+        list.measure(480, 4000);
+        list.layout(0, 0, 480, 4000);
 
+        TextView copyright = list.findViewById(R.id.textview_preference_copyright);
+        assertEquals(activity.getString(R.string.copyright_message, Calendar.getInstance().get(Calendar.YEAR)),
+                copyright.getText().toString());
         assertNull(settings(activity).findPreference("logOutCategory"));
     }
 
