@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsInfoFragment;
+import com.EvmeBex.WAMLibrary.ui.feature.explore.MapsActivity;
 import com.pridezo.base.database.PersonalPlaceDao;
 import retrofit2.Retrofit;
 import com.google.firebase.auth.FirebaseAuth;
@@ -46,4 +47,7 @@ public interface AppComponent {
 
     /** The older versions' place details. */
     void inject(PlaceDetailsInfoFragment fragment);
+
+    /** The older versions' places map. */
+    void inject(MapsActivity activity);
 }

@@ -7,6 +7,9 @@ import android.content.SharedPreferences;
 import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsInfoFragment;
 import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsInfoFragment_MembersInjector;
 import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsPresenter;
+import com.EvmeBex.WAMLibrary.ui.feature.explore.MapsActivity;
+import com.EvmeBex.WAMLibrary.ui.feature.explore.MapsActivity_MembersInjector;
+import com.EvmeBex.WAMLibrary.ui.feature.explore.PlacesPresenter;
 import com.pridezo.base.database.AppDatabase;
 import com.pridezo.base.database.PersonalPlaceDao;
 import com.google.firebase.auth.FirebaseAuth;
@@ -129,6 +132,12 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(PlaceDetailsInfoFragment fragment) {
         PlaceDetailsInfoFragment_MembersInjector.injectPresenter(fragment,
                 new PlaceDetailsPresenter<>(VolleySingleton.getInstance(application).getRequestQueue()));
+    }
+
+    @Override
+    public void inject(MapsActivity activity) {
+        MapsActivity_MembersInjector.injectPresenter(activity,
+                new PlacesPresenter<>(VolleySingleton.getInstance(application).getRequestQueue()));
     }
 
     public static final class Builder {

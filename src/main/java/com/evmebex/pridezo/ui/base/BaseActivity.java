@@ -334,6 +334,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.sendTrackingEvent(category, parameters);
     }
 
+    protected boolean isLiteApp() {
+        return isLiteVersion();
+    }
+
+    protected void sendEvent(String category, String action, String label) {
+        this.trackEvent(category, action, label);
+    }
+
+    protected void sendTiming(String category, String variable, String label, long value) {
+        this.trackTiming(category, variable, label, value);
+    }
+
+    protected void sendTrackingData(String event, Map<String, String> parameters) {
+        this.sendTrackingEvent(event, parameters);
+    }
+
     protected void openUpgradePage(Context context, String label) {
         ProVersion.openProStoreListing(context);
         this.trackEvent("Banner Upgrade", "Click", label);

@@ -19,17 +19,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.f;
+import androidx.core.app.NavUtils;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
 import butterknife.ButterKnife;
 
-import com.EvmeBex.WAMLibrary.PrideZo;
 import com.EvmeBex.WAMLibrary.data.api.model.explore.GPlacesResponse;
 import com.EvmeBex.WAMLibrary.data.api.model.explore.Result;
 import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsActivity;
-import com.EvmeBex.WAMLibrary.ui.base.BaseActivity;
+import com.evmebex.pridezo.PrideZo;
+import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
@@ -53,12 +53,12 @@ import java.util.Map;
 import unnamed.AdRequestFactory;
 import unnamed.AppComponent;
 import unnamed.ComponentBuilder;
-import unnamed.LocationProvider2;
-import unnamed.Logger;
-import unnamed.MapMarkerIcons;
+import unnamed.AppLogger;
+import unnamed.DropDownAdapter;
+import unnamed.LastLocationProvider;
+import unnamed.MapMarkerUtils;
 import unnamed.NetworkUtils;
-import unnamed.PlaceLabelResolver;
-import unnamed.PlaceSpinnerAdapter;
+import unnamed.PlaceLabels;
 import unnamed.PlacesCache;
 
 /**
@@ -117,11 +117,11 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
      */
     private void initPlaceSearchTerms(){
 
-        Logger.logDebug("displayMapMarkers");
+        AppLogger.logDebug("displayMapMarkers");
 
         GPlacesResponse gPlacesResponse = PlacesCache.get();
         if (gPlacesResponse == null){
-            Logger.log("gPlacesResponse null");
+            AppLogger.log("gPlacesResponse null");
             //get the response from shared preferences and output the response results
             String gPlacesFileName = "gplaces_response_file";
             Context mapsActivityContext = MapsActivity.this;
@@ -131,7 +131,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
             PlacesCache.put(gPlacesResponse);
         }
         List<Result> placesList = gPlacesResponse.getResults();
-        Logger.log("Results size: " + placesList.size());
+        AppLogger.log("Results size: " + placesList.size());
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         //extract the place information from the JSON response
@@ -147,7 +147,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
             } else {
                 //retrieve icons for places
                 String firstType = googlePlace.getTypes().toString();
-                Bitmap typeIcon2 = MapMarkerIcons.getMarkerIcon(this, firstType, placeType);
+                Bitmap typeIcon2 = MapMarkerUtils.getMapMarker(this, firstType, placeType);
                 markerOption.icon(BitmapDescriptorFactory.fromBitmap(typeIcon2));
             }
             markerOption.position(new LatLng(googlePlace.getGeometry().getLocation().getLat(),
@@ -190,7 +190,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
 
         if (diComponent == null){
             diComponent = ComponentBuilder.builder()
-                    .appModule(((PrideZo) getApplication()).initAds())
+                    .appComponent(((PrideZo) getApplication()).getAppComponent())
                     .build();
         }
         return diComponent;
@@ -231,13 +231,13 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null){
-            actionBar.d(true);
-            actionBar.f(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         placeTypes = getResources().getStringArray(R.array.placeResults);
 
         //Populate the spinner
-        PlaceSpinnerAdapter spinnerAdapter = new PlaceSpinnerAdapter(MapsActivity.this, R.layout.actionbar_spinner_title_view, placeTypes, 2, searchQuery);
+        DropDownAdapter spinnerAdapter = new DropDownAdapter(MapsActivity.this, R.layout.actionbar_spinner_title_view, placeTypes, 2, searchQuery);
         toolbarSpinner.setAdapter(spinnerAdapter);
 
         // Index 2 is this map. Selecting it reaches only the transition override in the listener,
@@ -248,7 +248,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (position == 0) {
                         //go to AR view
-                        Intent viewIntent = new Intent(MapsActivity.this, PlacesARActivity.class);
+                        Intent viewIntent = new Intent().setClassName(MapsActivity.this, "com.evmebex.pridezo.feature.explore.presentation.ar.PlacesARActivity");
                         viewIntent.putExtra("type", placeType);
                         //track where clicked
                         viewIntent.putExtra("fromlistmap", true);
@@ -259,7 +259,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
                         sendEvent("Map Navigation Spinner", "ar", placeType);
                     } else if (position == 1) {
                         //choosing list view option
-                        Intent viewIntent = new Intent(MapsActivity.this, PlacesListActivity.class);
+                        Intent viewIntent = new Intent().setClassName(MapsActivity.this, "com.evmebex.pridezo.feature.explore.presentation.list.PlacesListActivity");
                         viewIntent.putExtra("type", placeType);
                         viewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(viewIntent);
@@ -275,13 +275,13 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
     }
     @Override
     public void onBackPressed(){
-        f.c(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.map_v2);
+        setContentView(R.layout.maps_activity);
         ButterKnife.bind(this);
         // Injection must come before attachView because presenter is an injected field.
         getComponent().inject(this);
@@ -291,16 +291,16 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
         placeType = getIntent().getStringExtra("type");
 
         //get current location
-        Location currentLocation = LocationProvider2.getLastLocation();
+        Location currentLocation = LastLocationProvider.getLastLocation();
 
         if (currentLocation != null) { //get location
             //retrieve current location latitude and longitude
             latitude = currentLocation.getLatitude();
             longitude = currentLocation.getLongitude();
         }
-        searchQuery = PlaceLabelResolver.resolve(this, placeType);
+        searchQuery = PlaceLabels.getPlaceKeyLabel(this, placeType);
 //get icon for place type
-        typeIcon = MapMarkerIcons.getIcon(this, placeType);
+        typeIcon = MapMarkerUtils.getPlaceTypeMarker(this, placeType);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The count is stored as a string, and only "40" triggers loading more below.
@@ -361,7 +361,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
 
     @Override
     protected void onDestroy() {
-        Logger.logDebug("onDestroy");
+        AppLogger.logDebug("onDestroy");
 
         //destroy adView
         if (adView5 != null){
@@ -381,7 +381,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            f.c(this);
+            NavUtils.navigateUpFromSameTask(this);
         }else if (item.getItemId() == R.id.mapChangeType){
             if (map != null){
                 if (map.getMapType() == GoogleMap.MAP_TYPE_NORMAL){
@@ -464,7 +464,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
      */
     private void openPlaceDetails(Marker clickedMarker){
 
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isConnected(this)) {
             GPlacesResponse nearbyPlacesList = PlacesCache.get();
             int requestCode = -1;
 
@@ -514,7 +514,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
 
     @Override
     public void onPlacesLoaded() {
-        Logger.logDebug("placesLoadedRefreshMap");
+        AppLogger.logDebug("placesLoadedRefreshMap");
         loadingPlaces = false;
         // All markers are cleared first so the reloaded results are not drawn twice.
         map.clear();
@@ -523,14 +523,14 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
 
     @Override
     public void onPlacesLoadError(Exception e) {
-        Logger.logError(e, "onPlacesLoadError");
+        AppLogger.logError(e, "onPlacesLoadError");
         loadingPlaces = false;
         sendEvent("network error", "Map", e.getMessage());
     }
 
     @Override
     public void onLoadMoreError(String message) {
-        Logger.logFormat("logOtherError: %s", message);
+        AppLogger.log("logOtherError: %s", message);
         loadingPlaces = false;
         sendEvent("Load more places error", "Map", message);
     }

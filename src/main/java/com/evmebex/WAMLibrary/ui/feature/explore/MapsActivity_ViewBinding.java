@@ -20,8 +20,8 @@ public class MapsActivity_ViewBinding implements Unbinder {
   public MapsActivity_ViewBinding(MapsActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.mapToolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarSpinner = ViewFinder.findRequiredView(source, R.id.spinnerInToolbar, "field 'toolbarSpinner'", Spinner.class);
+    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.mapToolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarSpinner = ViewFinder.findRequiredViewAsType(source, R.id.spinnerInToolbar, "field 'toolbarSpinner'", Spinner.class);
   }
 
   @Override
