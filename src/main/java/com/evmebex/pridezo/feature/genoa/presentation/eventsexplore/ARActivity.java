@@ -48,7 +48,7 @@ import unnamed.FontLoader;
 import unnamed.LastLocationProvider;
 import unnamed.PhotoTransformation;
 import unnamed.ResourceHelper;
-import unnamed.RtlTextHelper;
+import unnamed.TextShaper;
 
 /**
  * AR screen for events: draws one billboard bitmap per event and places it on the AR and radar
@@ -199,8 +199,8 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
         try {
             // Modify name for RTL languages
             String tempName;
-            if (RtlTextHelper.isRtl(name)) {
-                tempName = RtlTextHelper.toRtlDisplay(name);
+            if (TextShaper.needsShaping(name)) {
+                tempName = TextShaper.shape(name);
             } else {
                 tempName = name;
             }
@@ -252,7 +252,7 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
             boolean needsExtraSpace = bounds.right > maxBreadth;
 
             if (needsExtraSpace) {
-                if (RtlTextHelper.isRtl(tempName)) {
+                if (TextShaper.needsShaping(tempName)) {
                     // RTL names wrap upward, with later lines at a smaller y, so the first line
                     // starts 16 dp lower to leave room.
                     yPos = bitmap.getHeight() * 0.3f - bounds.top + 16 * density;
@@ -290,9 +290,9 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
 
                     initialText = text.trim().substring(secondIndex + 1);
 
-                    if (RtlTextHelper.isRtl(tempName)) {
+                    if (TextShaper.needsShaping(tempName)) {
                         yPos -= 16 * density;
-                        initialText = RtlTextHelper.toRtlDisplay(initialText);
+                        initialText = TextShaper.shape(initialText);
                     } else {
                         yPos += 16 * density;
                     }

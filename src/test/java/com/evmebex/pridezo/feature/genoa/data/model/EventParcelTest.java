@@ -26,7 +26,8 @@ public class EventParcelTest {
 
     @Test
     public void eventComesBackWhole() {
-        Event event = roundTrip(Events.concert(1_000L));
+        Event original = Events.concert(1_000L);
+        Event event = roundTrip(original);
 
         assertEquals("Harbour concert", event.getName().getEnglishText());
         assertEquals("Jazz sul mare", event.getDescription().getItalianText());
@@ -43,7 +44,7 @@ public class EventParcelTest {
         assertEquals(true, event.isWheelchairAccess());
         assertEquals(true, event.isPublished());
         assertEquals(3, event.getPhotos().size());
-        assertEquals("file:///events/crowd.jpg", event.getPhotos().get(2).getDownloadUrl());
+        assertEquals(original.getPhotos().get(2).getDownloadUrl(), event.getPhotos().get(2).getDownloadUrl());
         // one photo used twice comes back as one photo
         assertSame(event.getPhotos().get(0), event.getThumbnailPhoto());
     }
