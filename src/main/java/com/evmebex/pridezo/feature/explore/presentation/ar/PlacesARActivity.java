@@ -43,7 +43,7 @@ import unnamed.AppComponents;
 import unnamed.AppLogger;
 import unnamed.Billboard;
 import unnamed.ErrorDisplay;
-import unnamed.FontHelper;
+import unnamed.FontLoader;
 import unnamed.IntentLauncher;
 import unnamed.LastLocationProvider;
 import unnamed.PlaceLabels;
@@ -51,8 +51,8 @@ import unnamed.PlaceNavigator;
 import unnamed.Place;
 import unnamed.PlacesInjector;
 import unnamed.ResourceHelper;
-import unnamed.RtlTextHelper;
 import unnamed.SearchQuery;
+import unnamed.TextShaper;
 import unnamed.ViewModelFactory;
 
 public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseARViewActivity.PlacesListener {
@@ -310,7 +310,7 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
 
   private String getSearchTitle() {
     if (searchParams instanceof SearchQuery.CategoryQuery) {
-      return PlaceLabels.getCategoryTitle(this, ((SearchQuery.CategoryQuery) searchParams).getCategory().getId());
+      return PlaceLabels.getPlaceKeyLabel(this, ((SearchQuery.CategoryQuery) searchParams).getCategory().getKey());
     } else if (searchParams instanceof SearchQuery.KeywordQuery) {
       return ((SearchQuery.KeywordQuery) searchParams).getKeyword();
     } else if (searchParams instanceof SearchQuery.DealQuery) {
@@ -352,19 +352,19 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
 
     AppLogger.debug("onBillboardClick: %s", placeItem.getName());
 
-    // A place action must be Details or Url. A new Place.Action subtype needs a branch here or it
-    // throws.
-    if (placeItem.getAction() instanceof Place.Action.Details) {
-      PlaceNavigator.openPlaceDetails(
+    // A place action must be ShowDetails or OpenExternal. A new Place.Action subtype needs a
+    // branch here or it throws.
+    if (placeItem.getAction() instanceof Place.Action.ShowDetails) {
+      PlaceNavigator.navigateToPlaceDetails(
           this,
           placeItem.getName(),
           placeItem.getPlaceId(),
-          (int) item.getScale(),
+          item.getDistance(),
           category,
-          placeItem.getCoordinates().getLatitude(),
-          placeItem.getCoordinates().getLongitude());
-    } else if (placeItem.getAction() instanceof Place.Action.Url) {
-      IntentLauncher.openUrl(this, ((Place.Action.Url) placeItem.getAction()).getUrl());
+          placeItem.getLocation().getLatitude(),
+          placeItem.getLocation().getLongitude());
+    } else if (placeItem.getAction() instanceof Place.Action.OpenExternal) {
+      IntentLauncher.openUrl(this, ((Place.Action.OpenExternal) placeItem.getAction()).getTarget());
     } else {
       throw new IllegalStateException("Cover all cases for Place.Action");
     }
@@ -438,11 +438,11 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
       categoryBitmap = BitmapFactory.decodeResource(getResources(), categoryDrawableResId);
     }
 
-    titleTypeface = FontHelper.getFont(this, R.font.roboto_medium);
-    bodyTypeface = FontHelper.getFont(this, R.font.roboto_regular);
+    titleTypeface = FontLoader.getFont(this, R.font.roboto_medium);
+    bodyTypeface = FontLoader.getFont(this, R.font.roboto_regular);
 
-    setCameraContainer(frameLayout);
-    setARViews(arView, radarView);
+    setupCameraPreview(frameLayout);
+    setupArViews(arView, radarView);
     setPlacesListener(this);
 
     // The observer is registered before the request is started so the loaded state reaches
@@ -466,7 +466,7 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
 
       logBillboardsLoaded();
 
-      if (placesResult.isFromGoogle()) {
+      if (placesResult.isGoogleAttributionVisible()) {
         poweredByGoogle.setVisibility(View.VISIBLE);
       } else {
         poweredByGoogle.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
       AppLogger.debug("Error getting places");
 
       ErrorDisplay.show(
-          this, ((PlacesARViewState.Error) viewState).getError());
+          this, ((PlacesARViewState.Error) viewState).getReason());
     }
   }
 
@@ -527,7 +527,7 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
     // Only the first 40 places are considered. maxRating only ever grows, so the seek bar maximum
     // never shrinks on a later load.
     for (int i = 0; i < Math.min(placeResults.size(), 40); i++) {
-      int rating = placeResults.get(i).getScaleValue();
+      int rating = placeResults.get(i).getDistanceFromCurrentLocInMetres();
       if (rating > maxRating) {
         maxRating = rating;
       }
@@ -551,28 +551,28 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
     AppLogger.debug("createAndAddBillboardsToView: %d", index);
 
     if (index == 0) {
-      arBillboards.clear();
-      radarBillboards.clear();
+      arView.clearBillboards();
+      radarView.clearBillboards();
     }
 
     billboardCount = placesResult.getPlaces().size();
 
     for (int i = index; i < placesResult.getPlaces().size(); i++) {
       PlacesARItemViewEntity item = placesResult.getPlaces().get(i);
-      Bitmap item_icon = getCategoryBitmap(item.getTypes());
+      Bitmap item_icon = getCategoryBitmap(item.getCategoriesList());
       Bitmap billboard =
           drawBillboard(
               item.getName(),
-              item.getDistanceText(),
-              (item.getRating() != null) ? item.getRating().getText() : null,
+              item.getFormattedDistanceFromCurrentLoc(),
+              (item.getRating() != null) ? item.getRating().getFormattedRating() : null,
               item_icon);
-      Billboard cameraItem = new Billboard(billboard, item, item.getScaleValue(), item.getLocation());
-      arBillboards.add(cameraItem);
-      radarBillboards.add(cameraItem);
+      Billboard cameraItem = new Billboard(billboard, item, item.getDistanceFromCurrentLocInMetres(), item.getBearing());
+      arView.addBillboard(cameraItem);
+      radarView.addBillboard(cameraItem);
     }
 
-    arBillboards.refresh();
-    radarBillboards.refresh();
+    arView.setup();
+    radarView.setup();
     updateMaxRating(placesResult.getPlaces());
     setSeekBarMax(maxRating);
   }
@@ -580,8 +580,8 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
   private Bitmap drawBillboard(
       String name, String distance, String rating, Bitmap categoryBitmap) {
     try {
-      if (RtlTextHelper.isRightToLeft(name)) {
-        name = RtlTextHelper.reshape(name);
+      if (TextShaper.needsShaping(name)) {
+        name = TextShaper.shape(name);
       }
       Bitmap categoryBitmapToUse = categoryBitmap != null ? categoryBitmap : this.defaultBitmap;
 
@@ -619,7 +619,7 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
       // room for a second line. Right-to-left names sit 16dp lower because their second line is
       // drawn above the first.
       if (rect.right > categoryMaxWidth) {
-        if (RtlTextHelper.isRightToLeft(name)) {
+        if (TextShaper.needsShaping(name)) {
           nameBaseline =
               (result.getHeight() * 0.1f - rect.top) + (16 * screenDensity);
         } else {
@@ -659,12 +659,12 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
           int index2 = name.trim().indexOf(" ", index1 + 1);
           remainingText = name.trim().substring(index2 + 1);
 
-          if (!RtlTextHelper.isRightToLeft(name)) {
+          if (!TextShaper.needsShaping(name)) {
             nameBaseline = nameBaseline + (16 * screenDensity);
           } else {
             nameBaseline =
                 nameBaseline - (16 * screenDensity);
-            remainingText = RtlTextHelper.reshape(remainingText);
+            remainingText = TextShaper.shape(remainingText);
           }
         } else {
           // When even the first word is too wide, the whole name goes on one line at 42% of the

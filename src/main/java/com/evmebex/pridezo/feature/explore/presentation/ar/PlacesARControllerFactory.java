@@ -1,7 +1,7 @@
 package com.evmebex.pridezo.feature.explore.presentation.ar;
 
 import dagger.internal.Factory;
-import unnamed.PlacesSource;
+import unnamed.PlacesListUseCase;
 import javax.inject.Provider;
 
 /**
@@ -9,19 +9,19 @@ import javax.inject.Provider;
  * get().
  */
 public final class PlacesARControllerFactory implements Factory<PlacesARViewModel> {
-    private final Provider<PlacesSource> sourceProvider;
+    private final Provider<PlacesListUseCase> sourceProvider;
     private final Provider<PlacesARViewEntityMapper> helperProvider;
 
-    public PlacesARControllerFactory(Provider<PlacesSource> sourceProvider, Provider<PlacesARViewEntityMapper> helperProvider) {
+    public PlacesARControllerFactory(Provider<PlacesListUseCase> sourceProvider, Provider<PlacesARViewEntityMapper> helperProvider) {
         this.sourceProvider = sourceProvider;
         this.helperProvider = helperProvider;
     }
 
-    public static PlacesARControllerFactory create(Provider<PlacesSource> sourceProvider, Provider<PlacesARViewEntityMapper> helperProvider) {
+    public static PlacesARControllerFactory create(Provider<PlacesListUseCase> sourceProvider, Provider<PlacesARViewEntityMapper> helperProvider) {
         return new PlacesARControllerFactory(sourceProvider, helperProvider);
     }
 
-    public static PlacesARViewModel newInstance(PlacesSource source, PlacesARViewEntityMapper placesARViewEntityMapper) {
+    public static PlacesARViewModel newInstance(PlacesListUseCase source, PlacesARViewEntityMapper placesARViewEntityMapper) {
         return new PlacesARViewModel(source, placesARViewEntityMapper);
     }
 

@@ -8,7 +8,7 @@ import unnamed.Place
  */
 data class PlacesARItemViewEntity(
     val placeId: String,
-    val placeName: String,
+    val name: String,
     val location: GeoPoint,
     val rating: Rating?,
     val categoriesList: List<String>,

@@ -1,8 +1,8 @@
 package com.evmebex.pridezo.feature.explore.presentation.ar
 
+import unnamed.BearingToPlaceCalculator
 import unnamed.DistanceFormatter
 import unnamed.LocaleNumberFormatter
-import com.evmebex.pridezo.feature.explore.domain.BearingToPlaceCalculator
 import unnamed.Place
 
 /**
@@ -14,12 +14,12 @@ class PlacesARItemViewEntityMapper constructor(
     private val numberFormatter: LocaleNumberFormatter,
     private val calculateBearingToPlace: BearingToPlaceCalculator
 ) {
-    private fun getDistanceInMetres(place: Place): Int = distanceFormatter.distanceInMetres(
+    private fun getDistanceInMetres(place: Place): Int = distanceFormatter.getDistanceInMetres(
         userLatitude = place.location.latitude,
         userLongitude = place.location.longitude
     )
 
-    private fun getFormattedDistance(place: Place): String = distanceFormatter.formattedDistance(
+    private fun getFormattedDistance(place: Place): String = distanceFormatter.getFormattedDistance(
         userLatitude = place.location.latitude,
         userLongitude = place.location.longitude
     )
@@ -41,13 +41,13 @@ class PlacesARItemViewEntityMapper constructor(
     fun map(place: Place): PlacesARItemViewEntity =
         PlacesARItemViewEntity(
             placeId = place.id,
-            placeName = place.name,
+            name = place.name,
             location = place.location,
             rating = toRating(place.rating),
             categoriesList = place.categories.map { it.name },
             distanceFromCurrentLocInMetres = getDistanceInMetres(place),
             formattedDistanceFromCurrentLoc = getFormattedDistance(place),
-            bearing = calculateBearingToPlace.calculate(place.location),
+            bearing = calculateBearingToPlace(place.location),
             action = place.action
         )
 }

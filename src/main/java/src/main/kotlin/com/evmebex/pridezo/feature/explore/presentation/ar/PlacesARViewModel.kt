@@ -3,12 +3,12 @@ package com.evmebex.pridezo.feature.explore.presentation.ar
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.evmebex.pridezo.feature.explore.domain.GetPlaces
+import unnamed.PlacesListUseCase
 import unnamed.SearchQuery
 import kotlinx.coroutines.launch
 
 class PlacesARViewModel constructor(
-    private val getPlacesList: GetPlaces,
+    private val getPlacesList: PlacesListUseCase,
     private val placesARViewEntityMapper: PlacesARViewEntityMapper
 ) : ViewModel() {
     val state = MutableLiveData<PlacesARViewState>()
