@@ -19,6 +19,7 @@ import app.EvmeBex.WorldAroundMeLite.R;
 import com.evmebex.pridezo.feature.genoa.data.model.Event;
 import com.evmebex.pridezo.feature.genoa.data.model.Events;
 import com.evmebex.pridezo.feature.genoa.data.model.Photo;
+import com.evmebex.pridezo.ui.widget.ScrollDotsView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -81,6 +82,8 @@ public class EventDetailsActivityTest {
         assertEquals("\u20AC15", text(R.id.textview_event_details_price));
         assertEquals("Children free", text(R.id.textview_event_details_price_info));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textview_event_details_price_info).getVisibility());
+        // one page dot a photo
+        assertEquals(3, ((ScrollDotsView) activity.findViewById(R.id.scrolldotsview_event_details)).getNumCircles());
         // the directions button shows the distance from the last location
         assertEquals("716 m", text(R.id.layout_event_details_directions_button));
     }
