@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.util.Patterns;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -24,9 +25,16 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.MenuItem;
+import androidx.appcompat.app.ActionBar;
+
+import com.evmebex.pridezo.ViewIds;
+import com.evmebex.pridezo.ui.base.BaseActivity;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.Parse;
 import com.parse.ParseACL;
 import com.parse.ParseAnalytics;
@@ -39,9 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.cam;
-import unnamed.cav;
-import unnamed.caz;
+import unnamed.LastLocationProvider;
 
 /**
  * Form for submitting a new place. The user picks a point on the map, and the activity
@@ -64,7 +70,7 @@ public class AddPlaceActivity extends BaseActivity implements
     String[] categoryNames = new String[MAX_CATEGORIES];
 
     LayoutInflater inflater;
-    SpinnerAdapter categoryAdapter = new CategoryAdapter(this);
+    SpinnerAdapter categoryAdapter = new CategorySpinnerAdapter(this);
     Button reviewButton;
     ProgressBar submitProgress;
     String selectedType;
@@ -75,7 +81,7 @@ public class AddPlaceActivity extends BaseActivity implements
     private Locale locale;
     private ConnectivityManager connectivityManager;
     private Animation shakeAnimation;
-    private com.google.android.gms.maps.c map;
+    private GoogleMap map;
 
     private String country;
     private String city;
@@ -92,8 +98,8 @@ public class AddPlaceActivity extends BaseActivity implements
 	super.onCreate(savedInstanceState);
 
 	ParseObject.registerSubclass(Place.class);
-	Parse.initialize(getApplicationContext(), "YOUR_PARSE_APPLICATION_ID",
-		"YOUR_PARSE_CLIENT_KEY");
+	Parse.initialize(new Parse.Configuration.Builder(getApplicationContext()).applicationId("YOUR_PARSE_APPLICATION_ID")
+		.clientKey("YOUR_PARSE_CLIENT_KEY").server(Place.server()).build());
 	ParseUser.enableAutomaticUser();
 	ParseACL.setDefaultACL(new ParseACL(), false);
 
@@ -176,16 +182,21 @@ public class AddPlaceActivity extends BaseActivity implements
 	if (map == null) {
 	    SupportMapFragment mapFragment;
 	    mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.mapSetLocation);
-	    map = ((SupportMapFragment) mapFragment).c();
-	    map.a(new MapReadyCallback(this));
+	    // The map comes when it is ready, and this runs again then.
+	    ((SupportMapFragment) mapFragment).getMapAsync(ready -> {
+		map = ready;
+		map.setOnMapClickListener(new MapReadyCallback(this));
+		setupMap();
+	    });
+	    return;
 	}
-	map.d(true);
+	map.setMyLocationEnabled(true);
 
 	// With no last known location, the camera falls back to 0,0.
 	double latitude = 0.0;
 	double longitude = 0.0;
 
-	Location lastKnownLocation = LocationHelper.getLastLocation();
+	Location lastKnownLocation = LastLocationProvider.getLastLocation();
 	if (lastKnownLocation != null) {
 	    latitude = lastKnownLocation.getLatitude();
 	    longitude = lastKnownLocation.getLongitude();
@@ -195,17 +206,17 @@ public class AddPlaceActivity extends BaseActivity implements
 	// ParseGeoPoint starts at 0,0. The same rule gates submission in onClick.
 	if (location.getLatitude() != 0 && location.getLongitude() != 0) {
 
-	    caz markerOptions = new caz();
-	    markerOptions.a(cam.a(DrawableIds.map_search));
-	    cav currentLatLng = new cav(location.getLatitude(), location.getLongitude());
-	    markerOptions.a(currentLatLng);
-	    map.f();
-	    map.a(markerOptions);
+	    MarkerOptions markerOptions = new MarkerOptions();
+	    markerOptions.icon(BitmapDescriptorFactory.fromResource(DrawableIds.map_search));
+	    LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+	    markerOptions.position(currentLatLng);
+	    map.clear();
+	    map.addMarker(markerOptions);
 
-	    map.a(com.google.android.gms.maps.b.a(currentLatLng, 16));
+	    map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16));
 
 	} else {
-	    map.a(com.google.android.gms.maps.b.a(new cav(latitude, longitude), 16));
+	    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16));
 
 	}
     }
@@ -214,7 +225,7 @@ public class AddPlaceActivity extends BaseActivity implements
     public void onPause() {
 	super.onPause();
 	if (map != null) {
-	    map.d(false);
+	    map.setMyLocationEnabled(false);
 	}
     }
 
@@ -252,7 +263,7 @@ public class AddPlaceActivity extends BaseActivity implements
 	super.onResume();
 
 	if (map != null) {
-	    map.d(true);
+	    map.setMyLocationEnabled(true);
 	}
     }
 
@@ -342,6 +353,8 @@ public class AddPlaceActivity extends BaseActivity implements
 	    /* If all required fields are set, create the place and save it. */
 	    if (placeCanBeCreated) {
 		place.setAddress(address);
+		// the places are listed by their user (PlacesAddedList)
+		place.put("user", ParseUser.getCurrentUser());
 
 		/* Set the app flavor. */
 		if (this.getPackageName().contentEquals("app.EvmeBex.WorldAroundMe")) {
@@ -389,13 +402,13 @@ public class AddPlaceActivity extends BaseActivity implements
 	location.setLongitude(longitude);
 
 	if (map != null) {
-	    map.f();
-	    caz markerOptions = new caz();
-	    markerOptions.a(cam.a(DrawableIds.map_search));
-	    markerOptions.a(new cav(latitude, longitude));
+	    map.clear();
+	    MarkerOptions markerOptions = new MarkerOptions();
+	    markerOptions.icon(BitmapDescriptorFactory.fromResource(DrawableIds.map_search));
+	    markerOptions.position(new LatLng(latitude, longitude));
 
-	    map.a(markerOptions);
-	    map.a(com.google.android.gms.maps.b.a(new cav(latitude, longitude), 16));
+	    map.addMarker(markerOptions);
+	    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16));
 	}
 
 	List<Address> listAddress = new ArrayList<Address>();

@@ -20,4 +20,6 @@ public final class ArrayIds {
     public static final int arrStay = R.array.arrStay;
     public static final int categoryNames = R.array.categoryNames;
     public static final int placeResults = R.array.placeResults;
+    public static final int types = R.array.types;
+    public static final int typesCapitalised = R.array.typesCapitalised;
 }

@@ -783,8 +783,7 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 					"click", "preferences");
 		} else if (item.getItemId() == R.id.menu_addnewplace) {
 			navigating = false;
-			// by name until AddPlaceActivity is in the build (issue 10)
-			startActivity(new Intent().setClassName(this, "com.EvmeBex.WAMLibrary.AddPlaceActivity"));
+			startActivity(new Intent(this, AddPlaceActivity.class));
 			trackEvent("home menu item click",
 					"click", "add new place");
 		} else if (item.getItemId() == R.id.menu_help) {

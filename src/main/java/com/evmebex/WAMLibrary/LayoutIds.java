@@ -12,6 +12,7 @@ public final class LayoutIds {
     public static final int actionbar_spinner_title_view = R.layout.actionbar_spinner_title_view;
     public static final int actionbar_spinner_title_view_ar = R.layout.actionbar_spinner_title_view_ar;
     public static final int actionbar_title_text = R.layout.actionbar_title_text;
+    public static final int addplace = R.layout.addplace;
     public static final int ar = R.layout.ar;
     /** The program's help layout has no ad; this screen's help layout has its own. */
     public static final int help = R.layout.old_help;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,8 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.EvmeBex.WorldAroundMeLite.R;
 
+import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -27,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.LocationProvider;
+import unnamed.LastLocationProvider;
 
 public class PlacesAddedList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	
@@ -91,18 +93,18 @@ public class PlacesAddedList extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void setupActionBar() {
-		ActionBar actionBar = b();;
-		actionBar.c(true);
-        actionBar.e(true);
-        actionBar.d(false);
-        actionBar.a(R.layout.actionbar_title_text);
+		ActionBar actionBar = getSupportActionBar();;
+		actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setCustomView(R.layout.actionbar_title_text);
         setActionBarTitle(getString(R.string.placesAdded));
-        actionBar.c(getResources().getDrawable(R.drawable.actionbar_background));
+        actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
 	}
 	
 	private void setActionBarTitle(String title) {
-		ActionBar actionBar = b();;
-		View title_layout = actionBar.c();
+		ActionBar actionBar = getSupportActionBar();;
+		View title_layout = actionBar.getCustomView();
 		TextView titleText = (TextView) title_layout.findViewById(R.id.actionbar_title);
 		titleText.setText(title);
 	}
@@ -260,7 +262,7 @@ public class PlacesAddedList extends BaseActivity implements View.OnClickListene
 			intent.putExtra("longitude", place.location.getLongitude());
 			startActivityForResult(intent, 51);
 		} else if (status.contentEquals("ADDED") || status.contentEquals(statusGooglePending)) {
-			Location mLastLocation = LocationProvider.getLastLocation();
+			Location mLastLocation = LastLocationProvider.getLastLocation();
 
 			float[] distance = new float[3];
 			// distanceBetween writes the distance in metres into distance[0]. With no known last

@@ -9,6 +9,11 @@ public final class StringIds {
     private StringIds() {
     }
 
+    public static final int addPlace = R.string.addPlace;
+    public static final int addPlaceDataSaved = R.string.addPlaceDataSaved;
+    public static final int addPlaceDataSavedDialogTitle = R.string.addPlaceDataSavedDialogTitle;
+    public static final int addPlaceErrorInvalidUrl = R.string.addPlaceErrorInvalidUrl;
+    public static final int addPlaceMapTitle = R.string.addPlaceMapTitle;
     public static final int airports = R.string.airports;
     public static final int artGalleries = R.string.artGalleries;
     public static final int atm = R.string.atm;
@@ -45,6 +50,7 @@ public final class StringIds {
     public static final int museum = R.string.museum;
     public static final int noInternetConnection = R.string.noInternetConnection;
     public static final int of = R.string.of;
+    public static final int ok = R.string.ok;
     public static final int park = R.string.park;
     public static final int pharmacy = R.string.pharmacy;
     public static final int pray = R.string.pray;

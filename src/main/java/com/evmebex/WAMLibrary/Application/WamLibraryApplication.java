@@ -1,9 +1,15 @@
 package com.EvmeBex.WAMLibrary.Application;
 
+import android.content.Context;
+
 import com.EvmeBex.WAMLibrary.BaseApplication;
+import com.EvmeBex.WAMLibrary.Place;
 import com.EvmeBex.WAMLibrary.TrackerConfig;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.parse.Parse;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
 
 import java.util.HashMap;
 
@@ -17,7 +23,21 @@ public class WamLibraryApplication extends BaseApplication{
     public void onCreate() {
         super.onCreate();
         AppInitializer.initialize(this);
+        initParse(this);
+    }
 
+    /**
+     * Parse keeps the places the user sends (AddPlaceActivity) and lists them (PlacesAddedList, which
+     * may open first and reads the user's count of places sent).
+     */
+    public static void initParse(Context context) {
+        ParseObject.registerSubclass(Place.class);
+        Parse.initialize(new Parse.Configuration.Builder(context).applicationId("YOUR_PARSE_APPLICATION_ID")
+                .clientKey("YOUR_PARSE_CLIENT_KEY").server(Place.server()).build());
+        ParseUser.enableAutomaticUser();
+        if (ParseUser.getCurrentUser().getNumber("numPlacesAdded") == null) {
+            ParseUser.getCurrentUser().put("numPlacesAdded", 0);
+        }
     }
 
     /**
