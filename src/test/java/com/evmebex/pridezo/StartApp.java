@@ -1,8 +1,11 @@
 package com.evmebex.pridezo;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -47,6 +50,11 @@ public class StartApp {
         server.start();
         System.setProperty("places.server", server.url());
         Context context = ApplicationProvider.getApplicationContext();
+        // The content providers the manifest declares start with the app, as on a device.
+        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         String[] latLng = System.getProperty("location", "54.6484,-2.1811").split(",");
         Location location = new Location(LocationManager.NETWORK_PROVIDER);

@@ -96,7 +96,7 @@ import com.evmebex.pridezo.feature.explore.presentation.list.PlacesListActivity;
 import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapActivity;
 import com.evmebex.pridezo.feature.help.HelpActivity;
 import com.evmebex.pridezo.feature.heritage.data.exception.ZeroResultsException;
-import com.evmebex.pridezo.feature.heritage.presentation.HeritageIntentFactoryKt;
+import com.evmebex.pridezo.feature.heritage.presentation.HeritageIntentFactory;
 import com.evmebex.pridezo.feature.personalplaces.data.sync.PersonalPlacesDownloadService;
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListActivity;
 import com.evmebex.pridezo.feature.preferences.PrefsActivity;
@@ -292,7 +292,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         AppLogger.debug("onHeritagePlacesLoaded");
         hideProgress();
         // open heritage view
-        Intent i = HeritageIntentFactoryKt.createIntent(this, placeResultsView, prefs);
+        Intent i = HeritageIntentFactory.createIntent(this, placeResultsView, prefs);
         startActivity(i);
     }
 
@@ -958,7 +958,7 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
         }
     }
 
-    private void showToast(String message) {
+    protected void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
