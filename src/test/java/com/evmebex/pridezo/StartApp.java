@@ -62,6 +62,7 @@ public class StartApp {
         location.setLongitude(Double.parseDouble(latLng[1]));
         location.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
         LastLocationProvider.setLocation(location);
 

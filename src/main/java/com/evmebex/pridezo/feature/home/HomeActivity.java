@@ -340,11 +340,13 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
                 .stop();
     }
 
+    /**
+     * Updates of the LocationManager path, which runs without Play Services, go the same way as
+     * the fused updates, so the explore list follows the location on both paths.
+     */
     @Override
     public void onLocationFound(Location loc) {
-        if (loc != null) {
-            setCurrentLocation(loc);
-        }
+        onLocationChanged(loc);
     }
 
     private void observeViewModel() {

@@ -68,7 +68,8 @@ class HomeViewModel(
     // the main thread.
     viewModelScope.launch(Dispatchers.IO) {
       try{
-        val homeMode = if (isInGrouponZone.isGrouponCountryAvailable()) HomeMode.DEAL else HomeMode.DEFAULT
+        val homeMode = if (isInNorthPennines()) HomeMode.PENNINES
+          else if (isInGrouponZone.isGrouponCountryAvailable()) HomeMode.DEAL else HomeMode.DEFAULT
         AppLogger.info("Explore list type: $homeMode")
 
         exploreListType.postValue(homeMode)
@@ -77,6 +78,15 @@ class HomeViewModel(
       } catch (e: Exception) {
       }
     }
+  }
+
+  /**
+   * The North Pennines' bounds are strict: a point exactly on an edge is outside.
+   */
+  private fun isInNorthPennines(): Boolean {
+    val location = LastLocationProvider.getLastLocation() ?: return false
+    return location.latitude > 54.4943726 && location.latitude < 54.975916 &&
+      location.longitude < -1.828893 && location.longitude > -2.846898
   }
 
   /**
