@@ -10,21 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
+import com.evmebex.pridezo.feature.home.HomeActivity;
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListActivity;
 import com.facebook.internal.FacebookInitProvider;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,40 +35,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
- * Sign-in as Home joins it: the login fragment in slot 1, swapped for the profile on success.
+ * Sign-in as the user reaches it: Home's drawer header opens the login fragment in slot 1, and a
+ * successful sign-in swaps in the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
-
-    /** Home's part for these screens: it hosts the login fragment and shows the profile once signed in. */
-    public static class Host extends AppCompatActivity implements LoginFragment.AuthCallbacks {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_NoActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout slot = new FrameLayout(this);
-            slot.setId(R.id.main_content);
-            setContentView(slot);
-            getSupportFragmentManager().beginTransaction().add(R.id.main_content, new LoginFragment()).commitNow();
-        }
-
-        @Override
-        public void onLoginSuccess() {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new ProfileFragment()).commit();
-        }
-
-        @Override
-        public void onGoogleSignInStarted() {
-        }
-    }
 
     @Before
     public void setUp() {
         FirebaseAuth.reset();
         FirebaseDatabase.reset();
-        // Android creates the Facebook SDK's provider when the app starts; Robolectric only on first use.
+        // Android creates the manifest's providers when the app starts; Robolectric only on first use.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "app.EvmeBex.WorldAroundMeLite.FacebookInitProvider");
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** ButterKnife's click listeners stay off until the main looper runs their re-enable; let it run. */
@@ -77,11 +59,16 @@ public class LoginFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Host openLogin() {
-        return Robolectric.buildActivity(Host.class).setup().get();
+    private static HomeActivity openLogin() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getHeaderView(0)
+                .findViewById(R.id.drawerHeaderLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return home;
     }
 
-    private static void signIn(Host host, String email, String password) {
+    private static void signIn(HomeActivity host, String email, String password) {
         type(host, R.id.etLoginUsername, email);
         type(host, R.id.etLoginPassword, password);
         // The keyboard is closed for the focused field, as the user typed there.
@@ -90,14 +77,14 @@ public class LoginFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String profileText(Host host, int id) {
+    private static String profileText(HomeActivity host, int id) {
         TextView view = host.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
     @Test
     public void signUpThenSignInShowsTheProfile() {
-        Host host = openLogin();
+        HomeActivity host = openLogin();
         host.findViewById(R.id.tvLoginNewUser).performClick();
         Intent signup = shadowOf(host).getNextStartedActivity();
         SignupActivity signupActivity = Robolectric.buildActivity(SignupActivity.class, signup).setup().get();
@@ -111,7 +98,7 @@ public class LoginFragmentTest {
         await(() -> "ada@example.com".equals(profileText(host, R.id.textview_profile_email)));
 
         FirebaseAuth.getInstance().signOut();
-        Host again = openLogin();
+        HomeActivity again = openLogin();
         signIn(again, "ada@example.com", "engine123");
 
         await(() -> "Ada Lovelace".equals(profileText(again, R.id.textview_profile_name)));
@@ -126,7 +113,7 @@ public class LoginFragmentTest {
     public void wrongPasswordIsRefusedAndTheLoginStays() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@example.com", "engine123");
         FirebaseAuth.getInstance().signOut();
-        Host host = openLogin();
+        HomeActivity host = openLogin();
 
         signIn(host, "ada@example.com", "engine124");
 
@@ -139,7 +126,7 @@ public class LoginFragmentTest {
     public void forgotPasswordSendsTheResetForAKnownEmail() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@example.com", "engine123");
         FirebaseAuth.getInstance().signOut();
-        Host host = openLogin();
+        HomeActivity host = openLogin();
 
         host.findViewById(R.id.tvLoginForgotPassword).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
