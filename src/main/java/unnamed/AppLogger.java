@@ -10,7 +10,16 @@ public final class AppLogger {
     private AppLogger() {
     }
 
+    /**
+     * A second tree of a class already planted is not planted again, so the Application's
+     * classes, which each plant a LogTree, log every line once.
+     */
     public static void plant(Timber.Tree tree) {
+        for (Timber.Tree planted : Timber.forest()) {
+            if (planted.getClass() == tree.getClass()) {
+                return;
+            }
+        }
         Timber.plant(tree);
     }
 

@@ -8,7 +8,9 @@ import com.evmebex.pridezo.feature.personalplaces.data.sync.PersonalPlacesJobCre
 import unnamed.AppActivityLifecycleCallbacks
 import unnamed.AppComponent
 import unnamed.AppComponentProvider
+import unnamed.AppLogger
 import unnamed.DaggerAppComponent
+import unnamed.LogTree
 import unnamed.ProVersion
 
 class PrideZo : WamLibraryApplication(), AppComponentProvider {
@@ -21,14 +23,18 @@ class PrideZo : WamLibraryApplication(), AppComponentProvider {
     override fun onCreate() {
         super.onCreate()
 
-        // Logging is planted first, by the older Application classes' onCreate above, so the later
-        // setup steps can log.
+        // Logging is planted first so the later setup steps can log.
+        initLogging()
         setupHooks()
         initAds()
 
         // PersonalPlacesJobCreator is registered on every process start.
         JobManager.create(this).addJobCreator(PersonalPlacesJobCreator())
         registerActivityLifecycleCallbacks(AppActivityLifecycleCallbacks())
+    }
+
+    private fun initLogging() {
+        AppLogger.plant(LogTree())
     }
 
     override fun getAppComponent(): AppComponent {
