@@ -179,6 +179,23 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theDrawerSharesAndRatesTheApp() throws Exception {
+        HomeActivity home = startHomeAt(51.5074, -0.1278);
+        Menu drawer = ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu();
+
+        drawer.performIdentifierAction(R.id.menu_share, 0);
+        Intent chooser = nextStartedScreen(home);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(home.getString(R.string.playStoreUrl)));
+
+        // No store app here: the store's web page opens.
+        drawer.performIdentifierAction(R.id.menu_rate, 0);
+        assertEquals(home.getString(R.string.playStoreUrl), nextStartedScreen(home).getDataString());
+    }
+
+    @Test
     public void onlyTheFreeEditionShowsAds() {
         // PrideZo started the ads SDK, because this is the free edition.
         assertNotNull(MobileAds.getInitializationStatus());
