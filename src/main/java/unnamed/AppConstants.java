@@ -88,6 +88,7 @@ public final class AppConstants {
     public static final String TYPE_SHOPPING_MALL = SHOPPING_MALL;
     public static final String TYPE_SHOPPING_MALLS = SHOPPING_MALL;
     public static final String TYPE_GROCERY = "grocery_or_supermarket";
+    public static final String TYPE_CONVENIENCE_STORE = GROCERY;
     public static final String TYPE_CLOTHING_STORE = CLOTHING_STORE;
     public static final String TYPE_BOOK_STORE = BOOK_STORE;
     public static final String TYPE_BOOKS = BOOK_STORE;
@@ -97,6 +98,7 @@ public final class AppConstants {
     public static final String TYPE_MOSQUE = MOSQUE;
     public static final String TYPE_SYNAGOGUE = SYNAGOGUE;
     public static final String TYPE_TEMPLE = HINDU_TEMPLE;
+    public static final String TYPE_HINDU_TEMPLE = HINDU_TEMPLE;
     public static final String TYPE_PLACE_OF_WORSHIP = "place_of_worship";
     /** Every place carries this type, so it matches a place of any kind. */
     public static final String TYPE_ALL = "establishment";

@@ -1,12 +1,17 @@
 package unnamed;
 
+import android.location.Location;
+import android.net.Uri;
+
 import java.text.Bidi;
 import java.text.NumberFormat;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Text helpers of the oldest places screens: distances in metric or imperial units, a place's
- * short address and types, and right-to-left names put in drawing order.
+ * short address and types, right-to-left names put in drawing order, and a search's URL and a
+ * place's distance.
  */
 public final class DistanceUtils {
     private static final double YARDS_PER_METRE = 1.0936133;
@@ -73,6 +78,26 @@ public final class DistanceUtils {
             }
         }
         return reordered.toString();
+    }
+
+    /**
+     * The URL with each parameter appended to its query, encoded.
+     */
+    public static Uri buildUri(String url, Map<String, String> parameters) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+            builder.appendQueryParameter(parameter.getKey(), parameter.getValue());
+        }
+        return builder.build();
+    }
+
+    /**
+     * Whole metres from the device to a place of a places search answer.
+     */
+    public static int distanceBetween(Location from, com.EvmeBex.WAMLibrary.feature.placedetails.data.model.placedetails.Location to) {
+        float[] results = new float[1];
+        Location.distanceBetween(from.getLatitude(), from.getLongitude(), to.getLat(), to.getLng(), results);
+        return Math.round(results[0]);
     }
 
     private static NumberFormat oneDecimal() {

@@ -175,9 +175,10 @@ public final class PlacesServer {
         return json.append("],\"status\":\"").append(found.isEmpty() ? "ZERO_RESULTS" : "OK").append("\"}").toString();
     }
 
-    /** Google's older search: any of the "|"-joined types, or the keyword in name and type, or the name. */
+    /** Google's older search: any of the "|"-joined types (or the one type), or the keyword in name and type, or the name. */
     private static boolean olderSearch(Map<String, List<String>> query, String[] p) {
         String types = first(query, "types"), keyword = first(query, "keyword"), name = first(query, "name");
+        if (types == null) types = first(query, "type");
         if (types != null) return Arrays.asList(types.split("\\|")).contains(p[TYPE]);
         if (keyword != null) return matchesWords(p[NAME] + " " + p[TYPE].replace('_', ' '), keyword);
         return name != null && matchesWords(p[NAME], name);

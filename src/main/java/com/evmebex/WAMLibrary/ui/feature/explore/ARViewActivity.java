@@ -49,15 +49,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.f;
+import androidx.core.app.NavUtils;
 import androidx.core.content.ContextCompat;
+
+import app.EvmeBex.WorldAroundMeLite.R;
 
 import com.EvmeBex.WAMLibrary.data.api.model.explore.GPlacesResponse;
 import com.EvmeBex.WAMLibrary.data.api.model.explore.Result;
 import com.EvmeBex.WAMLibrary.ui.base.LibraryBaseActivity;
 import com.EvmeBex.WAMLibrary.ui.view.CameraPreview;
-import com.EvmeBex.WAMLibrary.ui.widget.ARView;
-import com.EvmeBex.WAMLibrary.ui.widget.RadarView;
 import com.EvmeBex.WAMLibrary.ui.widget.RetryToast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -69,6 +69,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.instantapps.InstantApps;
 import com.google.gson.Gson;
+import com.pridezo.base.ar.view.ARView;
+import com.pridezo.base.ar.view.RadarView;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -76,45 +78,39 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import me.zhanghai.android.materialprogressbar.IndeterminateProgressDrawable;
+import me.zhanghai.android.materialprogressbar.IndeterminateCircularProgressDrawable;
 
-import unnamed.ArrayRes;
-import unnamed.AREventListener;
+import unnamed.AppConstants;
+import unnamed.AppLogger;
 import unnamed.Billboard;
 import unnamed.AdRequestFactory;
 import unnamed.CameraHelper;
-import unnamed.ColorRes;
-import unnamed.DimenRes;
+import unnamed.CompassTracker;
 import unnamed.DistanceUtils;
-import unnamed.DrawableRes;
-import unnamed.FractionRes;
-import unnamed.HelpDialogFragment;
-import unnamed.IdRes;
-import unnamed.IntegerRes;
-import unnamed.LayoutRes;
+import unnamed.DropDownAdapter;
+import unnamed.HelpDialog;
+import unnamed.LastLocationProvider;
 import unnamed.LocationPriority;
 import unnamed.LocationProvider;
-import unnamed.LocationProvider2;
-import unnamed.LocationRequest2;
-import unnamed.Logger;
-import unnamed.OrientationTracker;
-import unnamed.PermissionDialogs;
-import unnamed.PlaceLabelResolver;
-import unnamed.PlaceSpinnerAdapter;
+import unnamed.LocationRequestConfig;
+import unnamed.LocationUpdateListener;
+import unnamed.PermissionRationaleDialog;
+import unnamed.PlaceLabels;
+import unnamed.PlaceCategoryDomainMapper;
 import unnamed.PlacesCache;
-import unnamed.PlacesRequestSource;
 import unnamed.PreviewSizeHelper;
-import unnamed.RtlText;
+import unnamed.SearchQuery;
 import unnamed.SensorCalibrationDialog;
-import unnamed.StringRes;
+import unnamed.TextShaper;
+import unnamed.VolleySingleton;
 
 /**
  * This is the base AR camera screen. Billboards for nearby places are drawn over the preview and
  * on a radar, and they are filtered by a distance seek bar. Subclasses supply the layout through
  * setLayoutResId.
  */
-public abstract class ARViewActivity extends LibraryBaseActivity implements AREventListener, LocationListener,
-        ARView.ARViewListener, OrientationTracker.Listener, HelpDialogFragment.HelpDialogListener,
+public abstract class ARViewActivity extends LibraryBaseActivity implements LocationUpdateListener, LocationListener,
+        ARView.BillboardListener, CompassTracker.Listener, HelpDialog.HelpListener,
         PlacesRequestListener, View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private final String logTag = getClass().getSimpleName();
@@ -139,7 +135,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     private ImageView showMoreButton;
     private ImageView showPreviousButton;
     private LinearLayout showPreviousLayout;
-    private OrientationTracker orientationTracker;
+    private CompassTracker orientationTracker;
     private SensorCalibrationDialog calibrationDialog;
     /**
      * This guards against showing the calibration dialog twice, or dismissing one that is not
@@ -207,7 +203,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
      * fix.
      */
     private Map<String, String> requestParams = new HashMap<>();
-    private HelpDialogFragment helpDialogFragment;
+    private HelpDialog helpDialogFragment;
     private SharedPreferences preferences;
     private GoogleApiClient googleApiClient;
     private String placeType;
@@ -248,7 +244,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
-        Logger.debug("onAccuracyChanged: %s Accuracy: %d", sensor.getName(), accuracy);
+        AppLogger.debug("onAccuracyChanged: %s Accuracy: %d", sensor.getName(), accuracy);
         // Low accuracy or worse, which includes unreliable, shows the calibration dialog once.
         // Only high accuracy dismisses it. Medium accuracy leaves the dialog as it is, so it does
         // not flicker between the two states.
@@ -278,7 +274,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     @Override
     public void onPlacesRequestRetryAttempt() {
-        Logger.info("onPlacesRequestRetryAttempt");
+        AppLogger.info("onPlacesRequestRetryAttempt");
         // The retry callback may come from a worker thread, and the toast must be shown on the UI
         // thread.
         runOnUiThread(new Runnable() {
@@ -291,7 +287,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     private void retryPlacesOnUiThread() {
-        Logger.info("onPlacesRequestRetryAttemptOnUiThread");
+        AppLogger.info("onPlacesRequestRetryAttemptOnUiThread");
         RetryToast.create(getApplicationContext()).show();
 
         sendEvent("Retry after network timeout", "AR", "");
@@ -338,23 +334,23 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     private void addScaleLabels() {
-        View scaleLabelLeftView = layoutInflater.inflate(LayoutRes.ar_seekbar_scale_distance_textview, scaleDistancesLayout, false);
-        scaleLabelLeft = (TextView) scaleLabelLeftView.findViewById(IdRes.ar_seekbar_scale_distance_textview);
+        View scaleLabelLeftView = layoutInflater.inflate(R.layout.ar_seekbar_scale_distance_textview, scaleDistancesLayout, false);
+        scaleLabelLeft = (TextView) scaleLabelLeftView.findViewById(R.id.ar_seekbar_scale_distance_textview);
         scaleLabelLeft.setGravity(Gravity.CENTER);
         scaleDistancesLayout.addView(scaleLabelLeftView);
 
-        View scaleLabelMidLeftView = layoutInflater.inflate(LayoutRes.ar_seekbar_scale_distance_textview, scaleDistancesLayout, false);
-        scaleLabelMidLeft = (TextView) scaleLabelMidLeftView.findViewById(IdRes.ar_seekbar_scale_distance_textview);
+        View scaleLabelMidLeftView = layoutInflater.inflate(R.layout.ar_seekbar_scale_distance_textview, scaleDistancesLayout, false);
+        scaleLabelMidLeft = (TextView) scaleLabelMidLeftView.findViewById(R.id.ar_seekbar_scale_distance_textview);
         scaleLabelMidLeft.setGravity(Gravity.CENTER);
         scaleDistancesLayout.addView(scaleLabelMidLeftView);
 
-        View scaleLabelMidRightView = layoutInflater.inflate(LayoutRes.ar_seekbar_scale_distance_textview, scaleDistancesLayout, false);
-        scaleLabelMidRight = (TextView) scaleLabelMidRightView.findViewById(IdRes.ar_seekbar_scale_distance_textview);
+        View scaleLabelMidRightView = layoutInflater.inflate(R.layout.ar_seekbar_scale_distance_textview, scaleDistancesLayout, false);
+        scaleLabelMidRight = (TextView) scaleLabelMidRightView.findViewById(R.id.ar_seekbar_scale_distance_textview);
         scaleLabelMidRight.setGravity(Gravity.CENTER);
         scaleDistancesLayout.addView(scaleLabelMidRightView);
 
-        View scaleLabelRightView = layoutInflater.inflate(LayoutRes.ar_seekbar_scale_distance_textview, scaleDistancesLayout, false);
-        scaleLabelRight = (TextView) scaleLabelRightView.findViewById(IdRes.ar_seekbar_scale_distance_textview);
+        View scaleLabelRightView = layoutInflater.inflate(R.layout.ar_seekbar_scale_distance_textview, scaleDistancesLayout, false);
+        scaleLabelRight = (TextView) scaleLabelRightView.findViewById(R.id.ar_seekbar_scale_distance_textview);
         scaleLabelRight.setGravity(Gravity.CENTER);
         scaleDistancesLayout.addView(scaleLabelRightView);
 
@@ -375,20 +371,20 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     private void logFpsRange() {
         int[] fpsRange = new int[2];
         camera.getParameters().getPreviewFpsRange(fpsRange);
-        Logger.debug("FpsRange: %d - %d", fpsRange[0], fpsRange[1]);
+        AppLogger.debug("FpsRange: %d - %d", fpsRange[0], fpsRange[1]);
     }
 
     private void logPreviewSize() {
         Camera.Parameters parameters = camera.getParameters();
         Camera.Size previewSize = parameters.getPreviewSize();
-        Logger.debug("PreviewSize: %d x %d", previewSize.width, previewSize.height);
+        AppLogger.debug("PreviewSize: %d x %d", previewSize.width, previewSize.height);
     }
 
     private int countVisibleBillboards() {
         int visibleBillboardCount = 0;
         for (int i = 0; i < arView.getBillboards().size(); i++) {
             Billboard arBillboard = arView.getBillboards().get(i);
-            if (arBillboard.isVisible())
+            if (arBillboard.isShowing())
                 visibleBillboardCount++;
         }
         return visibleBillboardCount;
@@ -397,129 +393,129 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     // Sets the place title for the current type and returns its billboard icon, or -1 for categories and searches.
     private int resolvePlaceIcon() {
 
-        if (placeType.contentEquals(LocationProvider2.CATEGORY_EAT_AND_DRINK)) {
-            placeTitle = getResources().getString(StringRes.eatAndDrink);
+        if (placeType.contentEquals(LastLocationProvider.firstCategory)) {
+            placeTitle = getResources().getString(R.string.eatAndDrink);
 
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_RESTAURANT)) {
-            placeTitle = getResources().getString(StringRes.restaurant);
-            return DrawableRes.bb_restaurant;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_BAR)) {
-            placeTitle = getResources().getString(StringRes.bar);
-            return DrawableRes.bb_bar;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_CAFE)) {
-            placeTitle = getResources().getString(StringRes.cafe);
-            return DrawableRes.bb_cafe;
-        } else if (placeType.contentEquals(LocationProvider2.CATEGORY_MONEY)) {
-            placeTitle = getResources().getString(StringRes.money);
+        } else if (placeType.contentEquals(AppConstants.TYPE_RESTAURANT)) {
+            placeTitle = getResources().getString(R.string.restaurant);
+            return R.drawable.bb_restaurant;
+        } else if (placeType.contentEquals(AppConstants.TYPE_BAR)) {
+            placeTitle = getResources().getString(R.string.bar);
+            return R.drawable.bb_bar;
+        } else if (placeType.contentEquals(AppConstants.TYPE_CAFE)) {
+            placeTitle = getResources().getString(R.string.cafe);
+            return R.drawable.bb_cafe;
+        } else if (placeType.contentEquals(LastLocationProvider.secondCategory)) {
+            placeTitle = getResources().getString(R.string.money);
 
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_BANK)) {
-            placeTitle = getResources().getString(StringRes.bank);
-            return DrawableRes.bb_bank;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_ATM)) {
-            placeTitle = getResources().getString(StringRes.atm);
-            return DrawableRes.bb_atm;
-        } else if (placeType.contentEquals(LocationProvider2.CATEGORY_ENJOY)) {
-            placeTitle = getResources().getString(StringRes.enjoy);
+        } else if (placeType.contentEquals(AppConstants.TYPE_BANK)) {
+            placeTitle = getResources().getString(R.string.bank);
+            return R.drawable.bb_bank;
+        } else if (placeType.contentEquals(AppConstants.TYPE_ATM)) {
+            placeTitle = getResources().getString(R.string.atm);
+            return R.drawable.bb_atm;
+        } else if (placeType.contentEquals(LastLocationProvider.thirdCategory)) {
+            placeTitle = getResources().getString(R.string.enjoy);
 
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_MOVIE_THEATER)) {
-            placeTitle = getResources().getString(StringRes.movie_theater);
-            return DrawableRes.bb_movie;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_MUSEUM)) {
-            placeTitle = getResources().getString(StringRes.museum);
-            return DrawableRes.bb_museum;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_ART_GALLERY)) {
-            placeTitle = getResources().getString(StringRes.artGalleries);
-            return DrawableRes.bb_art;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_PARK)) {
-            placeTitle = getResources().getString(StringRes.park);
-            return DrawableRes.bb_park;
-        } else if (placeType.contentEquals(LocationProvider2.CATEGORY_FUEL)) {
-            placeTitle = getResources().getString(StringRes.fuel);
-            return DrawableRes.bb_gas;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_GAS_STATION)) {
-            placeTitle = getResources().getString(StringRes.gas);
-            return DrawableRes.bb_gas;
-        } else if (placeType.contentEquals(LocationProvider2.CATEGORY_MOVE)) {
-            placeTitle = getResources().getString(StringRes.move);
+        } else if (placeType.contentEquals(AppConstants.TYPE_MOVIE_THEATER)) {
+            placeTitle = getResources().getString(R.string.movie_theater);
+            return R.drawable.bb_movie;
+        } else if (placeType.contentEquals(AppConstants.TYPE_MUSEUM)) {
+            placeTitle = getResources().getString(R.string.museum);
+            return R.drawable.bb_museum;
+        } else if (placeType.contentEquals(AppConstants.TYPE_ART_GALLERY)) {
+            placeTitle = getResources().getString(R.string.artGalleries);
+            return R.drawable.bb_art;
+        } else if (placeType.contentEquals(AppConstants.TYPE_PARK)) {
+            placeTitle = getResources().getString(R.string.park);
+            return R.drawable.bb_park;
+        } else if (placeType.contentEquals(LastLocationProvider.fourthCategory)) {
+            placeTitle = getResources().getString(R.string.fuel);
+            return R.drawable.bb_gas;
+        } else if (placeType.contentEquals(AppConstants.TYPE_GAS_STATION)) {
+            placeTitle = getResources().getString(R.string.gas);
+            return R.drawable.bb_gas;
+        } else if (placeType.contentEquals(LastLocationProvider.fifthCategory)) {
+            placeTitle = getResources().getString(R.string.move);
 
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_SUBWAY_STATION)) {
-            placeTitle = getResources().getString(StringRes.subway);
-            return DrawableRes.bb_subway;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_BUS_STATION)) {
-            placeTitle = getResources().getString(StringRes.busStops);
-            return DrawableRes.bb_bus;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_TAXI_STAND)) {
-            placeTitle = getResources().getString(StringRes.taxiStands);
-            return DrawableRes.bb_taxi;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_TRAIN_STATION)) {
-            placeTitle = getResources().getString(StringRes.trainStations);
-            return DrawableRes.bb_train;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_AIRPORT)) {
-            placeTitle = getResources().getString(StringRes.airports);
-            return DrawableRes.bb_airport;
-        } else if (placeType.contentEquals(LocationProvider2.CATEGORY_HEALTH)) {
-            placeTitle = getResources().getString(StringRes.health);
+        } else if (placeType.contentEquals(AppConstants.TYPE_SUBWAY_STATION)) {
+            placeTitle = getResources().getString(R.string.subway);
+            return R.drawable.bb_subway;
+        } else if (placeType.contentEquals(AppConstants.TYPE_BUS_STATION)) {
+            placeTitle = getResources().getString(R.string.busStops);
+            return R.drawable.bb_bus;
+        } else if (placeType.contentEquals(AppConstants.TYPE_TAXI_STAND)) {
+            placeTitle = getResources().getString(R.string.taxiStands);
+            return R.drawable.bb_taxi;
+        } else if (placeType.contentEquals(AppConstants.TYPE_TRAIN_STATION)) {
+            placeTitle = getResources().getString(R.string.trainStations);
+            return R.drawable.bb_train;
+        } else if (placeType.contentEquals(AppConstants.TYPE_AIRPORT)) {
+            placeTitle = getResources().getString(R.string.airports);
+            return R.drawable.bb_airport;
+        } else if (placeType.contentEquals(LastLocationProvider.sixthCategory)) {
+            placeTitle = getResources().getString(R.string.health);
 
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_DOCTOR)) {
-            placeTitle = getResources().getString(StringRes.doctor);
-            return DrawableRes.bb_doctor;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_DENTIST)) {
-            placeTitle = getResources().getString(StringRes.dentists);
-            return DrawableRes.bb_dentist;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_HOSPITAL)) {
-            placeTitle = getResources().getString(StringRes.hospitals);
-            return DrawableRes.bb_hospital;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_PHARMACY)) {
-            placeTitle = getResources().getString(StringRes.pharmacy);
-            return DrawableRes.bb_pharmacy;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_GYM)) {
-            placeTitle = getResources().getString(StringRes.gym);
-            return DrawableRes.bb_gym;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_SPA)) {
-            placeTitle = getResources().getString(StringRes.spa);
-            return DrawableRes.bb_spa;
-        } else if (placeType.contentEquals(LocationProvider2.CATEGORY_STAY)) {
-            placeTitle = getResources().getString(StringRes.stay);
-            return DrawableRes.bb_lodging;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_LODGING)) {
-            placeTitle = getResources().getString(StringRes.lodging);
-            return DrawableRes.bb_lodging;
-        } else if (placeType.contentEquals(LocationProvider2.CATEGORY_SHOP)) {
-            placeTitle = getResources().getString(StringRes.shop);
+        } else if (placeType.contentEquals(AppConstants.TYPE_DOCTOR)) {
+            placeTitle = getResources().getString(R.string.doctor);
+            return R.drawable.bb_doctor;
+        } else if (placeType.contentEquals(AppConstants.TYPE_DENTIST)) {
+            placeTitle = getResources().getString(R.string.dentists);
+            return R.drawable.bb_dentist;
+        } else if (placeType.contentEquals(AppConstants.TYPE_HOSPITAL)) {
+            placeTitle = getResources().getString(R.string.hospitals);
+            return R.drawable.bb_hospital;
+        } else if (placeType.contentEquals(AppConstants.TYPE_PHARMACY)) {
+            placeTitle = getResources().getString(R.string.pharmacy);
+            return R.drawable.bb_pharmacy;
+        } else if (placeType.contentEquals(AppConstants.TYPE_GYM)) {
+            placeTitle = getResources().getString(R.string.gym);
+            return R.drawable.bb_gym;
+        } else if (placeType.contentEquals(AppConstants.TYPE_SPA)) {
+            placeTitle = getResources().getString(R.string.spa);
+            return R.drawable.bb_spa;
+        } else if (placeType.contentEquals(LastLocationProvider.seventhCategory)) {
+            placeTitle = getResources().getString(R.string.stay);
+            return R.drawable.bb_lodging;
+        } else if (placeType.contentEquals(AppConstants.TYPE_LODGING)) {
+            placeTitle = getResources().getString(R.string.lodging);
+            return R.drawable.bb_lodging;
+        } else if (placeType.contentEquals(LastLocationProvider.eighthCategory)) {
+            placeTitle = getResources().getString(R.string.shop);
 
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_SHOPPING_MALL)) {
-            placeTitle = getResources().getString(StringRes.shoppingMalls);
-            return DrawableRes.bb_mall;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_CONVENIENCE_STORE)) {
-            placeTitle = getResources().getString(StringRes.convenienceStores);
-            return DrawableRes.bb_grocery;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_CLOTHING_STORE)) {
-            placeTitle = getResources().getString(StringRes.clothing_store);
-            return DrawableRes.bb_clothing;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_BOOK_STORE)) {
-            placeTitle = getResources().getString(StringRes.books);
-            return DrawableRes.bb_book;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_SHOE_STORE)) {
-            placeTitle = getResources().getString(StringRes.shoes);
-            return DrawableRes.bb_shoe;
-        } else if (placeType.contentEquals(LocationProvider2.CATEGORY_PRAY)) {
-            placeTitle = getResources().getString(StringRes.pray);
+        } else if (placeType.contentEquals(AppConstants.TYPE_SHOPPING_MALL)) {
+            placeTitle = getResources().getString(R.string.shoppingMalls);
+            return R.drawable.bb_mall;
+        } else if (placeType.contentEquals(AppConstants.TYPE_CONVENIENCE_STORE)) {
+            placeTitle = getResources().getString(R.string.convenienceStores);
+            return R.drawable.bb_grocery;
+        } else if (placeType.contentEquals(AppConstants.TYPE_CLOTHING_STORE)) {
+            placeTitle = getResources().getString(R.string.clothing_store);
+            return R.drawable.bb_clothing;
+        } else if (placeType.contentEquals(AppConstants.TYPE_BOOK_STORE)) {
+            placeTitle = getResources().getString(R.string.books);
+            return R.drawable.bb_book;
+        } else if (placeType.contentEquals(AppConstants.TYPE_SHOE_STORE)) {
+            placeTitle = getResources().getString(R.string.shoes);
+            return R.drawable.bb_shoe;
+        } else if (placeType.contentEquals(LastLocationProvider.ninthCategory)) {
+            placeTitle = getResources().getString(R.string.pray);
 
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_CHURCH)) {
-            placeTitle = getResources().getString(StringRes.church);
-            return DrawableRes.bb_church;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_MOSQUE)) {
-            placeTitle = getResources().getString(StringRes.mosque);
-            return DrawableRes.bb_mosque;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_SYNAGOGUE)) {
-            placeTitle = getResources().getString(StringRes.synagogue);
-            return DrawableRes.bb_synagogue;
-        } else if (placeType.contentEquals(LocationProvider2.TYPE_HINDU_TEMPLE)) {
-            placeTitle = getResources().getString(StringRes.temple);
-            return DrawableRes.bb_temple;
+        } else if (placeType.contentEquals(AppConstants.TYPE_CHURCH)) {
+            placeTitle = getResources().getString(R.string.church);
+            return R.drawable.bb_church;
+        } else if (placeType.contentEquals(AppConstants.TYPE_MOSQUE)) {
+            placeTitle = getResources().getString(R.string.mosque);
+            return R.drawable.bb_mosque;
+        } else if (placeType.contentEquals(AppConstants.TYPE_SYNAGOGUE)) {
+            placeTitle = getResources().getString(R.string.synagogue);
+            return R.drawable.bb_synagogue;
+        } else if (placeType.contentEquals(AppConstants.TYPE_HINDU_TEMPLE)) {
+            placeTitle = getResources().getString(R.string.temple);
+            return R.drawable.bb_temple;
         } else if (placeType.contentEquals("search")) {
             // For searches the title is the keyword set by the deep link.
-            placeTitle = LocationProvider2.searchKeyword;
+            placeTitle = LastLocationProvider.searchTitle;
         }
 
         return -1;
@@ -567,12 +563,12 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             // entirely.
             final boolean promoEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("prefPromoCode", false);
 
-            FrameLayout adContainer = (FrameLayout) findViewById(IdRes.arAdFrame);
+            FrameLayout adContainer = (FrameLayout) findViewById(R.id.arAdFrame);
 
             if (adContainer != null) {
                 adContainer.removeAllViews();
 
-                final TextView upgradeView = (TextView) findViewById(IdRes.upgradeAr);
+                final TextView upgradeView = (TextView) findViewById(R.id.upgradeAr);
                 // The upgrade link shows until an ad has loaded, and then it is hidden.
                 upgradeView.setVisibility(View.VISIBLE);
 
@@ -588,7 +584,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
                     adView = new AdView(this);
                     adView.setAdSize(AdSize.SMART_BANNER);
-                    adView.setAdUnitId(getString(StringRes.ad_unit_id_ar));
+                    adView.setAdUnitId(getString(R.string.ad_unit_id_ar));
                     adContainer.addView(adView);
                     adView.loadAd(AdRequestFactory.create());
 
@@ -605,7 +601,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     private void loadPlaces() {
-        Logger.info("loadPlaces");
+        AppLogger.info("loadPlaces");
 
         // requestParams is appended as query parameters. It always holds the location plus either
         // "type" or "keyword".
@@ -621,7 +617,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     private void onPlacesObjectUpdated() {
-        Logger.debug("onGPlacesObjectUpdated: ");
+        AppLogger.debug("onGPlacesObjectUpdated: ");
         createBillboards(20);
     }
 
@@ -634,8 +630,10 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             InstantApps.showInstallPrompt(this, 301, "instantapp");
         } else {
             try {
-                Intent intent = new Intent(this, Class.forName("com.EvmeBex.WAMLibrary.ui.feature.explore.PlacesListActivity"));
+                Intent intent = new Intent(this, Class.forName("com.evmebex.pridezo.feature.explore.presentation.list.PlacesListActivity"));
                 intent.putExtra("type", placeType);
+                intent.putExtra("place_search_params", placeType.contentEquals("search") ? new SearchQuery.KeywordQuery(LastLocationProvider.searchTitle)
+                        : new SearchQuery.CategoryQuery(new PlaceCategoryDomainMapper().map(placeType)));
                 // CLEAR_TOP brings an existing instance of the target to the front instead of
                 // stacking a new one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -669,7 +667,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         // launch and only once.
         if (holdUpStartTime > 0) {
             long holdUpAnimationTime = System.currentTimeMillis() - holdUpStartTime;
-            Logger.debug("holdUpAnimationDisplayTime: %d", holdUpAnimationTime);
+            AppLogger.debug("holdUpAnimationDisplayTime: %d", holdUpAnimationTime);
             sendTiming("AR", "Hold Device Up Animation", "", holdUpAnimationTime);
             holdUpStartTime = 0;
         }
@@ -683,21 +681,21 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     private void requestLocationPermission() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 201);
-        Logger.debug("Permission requested");
+        AppLogger.debug("Permission requested");
     }
 
     private DialogInterface.OnClickListener cameraPermissionClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             requestCameraPermission();
-            Logger.debug("Permission requested");
+            AppLogger.debug("Permission requested");
             dialog.dismiss();
         }
     };
     private DialogInterface.OnClickListener settingsClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            Logger.debug("Settings click");
+            AppLogger.debug("Settings click");
             openAppSettings(ARViewActivity.this);
             dialog.dismiss();
         }
@@ -719,10 +717,10 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             public void run() {
                 Rect rect = new Rect();
                 scaleFrame.getDrawingRect(rect);
-                Logger.debug("Width: %d", rect.width());
-                Logger.debug("Width: %d", scaleFrame.getWidth());
+                AppLogger.debug("Width: %d", rect.width());
+                AppLogger.debug("Width: %d", scaleFrame.getWidth());
                 float rectWidth = rect.width();
-                float scaleSideMargin = getResources().getDimensionPixelSize(DimenRes.ar_seekbar_scale_margin_left_right);
+                float scaleSideMargin = getResources().getDimensionPixelSize(R.dimen.ar_seekbar_scale_margin_left_right);
                 String formattedMinDistance = formatDistance(0);
                 float textWidth = scaleLabelLeft.getPaint().measureText(formattedMinDistance);
                 // Labels are centered on four ticks at 0, 1/3, 2/3 and 3/3 of the width, each
@@ -746,7 +744,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
                 float rightMaxDistanceX = (rectWidth + scaleSideMargin) - (textWidth / 2);
 
                 // In a right-to-left layout the same offsets are mirrored by negating them.
-                if (RtlText.isLayoutRtl(scaleDistancesLayout)) {
+                if (scaleDistancesLayout.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     leftMinDistanceX *= -1;
                     leftMidDistanceX *= -1;
                     rightMidDistanceX *= -1;
@@ -774,17 +772,17 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             // Instant apps get no back arrow in the toolbar.
             toolbar.setNavigationIcon(null);
         } else {
-            toolbar.setNavigationIcon(DrawableRes.ar_back_button);
+            toolbar.setNavigationIcon(R.drawable.ar_back_button);
         }
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = x();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        String[] placeResults = getResources().getStringArray(ArrayRes.placeResults);
-        PlaceSpinnerAdapter arSpinnerAdapter = new PlaceSpinnerAdapter(ARViewActivity.this, LayoutRes.actionbar_spinner_title_view_ar, placeResults, 0, placeTitle);
+        String[] placeResults = getResources().getStringArray(R.array.placeResults);
+        DropDownAdapter arSpinnerAdapter = new DropDownAdapter(ARViewActivity.this, R.layout.actionbar_spinner_title_view_ar, placeResults, 0, placeTitle);
         arSpinner.setAdapter(arSpinnerAdapter);
         arSpinner.setSelection(0);
 
@@ -811,15 +809,15 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     private void showCameraRationale() {
 
-        PermissionDialogs.showRationale(ARViewActivity.this, getString(StringRes.permission_rationale_camera_dialog_title),
-                DrawableRes.ic_camera_permission_dialog, getString(StringRes.permission_rationale_camera_text),
-                getString(StringRes.ok), cameraPermissionClickListener);
+        PermissionRationaleDialog.show(ARViewActivity.this, getString(R.string.permission_rationale_camera_dialog_title),
+                R.drawable.ic_camera_permission_dialog, getString(R.string.permission_rationale_camera_text),
+                getString(R.string.ok), cameraPermissionClickListener);
     }
 
     private void showCameraSettingsRationale() {
-        PermissionDialogs.showRationaleWithSettings(ARViewActivity.this, getString(StringRes.permission_rationale_camera_dialog_title),
-                DrawableRes.ic_camera_permission_dialog, getString(StringRes.permission_rationale_camera_text),
-                getString(StringRes.menu_settings), settingsClickListener, getString(StringRes.cancel), new DialogInterface.OnCancelListener() {
+        PermissionRationaleDialog.show(ARViewActivity.this, getString(R.string.permission_rationale_camera_dialog_title),
+                R.drawable.ic_camera_permission_dialog, getString(R.string.permission_rationale_camera_text),
+                getString(R.string.menu_settings), settingsClickListener, getString(R.string.cancel), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dialog.cancel();
@@ -829,7 +827,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     private void showHelpDialog() {
         if (helpDialogFragment == null) {
-            helpDialogFragment = HelpDialogFragment.newInstance(true);
+            helpDialogFragment = HelpDialog.newInstance(true);
         }
         if (!helpDialogFragment.isAdded()) {
             helpDialogFragment.show(getSupportFragmentManager(),
@@ -840,15 +838,15 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     private void showLocationRationale() {
 
-        PermissionDialogs.showRationale(ARViewActivity.this, getString(StringRes.permission_rationale_location_dialog_title),
-                DrawableRes.ic_location_permission_dialog, getString(StringRes.permission_rationale_location_text),
-                getString(StringRes.ok), locationPermissionClickListener);
+        PermissionRationaleDialog.show(ARViewActivity.this, getString(R.string.permission_rationale_location_dialog_title),
+                R.drawable.ic_location_permission_dialog, getString(R.string.permission_rationale_location_text),
+                getString(R.string.ok), locationPermissionClickListener);
     }
 
     private void showLocationSettingsRationale() {
-        PermissionDialogs.showRationaleWithSettings(ARViewActivity.this, getString(StringRes.permission_rationale_location_dialog_title),
-                DrawableRes.ic_location_permission_dialog, getString(StringRes.permission_rationale_location_text),
-                getString(StringRes.menu_settings), settingsClickListener, getString(StringRes.cancel), new DialogInterface.OnCancelListener() {
+        PermissionRationaleDialog.show(ARViewActivity.this, getString(R.string.permission_rationale_location_dialog_title),
+                R.drawable.ic_location_permission_dialog, getString(R.string.permission_rationale_location_text),
+                getString(R.string.menu_settings), settingsClickListener, getString(R.string.cancel), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dialog.cancel();
@@ -869,7 +867,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     private void updateDistanceCount() {
         // The shown count is capped at 40, matching the billboards that the seek bar filters.
         // PlacesCache must hold a response here.
-        int distanceTextNum = Math.min(PlacesCache.getResponse().getResults().size(), 40);
+        int distanceTextNum = Math.min(PlacesCache.get().getResults().size(), 40);
         distanceText.setText(String.valueOf(distanceTextNum));
     }
 
@@ -878,7 +876,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
      * checked.
      */
     private void startCamera() {
-        Logger.info("startCamera");
+        AppLogger.info("startCamera");
 
         camera = CameraHelper.getCameraInstance();
         if (InstantApps.isInstantApp(this) && camera == null) {
@@ -888,12 +886,12 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         List<Camera.Size> supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
         for (int i = 0; i < supportedPreviewSizes.size(); i++) {
             Camera.Size previewSize = supportedPreviewSizes.get(i);
-            Logger.debug("supportedPreviewSizes: %d x %d", previewSize.width, previewSize.height);
+            AppLogger.debug("supportedPreviewSizes: %d x %d", previewSize.width, previewSize.height);
         }
 
         for (int i = 0; i < camera.getParameters().getSupportedPreviewFpsRange().size(); i++) {
             int[] integers = camera.getParameters().getSupportedPreviewFpsRange().get(i);
-            Logger.debug("supportedPreviewFpsRange: %d - %d", integers[0], integers[1]);
+            AppLogger.debug("supportedPreviewFpsRange: %d - %d", integers[0], integers[1]);
         }
 
         logPreviewSize();
@@ -907,16 +905,16 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
                 screenHeight,
                 camera.getParameters());
 
-        Logger.debug("info.orientation: %d", info.orientation);
-        Logger.debug("mScreenWidth: %d", screenWidth);
-        Logger.debug("mScreenHeight: %d", screenHeight);
-        Logger.debug("optimalPreviewSize: %d x %d", optimalPreviewSize.width, optimalPreviewSize.height);
+        AppLogger.debug("info.orientation: %d", info.orientation);
+        AppLogger.debug("mScreenWidth: %d", screenWidth);
+        AppLogger.debug("mScreenHeight: %d", screenHeight);
+        AppLogger.debug("optimalPreviewSize: %d x %d", optimalPreviewSize.width, optimalPreviewSize.height);
 
         Camera.Size fastPreviewSize = PreviewSizeHelper.getFastPreviewSize(info.orientation,
                 screenWidth,
                 screenHeight,
                 camera.getParameters());
-        Logger.debug("fastSize: %d x %d", fastPreviewSize.width, fastPreviewSize.height);
+        AppLogger.debug("fastSize: %d x %d", fastPreviewSize.width, fastPreviewSize.height);
 
         Camera.Parameters parameters = camera.getParameters();
         // The preview size must be set before CameraPreview starts the preview on this camera.
@@ -932,12 +930,12 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     private void startFusedLocationUpdates() {
-        Logger.info("startGooglePlayServicesLocationUpdates");
+        AppLogger.info("startGooglePlayServicesLocationUpdates");
         // The last known fix is used first, so a location is available before the first update
         // arrives.
         Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (location != null) {
-            LocationProvider2.setLocation(location);
+            LastLocationProvider.setLocation(location);
         }
 
         LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
@@ -945,13 +943,13 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     private void startLegacyLocationUpdates() {
 
-        Logger.info("startLegacyLocationUpdates");
+        AppLogger.info("startLegacyLocationUpdates");
 
         // Without any enabled provider, no legacy updates are started at all.
-        if (!LocationProvider.with(getApplicationContext()).location().state().isAnyProviderAvailable()) {
+        if (!LocationProvider.create(getApplicationContext()).createDefaultClient().state().isAnyProviderAvailable()) {
             return;
         }
-        boolean isGpsOnline = LocationProvider.with(getApplicationContext()).location().state().isGpsAvailable();
+        boolean isGpsOnline = LocationProvider.create(getApplicationContext()).createDefaultClient().state().isGpsAvailable();
 
         LocationPriority locationPriority;
         // GPS availability picks high accuracy; otherwise network-level medium accuracy is
@@ -962,15 +960,15 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             locationPriority = LocationPriority.MEDIUM;
         }
 
-        LocationRequest2.LocationRequestBuilder locationRequestBuilder =
-                new LocationRequest2.LocationRequestBuilder();
-        locationRequestBuilder.setAccuracy(locationPriority);
+        LocationRequestConfig.Builder locationRequestBuilder =
+                new LocationRequestConfig.Builder();
+        locationRequestBuilder.accuracy(locationPriority);
         // These are the same 15 m and 15 s limits as the fused request in setupLocationRequest.
-        locationRequestBuilder.setDistance(15.0F);
-        locationRequestBuilder.setInterval(15_000L);
+        locationRequestBuilder.distance(15.0F);
+        locationRequestBuilder.interval(15_000L);
 
-        LocationRequest2 locationRequest = locationRequestBuilder.build();
-        LocationProvider.LocationClient locationClient = LocationProvider.with(getApplicationContext()).location();
+        LocationRequestConfig locationRequest = locationRequestBuilder.build();
+        LocationProvider.LocationClient locationClient = LocationProvider.create(getApplicationContext()).createDefaultClient();
 
         locationClient.config(locationRequest);
         locationClient.start(this);
@@ -1011,7 +1009,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     private void stopLocationUpdates() {
-        Logger.info("stopLocationUpdates");
+        AppLogger.info("stopLocationUpdates");
 
 
         // Fused updates are removed only if the client is connected. The legacy client is stopped
@@ -1022,7 +1020,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             googleApiClient.disconnect();
         }
 
-        LocationProvider.with(getApplicationContext()).location().stop();
+        LocationProvider.create(getApplicationContext()).createDefaultClient().stop();
     }
 
     private void hideUpPointer() {
@@ -1036,7 +1034,6 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         arView.setHideBillboards(false);
     }
 
-    @Override
     public void injectDependencies() {
 
     }
@@ -1044,7 +1041,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     private void logBillboardsLoadedTime() {
 
         long billboardsLoadedTime = (System.currentTimeMillis() - activityStartTime);
-        Logger.debug("billboardsLoadedTime: %d", billboardsLoadedTime);
+        AppLogger.debug("billboardsLoadedTime: %d", billboardsLoadedTime);
         sendTiming("AR", "Billboards Loaded", "", billboardsLoadedTime);
     }
 
@@ -1053,22 +1050,22 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         if (InstantApps.isInstantApp(this)) {
             super.onBackPressed();
         } else {
-            f.c(this);
+            NavUtils.navigateUpFromSameTask(this);
         }
     }
 
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == IdRes.imageview_showmoreplaces_ar) {
+        if (v.getId() == R.id.imageview_showmoreplaces_ar) {
             onShowMorePlacesClick();
-        } else if (v.getId() == IdRes.imageview_showpreviousplaces_ar) {
+        } else if (v.getId() == R.id.imageview_showpreviousplaces_ar) {
             onShowPreviousPlacesClick();
-        } else if (v.getId() == IdRes.radarview) {
+        } else if (v.getId() == R.id.radarview) {
             onRadarClick();
-        } else if (v.getId() == IdRes.helpARButton) {
+        } else if (v.getId() == R.id.helpARButton) {
             onHelpButtonClick();
-        } else if (v.getId() == IdRes.layout_ar_retry) {
+        } else if (v.getId() == R.id.layout_ar_retry) {
             // The retry tap reloads with the same parameters and hides the retry panel.
             loadPlaces();
             hideRetry();
@@ -1078,7 +1075,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     @Override
     public void onConnected(@Nullable Bundle bundle) {
 
-        Logger.info("Location onConnected");
+        AppLogger.info("Location onConnected");
         if (googleApiClient != null && googleApiClient.isConnected()) {
             startFusedLocationUpdates();
         }
@@ -1086,18 +1083,18 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     @Override
     public void onConnectionSuspended(int i) {
-        Logger.error("Location onConnectionSuspended: %d", i);
+        AppLogger.error("Location onConnectionSuspended: %d", i);
     }
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        Logger.error("Location onConnectionFailed");
+        AppLogger.error("Location onConnectionFailed");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.info("onCreate");
+        AppLogger.info("onCreate");
         activityStartTime = System.currentTimeMillis();
 
         // The screen stays on while the camera view is open.
@@ -1107,29 +1104,29 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         // subclass calls it before super.onCreate.
         setContentView(layoutResId);
 
-        toolbar = (Toolbar) findViewById(IdRes.arToolbar);
-        arSpinner = (Spinner) findViewById(IdRes.spinnerInToolbar);
-        cameraFrame = (FrameLayout) findViewById(IdRes.camera_preview);
-        radarView = (RadarView) findViewById(IdRes.radarview);
-        arView = (ARView) findViewById(IdRes.arview);
+        toolbar = (Toolbar) findViewById(R.id.arToolbar);
+        arSpinner = (Spinner) findViewById(R.id.spinnerInToolbar);
+        cameraFrame = (FrameLayout) findViewById(R.id.camera_preview);
+        radarView = (RadarView) findViewById(R.id.radarview);
+        arView = (ARView) findViewById(R.id.arview);
 
-        ImageView helpButton = (ImageView) findViewById(IdRes.helpARButton);
-        radarHelpLayout = (RelativeLayout) findViewById(IdRes.ar_radar_contextual_help_relative_layout);
-        upPointerLayout = (LinearLayout) findViewById(IdRes.arUpPointerLayout);
-        upPointerImage = (ImageView) findViewById(IdRes.arUpPointer);
-        upPointerText = (TextView) findViewById(IdRes.arPointUpText);
-        distanceSeekBar = (SeekBar) findViewById(IdRes.seekBar);
-        seekDistanceLayout = (RelativeLayout) findViewById(IdRes.seek_distance);
-        distanceText = (TextView) findViewById(IdRes.distance_text);
-        scaleFrame = (LinearLayout) findViewById(IdRes.seekbar_scale_frame_linear_layout);
-        scaleDistancesLayout = (RelativeLayout) findViewById(IdRes.ar_seekbar_scale_distances_relative_layout);
-        showPreviousLayout = (LinearLayout) findViewById(IdRes.linearlayout_showmorepreviousplaces_ar);
-        showMoreButton = (ImageView) findViewById(IdRes.imageview_showmoreplaces_ar);
-        showPreviousButton = (ImageView) findViewById(IdRes.imageview_showpreviousplaces_ar);
-        progressBar = (ProgressBar) findViewById(IdRes.progress_bar);
-        progressCircleLayout = (RelativeLayout) findViewById(IdRes.layout_progress_bar_on_white_circle);
-        retryLayout = (RelativeLayout) findViewById(IdRes.layout_ar_retry);
-        retryText = (TextView) findViewById(IdRes.textview_layout_ar_retry);
+        ImageView helpButton = (ImageView) findViewById(R.id.helpARButton);
+        radarHelpLayout = (RelativeLayout) findViewById(R.id.ar_radar_contextual_help_relative_layout);
+        upPointerLayout = (LinearLayout) findViewById(R.id.arUpPointerLayout);
+        upPointerImage = (ImageView) findViewById(R.id.arUpPointer);
+        upPointerText = (TextView) findViewById(R.id.arPointUpText);
+        distanceSeekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekDistanceLayout = (RelativeLayout) findViewById(R.id.seek_distance);
+        distanceText = (TextView) findViewById(R.id.distance_text);
+        scaleFrame = (LinearLayout) findViewById(R.id.seekbar_scale_frame_linear_layout);
+        scaleDistancesLayout = (RelativeLayout) findViewById(R.id.ar_seekbar_scale_distances_relative_layout);
+        showPreviousLayout = (LinearLayout) findViewById(R.id.linearlayout_showmorepreviousplaces_ar);
+        showMoreButton = (ImageView) findViewById(R.id.imageview_showmoreplaces_ar);
+        showPreviousButton = (ImageView) findViewById(R.id.imageview_showpreviousplaces_ar);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressCircleLayout = (RelativeLayout) findViewById(R.id.layout_progress_bar_on_white_circle);
+        retryLayout = (RelativeLayout) findViewById(R.id.layout_ar_retry);
+        retryText = (TextView) findViewById(R.id.textview_layout_ar_retry);
 
 
         radarView.setOnClickListener(this);
@@ -1138,12 +1135,12 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         helpButton.setOnClickListener(this);
         retryLayout.setOnClickListener(this);
 
-        placesRequestManager = new PlacesRequestManagerImpl<>(new PlacesRequestSource(this));
+        placesRequestManager = new PlacesRequestManagerImpl<>(VolleySingleton.getInstance(this).getRequestQueue());
         placesRequestManager.attachView(this);
 
-        IndeterminateProgressDrawable indeterminateDrawable = new IndeterminateProgressDrawable(this);
+        IndeterminateCircularProgressDrawable indeterminateDrawable = new IndeterminateCircularProgressDrawable(this);
         indeterminateDrawable.setTintMode(PorterDuff.Mode.SRC_IN);
-        indeterminateDrawable.setTintList(ColorStateList.valueOf(ContextCompat.getColor(this, ColorRes.ActionBarFlat)));
+        indeterminateDrawable.setTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.ActionBarFlat)));
         progressBar.setIndeterminateDrawable(indeterminateDrawable);
 
         layoutInflater = LayoutInflater.from(getApplicationContext());
@@ -1163,10 +1160,10 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         isDeepLink = deepLinkData != null;
 
         if (isDeepLink) {
-            Logger.info("Deeplink");
+            AppLogger.info("Deeplink");
             handleDeepLink(deepLinkData);
         } else {
-            Logger.info("Not Deeplink");
+            AppLogger.info("Not Deeplink");
             placeType = startingIntent.getStringExtra("type");
             // The place title must be resolved before setupToolbar builds the spinner, which shows
             // it.
@@ -1179,40 +1176,40 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         density = displayMetrics.density;
 
-        Logger.debug("Density: %f" ,density);
-        Logger.debug("DensityDpi: %d" , displayMetrics.densityDpi);
-        Logger.debug("ScaledDensity: %f" , displayMetrics.scaledDensity);
+        AppLogger.debug("Density: %f" ,density);
+        AppLogger.debug("DensityDpi: %d" , displayMetrics.densityDpi);
+        AppLogger.debug("ScaledDensity: %f" , displayMetrics.scaledDensity);
 
-        activeArrowBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.ic_ar_arrow_more_places_active);
-        inactiveArrowBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.ic_ar_arrow_more_places_inactive);
+        activeArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_ar_arrow_more_places_active);
+        inactiveArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_ar_arrow_more_places_inactive);
 
-        billboardBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.ar_billboard);
+        billboardBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ar_billboard);
 
-        Logger.debug("Billboard height: %d" , billboardBitmap.getHeight());
-        Logger.debug("Billboard width: %d" , billboardBitmap.getWidth());
+        AppLogger.debug("Billboard height: %d" , billboardBitmap.getHeight());
+        AppLogger.debug("Billboard width: %d" , billboardBitmap.getWidth());
 
-        float multiplicationFactorByDpi = getResources().getFraction(FractionRes.multiplication_factor, 1, 1);
+        float multiplicationFactorByDpi = getResources().getFraction(R.fraction.multiplication_factor, 1, 1);
 
-        billboardNameFontSize = getResources().getInteger(IntegerRes.billboard_name_font_size);
+        billboardNameFontSize = getResources().getInteger(R.integer.billboard_name_font_size);
         // The resource integer is divided by the per-density fraction and then scaled to pixels.
         // Example: 16, a fraction of 1.0 and density 2.0 give a 32 px font. The two sizes and the
         // padding below follow the same rule.
         billboardNameFontSize = billboardNameFontSize / multiplicationFactorByDpi * density;
 
-        billboardRatingFontSize = getResources().getInteger(IntegerRes.billboard_rating_distance_font_size);
+        billboardRatingFontSize = getResources().getInteger(R.integer.billboard_rating_distance_font_size);
         billboardRatingFontSize = billboardRatingFontSize / multiplicationFactorByDpi * density;
 
-        billboardRatingStarPadding = getResources().getInteger(IntegerRes.billboard_rating_star_padding);
+        billboardRatingStarPadding = getResources().getInteger(R.integer.billboard_rating_star_padding);
         billboardRatingStarPadding = billboardRatingStarPadding / multiplicationFactorByDpi * density;
 
-        Logger.debug("mMultiplicationFactor: %f" , multiplicationFactorByDpi);
-        Logger.debug("mBillboardNameFontSize: %f" , billboardNameFontSize);
-        Logger.debug("mBillboardRatingDistanceFontSize: %f" , billboardRatingFontSize);
-        Logger.debug("mBillboardRatingStarPadding: %f" , billboardRatingStarPadding);
+        AppLogger.debug("mMultiplicationFactor: %f" , multiplicationFactorByDpi);
+        AppLogger.debug("mBillboardNameFontSize: %f" , billboardNameFontSize);
+        AppLogger.debug("mBillboardRatingDistanceFontSize: %f" , billboardRatingFontSize);
+        AppLogger.debug("mBillboardRatingStarPadding: %f" , billboardRatingStarPadding);
 
-        ratingStarBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.ar_billboard_rating_star);
+        ratingStarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ar_billboard_rating_star);
 
-        placeholderBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.bb_search); // default
+        placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bb_search); // default
         // A fixed category icon is decoded once here. For categories and searches, the value -1
         // leaves categoryBitmap null, and the icon is chosen per result instead.
         int categoryDrawableResource = resolvePlaceIcon();
@@ -1231,10 +1228,10 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         String unitpref = preferences.getString("prefDistanceUnit",
-                getString(StringRes.kilometres));
+                getString(R.string.kilometres));
 
         // Any stored unit whose text contains the miles label switches all distances to imperial.
-        if (unitpref.contains(getString(StringRes.miles))) {
+        if (unitpref.contains(getString(R.string.miles))) {
             distanceUnit = "mi";
         } else {
             distanceUnit = "km";
@@ -1255,10 +1252,10 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         if (!isDeepLink) {
 
             // Initialize sensors
-            orientationTracker = new OrientationTracker(this);
+            orientationTracker = new CompassTracker(this);
             orientationTracker.setListener(this);
 
-            GPlacesResponse gPlacesResponse = PlacesCache.getResponse();
+            GPlacesResponse gPlacesResponse = PlacesCache.get();
             // If the preference asks for 40 results and the cached response holds exactly one page
             // of 20, the next page is requested. Its results are appended from index 20.
             boolean manyPlacesInPrefs = numberOfResultspref.contentEquals("40");
@@ -1289,20 +1286,20 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     @Override
     public void onLocationChanged(Location location) {
-        Logger.info("onLocationChanged: Google Play Services");
+        AppLogger.info("onLocationChanged: Google Play Services");
         handleLocationUpdate(location);
     }
 
     @Override
     public void onLocationUpdated(Location location) {
-        Logger.info("onLocationUpdated: Legacy");
+        AppLogger.info("onLocationUpdated: Legacy");
         handleLocationUpdate(location);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home && !InstantApps.isInstantApp(this)) {
-            f.c(this);
+            NavUtils.navigateUpFromSameTask(this);
         }
         // Every item is reported as handled.
         return true;
@@ -1310,14 +1307,14 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     @Override
     protected void onPause() {
-        Logger.info("onPause");
+        AppLogger.info("onPause");
         if (cameraPermissionGranted) {
             stopCamera();
         }
         if (locationPermissionGranted) {
             stopLocationUpdates();
         }
-        arView.pause();
+        arView.removeListener();
         if (orientationTracker != null) {
             orientationTracker.stop();
         }
@@ -1342,65 +1339,65 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Logger.info("onRequestPermissionsResult");
+        AppLogger.info("onRequestPermissionsResult");
 
         // Request codes: 202 is camera alone, 201 is location alone, and 203 is both, as requested
         // together in onStart.
         if (requestCode == 202) {     // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Logger.debug("Camera Permission Granted");
+                AppLogger.debug("Camera Permission Granted");
                 startCamera();
             } else {
-                Logger.debug("Camera Permission Denied");
+                AppLogger.debug("Camera Permission Denied");
                 // If the rationale is still allowed, the in-app explanation is shown. Otherwise
                 // the user has chosen not to be asked again, and only the settings route remains.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                    Logger.debug("Show Permission Rationale");
+                    AppLogger.debug("Show Permission Rationale");
                     showCameraRationale();
                 } else {
-                    Logger.debug("Show Permission Rationale with settings button");
+                    AppLogger.debug("Show Permission Rationale with settings button");
                     showCameraSettingsRationale();
                 }
             }
         } else if (requestCode == 201) {     // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Logger.debug("Location Permission Granted");
+                AppLogger.debug("Location Permission Granted");
                 startLocationUpdates();
             } else {
-                Logger.debug("Location Permission Denied");
+                AppLogger.debug("Location Permission Denied");
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    Logger.debug("Show Permission Rationale");
+                    AppLogger.debug("Show Permission Rationale");
                     showLocationRationale();
                 } else {
-                    Logger.debug("showPermissionDeniedSnackbar");
+                    AppLogger.debug("showPermissionDeniedSnackbar");
                     showLocationSettingsRationale();
                 }
             }
         } else if (requestCode == 203) {     // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Logger.debug("Location Permission Granted");
+                AppLogger.debug("Location Permission Granted");
                 startLocationUpdates();
             } else {
-                Logger.debug("Location Permission Denied");
+                AppLogger.debug("Location Permission Denied");
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    Logger.debug("Show Permission Rationale");
+                    AppLogger.debug("Show Permission Rationale");
                     showLocationRationale();
                 } else {
-                    Logger.debug("showPermissionDeniedSnackbar");
+                    AppLogger.debug("showPermissionDeniedSnackbar");
                     showLocationSettingsRationale();
                 }
             }
             // The second slot is the camera result of the combined request.
             if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                Logger.debug("Camera Permission Granted");
+                AppLogger.debug("Camera Permission Granted");
                 startCamera();
             } else {
-                Logger.debug("Camera Permission Denied");
+                AppLogger.debug("Camera Permission Denied");
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                    Logger.debug("Show Permission Rationale");
+                    AppLogger.debug("Show Permission Rationale");
                     showCameraRationale();
                 } else {
-                    Logger.debug("Show Permission Rationale with settings button");
+                    AppLogger.debug("Show Permission Rationale with settings button");
                     showCameraSettingsRationale();
                 }
             }
@@ -1411,7 +1408,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.info("onResume");
+        AppLogger.info("onResume");
         // The granted flags are read only in onCreate. A permission held at creation is rechecked
         // and its feature restarted on every resume. A permission missing at creation is handled
         // in onStart instead.
@@ -1421,7 +1418,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         if (locationPermissionGranted) {
             checkLocationPermission();
         }
-        arView.resume(this);
+        arView.setListener(this);
         if (orientationTracker != null) {
             orientationTracker.start();
         }
@@ -1439,24 +1436,24 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     void onShowMorePlacesClick() {
-        Logger.info("onShowMorePlacesClick");
+        AppLogger.info("onShowMorePlacesClick");
         // This relies on onPagingChanged having stored a Boolean tag on the button.
         if ((boolean) showMoreButton.getTag()) {
-            arView.showNextPage();
+            arView.showMorePlaces();
         }
     }
 
     void onShowPreviousPlacesClick() {
-        Logger.info("onShowPreviousPlacesClick");
+        AppLogger.info("onShowPreviousPlacesClick");
         if ((boolean) showPreviousButton.getTag()) {
-            arView.showPreviousPage();
+            arView.showPreviousPlaces();
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Logger.info("onStart");
+        AppLogger.info("onStart");
 
         // The combined request uses code 203. onRequestPermissionsResult reads location from index
         // 0 and camera from index 1, matching this array order.
@@ -1464,7 +1461,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA},
                     203);
-            Logger.debug("Both Permission requested");
+            AppLogger.debug("Both Permission requested");
         } else if (!cameraPermissionGranted){
             checkCameraPermission();
         } else if (!locationPermissionGranted){
@@ -1474,7 +1471,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     @Override
     protected void onStop() {
-        Logger.info("onStop");
+        AppLogger.info("onStop");
 
         // These stops mirror onPause. onPause stops what was granted at creation, and this method
         // stops what was not.
@@ -1493,55 +1490,55 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     private void checkCameraPermission() {
-        Logger.debug("Check camera permission");
+        AppLogger.debug("Check camera permission");
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            Logger.debug("Camera permisison not granted");
+            AppLogger.debug("Camera permisison not granted");
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                Logger.debug("Show Camera permission Rationale");
+                AppLogger.debug("Show Camera permission Rationale");
                 showCameraRationale();
             } else {
                 requestCameraPermission();
-                Logger.debug("Camera permission requested");
+                AppLogger.debug("Camera permission requested");
             }
         } else {
-            Logger.debug("Camera permission already granted");
+            AppLogger.debug("Camera permission already granted");
             startCamera();
         }
     }
 
     private void checkLocationPermission() {
-        Logger.debug("Check location permission");
+        AppLogger.debug("Check location permission");
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            Logger.debug("Location permisison not granted");
+            AppLogger.debug("Location permisison not granted");
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                Logger.debug("Show Location permission Rationale");
+                AppLogger.debug("Show Location permission Rationale");
                 showLocationRationale();
             } else {
                 requestLocationPermission();
-                Logger.debug("Location permission requested");
+                AppLogger.debug("Location permission requested");
             }
         } else {
-            Logger.debug("Location permission already granted");
+            AppLogger.debug("Location permission already granted");
             startLocationUpdates();
         }
     }
 
     private void handleLocationUpdate(Location location) {
         if (location != null) {
-            LocationProvider2.setLocation(location);
+            LastLocationProvider.setLocation(location);
         }
 
-        Logger.info("onLocationUpdated");
+        AppLogger.info("onLocationUpdated");
 
         if (isFirstLocationUpdate) {
-            Logger.debug("isFirstLocationUpdate");
+            AppLogger.debug("isFirstLocationUpdate");
             isFirstLocationUpdate = false;
 
             // Only the first callback can start a deep-link load, and it needs a non-null location
             // at that time. A deep link skips the orientation tracker and the cached billboards in
             // onCreate, so both start here once a position is known.
             if (location != null && isDeepLink) {
-                orientationTracker = new OrientationTracker(this);
+                orientationTracker = new CompassTracker(this);
                 orientationTracker.setListener(this);
                 orientationTracker.start();
 
@@ -1553,14 +1550,14 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         } else {
             // Later fixes rebuild all billboards from index 0 so that distances and bearings
             // follow the new position.
-            if (PlacesCache.getResponse() != null) {
+            if (PlacesCache.get() != null) {
                 createBillboards(0);
             }
         }
     }
 
     private void createBillboards(int startNum) {
-        Logger.debug("createAndAddBillboardsToView: %d", startNum);
+        AppLogger.debug("createAndAddBillboardsToView: %d", startNum);
 
         // A startNum of 0 rebuilds everything, for the first page and for each location update. A
         // startNum of 20 appends only the results from index 20 onward, which come from the second
@@ -1570,9 +1567,9 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             radarView.clearBillboards();
         }
 
-        GPlacesResponse gPlacesResponse = PlacesCache.getResponse();
+        GPlacesResponse gPlacesResponse = PlacesCache.get();
         if (gPlacesResponse == null) {
-            Logger.debug("gPlacesResponse null");
+            AppLogger.debug("gPlacesResponse null");
 
             // When the in-memory cache is empty, the last response saved as JSON is restored and
             // put back into PlacesCache, so later reads such as updateDistanceCount see the same
@@ -1582,14 +1579,14 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             Gson gson = new Gson();
             gPlacesResponse = gson.fromJson(response, GPlacesResponse.class);
 
-            PlacesCache.setResponse(gPlacesResponse);
+            PlacesCache.put(gPlacesResponse);
         }
 
         List<Result> results = gPlacesResponse.getResults();
 
         // A device location must already be set in LocationProvider2 before billboards are built,
         // because every distance and bearing below is measured from it.
-        Location deviceLocation = LocationProvider2.getLocation();
+        Location deviceLocation = LastLocationProvider.getLocation();
 
         double deviceLatitude = deviceLocation.getLatitude();
         double deviceLongitude = deviceLocation.getLongitude();
@@ -1625,7 +1622,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             radarView.addBillboard(billboard);
         }
         arView.setup();
-        radarView.refreshBillboards();
+        radarView.setup();
         updateSeekBarMax(results);
     }
 
@@ -1633,12 +1630,12 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         String formattedDistance;
         if (distanceUnit.contentEquals("mi")) {
             formattedDistance = DistanceUtils.formatImperial(distance,
-                    getString(StringRes.mi),
-                    getString(StringRes.yd));
+                    getString(R.string.mi),
+                    getString(R.string.yd));
         } else {
             formattedDistance = DistanceUtils.formatMetric(distance,
-                    getString(StringRes.km),
-                    getString(StringRes.m));
+                    getString(R.string.km),
+                    getString(R.string.m));
         }
         return formattedDistance;
     }
@@ -1650,40 +1647,40 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     @Override
     public void onZeroPlacesForSearchCriteria() {
-        Logger.info("onZeroPlacesForSearchCriteria");
-        showToast(getString(StringRes.noResults));
+        AppLogger.info("onZeroPlacesForSearchCriteria");
+        showToast(getString(R.string.noResults));
         sendEvent("Zero results", placeType, "AR");
     }
 
     @Override
     public void onMorePlacesLoadError(Exception e) {
-        Logger.debugException(e, "onMorePlacesLoadError");
-        Toast.makeText(this, getResources().getString(StringRes.networkTimedOut), Toast.LENGTH_SHORT).show();
+        AppLogger.exception(e, "onMorePlacesLoadError");
+        Toast.makeText(this, getResources().getString(R.string.networkTimedOut), Toast.LENGTH_SHORT).show();
         sendEvent("network error", "AR", "");
     }
 
     @Override
     public void onMorePlacesLoaded() {
-        Logger.info("onMorePlacesLoaded");
+        AppLogger.info("onMorePlacesLoaded");
         onPlacesObjectUpdated();
     }
 
     @Override
     public void showProgressBar() {
-        Logger.info("showProgressBar");
+        AppLogger.info("showProgressBar");
         progressCircleLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void logOtherError(String error) {
-        Logger.error("logOtherError: %s", error);
+        AppLogger.error("logOtherError: %s", error);
         sendEvent("Load more places error", "AR", error);
     }
 
     @Override
     public void onPlacesLoaded() {
-        Logger.info("onPlacesLoaded");
+        AppLogger.info("onPlacesLoaded");
         createBillboards(0);
     }
 
@@ -1703,12 +1700,12 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
                     // meters. Example: with progress 500, a place at 620 m is filtered out and one
                     // at 480 m counts as visible.
                     if (billboard.getDistance() > progress) {
-                        billboard.setFilteredOut(true);
-                        radarBillboard.setFilteredOut(true);
+                        billboard.setHidden(true);
+                        radarBillboard.setHidden(true);
 
                     } else {
-                        billboard.setFilteredOut(false);
-                        radarBillboard.setFilteredOut(false);
+                        billboard.setHidden(false);
+                        radarBillboard.setHidden(false);
                         visibleBillboards++;
                     }
                 }
@@ -1733,7 +1730,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         int totalBillboards = Math.min(results.size(), 40);
         for (int i = 0; i < totalBillboards; i++) {
             Result result = results.get(i);
-            Location deviceLocation = LocationProvider2.getLocation();
+            Location deviceLocation = LastLocationProvider.getLocation();
             int distance = DistanceUtils.distanceBetween(deviceLocation, result.getGeometry().getLocation());
             if (distance > maxDistance) {
                 maxDistance = distance;
@@ -1748,19 +1745,19 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     private void handleDeepLink(Uri deepLinkData) {
-        Logger.info("Path: %s", deepLinkData.getPath());
+        AppLogger.info("Path: %s", deepLinkData.getPath());
         List<String> listOfKeys = deepLinkData.getPathSegments();
         // Only paths of the form /search/<term> are accepted. A known place type is sent as
         // "type", and anything else is sent as a "keyword" search.
         if (listOfKeys.size() == 2 && listOfKeys.get(0).contentEquals("search")) {
             String searchTerm = listOfKeys.get(1);
             String keyName;
-            if(PlaceLabelResolver.isKnownType(searchTerm)){
+            if(!PlaceLabels.getPlaceTypeName(this, searchTerm).isEmpty()){
                 placeType = searchTerm;
                 keyName = "type";
             } else {
                 placeType = "search";
-                LocationProvider2.searchKeyword = searchTerm;
+                LastLocationProvider.searchTitle = searchTerm;
                 keyName = "keyword";
             }
 
@@ -1768,16 +1765,16 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             // If resolvePlaceIcon did not set a title for the term, a label is looked up from the
             // term itself.
             if(placeTitle == null){
-                placeTitle = PlaceLabelResolver.getLabel(this, searchTerm);
+                placeTitle = PlaceLabels.getPlaceTypeName(this, searchTerm);
             }
             requestParams.put(keyName, searchTerm);
         } else {
-            Logger.error("MalformedUrl");
+            AppLogger.error("MalformedUrl");
             showToast("Malformed Url");
             // A malformed link falls back to a keyword search so that the screen still has
             // something to load.
             placeType = "search";
-            LocationProvider2.searchKeyword = "Pizza";
+            LastLocationProvider.searchTitle = "Pizza";
             resolvePlaceIcon();
             requestParams.put("keyword", "pizza");
         }
@@ -1793,7 +1790,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     @Override
-    public void onHelpDialogAction(String behavior) {
+    public void onHelpEvent(String behavior) {
         sendEvent("AR Help", "AR", behavior);
         onHelpDone();
     }
@@ -1803,39 +1800,39 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
     @Override
     public void hideProgressBar() {
-        Logger.info("hideProgressBar");
+        AppLogger.info("hideProgressBar");
         progressCircleLayout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onErrorResponse(Exception e) {
-        Logger.debugException(e, "onErrorResponse");
-        showRetryMessage(getString(StringRes.networkTimedOut));
+        AppLogger.exception(e, "onErrorResponse");
+        showRetryMessage(getString(R.string.networkTimedOut));
         sendEvent("network error", "AR", "");
         long networkResponseTime = System.currentTimeMillis() - requestStartTime;
         sendTiming("AR", "Api Error", "", networkResponseTime);
-        Logger.debug("Api Error Time: %d", networkResponseTime);
+        AppLogger.debug("Api Error Time: %d", networkResponseTime);
     }
 
     @Override
     public void logResponseTime() {
-        Logger.info("logResponseTime");
+        AppLogger.info("logResponseTime");
         long networkResponseTime = System.currentTimeMillis() - requestStartTime;
         sendTiming("AR", "Api Response", "", networkResponseTime);
-        Logger.debug("Api Response Time: %d", networkResponseTime);
+        AppLogger.debug("Api Response Time: %d", networkResponseTime);
     }
 
     @Override
     public void onOtherError(String message, String category, String action, String label) {
-        Logger.error("onOtherError: %s", message);
+        AppLogger.error("onOtherError: %s", message);
         showRetryMessage(message);
         sendEvent(category, action, label);
     }
 
     @Override
     public void onBillboardClick(Billboard billboard) {
-        Result result = (Result) billboard.getPlace();
+        Result result = (Result) billboard.getData();
         sendEvent("ar click", "billboard - " + placeType, result.getName());
 
         HashMap<String, String> dimens = new HashMap<>();
@@ -1849,7 +1846,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         // Resetting to 0 stops later taps from sending it again.
         if (firstClickTime > 0) {
             long firstBillboardClickTime = System.currentTimeMillis() - firstClickTime;
-            Logger.debug("firstBillboardClickTime: %d", firstBillboardClickTime);
+            AppLogger.debug("firstBillboardClickTime: %d", firstBillboardClickTime);
             sendTiming("AR", "First Billboard Click", "", firstBillboardClickTime);
             firstClickTime = 0;
         }
@@ -1857,7 +1854,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
         if (InstantApps.isInstantApp(this)) {
             InstantApps.showInstallPrompt(this, 301, "instantapp");
         } else {
-            Logger.debug("onBillboardClick: %s", result.getName());
+            AppLogger.debug("onBillboardClick: %s", result.getName());
 
             try {
                 // The target class is looked up by name at runtime, so if it is absent, only a
@@ -1882,7 +1879,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     @Override
-    public void onPagingChanged(boolean hasNextPage, boolean hasPreviousPage) {
+    public void onPageStateChanged(boolean hasNextPage, boolean hasPreviousPage) {
         if (!hasNextPage && !hasPreviousPage) {
             if (showPreviousLayout.getVisibility() == View.VISIBLE) {
                 showPreviousLayout.setVisibility(View.INVISIBLE);
@@ -1912,11 +1909,11 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
     }
 
     @Override
-    public void onAzimuthChanged(double azimuth) {
+    public void onHeadingChanged(double azimuth) {
         // Normalize to the range 0 to 360
         float normalizedAzimuth = (float) (azimuth + 360) % 360;
-        radarView.setAzimuth(normalizedAzimuth);
-        arView.setAzimuth(normalizedAzimuth);
+        radarView.setHeading(normalizedAzimuth);
+        arView.setHeading(normalizedAzimuth);
 
         int visibleBillboardCount = countVisibleBillboards();
 
@@ -1941,6 +1938,10 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             hideUpPointer();
             billboardsHidden = false;
         }
+    }
+
+    @Override
+    public void onRotationVectorActive() {
     }
 
     // Returns the index of the key that occurs earliest in the type string; the last one wins on ties.
@@ -1982,11 +1983,11 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
         try {
 
-            boolean placeNameIsRtl = RtlText.isRtlText(place);
+            boolean placeNameIsRtl = TextShaper.needsShaping(place);
             String processedPlaceName;
 
             if (placeNameIsRtl) {
-                processedPlaceName = RtlText.formatRtl(place);
+                processedPlaceName = TextShaper.shape(place);
             } else {
                 processedPlaceName = place;
             }
@@ -2029,7 +2030,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
 
             // A name that does not fit on one line starts higher up to leave room for a second line.
             if (billboardNameBounds.right > maxTextWidth) {
-                if (RtlText.isRtlText(processedPlaceName)) {
+                if (TextShaper.needsShaping(processedPlaceName)) {
                     firstLineY = (0.1F * bm.getHeight()) - billboardNameBounds.top + (16 * density);
                 } else {
                     firstLineY = (0.1F * bm.getHeight()) - billboardNameBounds.top;
@@ -2068,9 +2069,9 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
                     String remainingText = processedPlaceName.trim().substring(phraseEnd + 1);
                     // For right-to-left names, the second line is drawn 16 dp above the first line
                     // instead of below it, and it is reformatted on its own.
-                    if (RtlText.isRtlText(processedPlaceName)) {
+                    if (TextShaper.needsShaping(processedPlaceName)) {
                         y = firstLineY - (16 * density);
-                        remainingText = RtlText.formatRtl(remainingText);
+                        remainingText = TextShaper.shape(remainingText);
                     } else {
                         y = firstLineY + (16 * density);
                     }
@@ -2145,99 +2146,99 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements AREv
             String placeLowerCase = place.toLowerCase();
             // Each branch lists sub-types with drawables at the same index, so both arrays must
             // stay the same length and order.
-            if (placeType.contentEquals(LocationProvider2.CATEGORY_EAT_AND_DRINK)) {
-                String[] subCategory = {LocationProvider2.TYPE_RESTAURANT, LocationProvider2.TYPE_BAR, LocationProvider2.TYPE_CAFE};
-                int[] subCategoryDrawable = {DrawableRes.bb_restaurant, DrawableRes.bb_bar, DrawableRes.bb_cafe};
+            if (placeType.contentEquals(LastLocationProvider.firstCategory)) {
+                String[] subCategory = {AppConstants.TYPE_RESTAURANT, AppConstants.TYPE_BAR, AppConstants.TYPE_CAFE};
+                int[] subCategoryDrawable = {R.drawable.bb_restaurant, R.drawable.bb_bar, R.drawable.bb_cafe};
                 int resIndex = indexOfFirstMatch(placeLowerCase, subCategory);
                 if (resIndex != -1) {
                     return BitmapFactory.decodeResource(getResources(),
                             subCategoryDrawable[resIndex]);
                 }
-            } else if (placeType.contentEquals(LocationProvider2.CATEGORY_MONEY)) {
-                String[] subCategory = {LocationProvider2.TYPE_BANK, LocationProvider2.TYPE_ATM};
-                int[] subCategoryDrawable = {DrawableRes.bb_bank, DrawableRes.bb_atm};
+            } else if (placeType.contentEquals(LastLocationProvider.secondCategory)) {
+                String[] subCategory = {AppConstants.TYPE_BANK, AppConstants.TYPE_ATM};
+                int[] subCategoryDrawable = {R.drawable.bb_bank, R.drawable.bb_atm};
                 int resIndex = indexOfFirstMatch(placeLowerCase, subCategory);
                 if (resIndex != -1) {
                     return BitmapFactory.decodeResource(getResources(),
                             subCategoryDrawable[resIndex]);
                 }
-            } else if (placeType.contentEquals(LocationProvider2.CATEGORY_ENJOY)) {
-                String[] subCategory = {LocationProvider2.TYPE_MOVIE_THEATER, LocationProvider2.TYPE_MUSEUM,
-                        LocationProvider2.TYPE_ART_GALLERY, LocationProvider2.TYPE_PARK};
-                int[] subCategoryDrawable = {DrawableRes.bb_movie, DrawableRes.bb_museum, DrawableRes.bb_art, DrawableRes.bb_park};
+            } else if (placeType.contentEquals(LastLocationProvider.thirdCategory)) {
+                String[] subCategory = {AppConstants.TYPE_MOVIE_THEATER, AppConstants.TYPE_MUSEUM,
+                        AppConstants.TYPE_ART_GALLERY, AppConstants.TYPE_PARK};
+                int[] subCategoryDrawable = {R.drawable.bb_movie, R.drawable.bb_museum, R.drawable.bb_art, R.drawable.bb_park};
                 int resIndex = indexOfFirstMatch(placeLowerCase, subCategory);
                 if (resIndex != -1) {
                     return BitmapFactory.decodeResource(getResources(),
                             subCategoryDrawable[resIndex]);
                 }
-            } else if (placeType.contentEquals(LocationProvider2.CATEGORY_MOVE)) {
-                String[] subCategory = {LocationProvider2.TYPE_SUBWAY_STATION, LocationProvider2.TYPE_BUS_STATION,
-                        LocationProvider2.TYPE_TAXI_STAND, LocationProvider2.TYPE_TRAIN_STATION, LocationProvider2.TYPE_AIRPORT};
-                int[] subCategoryDrawable = {DrawableRes.bb_subway, DrawableRes.bb_bus, DrawableRes.bb_taxi,
-                        DrawableRes.bb_train, DrawableRes.bb_airport};
+            } else if (placeType.contentEquals(LastLocationProvider.fifthCategory)) {
+                String[] subCategory = {AppConstants.TYPE_SUBWAY_STATION, AppConstants.TYPE_BUS_STATION,
+                        AppConstants.TYPE_TAXI_STAND, AppConstants.TYPE_TRAIN_STATION, AppConstants.TYPE_AIRPORT};
+                int[] subCategoryDrawable = {R.drawable.bb_subway, R.drawable.bb_bus, R.drawable.bb_taxi,
+                        R.drawable.bb_train, R.drawable.bb_airport};
                 int resIndex = indexOfFirstMatch(placeLowerCase, subCategory);
                 if (resIndex != -1) {
                     return BitmapFactory.decodeResource(getResources(),
                             subCategoryDrawable[resIndex]);
                 }
-            } else if (placeType.contentEquals(LocationProvider2.CATEGORY_HEALTH)) {
-                String[] subCategory = {LocationProvider2.TYPE_DOCTOR, LocationProvider2.TYPE_DENTIST,
-                        LocationProvider2.TYPE_HOSPITAL, LocationProvider2.TYPE_PHARMACY, LocationProvider2.TYPE_GYM,
-                        LocationProvider2.TYPE_SPA};
-                int[] subCategoryDrawable = {DrawableRes.bb_doctor, DrawableRes.bb_dentist, DrawableRes.bb_hospital,
-                        DrawableRes.bb_pharmacy, DrawableRes.bb_gym, DrawableRes.bb_spa};
+            } else if (placeType.contentEquals(LastLocationProvider.sixthCategory)) {
+                String[] subCategory = {AppConstants.TYPE_DOCTOR, AppConstants.TYPE_DENTIST,
+                        AppConstants.TYPE_HOSPITAL, AppConstants.TYPE_PHARMACY, AppConstants.TYPE_GYM,
+                        AppConstants.TYPE_SPA};
+                int[] subCategoryDrawable = {R.drawable.bb_doctor, R.drawable.bb_dentist, R.drawable.bb_hospital,
+                        R.drawable.bb_pharmacy, R.drawable.bb_gym, R.drawable.bb_spa};
                 int resIndex = indexOfFirstMatch(placeLowerCase, subCategory);
                 if (resIndex != -1) {
                     return BitmapFactory.decodeResource(getResources(),
                             subCategoryDrawable[resIndex]);
                 }
-            } else if (placeType.contentEquals(LocationProvider2.CATEGORY_SHOP)) {
-                String[] subCategory = {LocationProvider2.TYPE_SHOPPING_MALL, LocationProvider2.TYPE_CONVENIENCE_STORE,
-                        LocationProvider2.TYPE_CLOTHING_STORE, LocationProvider2.TYPE_BOOK_STORE,
-                        LocationProvider2.TYPE_SHOE_STORE};
-                int[] subCategoryDrawable = {DrawableRes.bb_mall, DrawableRes.bb_grocery, DrawableRes.bb_clothing,
-                        DrawableRes.bb_book, DrawableRes.bb_shoe};
+            } else if (placeType.contentEquals(LastLocationProvider.eighthCategory)) {
+                String[] subCategory = {AppConstants.TYPE_SHOPPING_MALL, AppConstants.TYPE_CONVENIENCE_STORE,
+                        AppConstants.TYPE_CLOTHING_STORE, AppConstants.TYPE_BOOK_STORE,
+                        AppConstants.TYPE_SHOE_STORE};
+                int[] subCategoryDrawable = {R.drawable.bb_mall, R.drawable.bb_grocery, R.drawable.bb_clothing,
+                        R.drawable.bb_book, R.drawable.bb_shoe};
                 int resIndex = indexOfFirstMatch(placeLowerCase, subCategory);
                 if (resIndex != -1) {
                     return BitmapFactory.decodeResource(getResources(),
                             subCategoryDrawable[resIndex]);
                 }
-            } else if (placeType.contentEquals(LocationProvider2.CATEGORY_PRAY)) {
-                String[] subCategory = {LocationProvider2.TYPE_CHURCH, LocationProvider2.TYPE_MOSQUE,
-                        LocationProvider2.TYPE_SYNAGOGUE, LocationProvider2.TYPE_HINDU_TEMPLE,
-                        LocationProvider2.TYPE_PLACE_OF_WORSHIP};
-                int[] subCategoryDrawable = {DrawableRes.bb_church, DrawableRes.bb_mosque, DrawableRes.bb_synagogue,
-                        DrawableRes.bb_temple, DrawableRes.bb_placeofworship};
+            } else if (placeType.contentEquals(LastLocationProvider.ninthCategory)) {
+                String[] subCategory = {AppConstants.TYPE_CHURCH, AppConstants.TYPE_MOSQUE,
+                        AppConstants.TYPE_SYNAGOGUE, AppConstants.TYPE_HINDU_TEMPLE,
+                        AppConstants.TYPE_PLACE_OF_WORSHIP};
+                int[] subCategoryDrawable = {R.drawable.bb_church, R.drawable.bb_mosque, R.drawable.bb_synagogue,
+                        R.drawable.bb_temple, R.drawable.bb_placeofworship};
                 int resIndex = indexOfFirstMatch(placeLowerCase, subCategory);
                 if (resIndex != -1) {
                     return BitmapFactory.decodeResource(getResources(),
                             subCategoryDrawable[resIndex]);
                 }
-            } else if (placeType.contentEquals(LocationProvider2.CATEGORY_ALL)) {
+            } else if (placeType.contentEquals(LastLocationProvider.keywordSearchCategory)) {
                 // CATEGORY_ALL is listed last with bb_search, so that entry becomes the icon when
                 // none of the types match.
-                String[] subCategory = {LocationProvider2.TYPE_RESTAURANT, LocationProvider2.TYPE_BAR, LocationProvider2.TYPE_CAFE,
-                        LocationProvider2.TYPE_BANK, LocationProvider2.TYPE_ATM, LocationProvider2.TYPE_MOVIE_THEATER,
-                        LocationProvider2.TYPE_MUSEUM, LocationProvider2.TYPE_ART_GALLERY, LocationProvider2.TYPE_PARK,
-                        LocationProvider2.TYPE_GAS_STATION, LocationProvider2.TYPE_SUBWAY_STATION, LocationProvider2.TYPE_BUS_STATION,
-                        LocationProvider2.TYPE_TAXI_STAND, LocationProvider2.TYPE_TRAIN_STATION, LocationProvider2.TYPE_AIRPORT,
-                        LocationProvider2.TYPE_DOCTOR, LocationProvider2.TYPE_DENTIST, LocationProvider2.TYPE_HOSPITAL,
-                        LocationProvider2.TYPE_PHARMACY, LocationProvider2.TYPE_GYM, LocationProvider2.TYPE_SPA,
-                        LocationProvider2.TYPE_LODGING, LocationProvider2.TYPE_SHOPPING_MALL, LocationProvider2.TYPE_CONVENIENCE_STORE,
-                        LocationProvider2.TYPE_CLOTHING_STORE, LocationProvider2.TYPE_BOOK_STORE, LocationProvider2.TYPE_SHOE_STORE,
-                        LocationProvider2.TYPE_CHURCH, LocationProvider2.TYPE_MOSQUE, LocationProvider2.TYPE_SYNAGOGUE,
-                        LocationProvider2.TYPE_HINDU_TEMPLE, LocationProvider2.TYPE_PLACE_OF_WORSHIP, LocationProvider2.CATEGORY_ALL};
-                int[] subCategoryDrawable = {DrawableRes.bb_restaurant, DrawableRes.bb_bar, DrawableRes.bb_cafe,
-                        DrawableRes.bb_bank, DrawableRes.bb_atm, DrawableRes.bb_movie,
-                        DrawableRes.bb_museum, DrawableRes.bb_art, DrawableRes.bb_park,
-                        DrawableRes.bb_gas, DrawableRes.bb_subway, DrawableRes.bb_bus,
-                        DrawableRes.bb_taxi, DrawableRes.bb_train, DrawableRes.bb_airport,
-                        DrawableRes.bb_doctor, DrawableRes.bb_dentist, DrawableRes.bb_hospital,
-                        DrawableRes.bb_pharmacy, DrawableRes.bb_gym, DrawableRes.bb_spa,
-                        DrawableRes.bb_lodging, DrawableRes.bb_mall, DrawableRes.bb_grocery,
-                        DrawableRes.bb_clothing, DrawableRes.bb_book, DrawableRes.bb_shoe,
-                        DrawableRes.bb_church, DrawableRes.bb_mosque, DrawableRes.bb_synagogue,
-                        DrawableRes.bb_temple, DrawableRes.bb_placeofworship, DrawableRes.bb_search};
+                String[] subCategory = {AppConstants.TYPE_RESTAURANT, AppConstants.TYPE_BAR, AppConstants.TYPE_CAFE,
+                        AppConstants.TYPE_BANK, AppConstants.TYPE_ATM, AppConstants.TYPE_MOVIE_THEATER,
+                        AppConstants.TYPE_MUSEUM, AppConstants.TYPE_ART_GALLERY, AppConstants.TYPE_PARK,
+                        AppConstants.TYPE_GAS_STATION, AppConstants.TYPE_SUBWAY_STATION, AppConstants.TYPE_BUS_STATION,
+                        AppConstants.TYPE_TAXI_STAND, AppConstants.TYPE_TRAIN_STATION, AppConstants.TYPE_AIRPORT,
+                        AppConstants.TYPE_DOCTOR, AppConstants.TYPE_DENTIST, AppConstants.TYPE_HOSPITAL,
+                        AppConstants.TYPE_PHARMACY, AppConstants.TYPE_GYM, AppConstants.TYPE_SPA,
+                        AppConstants.TYPE_LODGING, AppConstants.TYPE_SHOPPING_MALL, AppConstants.TYPE_CONVENIENCE_STORE,
+                        AppConstants.TYPE_CLOTHING_STORE, AppConstants.TYPE_BOOK_STORE, AppConstants.TYPE_SHOE_STORE,
+                        AppConstants.TYPE_CHURCH, AppConstants.TYPE_MOSQUE, AppConstants.TYPE_SYNAGOGUE,
+                        AppConstants.TYPE_HINDU_TEMPLE, AppConstants.TYPE_PLACE_OF_WORSHIP, LastLocationProvider.keywordSearchCategory};
+                int[] subCategoryDrawable = {R.drawable.bb_restaurant, R.drawable.bb_bar, R.drawable.bb_cafe,
+                        R.drawable.bb_bank, R.drawable.bb_atm, R.drawable.bb_movie,
+                        R.drawable.bb_museum, R.drawable.bb_art, R.drawable.bb_park,
+                        R.drawable.bb_gas, R.drawable.bb_subway, R.drawable.bb_bus,
+                        R.drawable.bb_taxi, R.drawable.bb_train, R.drawable.bb_airport,
+                        R.drawable.bb_doctor, R.drawable.bb_dentist, R.drawable.bb_hospital,
+                        R.drawable.bb_pharmacy, R.drawable.bb_gym, R.drawable.bb_spa,
+                        R.drawable.bb_lodging, R.drawable.bb_mall, R.drawable.bb_grocery,
+                        R.drawable.bb_clothing, R.drawable.bb_book, R.drawable.bb_shoe,
+                        R.drawable.bb_church, R.drawable.bb_mosque, R.drawable.bb_synagogue,
+                        R.drawable.bb_temple, R.drawable.bb_placeofworship, R.drawable.bb_search};
                 int resIndex = indexOfFirstMatch(placeLowerCase, subCategory);
                 if (resIndex != -1) {
                     return BitmapFactory.decodeResource(getResources(),

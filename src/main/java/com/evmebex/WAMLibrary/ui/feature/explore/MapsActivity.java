@@ -58,8 +58,10 @@ import unnamed.DropDownAdapter;
 import unnamed.LastLocationProvider;
 import unnamed.MapMarkerUtils;
 import unnamed.NetworkUtils;
+import unnamed.PlaceCategoryDomainMapper;
 import unnamed.PlaceLabels;
 import unnamed.PlacesCache;
+import unnamed.SearchQuery;
 
 /**
  * Map screen that shows the cached nearby-place results as markers. In the toolbar spinner,
@@ -248,7 +250,7 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (position == 0) {
                         //go to AR view
-                        Intent viewIntent = new Intent().setClassName(MapsActivity.this, "com.evmebex.pridezo.feature.explore.presentation.ar.PlacesARActivity");
+                        Intent viewIntent = new Intent(MapsActivity.this, PlacesARActivity.class);
                         viewIntent.putExtra("type", placeType);
                         //track where clicked
                         viewIntent.putExtra("fromlistmap", true);
@@ -261,6 +263,8 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
                         //choosing list view option
                         Intent viewIntent = new Intent().setClassName(MapsActivity.this, "com.evmebex.pridezo.feature.explore.presentation.list.PlacesListActivity");
                         viewIntent.putExtra("type", placeType);
+                        viewIntent.putExtra("place_search_params", placeType.contentEquals("search") ? new SearchQuery.KeywordQuery(LastLocationProvider.searchTitle)
+                                : new SearchQuery.CategoryQuery(new PlaceCategoryDomainMapper().map(placeType)));
                         viewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(viewIntent);
                         sendEvent("Map Navigation Spinner", "list", placeType);
