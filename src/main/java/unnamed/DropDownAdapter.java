@@ -57,8 +57,8 @@ public class DropDownAdapter extends ArrayAdapter<String> {
                 // are null and setText throws.
                 convertView = inflater.inflate(resource, parent, false);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(com.facebook.login.R.id.action_bar_title);
-                holder.subtitle = (TextView) convertView.findViewById(com.facebook.login.R.id.action_bar_subtitle);
+                holder.title = (TextView) convertView.findViewById(R.id.action_bar_title);
+                holder.subtitle = (TextView) convertView.findViewById(R.id.action_bar_subtitle);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

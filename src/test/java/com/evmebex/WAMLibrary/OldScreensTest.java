@@ -34,7 +34,6 @@ import com.EvmeBex.WAMLibrary.Maps.MapsV2;
 import com.EvmeBex.WAMLibrary.preferences.OpenSourceLicences;
 import com.EvmeBex.WAMLibrary.providers.PlacesProviderLite;
 import com.evmebex.pridezo.ui.base.BaseActivity;
-import com.facebook.internal.FacebookInitProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,8 +77,6 @@ public class OldScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        // The platform starts the declared providers with the app; Robolectric does on first use.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
     }
 
     @After

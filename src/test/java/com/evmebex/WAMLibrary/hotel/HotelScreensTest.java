@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -68,7 +67,6 @@ public class HotelScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         // the filters' choices outlive the filter screen, as in the app's process
         for (List<?> list : Arrays.asList(FilterCriteria.starRatingKeys, FilterCriteria.starRatingSelected,
                 FilterCriteria.propertyTypeIds, FilterCriteria.propertyTypeNames, FilterCriteria.propertyTypeSelected,

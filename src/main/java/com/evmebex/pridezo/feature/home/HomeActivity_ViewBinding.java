@@ -18,10 +18,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
         target.mRelativeLayoutRootView =
                 ViewFinder.findViewAsType(source, R.id.homeRelativeLayoutRootView, "field 'mRelativeLayoutRootView'", RelativeLayout.class);
-        // This id comes from the com.facebook.login R class, not the app's own, but it is still
-        // looked up in the same source view.
         target.progressBarHome =
-                ViewFinder.findViewAsType(source, com.facebook.login.R.id.progress_bar, "field 'progressBarHome'", ProgressBar.class);
+                ViewFinder.findViewAsType(source, R.id.progress_bar, "field 'progressBarHome'", ProgressBar.class);
         target.progressBar =
                 ViewFinder.findViewAsType(source, R.id.layout_progress_bar_on_white_circle, "field 'progressBar'", RelativeLayout.class);
     }

@@ -2,6 +2,7 @@ package com.evmebex.pridezo.feature.signin;
 
 import static com.evmebex.pridezo.feature.signin.SignupActivityTest.await;
 import static com.evmebex.pridezo.feature.signin.SignupActivityTest.type;
+import static com.evmebex.pridezo.feature.signin.SignupActivityTest.userRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +19,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
+import com.evmebex.pridezo.data.remote.model.common.User;
 import com.evmebex.pridezo.feature.home.HomeActivity;
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListActivity;
-import com.facebook.internal.FacebookInitProvider;
+import com.facebook.FacebookActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -49,7 +51,6 @@ public class LoginFragmentTest {
         FirebaseAuth.reset();
         FirebaseDatabase.reset();
         // Android creates the manifest's providers when the app starts; Robolectric only on first use.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "app.EvmeBex.WorldAroundMeLite.FacebookInitProvider");
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
@@ -107,6 +108,22 @@ public class LoginFragmentTest {
         again.findViewById(R.id.cardview_profile_personal_places).performClick();
         assertEquals(PersonalPlacesListActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookLoginShowsTheProfileAndWritesTheFacebookRecord() {
+        HomeActivity host = openLogin();
+        host.findViewById(R.id.bLoginFacebook).performClick();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, login).setup().get();
+        shadowOf(host).receiveResult(login, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+
+        await(() -> "Device Owner".equals(profileText(host, R.id.textview_profile_name)));
+        assertEquals("device.owner@example.com", profileText(host, R.id.textview_profile_email));
+        User user = userRecord(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals(User.PRIMARY_LOGIN_FACEBOOK, user.getPrimaryLogin());
+        assertEquals("device.owner@example.com", user.getEmail());
+        assertEquals("device.owner@example.com", user.getFacebookEmail());
     }
 
     @Test
