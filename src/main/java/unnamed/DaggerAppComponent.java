@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.EvmeBex.WAMLibrary.VolleySingleton;
 import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsInfoFragment;
 import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsInfoFragment_MembersInjector;
 import com.EvmeBex.WAMLibrary.feature.placedetails.presentation.PlaceDetailsPresenter;

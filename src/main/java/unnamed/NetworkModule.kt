@@ -120,8 +120,9 @@ object NetworkModule {
      * path segment ("http://127.0.0.1:8089/nominatim.openstreetmap.org/").
      */
     fun baseUrl(url: String): String {
-        val server = System.getProperty(PLACES_SERVER) ?: return url
-        return server.trimEnd('/') + "/" + url.substringAfter("://")
+        val server = System.getProperty(PLACES_SERVER)?.trimEnd('/') ?: return url
+        // A URL already under the server stays as it is.
+        return if (url.startsWith("$server/")) url else server + "/" + url.substringAfter("://")
     }
 
     const val PLACES_SERVER = "places.server"

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.Volley;
 import unnamed.NetworkModule;
 
 /**
- * The one Volley request queue of the oldest screens, and its image loader. Its requests go to the
+ * The app's one Volley request queue, and its image loader. Its requests go to the
  * places and hotels servers, or to the server the "places.server" setting names
  * (NetworkModule.baseUrl).
  */
@@ -33,6 +33,10 @@ public final class VolleySingleton {
 
     public RequestQueue getRequestQueue() {
         return requestQueue;
+    }
+
+    public void cancelAll(Object tag) {
+        requestQueue.cancelAll(tag);
     }
 
     /**

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.EvmeBex.WorldAroundMeLite.R;
+import com.EvmeBex.WAMLibrary.VolleySingleton;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,7 +59,6 @@ import java.util.Map;
 
 import unnamed.AppLogger;
 import com.android.volley.toolbox.ImageLoader;
-import unnamed.ImageLoaderProvider;
 import unnamed.ResourceHelper;
 
 /**
@@ -201,7 +201,7 @@ public class ProfileFragment extends BaseFragment{
      * stored profile picture.
      */
     private void loadProfileImage(String profilePictureUrl) {
-        ImageLoader imageLoader = ImageLoaderProvider.getInstance(getActivity().getApplicationContext())
+        ImageLoader imageLoader = VolleySingleton.getInstance(getActivity().getApplicationContext())
                 .getImageLoader();
 
         ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
@@ -396,7 +396,7 @@ public class ProfileFragment extends BaseFragment{
             }
 
             // A stored picture is shown as downloaded; it is not made circular or uploaded again.
-            ImageLoader imageLoader = ImageLoaderProvider.getInstance(getActivity().getApplicationContext()).getImageLoader();
+            ImageLoader imageLoader = VolleySingleton.getInstance(getActivity().getApplicationContext()).getImageLoader();
             ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
 
                 @Override

@@ -73,7 +73,7 @@ import unnamed.IntentLauncher;
 import unnamed.NetworkModule;
 import unnamed.PlaceLabels;
 import unnamed.TextValidator;
-import unnamed.VolleySingleton;
+import com.EvmeBex.WAMLibrary.VolleySingleton;
 
 /**
  * Shows a place's Google details and Foursquare extras. On tablets the reviews, tips and action

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import unnamed.AdRequestFactory;
 import unnamed.HtmlHelper;
 import unnamed.NetworkModule;
-import unnamed.VolleySingleton;
+import com.EvmeBex.WAMLibrary.VolleySingleton;
 
 /**
  * Full-screen pager of place photos. The order is the first Google photo, then all Foursquare
