@@ -102,7 +102,7 @@ import unnamed.PreviewSizeHelper;
 import unnamed.SearchQuery;
 import unnamed.SensorCalibrationDialog;
 import unnamed.TextShaper;
-import unnamed.VolleySingleton;
+import com.EvmeBex.WAMLibrary.VolleySingleton;
 
 /**
  * This is the base AR camera screen. Billboards for nearby places are drawn over the preview and
