@@ -77,7 +77,16 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(getMainLooper()).idle();
+        // The device goes on reporting where it is; the app's background work gets a moment.
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(location);
+            fix.setProvider(provider);
+            shadowOf(manager).simulateLocation(fix);
+        }
+        for (int i = 0; i < 40; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(25);
+        }
 
         View root = controller.get().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
