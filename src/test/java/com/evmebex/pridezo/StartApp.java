@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import parse.server.ParseServer;
 import places.server.PlacesServer;
 import unnamed.LastLocationProvider;
 
@@ -36,19 +39,35 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program under Robolectric, its host here, the way a user starts it: the Application
  * named in the manifest, then the launcher (or -Dactivity=<class> with -Dextras=key=value,...),
  * at the location -Dlocation=lat,lng, with the places servers' replacement (stubs/) answering the
- * app's searches. Prints the screen's view tree and visible texts and writes
+ * app's searches and the Parse server's replacement keeping the places sent (both started before
+ * the Application, which sets Parse up). Prints the screen's view tree and visible texts and writes
  * target/screen.png. Run it with: mvn test -Dtest=StartApp [-Dactivity=...] [-Dextras=...]
  * (the normal test run leaves it out).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static PlacesServer server;
+    private static ParseServer parseServer;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = new PlacesServer(0);
+        server.start();
+        System.setProperty("places.server", server.url());
+        parseServer = new ParseServer(0);
+        parseServer.start();
+        System.setProperty("parse.server", parseServer.url());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+        parseServer.stop();
+    }
 
     @Test
     public void start() throws Exception {
-        PlacesServer server = new PlacesServer(0);
-        server.start();
-        System.setProperty("places.server", server.url());
         Context context = ApplicationProvider.getApplicationContext();
         // The content providers the manifest declares start with the app, as on a device.
         for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(),
@@ -101,7 +120,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png.getAbsolutePath());
-        server.stop();
     }
 
     private static void print(View view, String indent) {
