@@ -1,6 +1,7 @@
 // Stand-in for the com.velrora AR SDK (no registry serves it): the device's sensors. The
 // location comes from the platform LocationManager, the heading (azimuth, pitch, roll in
-// degrees) from the rotation vector sensor and gravity from the gravity sensor.
+// degrees) from the rotation vector sensor and gravity from the gravity sensor; it keeps the
+// bearing the camera faces, by which the engine picks.
 package com.velrora.sdk;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ public class SensorsComponentAndroid implements SensorEventListener, LocationLis
     private final LocationManager locationManager;
     private Callback callback;
     private Location location;
+    private float heading;
 
     public SensorsComponentAndroid(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -51,6 +53,13 @@ public class SensorsComponentAndroid implements SensorEventListener, LocationLis
             return new LLACoordinate(0, 0, 0, 0);
         }
         return toCoordinate(location);
+    }
+
+    /**
+     * The compass bearing, in degrees, that the camera on the device's back faces.
+     */
+    public float getHeading() {
+        return heading;
     }
 
     public void resume() {
@@ -113,6 +122,8 @@ public class SensorsComponentAndroid implements SensorEventListener, LocationLis
             float[] rotationMatrix = new float[9];
             float[] orientation = new float[3];
             SensorManager.getRotationMatrixFromVector(rotationMatrix, event.values);
+            // the camera looks along the device's -z axis: its east and north parts
+            heading = (float) Math.toDegrees(Math.atan2(-rotationMatrix[2], -rotationMatrix[5]));
             SensorManager.getOrientation(rotationMatrix, orientation);
             for (int i = 0; i < orientation.length; i++) {
                 orientation[i] = (float) Math.toDegrees(orientation[i]);

@@ -2,6 +2,7 @@ package com.EvmeBex.WAMLibrary;
 
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evmebex.pridezo.ui.base.BaseActivity;
@@ -16,7 +17,8 @@ import com.velrora.sdk.jni.VelroraSDK;
  * Base of the AR view screens on the velrora AR engine: the engine, the device's sensors and the
  * screen's overlay layout. The augmented view is set up once, when the screen first resumes.
  * The engine's renderer is stood in: its surface draws nothing and runs the events queued for it
- * on the main thread.
+ * on the main thread. A tap that no view of the overlay takes goes to the engine, and the geometry
+ * it picks there to onGeometryPicked.
  */
 public abstract class ARView extends BaseActivity {
     protected IVelroraSDK velroraSDK;
@@ -36,11 +38,21 @@ public abstract class ARView extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        velroraSDK = new VelroraSDK();
         sensors = new SensorsComponentAndroid(this);
+        velroraSDK = new VelroraSDK(sensors);
         surfaceView = new VelroraSurfaceView(this);
         velroraSDK.registerCallback(createVelroraCallback());
         overlayView = getLayoutInflater().inflate(getLayoutResource(), null);
+        overlayView.setOnTouchListener((view, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                IGeometry geometry = velroraSDK.pickGeometry(event.getX(), event.getY(), view.getWidth(),
+                        view.getHeight());
+                if (geometry != null) {
+                    onGeometryPicked(geometry);
+                }
+            }
+            return true;
+        });
         setContentView(overlayView);
     }
 

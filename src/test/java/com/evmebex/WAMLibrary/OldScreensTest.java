@@ -12,11 +12,15 @@ import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -44,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +83,7 @@ public class OldScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
     }
 
     @After
@@ -194,6 +201,21 @@ public class OldScreensTest {
     }
 
     @Test
+    public void aTapOnTheArViewOpensTheBillboardsPlaceAndOnTheRadarTheDistanceBar() {
+        storePlaces();
+        Wams ar = Robolectric.buildActivity(Wams.class, results(Wams.class)).setup().get();
+        View arView = (View) ar.findViewById(R.id.seek_distance).getParent();
+        face(313);
+
+        tap(arView, arView.getWidth() * 0.7f, 300);
+        assertNull(shadowOf(ar).getNextStartedActivity());
+        tap(arView, arView.getWidth() / 2f, 300);
+        assertEquals("L3", shadowOf(ar).getNextStartedActivity().getBundleExtra("bundle").getString("reference"));
+        tap(arView, 50, 50);
+        assertEquals(View.VISIBLE, ar.findViewById(R.id.seek_distance).getVisibility());
+    }
+
+    @Test
     public void detailsShowThePlaceFetchedAndOpenItsPhotos() {
         Bundle place = new Bundle();
         place.putString("place_name", "Riverside Grill");
@@ -278,6 +300,25 @@ public class OldScreensTest {
             }
         }
         return names;
+    }
+
+    /** Holds the device upright, its camera facing the bearing, as its rotation vector sensor tells. */
+    public static void face(double bearing) {
+        SensorManager sensors = ApplicationProvider.getApplicationContext().getSystemService(SensorManager.class);
+        double half = Math.toRadians(-bearing) / 2;
+        float cos = (float) (Math.cos(half) * Math.sqrt(0.5));
+        float sin = (float) (Math.sin(half) * Math.sqrt(0.5));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), new float[] {cos, sin, sin, cos}).build());
+    }
+
+    /** Taps the view at (x, y), the touch handed down from the window. */
+    public static void tap(View view, float x, float y) {
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, origin[0] + x, origin[1] + y, 0));
+        }
     }
 
     /** Runs the main looper until the condition holds: answers and tasks come from other threads. */

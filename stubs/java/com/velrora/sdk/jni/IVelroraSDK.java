@@ -22,4 +22,9 @@ public interface IVelroraSDK {
     void setLLAObjectRenderingLimits(int nearLimit, int farLimit);
 
     void setRendererClippingPlaneLimits(float near, float far);
+
+    /**
+     * The geometry a touch at (x, y) on the AR view of the given size picks, or null.
+     */
+    IGeometry pickGeometry(float x, float y, int width, int height);
 }

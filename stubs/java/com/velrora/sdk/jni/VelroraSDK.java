@@ -1,6 +1,13 @@
 // Stand-in for the com.velrora AR SDK (no registry serves it): the engine without its renderer.
 // It keeps the geometries, groups and radar the app creates, with their state; nothing is drawn.
+// A touch picks the radar where it sits on the screen, else the visible geometry placed nearest
+// the touch's direction, within the camera's field of view.
 package com.velrora.sdk.jni;
+
+import android.graphics.BitmapFactory;
+import android.location.Location;
+
+import com.velrora.sdk.SensorsComponentAndroid;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -9,9 +16,18 @@ import java.util.List;
 import java.util.Map;
 
 public class VelroraSDK implements IVelroraSDK {
+    /** The camera's horizontal field of view, across the AR view's width, in degrees. */
+    private static final float FIELD_OF_VIEW = 60;
+    /** The directions a billboard covers, to each side of its own, in degrees. */
+    private static final float BILLBOARD_HALF_ANGLE = 5;
     private final List<IGeometry> geometries = new ArrayList<>();
+    private final SensorsComponentAndroid sensors;
     private String trackingConfiguration;
     private IVelroraSDKCallback callback;
+
+    public VelroraSDK(SensorsComponentAndroid sensors) {
+        this.sensors = sensors;
+    }
 
     @Override
     public void registerCallback(IVelroraSDKCallback callback) {
@@ -78,6 +94,39 @@ public class VelroraSDK implements IVelroraSDK {
     @Override
     public void setRendererClippingPlaneLimits(float near, float far) {
     }
+
+    @Override
+    public IGeometry pickGeometry(float x, float y, int width, int height) {
+        for (IGeometry geometry : geometries) {
+            if (geometry instanceof Radar && ((Radar) geometry).contains(x, y, height)) {
+                return geometry;
+            }
+        }
+        LLACoordinate here = sensors.getLocation();
+        float touchBearing = sensors.getHeading() + (x / width - 0.5f) * FIELD_OF_VIEW;
+        IGeometry picked = null;
+        float nearest = BILLBOARD_HALF_ANGLE;
+        for (IGeometry geometry : geometries) {
+            LLACoordinate place = geometry.getTranslationLLA();
+            if (geometry instanceof Radar || place == null || !geometry.getIsRendered()) {
+                continue;
+            }
+            float[] results = new float[2];
+            Location.distanceBetween(here.getLatitude(), here.getLongitude(), place.getLatitude(),
+                    place.getLongitude(), results);
+            float offTouch = Math.abs(angle(results[1] - touchBearing));
+            if (Math.abs(angle(results[1] - sensors.getHeading())) <= FIELD_OF_VIEW / 2 && offTouch <= nearest) {
+                nearest = offTouch;
+                picked = geometry;
+            }
+        }
+        return picked;
+    }
+
+    /** An angle in degrees turned into -180 to 180. */
+    private static float angle(float degrees) {
+        return ((degrees % 360) + 540) % 360 - 180;
+    }
 }
 
 class Geometry implements IGeometry {
@@ -85,7 +134,7 @@ class Geometry implements IGeometry {
     private String name = "";
     private boolean visible = true;
     private LLACoordinate translation;
-    private String texture;
+    String texture;
 
     Geometry(EGEOMETRY_TYPE type) {
         this.type = type;
@@ -146,11 +195,33 @@ class Geometry implements IGeometry {
 
 class Radar extends Geometry implements IRadar {
     private final List<IGeometry> objects = new ArrayList<>();
+    // A radar not placed sits in the screen's top left corner.
+    private int anchor = ANCHOR_TL;
+    private Vector3d translation = new Vector3d(0);
+    private float scale = 1;
+    private boolean pickingEnabled;
 
     Radar() {
         super(EGEOMETRY_TYPE.EGEOMETRY_TYPE_RADAR);
         // Picking the radar reports it under this name.
         setName("RadarGeometry");
+    }
+
+    /**
+     * Whether a touch on a view of the given height falls on the radar: its background at its
+     * scale, set in from its anchor's corner by its translation in screen pixels.
+     */
+    boolean contains(float x, float y, int viewHeight) {
+        if (!pickingEnabled || !getIsRendered() || texture == null) {
+            return false;
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(texture, bounds);
+        float width = bounds.outWidth * scale;
+        float height = bounds.outHeight * scale;
+        float top = anchor == ANCHOR_BL ? viewHeight - translation.y - height : translation.y;
+        return x >= translation.x && x < translation.x + width && y >= top && y < top + height;
     }
 
     @Override
@@ -164,10 +235,17 @@ class Radar extends Geometry implements IRadar {
 
     @Override
     public void setRelativeToScreen(int anchor) {
+        this.anchor = anchor;
     }
 
     @Override
     public void setTranslation(Vector3d translation, boolean screenUnits) {
+        this.translation = translation;
+    }
+
+    @Override
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     @Override
@@ -176,6 +254,7 @@ class Radar extends Geometry implements IRadar {
 
     @Override
     public void setPickingEnabled(boolean enabled) {
+        pickingEnabled = enabled;
     }
 
     @Override

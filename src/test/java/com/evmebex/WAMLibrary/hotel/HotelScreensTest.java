@@ -1,5 +1,7 @@
 package com.EvmeBex.WAMLibrary.hotel;
 
+import static com.EvmeBex.WAMLibrary.OldScreensTest.face;
+import static com.EvmeBex.WAMLibrary.OldScreensTest.tap;
 import static com.EvmeBex.WAMLibrary.OldScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,6 +72,7 @@ public class HotelScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
         // the filters' choices outlive the filter screen, as in the app's process
         for (List<?> list : Arrays.asList(FilterCriteria.starRatingKeys, FilterCriteria.starRatingSelected,
                 FilterCriteria.propertyTypeIds, FilterCriteria.propertyTypeNames, FilterCriteria.propertyTypeSelected,
@@ -237,7 +243,7 @@ public class HotelScreensTest {
     }
 
     @Test
-    public void arShowsABillboardPerHotelWithinTheDistanceAndOpensATouchedOne() {
+    public void arShowsABillboardPerHotelWithinTheDistance() {
         HotelsList hub = hub();
         hub.findViewById(R.id.hotelsListAr).performClick();
         HotelsAR ar = Robolectric.buildActivity(HotelsAR.class, shadowOf(hub).getNextStartedActivity()).setup().get();
@@ -249,11 +255,22 @@ public class HotelScreensTest {
         distance.setProgress(1000);
         assertTrue(ar.poiGeometries[4].getIsRendered());
         assertFalse(ar.poiGeometries[5].getIsRendered());
+    }
 
-        ar.onGeometryPicked(ar.poiOverlayGeometries[1]);
+    @Test
+    public void aTapOnTheArViewOpensTheBillboardsHotelAndOnTheRadarTheDistanceBar() {
+        HotelsList hub = hub();
+        hub.findViewById(R.id.hotelsListAr).performClick();
+        HotelsAR ar = Robolectric.buildActivity(HotelsAR.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        View arView = (View) ar.findViewById(R.id.seek_distance).getParent();
+        face(83);
+
+        tap(arView, arView.getWidth() / 2f, 300);
         Intent details = shadowOf(ar).getNextStartedActivity();
         assertEquals("H5", details.getStringExtra("hotelId"));
         assertEquals("Embankment Apartments", details.getStringExtra("hotelName"));
+        tap(arView, 50, 170);
+        assertEquals(View.VISIBLE, ar.findViewById(R.id.seek_distance).getVisibility());
     }
 
     private HotelsList hub() {
