@@ -138,7 +138,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(MapsActivity activity) {
         MapsActivity_MembersInjector.injectPresenter(activity,
-                new PlacesPresenter<>(VolleySingleton.getInstance(application).getRequestQueue()));
+                new PlacesPresenter<>(application, VolleySingleton.getInstance(application).getRequestQueue()));
     }
 
     public static final class Builder {

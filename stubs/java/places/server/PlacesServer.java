@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,9 +32,10 @@ import java.util.function.Predicate;
  * place's details add stubs/data/place-details.tsv, and each photo is a PNG drawn in a colour of
  * its own. It also answers the hotels API (HotelsCombined's hotels search and a hotel's details)
  * from stubs/data/hotels.tsv: the hotels within the radius of the destination that pass the
- * filters, with the filters' counts, and a hotel's rooms priced for the nights asked. The app goes
- * to it when the system property "places.server" holds its URL (NetworkModule.baseUrl): each
- * request path then starts with the real server's host, e.g. /nominatim.openstreetmap.org/search.
+ * filters, with the filters' counts, and a hotel's rooms priced for the nights asked, and serves
+ * the files that the firebase-storage stand-in keeps at their download URLs. The app goes to it
+ * when the system property "places.server" holds its URL (NetworkModule.baseUrl): each request
+ * path then starts with the real server's host, e.g. /nominatim.openstreetmap.org/search.
  * Start: new PlacesServer(0).start(); or run main() (port argument, 8089 by default).
  */
 public final class PlacesServer {
@@ -85,6 +87,10 @@ public final class PlacesServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    // the objects that the firebase-storage stand-in keeps, under their download URLs' path
+    private static final String STORAGE = "/firebasestorage.googleapis.com/v0/b/firebase-storage/o/";
+    private static final Path STORED = Paths.get(System.getProperty("java.io.tmpdir"), "firebase-storage");
+
     // columns of places.tsv
     private static final int ID = 0, NAME = 1, LAT = 2, LNG = 3, ADDRESS = 4, TYPE = 5, HERE = 6, OSM = 7,
             MAPBOX = 8, RATING = 9, DEAL = 10;
@@ -98,6 +104,16 @@ public final class PlacesServer {
         String path = uri.getPath();
         String body;
         int status = 200;
+        if (path.startsWith(STORAGE)) {
+            Path file = STORED.resolve(path.substring(STORAGE.length())).normalize();
+            byte[] bytes = file.startsWith(STORED) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            exchange.getResponseHeaders().add("Content-Type", String.valueOf(URLConnection.guessContentTypeFromName(file.toString())));
+            exchange.sendResponseHeaders(bytes != null ? 200 : 404, bytes != null ? bytes.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (bytes != null) out.write(bytes);
+            }
+            return;
+        }
         if (path.startsWith("/maps.googleapis.com/maps/api/place/photo") || path.startsWith("/fastly.4sqi.net/img/")
                 || path.startsWith("/www.hotelscombined.com/images/")) {
             String reference = path.startsWith("/maps") ? first(query, "photoreference") : path.substring(path.lastIndexOf('/') + 1);

@@ -83,7 +83,7 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 	 * and SearchAdListener also receives the frame.
 	 */
 	private void addSearchAd() {
-		if (getPackageName().contentEquals("app.ExampleApps.WorldAroundMeLite")) {
+		if (getPackageName().contentEquals("app.EvmeBex.WorldAroundMeLite")) {
 			FrameLayout adFrame = (FrameLayout) findViewById(ViewIds.listAdFrame);
 			if (adFrame != null) {
 				adFrame.removeAllViews();

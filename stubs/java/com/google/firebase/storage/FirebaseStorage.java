@@ -1,6 +1,7 @@
 // Stand-in for firebase-storage (not served by the registries): objects are files on this machine
-// under <java.io.tmpdir>/firebase-storage/<path>, and a download URL is the file:// Uri of the
-// stored file. Results come as Tasks completed once the file is written or looked up.
+// under <java.io.tmpdir>/firebase-storage/<path>, and a download URL is the storage service's
+// https URL of the object, which the places servers' replacement (stubs/java/places/server)
+// serves when the "places.server" setting names it. Results come as Tasks completed once the file is written or looked up.
 package com.google.firebase.storage;
 
 import java.io.File;

@@ -44,10 +44,16 @@ public class StorageReference {
         }
     }
 
-    /** The file:// Uri of the stored object; fails if nothing is stored here. */
+    /**
+     * The stored object's download URL as the storage service names it, under the server that the
+     * "places.server" setting names when it is set (the places servers' replacement, which serves
+     * the stored files); fails if nothing is stored here.
+     */
     public Task<Uri> getDownloadUrl() {
         File file = file();
         if (!file.isFile()) return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
-        return Tasks.forResult(Uri.fromFile(file));
+        String url = "firebasestorage.googleapis.com/v0/b/" + storage.root.getName() + "/o/" + Uri.encode(path) + "?alt=media";
+        String server = System.getProperty("places.server");
+        return Tasks.forResult(Uri.parse(server == null ? "https://" + url : server.replaceAll("/+$", "") + "/" + url));
     }
 }

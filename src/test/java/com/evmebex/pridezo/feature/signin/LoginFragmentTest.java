@@ -9,10 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,10 +40,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+
+import places.server.PlacesServer;
 
 /**
  * Sign-in as the user reaches it: Home's drawer header opens the login fragment in slot 1, and a
@@ -84,11 +96,27 @@ public class LoginFragmentTest {
     }
 
     @Test
-    public void signUpThenSignInShowsTheProfile() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signUpThenSignInShowsTheProfile() throws IOException {
+        PlacesServer server = new PlacesServer(0);
+        server.start();
+        System.setProperty("places.server", server.url());
         HomeActivity host = openLogin();
         host.findViewById(R.id.tvLoginNewUser).performClick();
         Intent signup = shadowOf(host).getNextStartedActivity();
         SignupActivity signupActivity = Robolectric.buildActivity(SignupActivity.class, signup).setup().get();
+        File picture = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap bitmap = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(0x33, 0x99, 0x66));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        signupActivity.findViewById(R.id.ivSignupProfilePic).performClick();
+        shadowOf(signupActivity).receiveResult(shadowOf(signupActivity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        ImageView picked = signupActivity.findViewById(R.id.ivSignupProfilePic);
+        await(() -> picked.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picked.getDrawable()).getBitmap().getWidth() == 360);
         type(signupActivity, R.id.etSignupFirstName, "Ada");
         type(signupActivity, R.id.etSignupLastName, "Lovelace");
         type(signupActivity, R.id.etSignupEmail, "ada@example.com");
@@ -104,6 +132,11 @@ public class LoginFragmentTest {
 
         await(() -> "Ada Lovelace".equals(profileText(again, R.id.textview_profile_name)));
         assertEquals("ada@example.com", profileText(again, R.id.textview_profile_email));
+        ImageView shown = again.findViewById(R.id.imageview_profile_profilepic);
+        await(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(180, 180) == Color.rgb(0x33, 0x99, 0x66));
+        server.stop();
+        System.clearProperty("places.server");
         shadowOf(again.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         again.findViewById(R.id.cardview_profile_personal_places).performClick();
         assertEquals(PersonalPlacesListActivity.class.getName(),

@@ -114,7 +114,7 @@ public class SignupActivityTest {
         assertEquals("ada@example.com", user.getEmail());
         assertEquals(User.APPTYPE_FREE, user.getAppType());
         assertEquals(User.PRIMARY_LOGIN_EMAIL, user.getPrimaryLogin());
-        assertTrue(new File(Uri.parse(user.getProfilePictureUrl()).getPath()).isFile());
+        assertEquals("users/" + uid + "/profilePicture.png", Uri.parse(user.getProfilePictureUrl()).getLastPathSegment());
     }
 
     @Test

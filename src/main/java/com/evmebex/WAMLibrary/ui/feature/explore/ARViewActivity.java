@@ -1135,7 +1135,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements Loca
         helpButton.setOnClickListener(this);
         retryLayout.setOnClickListener(this);
 
-        placesRequestManager = new PlacesRequestManagerImpl<>(VolleySingleton.getInstance(this).getRequestQueue());
+        placesRequestManager = new PlacesRequestManagerImpl<>(this, VolleySingleton.getInstance(this).getRequestQueue());
         placesRequestManager.attachView(this);
 
         IndeterminateCircularProgressDrawable indeterminateDrawable = new IndeterminateCircularProgressDrawable(this);

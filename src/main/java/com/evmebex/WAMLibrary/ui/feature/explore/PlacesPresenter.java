@@ -1,5 +1,6 @@
 package com.EvmeBex.WAMLibrary.ui.feature.explore;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.EvmeBex.WAMLibrary.data.api.model.explore.GPlacesResponse;
@@ -17,10 +18,12 @@ import unnamed.PlacesCache;
 public class PlacesPresenter<V extends PlacesListener> {
     private static final String NEARBY = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?key=YOUR_API_KEY";
 
+    private final Context context;
     private final RequestQueue requestQueue;
     private V view;
 
-    public PlacesPresenter(RequestQueue requestQueue) {
+    public PlacesPresenter(Context context, RequestQueue requestQueue) {
+        this.context = context;
         this.requestQueue = requestQueue;
     }
 
@@ -47,7 +50,7 @@ public class PlacesPresenter<V extends PlacesListener> {
                 return;
             }
             page.getResults().addAll(0, cached.getResults());
-            PlacesCache.put(page);
+            PlacesCache.put(context, page);
             if (view != null) view.onPlacesLoaded();
         }, error -> {
             if (view != null) view.onPlacesLoadError(error);

@@ -1,5 +1,6 @@
 package com.EvmeBex.WAMLibrary.ui.feature.explore;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.EvmeBex.WAMLibrary.data.api.model.explore.GPlacesResponse;
@@ -20,10 +21,12 @@ import unnamed.PlacesCache;
 public class PlacesRequestManagerImpl<V extends PlacesRequestListener> implements PlacesRequestManager<V> {
     private static final String NEXT_PAGE = "https://maps.googleapis.com/maps/api/place/search/json?sensor=true&key=YOUR_API_KEY";
 
+    private final Context context;
     private final RequestQueue requestQueue;
     private V view;
 
-    public PlacesRequestManagerImpl(RequestQueue requestQueue) {
+    public PlacesRequestManagerImpl(Context context, RequestQueue requestQueue) {
+        this.context = context;
         this.requestQueue = requestQueue;
     }
 
@@ -46,7 +49,7 @@ public class PlacesRequestManagerImpl<V extends PlacesRequestListener> implement
             view.logResponseTime();
             GPlacesResponse places = new Gson().fromJson(response, GPlacesResponse.class);
             if ("OK".equals(places.getStatus())) {
-                PlacesCache.put(places);
+                PlacesCache.put(context, places);
                 view.onPlacesLoaded();
             } else if ("ZERO_RESULTS".equals(places.getStatus())) {
                 view.onZeroPlacesForSearchCriteria();
@@ -85,7 +88,7 @@ public class PlacesRequestManagerImpl<V extends PlacesRequestListener> implement
                 return;
             }
             page.getResults().addAll(0, cached.getResults());
-            PlacesCache.put(page);
+            PlacesCache.put(context, page);
             if (view != null) view.onMorePlacesLoaded();
         }, error -> {
             if (view != null) view.onMorePlacesLoadError(error);

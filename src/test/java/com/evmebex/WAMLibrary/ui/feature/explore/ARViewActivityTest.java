@@ -156,4 +156,17 @@ public class ARViewActivityTest {
         assertEquals(new HashSet<>(Arrays.asList("Riverside Grill", "Thames Bistro", "Soho Kitchen", "Northern Trattoria")),
                 new HashSet<>(names(arView.getBillboards(), false)));
     }
+
+    @Test
+    public void aScreenStartedInANewProcessShowsTheLastSearch() throws InterruptedException {
+        aSearchLinkSearchesAroundTheFirstLocationFix();
+        controller.pause().stop().destroy();
+        // the process ends: the answer kept in memory goes with it
+        PlacesCache.put(null);
+
+        start(new Intent(app, PlacesARActivity.class).putExtra("type", "restaurant"));
+
+        assertEquals(new HashSet<>(Arrays.asList("Riverside Grill", "Thames Bistro", "Soho Kitchen", "Northern Trattoria")),
+                new HashSet<>(names(arView.getBillboards(), false)));
+    }
 }
