@@ -62,7 +62,7 @@ public class PersonalPlacesSyncTest {
         Robolectric.buildService(PersonalPlacesUpdateService.class).create().startCommand(0, 1);
 
         PersonalPlaceEntity synced = await("p1", e -> e.getStatus() == SyncStatus.SYNCED);
-        assertTrue(new File(Uri.parse(synced.getPhotoUrl()).getPath()).isFile());
+        assertEquals("users/" + uid + "/personal_places/p1/photo.png", Uri.parse(synced.getPhotoUrl()).getLastPathSegment());
         DataSnapshot remote = remote("personal_places/" + uid + "/p1");
         assertEquals("Home", remote.child("name").getValue());
         assertEquals(synced.getPhotoUrl(), remote.child("photoUrl").getValue());
