@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,10 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
  * app's searches and the Parse server's replacement keeping the places sent (both started before
  * the Application, which sets Parse up). Prints the screen's view tree and visible texts and writes
  * target/screen.png. Run it with: mvn test -Dtest=StartApp [-Dactivity=...] [-Dextras=...]
- * (the normal test run leaves it out).
+ * [-DplayServices=true] (the device then has Google Play services); the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PlayServicesShadow.class)
 public class StartApp {
     private static PlacesServer server;
     private static ParseServer parseServer;
@@ -68,6 +70,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        PlayServicesShadow.installed = Boolean.getBoolean("playServices");
         Context context = ApplicationProvider.getApplicationContext();
         // The content providers the manifest declares start with the app, as on a device.
         for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(),

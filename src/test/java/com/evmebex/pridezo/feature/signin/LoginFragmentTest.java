@@ -25,10 +25,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 
+import com.evmebex.pridezo.PlayServicesShadow;
 import com.evmebex.pridezo.data.remote.model.common.User;
 import com.evmebex.pridezo.feature.home.HomeActivity;
 import com.evmebex.pridezo.feature.personalplaces.presentation.PersonalPlacesListActivity;
 import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +160,22 @@ public class LoginFragmentTest {
         assertEquals(User.PRIMARY_LOGIN_FACEBOOK, user.getPrimaryLogin());
         assertEquals("device.owner@example.com", user.getEmail());
         assertEquals("device.owner@example.com", user.getFacebookEmail());
+    }
+
+    @Test
+    @Config(shadows = PlayServicesShadow.class)
+    public void googleSignInShowsTheProfileAndWritesTheGoogleRecord() {
+        HomeActivity host = openLogin();
+        host.findViewById(R.id.bLoginGoogle).performClick();
+        Intent signIn = shadowOf(host).getNextStartedActivity();
+        SignInHubActivity google = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        shadowOf(host).receiveResult(signIn, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+
+        await(() -> "Device Owner".equals(profileText(host, R.id.textview_profile_name)));
+        assertEquals("device.owner@example.com", profileText(host, R.id.textview_profile_email));
+        User user = userRecord(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals(User.PRIMARY_LOGIN_GOOGLE, user.getPrimaryLogin());
+        assertEquals("device.owner@example.com", user.getGoogleEmail());
     }
 
     @Test
