@@ -1,15 +1,10 @@
 // Stand-in for the Facebook SDK's Profile (Facebook login, a sign-in service): the signed-in Facebook
-// account's profile, made current by LoginManager from the GraphRequest stand-in. The account has no
-// photo of its own: its picture is a plain one-colour PNG of the size asked, written to java.io.tmpdir.
+// account's profile, made current by LoginManager from the GraphRequest stand-in. Its picture is the
+// Graph API's URL of the user's picture at the size asked, which the places servers' replacement
+// (stubs/java/places/server) answers when the "places.server" setting names it.
 package com.facebook;
 
-import android.graphics.Bitmap;
 import android.net.Uri;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 
 public final class Profile {
     private static Profile currentProfile;
@@ -57,16 +52,6 @@ public final class Profile {
     }
 
     public Uri getProfilePictureUri(int width, int height) {
-        File file = new File(System.getProperty("java.io.tmpdir"), "facebook-" + id + "-" + width + "x" + height + ".png");
-        if (!file.isFile()) {
-            Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(0xff3b5998);
-            try (OutputStream out = new FileOutputStream(file)) {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
-                throw new FacebookException(e.getMessage());
-            }
-        }
-        return Uri.fromFile(file);
+        return Uri.parse("https://graph.facebook.com/" + id + "/picture?width=" + width + "&height=" + height);
     }
 }

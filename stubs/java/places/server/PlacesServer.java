@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the places servers the app calls (Google Places nearby/text search and the older
@@ -33,9 +35,11 @@ import java.util.function.Predicate;
  * its own. It also answers the hotels API (HotelsCombined's hotels search and a hotel's details)
  * from stubs/data/hotels.tsv: the hotels within the radius of the destination that pass the
  * filters, with the filters' counts, and a hotel's rooms priced for the nights asked, and serves
- * the files that the firebase-storage stand-in keeps at their download URLs. The app goes to it
- * when the system property "places.server" holds its URL (NetworkModule.baseUrl): each request
- * path then starts with the real server's host, e.g. /nominatim.openstreetmap.org/search.
+ * the files that the firebase-storage stand-in keeps at their download URLs, and the sign-in
+ * accounts' pictures (Facebook's Graph API picture, a Google account's photo) at the size asked.
+ * The app goes to it when the system property "places.server" holds its URL
+ * (NetworkModule.baseUrl): each request path then starts with the real server's host, e.g.
+ * /nominatim.openstreetmap.org/search.
  * Start: new PlacesServer(0).start(); or run main() (port argument, 8089 by default).
  */
 public final class PlacesServer {
@@ -117,12 +121,16 @@ public final class PlacesServer {
         if (path.startsWith("/maps.googleapis.com/maps/api/place/photo") || path.startsWith("/fastly.4sqi.net/img/")
                 || path.startsWith("/www.hotelscombined.com/images/")) {
             String reference = path.startsWith("/maps") ? first(query, "photoreference") : path.substring(path.lastIndexOf('/') + 1);
-            byte[] png = photo(reference);
-            exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png);
-            }
+            send(exchange, photo(reference, 64, 48));
+            return;
+        }
+        // a Facebook user's picture at the width and height asked, a Google account's photo at its size (".../s360-c/...")
+        Matcher picture = Pattern.compile("/graph\\.facebook\\.com/([^/]+)/picture|/lh3\\.googleusercontent\\.com/a/([^/]+)/s(\\d+)-c/.*").matcher(path);
+        if (picture.matches()) {
+            boolean facebook = picture.group(1) != null;
+            int width = Integer.parseInt(facebook ? first(query, "width") : picture.group(3));
+            int height = facebook ? Integer.parseInt(first(query, "height")) : width;
+            send(exchange, photo(facebook ? picture.group(1) : picture.group(2), width, height));
             return;
         }
         if (path.startsWith("/maps.googleapis.com/maps/api/place/details/")) {
@@ -591,16 +599,24 @@ public final class PlacesServer {
         return rating >= 9 ? "Exceptional" : rating >= 8 ? "Excellent" : rating >= 7 ? "Very good" : rating >= 6 ? "Good" : "Fair";
     }
 
-    /** A 64x48 PNG of one colour, the same for the same reference. */
-    private static byte[] photo(String reference) throws IOException {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    /** A PNG of the size given in one colour, the same for the same reference. */
+    private static byte[] photo(String reference, int width, int height) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
         int rgb = (reference == null ? 0 : reference.hashCode()) & 0xFFFFFF;
-        for (int y = 0; y < 48; y++) {
-            for (int x = 0; x < 64; x++) image.setRGB(x, y, rgb);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, byte[] png) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
+        }
     }
 
     /** "HHMM" as "HH:MM". */

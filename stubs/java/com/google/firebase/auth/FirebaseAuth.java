@@ -1,22 +1,29 @@
 // Stand-in for firebase-auth (not served by the registries), a sign-in service: accounts live in
 // this process. Email accounts are made by createUserWithEmailAndPassword; a Google or Facebook
-// credential signs in (and at first makes) the account of its token. Tests call
+// credential signs in (and at first makes) the account of its token. A Google account is the one its
+// id token's claims name (sub), made with their email, name and picture. Tests call
 // FirebaseAuth.reset() to drop every account, the signed-in user and the listeners. Results come
 // as completed Tasks and auth state listeners are called on the main looper, as with the real SDK.
 package com.google.firebase.auth;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FirebaseAuth {
     public interface AuthStateListener {
@@ -82,9 +89,26 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         synchronized (FirebaseAuth.class) {
-            String key = credential.provider + ":" + credential.token;
-            if (!accounts.containsKey(key)) accounts.put(key, new FirebaseUser(UUID.randomUUID().toString(), null, credential.provider));
+            JSONObject claims = credential.provider.equals("google.com") ? claims(credential.token) : new JSONObject();
+            String key = credential.provider + ":" + claims.optString("sub", credential.token);
+            if (!accounts.containsKey(key)) {
+                FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString(), claims.optString("email", null), credential.provider);
+                String picture = claims.optString("picture", null);
+                user.updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(claims.optString("name", null))
+                        .setPhotoUri(picture == null ? null : Uri.parse(picture)).build());
+                accounts.put(key, user);
+            }
             return signIn(accounts.get(key));
+        }
+    }
+
+    /** The claims of a JWT's second part (base64url JSON); none if the token has no such part. */
+    private static JSONObject claims(String token) {
+        String[] parts = String.valueOf(token).split("\\.");
+        try {
+            return new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE), StandardCharsets.UTF_8));
+        } catch (RuntimeException | JSONException e) {
+            return new JSONObject();
         }
     }
 

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import places.server.PlacesServer;
@@ -59,10 +62,15 @@ import places.server.PlacesServer;
  * successful sign-in swaps in the profile.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginFragmentTest {
+    private PlacesServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
+        server = new PlacesServer(0);
+        server.start();
+        System.setProperty("places.server", server.url());
         FirebaseAuth.reset();
         FirebaseDatabase.reset();
         // Android creates the manifest's providers when the app starts; Robolectric only on first use.
@@ -73,6 +81,8 @@ public class LoginFragmentTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        System.clearProperty("places.server");
     }
 
     private static HomeActivity openLogin() {
@@ -99,11 +109,7 @@ public class LoginFragmentTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signUpThenSignInShowsTheProfile() throws IOException {
-        PlacesServer server = new PlacesServer(0);
-        server.start();
-        System.setProperty("places.server", server.url());
         HomeActivity host = openLogin();
         host.findViewById(R.id.tvLoginNewUser).performClick();
         Intent signup = shadowOf(host).getNextStartedActivity();
@@ -138,16 +144,33 @@ public class LoginFragmentTest {
         ImageView shown = again.findViewById(R.id.imageview_profile_profilepic);
         await(() -> shown.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(180, 180) == Color.rgb(0x33, 0x99, 0x66));
-        server.stop();
-        System.clearProperty("places.server");
         shadowOf(again.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         again.findViewById(R.id.cardview_profile_personal_places).performClick();
         assertEquals(PersonalPlacesListActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The provider's picture shows on the profile made circular, and the record gets its stored copy's URL. */
+    private static void assertProviderPictureShownAndStored(HomeActivity host) throws IOException {
+        ImageView shown = host.findViewById(R.id.imageview_profile_profilepic);
+        // Volley's image loader hands its responses over after a 100 ms delay.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 360;
+        });
+        Bitmap circle = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(Color.TRANSPARENT, circle.getPixel(0, 0));
+        assertEquals(0xff, Color.alpha(circle.getPixel(180, 180)));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        await(() -> userRecord(uid).getProfilePictureUrl() != null);
+        try (InputStream in = new URL(userRecord(uid).getProfilePictureUrl()).openStream()) {
+            assertEquals(circle.getPixel(180, 180), BitmapFactory.decodeStream(in).getPixel(180, 180));
+        }
+    }
+
     @Test
-    public void facebookLoginShowsTheProfileAndWritesTheFacebookRecord() {
+    public void facebookLoginShowsTheProfileAndWritesTheFacebookRecord() throws IOException {
         HomeActivity host = openLogin();
         host.findViewById(R.id.bLoginFacebook).performClick();
         Intent login = shadowOf(host).getNextStartedActivity();
@@ -160,11 +183,12 @@ public class LoginFragmentTest {
         assertEquals(User.PRIMARY_LOGIN_FACEBOOK, user.getPrimaryLogin());
         assertEquals("device.owner@example.com", user.getEmail());
         assertEquals("device.owner@example.com", user.getFacebookEmail());
+        assertProviderPictureShownAndStored(host);
     }
 
     @Test
     @Config(shadows = PlayServicesShadow.class)
-    public void googleSignInShowsTheProfileAndWritesTheGoogleRecord() {
+    public void googleSignInShowsTheProfileAndWritesTheGoogleRecord() throws IOException {
         HomeActivity host = openLogin();
         host.findViewById(R.id.bLoginGoogle).performClick();
         Intent signIn = shadowOf(host).getNextStartedActivity();
@@ -176,6 +200,7 @@ public class LoginFragmentTest {
         User user = userRecord(FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals(User.PRIMARY_LOGIN_GOOGLE, user.getPrimaryLogin());
         assertEquals("device.owner@example.com", user.getGoogleEmail());
+        assertProviderPictureShownAndStored(host);
     }
 
     @Test
