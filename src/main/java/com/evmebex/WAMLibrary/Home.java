@@ -382,7 +382,9 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 		// user gets a toast instead.
 		try {
 			new URI(requestUrl.toString());
-			(new PlacesTask(this)).execute("");
+			placesTask = new PlacesTask(this);
+			placesTask.execute("");
+			loading = true;
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 			Toast.makeText(Home.this, getStringResource(R.string.illegalCharQuery),
@@ -674,6 +676,7 @@ public class Home extends BaseActivity implements ConnectionCallbacks, OnConnect
 							}
 						}
 					} else {
+						types = null;
 						localisedTypes = getString(R.string.c_establishment).toUpperCase();
 					}
 				} catch (JSONException e) {
