@@ -125,8 +125,10 @@ public class HomeListFragment extends Fragment {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			 // blurBitmap reads these fields, so both must exist before any BlurTask starts.
 			 // onDestroy releases the context.
+			 if (renderScript == null) {
 			 renderScript = RenderScript.create(getActivity());
 		      blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+			 }
 		      
 		      // Use separate threads to blur and return the blurred items in order not to block the UI thread
 		      for(int i = 0; i < categoryIconIds.length;i++){
@@ -158,7 +160,7 @@ public class HomeListFragment extends Fragment {
 	     */
 	    public Bitmap blurBitmap(Context context,Bitmap bitmap, int radius) {
 	        Allocation allocIn = Allocation.createFromBitmap(renderScript, bitmap);
-	        Allocation allocOut = Allocation.createFromBitmap(renderScript, bitmap);
+	        Allocation allocOut = Allocation.createTyped(renderScript, allocIn.getType());
 	        blurScript.setRadius(radius);
 	        blurScript.setInput(allocIn);
 	        blurScript.forEach(allocOut);
