@@ -107,8 +107,9 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		// Retrieve the places from the database if possible
 		Cursor cursor = getContentResolver().query(BaseActivity.PLACES_URI , null , null , null , null);
 		// loadPlaces reads from the current row, so the cursor is moved to the first row first.
-		cursor.moveToFirst();
-		loadPlaces(cursor);
+		if(cursor.moveToFirst()) {
+			loadPlaces(cursor);
+		}
 		cursor.close();
 
 		// Get the user location
@@ -364,7 +365,10 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 			// markerIcon is only set by setPlaceType for single-category searches. Group searches
 			// and "search" leave it null, so each place gets its own icon.
 			if(markerIcon == null) {
-				markerOptions.icon(BitmapDescriptorFactory.fromBitmap(getMarkerIcon(placeTypes.get(i))));
+				Bitmap placeIcon = getMarkerIcon(placeTypes.get(i));
+				if(placeIcon != null) {
+					markerOptions.icon(BitmapDescriptorFactory.fromBitmap(placeIcon));
+				}
 			} else {
 				markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
 			}
@@ -490,7 +494,8 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 						}
 					} else {
 						// A result without a types array is labelled with the establishment
-						// string, and typesString keeps its previous value.
+						// string and stores no types.
+						typesString = null;
 						types_natural += getString(StringIds.c_establishment).toUpperCase();
 					}
 				}
@@ -505,8 +510,10 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 
 				// distanceBetween puts the distance in metres in distanceResults[0]. It is rounded
 				// to whole metres for the displacement column.
-				Location.distanceBetween(userLatitude , userLongitude , Double.parseDouble(latitude) ,
-						Double.parseDouble(longitude) , distanceResults);
+				if(userLatitude != null && userLongitude != null) {
+					Location.distanceBetween(userLatitude , userLongitude , Double.parseDouble(latitude) ,
+							Double.parseDouble(longitude) , distanceResults);
+				}
 
 				cv[i] = new ContentValues();
 				cv[i].put("name", name);
@@ -533,7 +540,9 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 					null);
 
 			if(c != null) {
-				map.clear();
+				if(map != null) {
+					map.clear();
+				}
 
 				// All parallel lists are cleared together so their indices stay aligned before
 				// loadPlaces refills them.
@@ -551,7 +560,9 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				c.close();
 
 				// Now add the markers (ie display the new results)
-				addMarkers();
+				if(map != null) {
+					addMarkers();
+				}
 			}
 
 		}
