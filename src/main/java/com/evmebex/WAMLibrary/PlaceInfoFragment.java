@@ -2,6 +2,7 @@ package com.EvmeBex.WAMLibrary;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ public class PlaceInfoFragment extends Fragment {
         rootView.findViewById(R.id.placeInfoPhotos).setOnClickListener(view -> openPhotos());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 DETAILS_URL + place.getString("reference"), null, this::showDetails, error -> {
+            Log.e("PlaceInfoFragment", "Place details request failed", error);
         });
         request.setTag(this);
         VolleySingleton.getInstance(getActivity()).getRequestQueue().add(request);
