@@ -246,6 +246,9 @@ public class PlacesAddedList extends BaseActivity implements View.OnClickListene
 			long id) {
 		PlaceEntry place = places.get(position);
 		String status = places.get(position).status;
+		if (status == null) {
+			status = "";
+		}
 		// Places with other statuses, such as the failed ones, do nothing when tapped.
 		if (status.contentEquals("NEW")) {
 			Intent intent = new Intent(PlacesAddedList.this, AddPlaceActivity.class);
