@@ -423,7 +423,7 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 
-			trackEvent("List Navigation Spinner", "list", type);
+			trackEvent("List Navigation Spinner", "map", type);
 		}
 
 		overridePendingTransition(android.R.anim.fade_in,
