@@ -145,13 +145,10 @@ public class PlacesListFragment extends ListFragment implements GoogleApiClient.
         rootView = inflater.inflate(
                 R.layout.placeslist_fragment, container, false);
         listView = (ListView) rootView.findViewById(android.R.id.list);
-        // The do/while reads the first row before testing, so the query must return at least one
-        // row.
         Cursor c = activity.getContentResolver().query(
                 BaseActivity.PLACES_URI, null,
                 null, null, null);
-        c.moveToFirst();
-        do {
+        while (c.moveToNext()) {
             String name = c.getString(c.getColumnIndex("name"));
             String latitude = c.getString(c.getColumnIndex("latitude"));
             String longitude = c.getString(c.getColumnIndex("longitude"));
@@ -170,7 +167,7 @@ public class PlacesListFragment extends ListFragment implements GoogleApiClient.
             placeTypes.add(type);
             localisedPlaceTypes.add(localisedType);
             distances.add(distance);
-        } while (c.moveToNext());
+        }
         c.close();
         // Restored lists replace the ones just read from the cursor. localisedPlaceTypes is not
         // restored, so it keeps the cursor values. The formatting loops below run again over the
@@ -208,9 +205,8 @@ public class PlacesListFragment extends ListFragment implements GoogleApiClient.
         orientation = new float[3];
         if (AppConstants.getLastLocation() != null) {
             currentLocation = new Location(AppConstants.getLastLocation());
-            // The geomagnetic field is only built here, from the location known at creation time.
-            // If no location was known then, it stays null and onSensorChanged never updates
-            // bearings, even after location updates arrive.
+            // The geomagnetic field is built here from the location known at creation time.
+            // If no location was known then, onSensorChanged builds it once a location arrives.
             geomagneticField = new GeomagneticField(Double.valueOf(currentLocation.getLatitude()).floatValue(),
                     Double.valueOf(currentLocation.getLongitude()).floatValue(),
                     Double.valueOf(currentLocation.getAltitude()).floatValue(),
@@ -351,6 +347,7 @@ public class PlacesListFragment extends ListFragment implements GoogleApiClient.
     @Override
     public void onListItemClick(ListView l, View view, int position, long id) {
         super.onListItemClick(l, view, position, id);
+        if (position >= placeNames.size()) return;
         l.getItemAtPosition(position);
         // position indexes the parallel lists, which all share the order of placeNames.
         listener.onPlaceSelected(placeNames.get(position), referenceIds.get(position), distances.get(position),
@@ -432,11 +429,16 @@ public class PlacesListFragment extends ListFragment implements GoogleApiClient.
         if (AppConstants.getLastLocation() != null) {
             currentLocation = AppConstants.getLastLocation();
         }
+        if (geomagneticField == null && currentLocation != null) {
+            geomagneticField = new GeomagneticField((float) currentLocation.getLatitude(),
+                    (float) currentLocation.getLongitude(), (float) currentLocation.getAltitude(),
+                    System.currentTimeMillis());
+        }
         if (currentLocation != null && geomagneticField != null && success) {
             SensorManager.getOrientation(rotationMatrix, orientation);
             // orientation[0] is in radians from -π to π, so azimuth can be negative. Example:
-            // orientation[0] = π/2 with a declination of 2 gives 88 degrees.
-            double azimuth = Math.toDegrees(orientation[0]) - geomagneticField.getDeclination();
+            // orientation[0] = π/2 with a declination of 2 gives 92 degrees.
+            double azimuth = Math.toDegrees(orientation[0]) + geomagneticField.getDeclination();
             for (int i = 0; i < locations.size(); i++) {
                 float bearing = currentLocation.bearingTo(locations.get(i));
                 // bearingTo returns -180 to 180 degrees; this maps it to 0 to 360, so -30 becomes
