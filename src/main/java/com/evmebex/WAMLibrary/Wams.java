@@ -292,6 +292,9 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 			pointerAnimation.addAnimation(slideUpAnimation);
 			pointerAnimation.addAnimation(fadeInAnimation);
 			pointerAnimation.setRepeatCount(Animation.INFINITE);
+			fadeOutAnimation.setRepeatCount(Animation.INFINITE);
+			slideUpAnimation.setRepeatCount(Animation.INFINITE);
+			fadeInAnimation.setRepeatCount(Animation.INFINITE);
 	}
 	
 	private void setupActionBar()
@@ -319,7 +322,8 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		// marks that no further page exists. Once extra places are appended the size is no longer
 		// 20, so this fires at most once per screen.
 		if(dataLoaded && layoutReady && numberOfResults.contentEquals("40") && 
-				AppConstants.nextPageToken != null && !AppConstants.nextPageToken.contentEquals("") && placeNames.size() == 20) 
+				AppConstants.nextPageToken != null && !AppConstants.nextPageToken.contentEquals("") && 
+				!AppConstants.nextPageToken.contentEquals("done") && placeNames.size() == 20) 
 		{
 			String pageToken = new StringBuilder().append(AppConstants.placesUrl).append("&pagetoken=").append(AppConstants.nextPageToken).toString();
 			JsonObjectRequest pageRequest = new JsonObjectRequest(0, pageToken, null, 
@@ -624,6 +628,8 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 			{
 				// setupAds also runs on every configuration change. Clearing the frame first stops
 				// AdViews from piling up.
+				if(adView != null)
+					adView.destroy();
 				adFrame.removeAllViews();
 				adView = new AdView(Wams.this);
 				adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -737,9 +743,10 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 				else
 				{
 					// The rest of the name goes on one more line, cut with "..." if it is too long
-					String placeNameCopy = placeName.trim();
-					int matchIndex = placeNameCopy.indexOf(words[i-1]);
-					int index = placeName.trim().indexOf(" ", matchIndex+1);
+					int matchIndex = i == 0 ? -1 : 0;
+					for (int k = 0; k < i - 1; k++)
+						matchIndex += words[k].length() + 1;
+					int index = i == 0 ? -1 : placeName.trim().indexOf(" ", matchIndex+1);
 					String remainder = placeName.trim();
 					remainder = remainder.substring(index + 1);
 					if(DistanceUtils.needsReordering(placeName))
