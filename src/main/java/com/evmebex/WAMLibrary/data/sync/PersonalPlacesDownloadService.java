@@ -97,9 +97,10 @@ public class PersonalPlacesDownloadService extends Service {
 
                     @Override
                     public void a(Throwable e) {
-                        // Errors are only logged; stopSelf runs only from the completion callback
+                        // Errors are logged and the service stops, as in the completion callback
                         // below.
                         aby.a(e, "Error downloading places");
+                        stopSelf();
                     }
 
                     @Override
@@ -140,14 +141,18 @@ public class PersonalPlacesDownloadService extends Service {
 
     /**
      * Picasso's get() loads synchronously and must not run on the main thread; a failed load
-     * throws IOException into the error callback.
+     * is logged and the place is passed on without a bitmap.
      */
     private PersonalPlace loadBitmap(PersonalPlace place) throws IOException {
-        place.setBitmap(Picasso.with(getApplicationContext())
-                .load(place.getPhotoUrl())
-                .get());
+        try {
+            place.setBitmap(Picasso.with(getApplicationContext())
+                    .load(place.getPhotoUrl())
+                    .get());
 
-        aby.b("Bitmap loaded for %s", place.getName());
+            aby.b("Bitmap loaded for %s", place.getName());
+        } catch (IOException e) {
+            aby.a(e, "Error loading bitmap");
+        }
         return place;
     }
 
