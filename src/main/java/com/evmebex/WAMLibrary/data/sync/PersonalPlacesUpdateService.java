@@ -209,22 +209,25 @@ public class PersonalPlacesUpdateService extends Service {
     }
 
     private void onPhotoError(PersonalPlace place, Throwable error) {
+        place.setSyncStatus(PersonalPlace.SyncStatus.NEW_SYNC_PENDING);
         revertPendingStatus(place, error);
     }
 
     /**
-     * Every failure resets to UPDATED_SYNC_PENDING, even for a place that was NEW_SYNC_PENDING, so
-     * its retry takes the data-only branch.
+     * A place still SYNCING resets to UPDATED_SYNC_PENDING; a photo-path failure keeps the
+     * NEW_SYNC_PENDING set by onPhotoError, so its retry uploads the photo again.
      */
     private void revertPendingStatus(PersonalPlace place, Throwable error) {
         aby.a(error, "onErrorUpdatingPersonalPlace");
-        place.setSyncStatus(PersonalPlace.SyncStatus.UPDATED_SYNC_PENDING);
+        if (place.getSyncStatus() == PersonalPlace.SyncStatus.SYNCING) {
+            place.setSyncStatus(PersonalPlace.SyncStatus.UPDATED_SYNC_PENDING);
+        }
 
-        // The reset is written in its own subscription, registered with disposables like the main
-        // one.
-        disposables.a(se.a(() -> saveLocal(place))
+        // The reset is written in its own subscription, outside disposables, so stopping the
+        // service does not cancel it.
+        se.a(() -> saveLocal(place))
                 .b(yb.a())
-                .a(PersonalPlacesUpdateService::logStatusReset, PersonalPlacesUpdateService::logStatusError));
+                .a(PersonalPlacesUpdateService::logStatusReset, PersonalPlacesUpdateService::logStatusError);
     }
 
     private void saveLocal(PersonalPlace place) {
