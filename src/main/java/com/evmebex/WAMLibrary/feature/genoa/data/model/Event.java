@@ -132,8 +132,8 @@ public class Event {
     }
 
     public Photo getPrimaryPhoto() {
-        // A null list returns null.
-        if (this.photos != null)
+        // A null or empty list returns null.
+        if (this.photos != null && !this.photos.isEmpty())
             return this.photos.get(0);
         else
             return null;
