@@ -515,8 +515,11 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
                     // in second row
                     if (i > 0) {
                         // Continue with the text after the last printed word
-                        int lastPrintedWordIndex = place.trim().indexOf(words[i - 1]);
-                        int nextSpaceIndex = place.trim().indexOf(" ", lastPrintedWordIndex + 1);
+                        int lastPrintedWordIndex = 0;
+                        for (int w = 0; w < i - 1; w++) {
+                            lastPrintedWordIndex += words[w].length() + 1;
+                        }
+                        int nextSpaceIndex = place.trim().indexOf(" ", lastPrintedWordIndex + words[i - 1].length());
                         newText = place.trim().substring(nextSpaceIndex + 1);
 
                         if(RtlText.isRtl(place)){
