@@ -213,6 +213,7 @@ class HeritageMapActivity: BaseResultsViewActivity(), OnMapReadyCallback, Google
         }
         // At least one position must have been included. With an empty result, build() throws
         // IllegalStateException.
+        if (eventList.isEmpty()) return
         val bounds = builder.build()
         // This overload takes a width and height. mapPadding sizes a square area, and the bounds
         // are fitted inside it with 50 px padding. Unlike the padding-only overload, it works
