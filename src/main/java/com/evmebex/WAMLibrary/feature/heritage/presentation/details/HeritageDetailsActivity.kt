@@ -408,6 +408,9 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePage
     }
 
     private fun playAudio(url: String) {
+        audioPlayer?.release()
+        audioPlayer = null
+        textviewAudioTime.hide()
         progressBarAudioVideo.show()
         val mediaPlayer = MediaPlayer()
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -422,6 +425,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePage
             // used for progress.
             seekBarAudio.max = it.duration
             progressBarAudioVideo.hide()
+            textviewAudioTime.show()
         }
         mediaPlayer.setOnBufferingUpdateListener { _, percent ->
             if (percent == 100) {
@@ -431,10 +435,9 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePage
         // The trace starts before prepare and stops in the buffering listener, so it measures
         // loading up to a full buffer.
         audioTrace.start()
-        mediaPlayer.prepare()
+        mediaPlayer.prepareAsync()
         audioPlayer = mediaPlayer
         showPlayIcon()
-        textviewAudioTime.show()
         textviewAudioTime.setOnClickListener {
             // Pauses a playing player, otherwise starts it and shows the pause icon
             val mediaPlayer = audioPlayer
@@ -457,6 +460,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePage
     private fun playVideo(url: String) {
         videoPlayerView.show()
         progressBarAudioVideo.show()
+        videoPlayer?.release()
         videoPlayer = ExoPlayerFactory.newSimpleInstance(this)
         videoPlayerView.player = videoPlayer
         val dataSourceFactory =
