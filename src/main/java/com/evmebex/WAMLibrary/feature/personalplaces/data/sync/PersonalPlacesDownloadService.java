@@ -90,7 +90,7 @@ public class PersonalPlacesDownloadService extends Service {
                     return place;
                 })
                 .filter(place -> place.getPhotoUrl() != null)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map(place -> {
                     place.setBitmap(t.a(getApplicationContext()).a(place.getPhotoUrl()).c());
                     Logger.info("Bitmap loaded for %s", place.getName());
@@ -98,7 +98,7 @@ public class PersonalPlacesDownloadService extends Service {
                 })
                 .doOnNext(place -> {
                     // Second write of the same place, now carrying the bitmap. No observeOn
-                    // follows the load, so this runs on the main thread as well.
+                    // follows the load, so this runs on the io thread as well.
                     placeDao.save(place);
                 })
                 .subscribe(new DisposableObserver<PersonalPlace>() {
@@ -125,6 +125,7 @@ public class PersonalPlacesDownloadService extends Service {
                     public void onError(Throwable e) {
                         //TODO show something on ui
                         Logger.error(e, "Error downloading places");
+                        stopSelf();
                     }
                 });
         return super.onStartCommand(intent, flags, startId);
