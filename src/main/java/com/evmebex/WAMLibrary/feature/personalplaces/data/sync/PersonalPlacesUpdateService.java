@@ -75,7 +75,7 @@ public class PersonalPlacesUpdateService extends Service {
 
     /**
      * Marks the place SYNCING, writes it remotely, then marks it SYNCED locally. On failure it is
-     * reset to UPDATED_SYNC_PENDING.
+     * set back to a pending status.
      */
     private Completable updatePlace(PersonalPlace place) {
         // Built with the current photo URL, so a data-only update keeps it. The photo branch
@@ -97,6 +97,7 @@ public class PersonalPlacesUpdateService extends Service {
                     .child("personal_places")
                     .child(place.getKey())
                     .child("photo.png");
+            final PersonalPlace.SyncStatus pendingStatus = place.getSyncStatus();
             return setSyncStatus(place, PersonalPlace.SyncStatus.SYNCING)
                     .subscribeOn(Schedulers.io())
                     .toSingle()
@@ -125,7 +126,10 @@ public class PersonalPlacesUpdateService extends Service {
                         placeDao.save(place);
                         Logger.info("remote and local updated");
                     })
-                    .doOnError(e -> onUpdateError(place, e));
+                    .doOnError(e -> {
+                        place.setSyncStatus(pendingStatus);
+                        onUpdateError(place, e);
+                    });
         } else {
             //update data only
             Logger.info("Only update data for: %s", place.getName());
@@ -154,14 +158,14 @@ public class PersonalPlacesUpdateService extends Service {
                 .subscribeOn(Schedulers.io())
                 .flatMapIterable(places -> places) //flatten List<PersonalPlace> source into 1 emission per place
                 .doOnNext(personalPlace -> Logger.info("onNext: %s",personalPlace.getName()))
-                .flatMapCompletable(this::updatePlace)
+                .flatMapCompletable(this::updatePlace, true)
                 .subscribe(
                         () -> {
                             Logger.info("All update operations done");
                             stopSelf();
                         }, e -> {
-                            // One failed place ends the whole batch. Its own status was already
-                            // reset in onUpdateError, and the remaining places are retried later.
+                            // A failed place does not stop the others; errors arrive once all are
+                            // done. Each failed status was reset in onUpdateError and is retried later.
                             Logger.error(e, "An error has occured");
                             scheduleRetry();
                         }
@@ -170,13 +174,15 @@ public class PersonalPlacesUpdateService extends Service {
     }
 
     /**
-     * UPDATED_SYNC_PENDING always takes the data-only branch. A place that fails here is therefore
-     * retried without its photo upload.
+     * A place still SYNCING resets to UPDATED_SYNC_PENDING; a failed photo upload keeps the pending
+     * status it had, so its retry uploads the photo again.
      */
     private void onUpdateError(PersonalPlace place, Throwable e) {
         Logger.error(e, "onErrorUpdatingPersonalPlace");
-        place.setSyncStatus(PersonalPlace.SyncStatus.UPDATED_SYNC_PENDING);
-        disposables.add(Completable.fromAction(() -> {
+        if (place.getSyncStatus() == PersonalPlace.SyncStatus.SYNCING) {
+            place.setSyncStatus(PersonalPlace.SyncStatus.UPDATED_SYNC_PENDING);
+        }
+        Completable.fromAction(() -> {
             placeDao.save(place);
         })
                 .subscribeOn(Schedulers.io())
@@ -187,7 +193,7 @@ public class PersonalPlacesUpdateService extends Service {
                         , throwable -> {
                             Logger.error(throwable, "Error setting status back on error, FML");
                         }
-                ));
+                );
     }
 
     void scheduleRetry(){
