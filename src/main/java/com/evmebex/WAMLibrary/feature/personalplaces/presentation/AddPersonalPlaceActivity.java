@@ -202,7 +202,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
         etNote.getText().clear();
         ivAddPhoto.setImageResource(R.drawable.ic_profile_fab_add);
         ivRemovePhoto.setVisibility(View.INVISIBLE);
-        map.clear();
+        if (map != null) map.clear();
     }
 
     void confirmDelete() {
@@ -212,6 +212,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
         // Deleting goes through updatePlace with status DELETED. It does not call a separate
         // delete path.
         alertDialogBuilder.setPositiveButton(R.string.yes, (dialogInterface, i) -> {
+            if (place == null) return;
             place.setSyncStatus(SyncStatus.DELETED);
             presenter.updatePlace(place);
         });
@@ -260,6 +261,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
             }
             if (editing) {
                 Logger.info("Update done click");
+                if (place == null) return;
                 place.setName(name);
                 place.setCoordinates(coordinates);
                 place.setAddress(address);
@@ -311,6 +313,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
 
         LatLng myLocation = new LatLng(latitude, longitude);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 15));
+        if (place != null) showLocation(coordinates.getLatitude(), coordinates.getLongitude());
         // Tapping the map opens the location picker with the current coordinates
         map.setOnMapClickListener(latLng -> {
             // It passes the current coordinates, which stay (0,0) for a new place until one is
