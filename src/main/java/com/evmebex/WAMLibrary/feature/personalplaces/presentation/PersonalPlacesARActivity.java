@@ -376,7 +376,11 @@ public class PersonalPlacesARActivity extends AppBaseARViewActivity implements A
                 // The rest of the title goes on one more row, cut with "..." if it is still too long
                 String remainingText;
                 if (i > 0) {
-                    int previousWordPosition = (titleText.trim()).indexOf(titleRows[i - 1]);
+                    int previousWordEnd = 0;
+                    for (int j = 0; j < i; j++) {
+                        previousWordEnd = (titleText.trim()).indexOf(titleRows[j], previousWordEnd) + titleRows[j].length();
+                    }
+                    int previousWordPosition = previousWordEnd - titleRows[i - 1].length();
                     int currentPosition = (titleText.trim()).indexOf(" ", previousWordPosition + 1);
 
                     remainingText = (titleText.trim()).substring(currentPosition + 1);
