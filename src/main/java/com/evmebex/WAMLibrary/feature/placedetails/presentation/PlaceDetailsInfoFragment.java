@@ -101,7 +101,7 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
     private Geocoder geocoder;
     private String postalCode;
     private Bitmap photoBitmap;
-    // Kept so onStop can cancel an in-flight photo download.
+    // Kept so onDestroyView can cancel an in-flight photo download.
     private ImageContainer photoRequest;
     private boolean hasDisplayedGoogleReviews = false;
 
@@ -720,6 +720,13 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
         super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
+        // Cancels every Volley request tagged with this fragment's tag, including the fetches
+        // started with the same tag in onCreateView.
+        VolleySingleton.getInstance(getActivity().getApplicationContext())
+            .cancelAll(tag);
+        if (photoRequest != null) {
+            photoRequest.cancelRequest();
+        }
     }
 
     @Override
@@ -743,13 +750,6 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels every Volley request tagged with this fragment's tag, including the fetches
-        // started with the same tag in onCreateView.
-        VolleySingleton.getInstance(getActivity().getApplicationContext())
-            .cancelAll(tag);
-        if (photoRequest != null) {
-            photoRequest.cancelRequest();
-        }
     }
 
     @Override
@@ -960,22 +960,25 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
         reviewsContainer.addView(itemView);
     }
 
-    // Blocking lookup on the calling thread for the single nearest address. On IOException, or
+    // Lookup on a background thread for the single nearest address. On IOException, or
     // when no address comes back, postalCode keeps its previous value, null at first.
     private void lookupPostalCode(Double lat, Double lng) {
         if (geocoder == null) {
             geocoder = new Geocoder(getActivity(), Locale.ENGLISH);
         }
 
-        try {
-            List<Address> addressList = geocoder.getFromLocation(lat, lng, 1);
-            if (addressList != null && addressList.size() > 0) {
-                Address address = addressList.get(0);
-                postalCode = address.getPostalCode();
+        final Geocoder lookupGeocoder = geocoder;
+        new Thread(() -> {
+            try {
+                List<Address> addressList = lookupGeocoder.getFromLocation(lat, lng, 1);
+                if (addressList != null && addressList.size() > 0) {
+                    Address address = addressList.get(0);
+                    postalCode = address.getPostalCode();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     // Returns the indices of the first and last periods opening on day i, or -1 for each one not
