@@ -371,6 +371,7 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
         try {
             results = response.getJSONArray("results");
         } catch (JSONException e) {e.printStackTrace();}
+        if (results == null) results = new JSONArray();
 
         // At most 6 rooms are inflated here. With 9 results, 6 rows are shown and the link stays
         // visible. HotelRoomsList then receives all 9 through the serialized results.
@@ -420,6 +421,7 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
                 String mealsIncludedStr = "";
                 {
                     JSONArray array = room.optJSONArray("inclusions");
+                    if (array == null) array = new JSONArray();
                     // Codes 0 to 4 are matched as digits anywhere in the array's JSON text. Each
                     // match appends its label plus " • ", and the trailing separator is cut off
                     // further down.
@@ -601,13 +603,14 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
 
                 String text = eachReview.optString("text");
 
-                // Breaks the review at its first comma, keeps the comma and drops the one
-                // character after it. "Great location, near station" becomes "Great
+                // Breaks the review at its first comma, keeps the comma and drops a space
+                // right after it. "Great location, near station" becomes "Great
                 // location,\nnear station".
                 int commaIndex = text.indexOf(",");
                 if (commaIndex != -1) {
                     String firstHalf = text.substring(0, commaIndex + 1);
-                    String secondHalf = text.substring(commaIndex + 2);
+                    String secondHalf = text.substring(commaIndex + 1);
+                    if (secondHalf.startsWith(" ")) secondHalf = secondHalf.substring(1);
                     text = firstHalf + "\n" + secondHalf;
                 }
                 reviewText.setText(text);
@@ -822,6 +825,16 @@ public class HotelDetails extends BaseActivity implements View.OnClickListener {
         // Requests tagged with requestTag are cancelled, so their listeners are not called once
         // the activity has stopped.
         requestQueue.cancelAll(requestTag);
+    }
+
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A fetch cancelled in onStop before its response arrived is started again.
+        if (response == null && refreshIcon.getVisibility() != View.VISIBLE) {
+            fetchHotelDetails();
+        }
     }
 
 
