@@ -282,7 +282,7 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
         FilterCriteria.radiusValues = new ArrayList<>(Arrays.asList(radiusValues));
         //ensure that the initialization of selected values is one time only to avoid
         //eliminating previously selected radii when the screen is restarted
-        if (savedInstanceState == null) {
+        if (FilterCriteria.radiusSelected.isEmpty()) {
             for (int i = 0; i < FilterCriteria.radiusLabels.size(); i++) {
                 FilterCriteria.radiusSelected.add(false);
             }
@@ -453,6 +453,23 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
                 dealCounts.set(i, 0);
             }
 
+        } else {
+            //start every shared key with no hotels so counts stay paired with keys by index
+            while (starRatingValues.size() < FilterCriteria.starRatingKeys.size()) {
+                starRatingValues.add(0);
+            }
+            while (propertyTypeCounts.size() < FilterCriteria.propertyTypeIds.size()) {
+                propertyTypeCounts.add(0);
+            }
+            while (facilityCounts.size() < FilterCriteria.featureIds.size()) {
+                facilityCounts.add(0);
+            }
+            while (themeCounts.size() < FilterCriteria.themeIds.size()) {
+                themeCounts.add(0);
+            }
+            while (dealCounts.size() < FilterCriteria.dealIds.size()) {
+                dealCounts.add(0);
+            }
         }
 
         // With refreshSelection the counts are matched to the shared keys by value. Keys missing
@@ -477,14 +494,17 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
 
                     }
                 } else {
-                    // Keys are appended only while the shared list is shorter than the incoming
-                    // array. A list already filled on an earlier visit is reused as it is and only
-                    // the counts are appended, so counts line up with keys purely by position.
-                    if (FilterCriteria.starRatingKeys.size() < starRatings.length()) {
+                    // Keys not yet in the shared list are appended with their counts. A list
+                    // already filled on an earlier visit is reused and counts are set at the
+                    // index of their key.
+                    int index = FilterCriteria.starRatingKeys.indexOf(key);
+                    if (index == -1) {
                         FilterCriteria.starRatingKeys.add(key);
                         FilterCriteria.starRatingSelected.add(false);
+                        starRatingValues.add(hotelCount);
+                    } else {
+                        starRatingValues.set(index, hotelCount);
                     }
-                    starRatingValues.add(hotelCount);
                 }
             } catch (JSONException jE) {
                 jE.printStackTrace();
@@ -507,12 +527,15 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 } else {
-                    if (FilterCriteria.propertyTypeIds.size() < propertyTypes.length()) {
+                    int index = FilterCriteria.propertyTypeIds.indexOf(id);
+                    if (index == -1) {
                         FilterCriteria.propertyTypeIds.add(id);
                         FilterCriteria.propertyTypeNames.add(name);
                         FilterCriteria.propertyTypeSelected.add(false);
+                        propertyTypeCounts.add(hotelCount);
+                    } else {
+                        propertyTypeCounts.set(index, hotelCount);
                     }
-                    propertyTypeCounts.add(hotelCount);
                 }
             } catch (JSONException jE) {
                 jE.printStackTrace();
@@ -533,12 +556,15 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
                         facilityCounts.set(index, hotelCount);
                     }
                 } else {
-                    if (FilterCriteria.featureIds.size() < facilities.length()) {
+                    int index = FilterCriteria.featureIds.indexOf(id);
+                    if (index == -1) {
                         FilterCriteria.featureIds.add(id);
                         FilterCriteria.featureNames.add(name);
                         FilterCriteria.featureSelected.add(false);
+                        facilityCounts.add(hotelCount);
+                    } else {
+                        facilityCounts.set(index, hotelCount);
                     }
-                    facilityCounts.add(hotelCount);
                 }
             } catch (JSONException jE) {
                 jE.printStackTrace();
@@ -558,12 +584,15 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
                         themeCounts.set(index, hotelCount);
                     }
                 } else {
-                    if (FilterCriteria.themeIds.size() < themes.length()) {
+                    int index = FilterCriteria.themeIds.indexOf(id);
+                    if (index == -1) {
                         FilterCriteria.themeIds.add(id);
                         FilterCriteria.themeNames.add(name);
                         FilterCriteria.themeSelected.add(false);
+                        themeCounts.add(hotelCount);
+                    } else {
+                        themeCounts.set(index, hotelCount);
                     }
-                    themeCounts.add(hotelCount);
                 }
             } catch (JSONException jE) {
                 jE.printStackTrace();
@@ -584,12 +613,15 @@ public class HotelFilter extends BaseActivity implements View.OnClickListener {
                         dealCounts.set(index, hotelCount);
                     }
                 } else {
-                    if (FilterCriteria.dealIds.size() < deals.length()) {
+                    int index = FilterCriteria.dealIds.indexOf(id);
+                    if (index == -1) {
                         FilterCriteria.dealIds.add(id);
                         FilterCriteria.dealNames.add(name);
                         FilterCriteria.dealSelected.add(false);
+                        dealCounts.add(hotelCount);
+                    } else {
+                        dealCounts.set(index, hotelCount);
                     }
-                    dealCounts.add(hotelCount);
                 }
             } catch (JSONException jE) {
                 jE.printStackTrace();
