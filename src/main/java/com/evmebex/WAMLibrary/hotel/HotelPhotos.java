@@ -51,8 +51,8 @@ public class HotelPhotos extends BaseActivity {
 
         Intent intent = getIntent();
         hotelName = intent.getStringExtra("hotelName");
-        // The index is zero-based: index 0 of 5 URLs shows "1 / 5". A missing extra gives 1.
-        int startIndex = intent.getIntExtra("currentIndex", 1);
+        // The index is zero-based: index 0 of 5 URLs shows "1 / 5". A missing extra gives 0.
+        int startIndex = intent.getIntExtra("currentIndex", 0);
         imageUrls = intent.getStringArrayListExtra("imageUrls");
 
         indexText.setText((startIndex + 1) + " / " + imageUrls.size());
