@@ -43,19 +43,19 @@ public class HotelRoomsList extends BaseActivity {
         // Each array is parsed in its own try, so a bad providers string doesn't stop the rooms
         // from parsing. A failed parse leaves that array null.
         try {
-            providersArray = new JSONArray(providersJsonArray);
+            if (providersJsonArray != null) providersArray = new JSONArray(providersJsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            roomsArray = new JSONArray(roomsJsonArray);
+            if (roomsJsonArray != null) roomsArray = new JSONArray(roomsJsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         setupToolbar();
         // rooms is filled here, before the adapter is created and attached below.
-        parseRooms(roomsArray, providersArray);
+        if (roomsArray != null) parseRooms(roomsArray, providersArray);
 
         RecyclerView roomlistRV = (RecyclerView) findViewById(R.id.recyclerView);
         roomlistRV.setLayoutManager(new LinearLayoutManager(this));
@@ -112,6 +112,7 @@ public class HotelRoomsList extends BaseActivity {
                 boolean canPayLater = roomObj.optBoolean("canPayLater");
                 String roomLabels = "";
                 JSONArray inclusions = roomObj.optJSONArray("inclusions");
+                if (inclusions == null) inclusions = new JSONArray();
                 // Codes are matched against the array's text. Each match adds a label plus the
                 // 3-character " • ", which the trim below removes. For example, code 0 with free
                 // cancellation gives "breakfastIncluded • freeCancellation".
@@ -138,7 +139,8 @@ public class HotelRoomsList extends BaseActivity {
                 // If the provider lookup fails, providerName stays null and the room is still
                 // added.
                 try {
-                    providerName = providersArray.getJSONObject(providerIndex).optString("name");
+                    if (providersArray != null)
+                        providerName = providersArray.getJSONObject(providerIndex).optString("name");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
