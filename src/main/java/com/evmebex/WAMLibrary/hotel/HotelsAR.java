@@ -684,12 +684,15 @@ public class HotelsAR extends ARView implements SensorEventListener, SensorsComp
                     tempCanvas.drawText(splitString[i] + " ", textX + xOffset, textY, textPaint);
                     xOffset = currentTextLength;
                 } else {
-                    // The second line starts after the space that follows the first occurrence of
-                    // the previous word in the trimmed name.
+                    // The second line starts after the space that follows the previous word at its
+                    // own position in the trimmed name.
                     if (i > 0) {
                         String wholeString = name.trim();
                         String reverseString;
-                        int endingIndex = wholeString.indexOf(splitString[i - 1]);
+                        int endingIndex = 0;
+                        for (int k = 0; k < i - 1; k++) {
+                            endingIndex += splitString[k].length() + 1;
+                        }
                         reverseString = name.trim().substring(name.trim().indexOf(" ", endingIndex + 1) + 1);
                         secondLinePartOne = reverseString;
                         if (DistanceUtils.needsReordering(name)) {
@@ -750,6 +753,7 @@ public class HotelsAR extends ARView implements SensorEventListener, SensorsComp
             try {
                 fileOutputStream = new FileOutputStream(billboardTexturePath);
                 billboardResult.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.close();
             } catch (Exception e) {
                 System.out.println("Failed to save texture file");
                 e.printStackTrace();
