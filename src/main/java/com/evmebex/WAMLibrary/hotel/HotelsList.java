@@ -58,6 +58,8 @@ public class HotelsList extends BaseActivity implements View.OnClickListener, Ad
     /** The last answer, whose filter counts the filter screen shows. */
     private JSONObject lastResponse;
     private boolean isFilterApplied;
+    /** Whether a search is under way, to run it again if leaving the screen cancelled it. */
+    private boolean searching;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,15 +116,29 @@ public class HotelsList extends BaseActivity implements View.OnClickListener, Ad
         requestQueue.cancelAll(this);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (searching) {
+            search();
+        }
+    }
+
     private void search() {
+        requestQueue.cancelAll(this);
+        searching = true;
         emptyText.setText(R.string.hotelsSearching);
         JsonObjectRequest request = new JsonObjectRequest(searchUrl + searchParams + destinationParam + radiusParam
-                + filterParams, null, this::showHotels, error -> emptyText.setText(R.string.hotelsSearchFailed));
+                + filterParams, null, this::showHotels, error -> {
+                    searching = false;
+                    emptyText.setText(R.string.hotelsSearchFailed);
+                });
         request.setTag(this);
         requestQueue.add(request);
     }
 
     private void showHotels(JSONObject response) {
+        searching = false;
         lastResponse = response;
         hotels.clear();
         JSONArray results = response.optJSONArray("results");
