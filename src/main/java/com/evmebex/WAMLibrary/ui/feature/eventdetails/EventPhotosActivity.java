@@ -66,7 +66,8 @@ public class EventPhotosActivity extends BaseActivity {
         viewPager.setAdapter(new PhotoViewPagerAdapter(this, photos));
         viewPager.setCurrentItem(currentPositionInList);
         // The listener is attached after setCurrentItem, so the opening page never reaches
-        // onPageSelected. The count starts at 1 whatever the opening index.
+        // onPageSelected. The count starts at the opening page.
+        currentPosition = currentPositionInList + 1;
         viewPager.a(pageChangeListener);
 
         // This must follow setAdapter, because updateTitle reads the adapter's count.
