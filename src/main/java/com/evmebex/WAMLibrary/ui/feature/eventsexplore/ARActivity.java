@@ -380,8 +380,9 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
           String remText;
           if (i > 0) {
             // The remainder starts after the space that follows the previous word.
-            int previousWordIndex = handledName.trim().indexOf(arr[i - 1]);
-            int nextSpaceIndex = handledName.trim().indexOf(" ", previousWordIndex + 1);
+            int previousWordIndex = 0;
+            for (int j = 0; j < i - 1; j++) previousWordIndex += arr[j].length() + 1;
+            int nextSpaceIndex = previousWordIndex + arr[i - 1].length();
             remText = handledName.trim().substring(nextSpaceIndex + 1);
             if (BidiUtils.isRtl(handledName)) {
               lineHeight -= 16 * displayDensity;
