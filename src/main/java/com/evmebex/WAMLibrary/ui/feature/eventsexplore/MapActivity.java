@@ -148,7 +148,7 @@ public class MapActivity extends BaseResultsViewActivity implements
 	};
 
 	/**
-	 * Runs from onMapReady, so googleMap is set. Needs at least one event, because
+	 * Runs from onMapReady, so googleMap is set. Returns early when there are no events, because
 	 * LatLngBounds.Builder.build() throws IllegalStateException when no point was included.
 	 */
 	private void showEventMarkers() {
@@ -156,6 +156,9 @@ public class MapActivity extends BaseResultsViewActivity implements
 
 		List<Event> data =
 				EventsStore.getEvents();
+		if (data.isEmpty()) {
+			return;
+		}
 		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 		for (int i = 0; i < data.size(); i++) {
 			Event event = data.get(i);
