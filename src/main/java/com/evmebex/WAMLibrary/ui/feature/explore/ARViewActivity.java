@@ -743,12 +743,13 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements Loca
                 textWidth = scaleLabelLeft.getPaint().measureText(formattedMaxDistance);
                 float rightMaxDistanceX = (rectWidth + scaleSideMargin) - (textWidth / 2);
 
-                // In a right-to-left layout the same offsets are mirrored by negating them.
+                // In a right-to-left layout the same offsets are mirrored across the frame width.
                 if (scaleDistancesLayout.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-                    leftMinDistanceX *= -1;
-                    leftMidDistanceX *= -1;
-                    rightMidDistanceX *= -1;
-                    rightMaxDistanceX *= -1;
+                    float frameWidth = scaleDistancesLayout.getWidth();
+                    leftMinDistanceX = frameWidth - leftMinDistanceX - scaleLabelLeft.getPaint().measureText(formattedMinDistance);
+                    leftMidDistanceX = frameWidth - leftMidDistanceX - scaleLabelMidLeft.getPaint().measureText(formattedOneThirdDistance);
+                    rightMidDistanceX = frameWidth - rightMidDistanceX - scaleLabelMidRight.getPaint().measureText(formattedTwoThirdsDistance);
+                    rightMaxDistanceX = frameWidth - rightMaxDistanceX - textWidth;
                 }
                 scaleLabelLeft.setX(leftMinDistanceX);
                 scaleLabelLeft.setText(formattedMinDistance);
@@ -866,7 +867,10 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements Loca
 
     private void updateDistanceCount() {
         // The shown count is capped at 40, matching the billboards that the seek bar filters.
-        // PlacesCache must hold a response here.
+        // Nothing is shown until PlacesCache holds a response.
+        if (PlacesCache.get() == null) {
+            return;
+        }
         int distanceTextNum = Math.min(PlacesCache.get().getResults().size(), 40);
         distanceText.setText(String.valueOf(distanceTextNum));
     }
@@ -1068,6 +1072,7 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements Loca
         } else if (v.getId() == R.id.layout_ar_retry) {
             // The retry tap reloads with the same parameters and hides the retry panel.
             loadPlaces();
+            requestStartTime = System.currentTimeMillis();
             hideRetry();
         }
     }
@@ -2063,8 +2068,11 @@ public abstract class ARViewActivity extends LibraryBaseActivity implements Loca
                 } else if (i > 0) {
                     float y;
                     // The second line starts with the word that overflowed. It is located through
-                    // the first occurrence of the previous word and the space after it.
-                    int phraseStart = processedPlaceName.trim().indexOf(billboardNameArray[i - 1]);
+                    // the previous word at its own position and the space after it.
+                    int phraseStart = 0;
+                    for (int k = 0; k < i - 1; k++) {
+                        phraseStart += billboardNameArray[k].length() + 1;
+                    }
                     int phraseEnd = processedPlaceName.trim().indexOf(" ", phraseStart + 1);
                     String remainingText = processedPlaceName.trim().substring(phraseEnd + 1);
                     // For right-to-left names, the second line is drawn 16 dp above the first line
