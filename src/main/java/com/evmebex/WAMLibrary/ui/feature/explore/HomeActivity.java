@@ -1527,7 +1527,7 @@ public class HomeActivity extends BaseActivity implements
                 queryParams.put("keyword", encodedSearchTerm);
             }
 
-            LocationWaitTask locationWaitTask = new LocationWaitTask();
+            locationWaitTask = new LocationWaitTask();
             locationWaitTask.execute("");
             exploreFragment.searchView.clearFocus();
 
