@@ -170,14 +170,16 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
             builder.include(new LatLng(latitude, longitude));
         }
 
-        LatLngBounds bounds = builder.build();
-        // Width and height both take mapPadding, so the bounds are fitted into a square. The 50 px
-        // padding keeps edge markers off the border.
-        int width = mapPadding;
-        int height = mapPadding;
-        int padding = 50;
-        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-        map.animateCamera(cu);
+        if (!placesList.isEmpty() || (latitude != null && longitude != null)) {
+            LatLngBounds bounds = builder.build();
+            // Width and height both take mapPadding, so the bounds are fitted into a square. The 50 px
+            // padding keeps edge markers off the border.
+            int width = mapPadding;
+            int height = mapPadding;
+            int padding = 50;
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+            map.animateCamera(cu);
+        }
 
         //show place details on marker clicked
         map.setOnInfoWindowClickListener(this::openPlaceDetails);
@@ -484,8 +486,10 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
             if (requestCode != -1) {
                 Result selectedResult = searchResults.get(requestCode);
                 float[] distances = new float[3];
-                Location.distanceBetween(latitude, longitude, selectedResult.getGeometry().getLocation().getLat(),
-                        selectedResult.getGeometry().getLocation().getLng(), distances);
+                if (latitude != null && longitude != null) {
+                    Location.distanceBetween(latitude, longitude, selectedResult.getGeometry().getLocation().getLat(),
+                            selectedResult.getGeometry().getLocation().getLng(), distances);
+                }
                 //open place details
                 Intent placeDetailsIntent = new Intent(MapsActivity.this, PlaceDetailsActivity.class);
                 Bundle placeDetailsBundle = new Bundle();
@@ -521,8 +525,10 @@ public class MapsActivity extends BaseActivity implements PlacesListener, OnMapR
         AppLogger.logDebug("placesLoadedRefreshMap");
         loadingPlaces = false;
         // All markers are cleared first so the reloaded results are not drawn twice.
-        map.clear();
-        initPlaceSearchTerms();
+        if (map != null) {
+            map.clear();
+            initPlaceSearchTerms();
+        }
     }
 
     @Override
