@@ -143,8 +143,8 @@ public class PlacesListFragment extends ListFragment implements PlacesView, Sens
     // current display orientation of the device
     displayRotation = getDisplayRotation();
 
-    // The geomagnetic field is built only here, from the last known location. Without it
-    // onSensorChanged returns early and arrows are never updated.
+    // The geomagnetic field is built here from the last known location, or in onSensorChanged
+    // once a location is known.
     if (LocationProvider2.getLastLocation() != null) {
       userLocation = new Location(LocationProvider2.getLastLocation());
       geomagneticField = new GeomagneticField(Double.valueOf(userLocation.getLatitude()).floatValue(),
@@ -277,7 +277,8 @@ public class PlacesListFragment extends ListFragment implements PlacesView, Sens
     }
 
     if (geomagneticField == null) {
-      return;
+      geomagneticField = new GeomagneticField((float) userLocation.getLatitude(), (float) userLocation.getLongitude(),
+          (float) userLocation.getAltitude(), System.currentTimeMillis());
     }
 
     if (success) {
@@ -288,7 +289,7 @@ public class PlacesListFragment extends ListFragment implements PlacesView, Sens
       double userHeading = Math.toDegrees(orientationAngles[0]);
 
       // correct for true north using the geomagnetic field
-      userHeading = userHeading - geomagneticField.getDeclination();
+      userHeading = userHeading + geomagneticField.getDeclination();
 
       // Reads the cache on every event, so pages appended later get arrows as well.
       List<Result> placesArrayList = PlacesCache.getResponse().getResults();
@@ -376,8 +377,8 @@ public class PlacesListFragment extends ListFragment implements PlacesView, Sens
       // both.
       int lastInScreen = firstVisibleItem + visibleItemCount;
       if ((lastInScreen == totalItemCount) && (totalItemCount != 0)) {
-        // isLoadingMore blocks repeat requests while scrolling at the end. It is cleared only in
-        // appendNextPage, and only when a further page token exists.
+        // isLoadingMore blocks repeat requests while scrolling at the end. It is cleared in
+        // appendNextPage when a further page token exists, and when offline or a load fails.
         if (!isLoadingMore) {
           isLoadingMore = true;
           GPlacesResponse pr = PlacesCache.getResponse();
@@ -400,6 +401,7 @@ public class PlacesListFragment extends ListFragment implements PlacesView, Sens
           } else {
             Toast.makeText(getActivity(),
                 getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
+            isLoadingMore = false;
           }
         }
       }
@@ -439,6 +441,8 @@ public class PlacesListFragment extends ListFragment implements PlacesView, Sens
 
   @Override public void onPlacesLoadError(Exception exception) {
     Logger.logException(exception, "onPlacesLoadError");
+    listView.removeFooterView(loadingFooter);
+    isLoadingMore = false;
     String networkTimedOut = getResources().getString(R.string.networkTimedOut);
     Toast.makeText(getActivity(), networkTimedOut, Toast.LENGTH_SHORT).show();
     sendAnalyticsEvent("network error", "Places List", "");
@@ -492,6 +496,9 @@ public class PlacesListFragment extends ListFragment implements PlacesView, Sens
     super.onListItemClick(listView, view, position, id);
     GPlacesResponse gPlacesResponse = PlacesCache.getResponse();
     List<Result> results = gPlacesResponse.getResults();
+    if (position >= results.size()) {
+      return;
+    }
     Result item = results.get(position);
 
     int metres = LocationHelper.distanceInMetres(LocationProvider2.getLastLocation(), item.getGeometry().getLocation());
