@@ -78,6 +78,7 @@ public class ProfileFragment extends BaseFragment {
 
     private ValueEventListener userValueListener;
     private DatabaseReference usersReference;
+    private DatabaseReference userListenerReference;
     private FirebaseAuth firebaseAuth;
     private Unbinder butterKnifeUnbinder;
 
@@ -124,7 +125,7 @@ public class ProfileFragment extends BaseFragment {
     private void removeUserListener() {
         // Must get the same instance and uid path that addUserListener registered, or the old
         // listener stays attached.
-        usersReference.child(getCurrentUserId()).removeEventListener(userValueListener);
+        userListenerReference.removeEventListener(userValueListener);
     }
 
     /**
@@ -153,7 +154,8 @@ public class ProfileFragment extends BaseFragment {
                 Logger.e(error.toException(), "DB onCancelled");
             }
         };
-        usersReference.child(getCurrentUserId()).addValueEventListener(userValueListener);
+        userListenerReference = usersReference.child(getCurrentUserId());
+        userListenerReference.addValueEventListener(userValueListener);
     }
 
     void onAddPersonalPlaceFabClick() {
@@ -196,11 +198,11 @@ public class ProfileFragment extends BaseFragment {
                 frameLayout.setOnTouchListener(null);
             }
         });
-        // Set here because onStart and onStop read firebaseAuth, and onCreateView runs before
-        // them.
+        // Set here because onStart reads firebaseAuth, and onCreateView runs before
+        // it.
         firebaseAuth = FirebaseAuth.getInstance();
         if(firebaseAuth.getCurrentUser() != null) {
-            // Only set when a user is signed in. onStart and onStop use it under the same check.
+            // Only set when a user is signed in. onStart uses it under the same check.
             usersReference = FirebaseDatabase.getInstance().getReference("users");
             fetchUserAndLoadPhoto();
         }
@@ -231,8 +233,9 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if(firebaseAuth.getCurrentUser() != null) {
+        if(userValueListener != null) {
             removeUserListener();
+            userValueListener = null;
         }
     }
 
@@ -246,6 +249,9 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Logger.d("Photo onDataChange");
+                if(getView() == null) {
+                    return;
+                }
                 User u2 = dataSnapshot.getValue(User.class);
                 showUserProfile(u2, true);
             }
@@ -269,7 +275,7 @@ public class ProfileFragment extends BaseFragment {
                 Bitmap bitmap = response.getBitmap();
                 // Volley first calls back right away with a null bitmap when the image is not
                 // cached. Skipping that call keeps cropToCircle from getting null.
-                if(bitmap == null) {
+                if(bitmap == null || getView() == null) {
                     return;
                 }
                 Logger.d("onResponse");
@@ -328,7 +334,7 @@ public class ProfileFragment extends BaseFragment {
                     Logger.d("Image download onResponse");
                     Bitmap bitmap = response.getBitmap();
                     // Ignores the immediate null callback and shows the bitmap on the later call.
-                    if(bitmap != null) {
+                    if(bitmap != null && getView() != null) {
                         ivProfilePicture.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
                         ivProfilePicture.setImageBitmap(bitmap);
                     }
