@@ -432,10 +432,11 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
                         tempToPrint = placeName.trim();
 
                         // the rest of the name, starting after the previous word, goes on another line
-                        index = tempToPrint.indexOf(splitsOfPlaceName[i - 1]);
-                        // Finds the space after the previous word, so the remainder starts at the
-                        // overflowing word.
-                        index = placeName.trim().indexOf(" ", index + 1);
+                        // Adds up the earlier words and their spaces to reach the space after the
+                        // previous word, so the remainder starts at the overflowing word.
+                        index = -1;
+                        for (int j = 0; j < i; j++)
+                            index += splitsOfPlaceName[j].length() + 1;
                         tempToPrint = placeName.trim().substring(index + 1);
 
                         if (BidiUtils.isRtl(placeName)) {
