@@ -204,6 +204,7 @@ class HeritageMapActivity : BaseResultsViewActivity(), GoogleMap.OnInfoWindowCli
             googleMap!!.setOnInfoWindowClickListener(this)
         }
 
+        if (eventEntities.isEmpty()) return
         val bounds = builder.build()
         // In this overload mapPadding is the width and the height of the area to fit, a square
         // sized by the smaller screen side. 50 is the pixel padding. Giving a size lets the camera
