@@ -473,9 +473,18 @@ class HeritageDetailsActivity : BaseActivity(), HeritagePhotoAdapter.Listener,
     private fun prepareAudio(audioUrl: String) {
         val progressBar = findViewById<View>(R.id.progressBarAudioVideo)
         ViewUtils.show(progressBar)
+        audioPlayer?.release()
+        audioPlayer = null
         val player = android.media.MediaPlayer()
         player.setAudioStreamType(AudioManager.STREAM_MUSIC)
-        player.setDataSource(audioUrl)
+        try {
+            player.setDataSource(audioUrl)
+        } catch (e: java.io.IOException) {
+            player.release()
+            ViewUtils.hide(progressBar)
+            showMessage(e.localizedMessage)
+            return
+        }
         player.setScreenOnWhilePlaying(true)
         player.setOnTimedTextListener(object : android.media.MediaPlayer.OnTimedTextListener {
             override fun onTimedText(mp: android.media.MediaPlayer, text: TimedText) {
@@ -494,6 +503,15 @@ class HeritageDetailsActivity : BaseActivity(), HeritagePhotoAdapter.Listener,
                 audioSeekBar.setMax(mp.getDuration())
                 val progressBar = findViewById<View>(R.id.progressBarAudioVideo)
                 ViewUtils.hide(progressBar)
+                // The player is left paused. Playback begins only when the time label is tapped.
+                showPlayIcon()
+                val positionTextView = findViewById<TypeFaceTextView>(R.id.textviewAudioTime)
+                ViewUtils.show(positionTextView)
+                positionTextView.setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View) {
+                        toggleAudioPlayback()
+                    }
+                })
             }
         })
 
@@ -509,20 +527,10 @@ class HeritageDetailsActivity : BaseActivity(), HeritagePhotoAdapter.Listener,
 
         // start trace
         audioTrace.start()
-        // prepare() is the blocking variant, and this method runs on the main thread.
-        player.prepare()
-        // Assigned only after prepare() returns, so a non-null audioPlayer is always one that was
-        // prepared.
+        // prepareAsync() returns at once; the time label is set up in onPrepared.
+        player.prepareAsync()
+        // Assigned before preparation completes so that onStop can release it.
         audioPlayer = player
-        // The player is left paused. Playback begins only when the time label is tapped.
-        showPlayIcon()
-        val positionTextView = findViewById<TypeFaceTextView>(R.id.textviewAudioTime)
-        ViewUtils.show(positionTextView)
-        positionTextView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View) {
-                toggleAudioPlayback()
-            }
-        })
     }
 
     private fun prepareVideo(videoUrl: String) {
@@ -531,6 +539,7 @@ class HeritageDetailsActivity : BaseActivity(), HeritagePhotoAdapter.Listener,
         val progressBar = findViewById<View>(R.id.progressBarAudioVideo)
         ViewUtils.show(progressBar)
         val context = this@HeritageDetailsActivity
+        this@HeritageDetailsActivity.videoPlayer?.release()
         val videoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context)
         // Kept in the field so onStop can release it.
         this@HeritageDetailsActivity
