@@ -235,6 +235,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements AddPersona
       longitude = location.getLongitude();
     }
     map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15.f));
+    if (place != null) updateMarker(selectedLocation.getLatitude(), selectedLocation.getLongitude());
     map.setOnMapClickListener((latLng) -> openMapPicker(latLng));
   }
 
@@ -425,6 +426,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements AddPersona
       // An empty note is stored as null rather than "".
       if (note.isEmpty()) note = null;
       if (editing) {
+        if (place == null) return;
         Logger.debug("Update done click");
         place.setName(name);
         place.setLocation(selectedLocation);
@@ -464,6 +466,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements AddPersona
   private void deletePlace(DialogInterface di, int which) {
     // Deletion is a status change sent through updatePlace. It relies on place having been set by
     // showPlace.
+    if (place == null) return;
     place.setSyncStatus(SyncStatus.DELETED);
     presenter.updatePlace(place);
   }
