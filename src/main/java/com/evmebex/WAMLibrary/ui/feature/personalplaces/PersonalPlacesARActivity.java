@@ -342,7 +342,10 @@ public class PersonalPlacesARActivity extends AppBaseARViewActivity implements A
                     // The remaining words go on one more line, shortened with "..." if they still do not fit
                     String nextWords;
                     if (l > 0) {
-                        String tempWords = name.trim().substring(0, name.trim().indexOf(words[l - 1], 0));
+                        int searchFrom = 0;
+                        for (int k = 0; k < l - 1; k++)
+                            searchFrom = name.trim().indexOf(words[k], searchFrom) + words[k].length();
+                        String tempWords = name.trim().substring(0, name.trim().indexOf(words[l - 1], searchFrom));
                         int startIndexForNextWords = name.trim().indexOf(" ", tempWords.length() + words[l - 1].length());
                         nextWords = name.trim().substring(startIndexForNextWords + 1);
                         if (BidiUtils.isRightToLeft(name)) {
