@@ -257,15 +257,15 @@ public class PlaceDetailsInfoFragment extends BaseFragment
     @Override
     public void onStop() {
         super.onStop();
-        // This cancels the Volley requests queued under this fragment's tag, the tag the presenter
-        // receives in loadPlaceDetails. The photo request is cancelled separately.
-        VolleySingleton.getInstance(getActivity().getApplicationContext()).cancelAll(tag);
-        if (photoRequest != null) photoRequest.cancelRequest();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // This cancels the Volley requests queued under this fragment's tag, the tag the presenter
+        // receives in loadPlaceDetails. The photo request is cancelled separately.
+        VolleySingleton.getInstance(getActivity().getApplicationContext()).cancelAll(tag);
+        if (photoRequest != null) photoRequest.cancelRequest();
         // Unbinding clears the bound views before the presenter is detached.
         unbinder.unbind();
         presenter.detachView();
@@ -750,17 +750,19 @@ public class PlaceDetailsInfoFragment extends BaseFragment
             // Created once with an English locale and reused on later lookups.
             geocoder = new Geocoder(getActivity(), java.util.Locale.ENGLISH);
         }
-        try {
-            // Only the first match is requested. On IOException or no match, postalCode keeps its
-            // previous value, which may be null.
-            List<Address> addressList = geocoder.getFromLocation(lat, lng, 1);
-            if (addressList != null && addressList.size() > 0) {
-                Address address = addressList.get(0);
-                postalCode = address.getPostalCode();
+        new Thread(() -> {
+            try {
+                // Only the first match is requested. On IOException or no match, postalCode keeps its
+                // previous value, which may be null.
+                List<Address> addressList = geocoder.getFromLocation(lat, lng, 1);
+                if (addressList != null && addressList.size() > 0) {
+                    Address address = addressList.get(0);
+                    postalCode = address.getPostalCode();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     /**
