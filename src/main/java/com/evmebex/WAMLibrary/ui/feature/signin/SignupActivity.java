@@ -252,6 +252,9 @@ public class SignupActivity extends BaseActivity implements SignupView {
 
                     @Override
                     protected void onPostExecute(Bitmap bitmap) {
+                        if (bitmap == null) {
+                            return;
+                        }
                         Bitmap scaledBitmap =
                                 ImageResizer.resize(bitmap, 360);
                         // profileBitmap is what submitSignup later compresses and uploads. The
