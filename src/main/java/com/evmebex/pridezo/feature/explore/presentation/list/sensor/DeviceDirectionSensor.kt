@@ -44,6 +44,7 @@ class DeviceDirectionSensor constructor(private val getGeoMagneticField: Geomagn
 
     // Starts listening to the accelerometer and the magnetic field sensor
     override fun onResume(owner: LifecycleOwner) {
+        if (!::sensorAccelerometer.isInitialized || !::sensorMagneticField.isInitialized) return
         sensorManager.registerListener(this, sensorAccelerometer, SensorManager.SENSOR_DELAY_GAME)
         sensorManager.registerListener(
             this, sensorMagneticField,
@@ -56,8 +57,8 @@ class DeviceDirectionSensor constructor(private val getGeoMagneticField: Geomagn
         // Throws ClassCastException if the lifecycle owner is not an AppCompatActivity.
         val activity = (owner as AppCompatActivity)
         sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        sensorAccelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-        sensorMagneticField = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
+        sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let { sensorAccelerometer = it }
+        sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)?.let { sensorMagneticField = it }
         // Read only here, so a later rotation change is not reflected until onCreate runs again.
         displayRotation =
             (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
@@ -65,6 +66,7 @@ class DeviceDirectionSensor constructor(private val getGeoMagneticField: Geomagn
 
     // Stops listening to the sensors
     override fun onPause(owner: LifecycleOwner) {
+        if (!::sensorAccelerometer.isInitialized || !::sensorMagneticField.isInitialized) return
         sensorManager.unregisterListener(this, sensorAccelerometer)
         sensorManager.unregisterListener(this, sensorMagneticField)
     }
@@ -98,9 +100,9 @@ class DeviceDirectionSensor constructor(private val getGeoMagneticField: Geomagn
 
         SensorManager.getOrientation(rotationMatrix, orientationAngles)
 
-        // Example: an azimuth of 0.5 rad is about 28.65°, and a declination of 3° gives 25.65°.
+        // Example: an azimuth of 0.5 rad is about 28.65°, and a declination of 3° gives 31.65°.
         // Radians from getOrientation span -π..π, so the result can fall just outside -180..180.
-        val azimuth = Math.toDegrees(orientationAngles[0].toDouble()) - geomagneticField.declination
+        val azimuth = Math.toDegrees(orientationAngles[0].toDouble()) + geomagneticField.declination
 
         orientationChannel.trySend(
             SensorData(
