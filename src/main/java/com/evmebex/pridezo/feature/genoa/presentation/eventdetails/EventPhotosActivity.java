@@ -86,8 +86,9 @@ public class EventPhotosActivity extends BaseActivity {
 
         viewPager.setAdapter(new EventPhotosPagerAdapter(this, photoList));
         viewPager.setCurrentItem(position);
-        // The listener is added after setCurrentItem, so the starting page is not recorded in
-        // currentPosition.
+        // The listener is added after setCurrentItem, so the starting page is recorded in
+        // currentPosition here.
+        currentPosition = position + 1;
         viewPager.addOnPageChangeListener(pageChangeListener);
         setupActionBar(position);
         logScreenView("Event Photos");
