@@ -285,8 +285,11 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
 
                 if (words_index > 0) {
                     String nextWords = text.trim();
-                    int firstIndex = nextWords.indexOf(words[words_index - 1]);
-                    int secondIndex = text.trim().indexOf(" ", firstIndex + 1);
+                    int firstIndex = 0;
+                    for (int k = 0; k < words_index - 1; k++) {
+                        firstIndex += words[k].length() + 1;
+                    }
+                    int secondIndex = firstIndex + words[words_index - 1].length();
 
                     initialText = text.trim().substring(secondIndex + 1);
 
