@@ -62,7 +62,7 @@ class EventsListViewHolder extends RecyclerView.ViewHolder {
     void bind(Event event, EventsListAdapter.ItemClickListener listener) {
         // This call goes to the shared Picasso.get() instance, so its effect is not limited to
         // this row.
-        Picasso.get().setIndicatorsEnabled(true);
+        Picasso.get().setIndicatorsEnabled(false);
 
         Picasso.get().load(event.getPrimaryPhoto().getDownloadUrl())
                 .placeholder(R.drawable.events_image_placeholder)
