@@ -149,7 +149,9 @@ public class MapActivity extends BaseActivity2 implements OnMapReadyCallback, Go
 		List<Event> eventsToShow = EventStore.getEvents();
 
 		// build() throws IllegalStateException when no position was included, so an empty event
-		// list fails below.
+		// list returns here.
+		if (eventsToShow.isEmpty())
+			return;
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		MarkerOptions markerOptions;
 
