@@ -50,7 +50,7 @@ internal class HeritagePlaceMapper(
             category = heritagePlaceRaw.category!!,
             description = localisedTextMapper.mapLocalisedText(heritagePlaceRaw.description!!),
             phoneNumber = heritagePlaceRaw.phoneNumber,
-            website = heritagePlaceRaw.website!!,
+            website = heritagePlaceRaw.website ?: throw EssentialParamsMissingException(listOf("website")),
             thumbnailPhoto = hpMediaMapper.mapMedia(heritagePlaceRaw.thumbnailPhoto!!),
             photos = heritagePlaceRaw.photos!!.map { hpMediaMapper.mapMedia(it) },
             audioVideo = hpAudioVideoMapper.mapAudioVideo(heritagePlaceRaw.audio, heritagePlaceRaw.video),
