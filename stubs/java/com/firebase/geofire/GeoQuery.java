@@ -1,7 +1,10 @@
 // Stand-in for GeoFire (geofire-android resolves but needs the unserved firebase-database): see
 // GeoFire. A listener gets onKeyEntered for each key within the radius (great-circle distance),
-// then onGeoQueryReady, on the main looper.
+// then onGeoQueryReady, on the main looper, unless removeAllListeners came first.
 package com.firebase.geofire;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -14,6 +17,7 @@ public class GeoQuery {
     private final DatabaseReference reference;
     private final GeoLocation center;
     private final double radius;
+    private final List<GeoQueryEventListener> listeners = new ArrayList<>();
 
     GeoQuery(DatabaseReference reference, GeoLocation center, double radius) {
         this.reference = reference;
@@ -22,9 +26,11 @@ public class GeoQuery {
     }
 
     public void addGeoQueryEventListener(GeoQueryEventListener listener) {
+        listeners.add(listener);
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                if (!listeners.contains(listener)) return;
                 for (DataSnapshot child : snapshot.getChildren()) {
                     Object latitude = child.child("l/0").getValue();
                     Object longitude = child.child("l/1").getValue();
@@ -37,9 +43,13 @@ public class GeoQuery {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                listener.onGeoQueryError(error);
+                if (listeners.contains(listener)) listener.onGeoQueryError(error);
             }
         });
+    }
+
+    public void removeAllListeners() {
+        listeners.clear();
     }
 
     /** Haversine distance in kilometres. */

@@ -77,7 +77,9 @@ internal class HeritagePlacesRepository(
 
         return Single.create { emitter ->
 
-            geoFire.queryAtLocation(geoLocation, readRadius())
+            val geoQuery = geoFire.queryAtLocation(geoLocation, readRadius())
+            emitter.setCancellable { geoQuery.removeAllListeners() }
+            geoQuery
                     .addGeoQueryEventListener(object : GeoQueryEventListener {
 
                         // This fires once the initial matching keys have been reported. An empty
@@ -88,7 +90,7 @@ internal class HeritagePlacesRepository(
                             if (nearbyPlaceKeys.isEmpty()) {
                                 emitter.onError(ZeroResultsException())
                             } else {
-                                emitter.onSuccess(nearbyPlaceKeys)
+                                emitter.onSuccess(ArrayList(nearbyPlaceKeys))
                             }
                         }
 
