@@ -355,9 +355,12 @@ public class HeritageARActivity extends AppBaseARViewActivity implements AppBase
                     // When words are already drawn, the remaining text starts after the space that
                     // follows the previous word.
                     if (lineNo > 0) {
-                        int index = localisedName.trim().indexOf(parts[lineNo - 1]);
+                        int index = 0;
+                        for (int w = 0; w < lineNo - 1; w++) {
+                            index += parts[w].length() + 1;
+                        }
 
-                        int index2 = localisedName.trim().indexOf(" ", index + 1);
+                        int index2 = localisedName.trim().indexOf(" ", index + parts[lineNo - 1].length());
 
                         remainingText = localisedName.trim().substring(index2 + 1);
 
