@@ -48,7 +48,7 @@ class HeritagePlacesListViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
      * place.
      */
     fun bind(heritagePlace: HeritagePlaceListViewEntity, onItemClickListener: HeritagePlacesListAdapter.OnItemClickListener) {
-        Picasso.get().setIndicatorsEnabled(true)
+        Picasso.get().setIndicatorsEnabled(false)
         // fit() waits until the ImageView is measured, then scales the image to its size, and
         // centerCrop fills that size.
         val builder = Picasso.get()
