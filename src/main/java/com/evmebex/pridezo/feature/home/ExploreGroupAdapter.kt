@@ -103,6 +103,12 @@ class ExploreGroupAdapter(
     }
 
     inner class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultTextSize1 = view.findViewById<TextView>(ViewIds.category_name1).textSize
+        private val defaultTextSize2 = view.findViewById<TextView>(ViewIds.category_name2).textSize
+        private val defaultTextSize3 = view.findViewById<TextView>(ViewIds.category_name3).textSize
+        private val defaultTextSize4 = view.findViewById<TextView>(ViewIds.category_name4).textSize
+        private val defaultTextSize5 = view.findViewById<TextView>(ViewIds.category_name5).textSize
+        private val defaultTextSize6 = view.findViewById<TextView>(ViewIds.category_name6).textSize
         /**
          * Fills a recycled row. Every slot is shown or hidden on each bind so a reused view never
          * keeps the previous group's layout.
@@ -142,6 +148,7 @@ class ExploreGroupAdapter(
                 itemView.findViewById<ImageButton>(ViewIds.image_button1).contentDescription =
                     itemView.context.getString(subCategory1.name)
                 itemView.findViewById<TextView>(ViewIds.category_name1).setText(subCategory1.name)
+                itemView.findViewById<TextView>(ViewIds.category_name1).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize1)
 
                 // The name is resolved to a String so it can be split. When both checks below
                 // pass, the second setTextSize is applied last and its size wins.
@@ -149,8 +156,8 @@ class ExploreGroupAdapter(
                 val firstWord1 = wordsAfterSpace1.firstWord()
                 if (firstWord1.isSingleWord()) {
                     // Measuring a copy leaves the view's own paint untouched until setTextSize.
-                    // The copy starts at the view's current size, which includes any shrink
-                    // applied earlier to this recycled view.
+                    // The copy starts at the view's current size, which bind resets to the
+                    // layout size before measuring.
                     val textPaint1 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name1).paint)
                     val textSize1 = shrinkTextToFit(firstWord1, textPaint1)
                     itemView.findViewById<TextView>(ViewIds.category_name1)
@@ -183,6 +190,7 @@ class ExploreGroupAdapter(
                 itemView.findViewById<ImageButton>(ViewIds.image_button2).contentDescription =
                     itemView.context.getString(subCategory2.name)
                 itemView.findViewById<TextView>(ViewIds.category_name2).setText(subCategory2.name)
+                itemView.findViewById<TextView>(ViewIds.category_name2).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize2)
 
                 val wordsAfterSpace2 = itemView.context.getString(subCategory2.name)
                 val firstWord2 = wordsAfterSpace2.firstWord()
@@ -214,6 +222,7 @@ class ExploreGroupAdapter(
                 itemView.findViewById<ImageButton>(ViewIds.image_button3).contentDescription =
                     itemView.context.getString(subCategory3.name)
                 itemView.findViewById<TextView>(ViewIds.category_name3).setText(subCategory3.name)
+                itemView.findViewById<TextView>(ViewIds.category_name3).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize3)
 
                 val wordsAfterSpace3 = itemView.context.getString(subCategory3.name)
                 val firstWord3 = wordsAfterSpace3.firstWord()
@@ -245,6 +254,7 @@ class ExploreGroupAdapter(
                 itemView.findViewById<ImageButton>(ViewIds.image_button4).contentDescription =
                     itemView.context.getString(subCategory4.name)
                 itemView.findViewById<TextView>(ViewIds.category_name4).setText(subCategory4.name)
+                itemView.findViewById<TextView>(ViewIds.category_name4).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize4)
 
                 val wordsAfterSpace4 = itemView.context.getString(subCategory4.name)
                 val firstWord4 = wordsAfterSpace4.firstWord()
@@ -276,6 +286,7 @@ class ExploreGroupAdapter(
                 itemView.findViewById<ImageButton>(ViewIds.image_button5).contentDescription =
                     itemView.context.getString(subCategory5.name)
                 itemView.findViewById<TextView>(ViewIds.category_name5).setText(subCategory5.name)
+                itemView.findViewById<TextView>(ViewIds.category_name5).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize5)
 
                 val wordsAfterSpace5 = itemView.context.getString(subCategory5.name)
                 val firstWord5 = wordsAfterSpace5.firstWord()
@@ -307,6 +318,7 @@ class ExploreGroupAdapter(
                 itemView.findViewById<ImageButton>(ViewIds.image_button6).contentDescription =
                     itemView.context.getString(subCategory6.name)
                 itemView.findViewById<TextView>(ViewIds.category_name6).setText(subCategory6.name)
+                itemView.findViewById<TextView>(ViewIds.category_name6).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize6)
 
                 val wordsAfterSpace6 = itemView.context.getString(subCategory6.name)
                 val firstWord6 = wordsAfterSpace6.firstWord()
