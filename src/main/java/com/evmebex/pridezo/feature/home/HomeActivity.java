@@ -578,7 +578,9 @@ public class HomeActivity extends BaseActivity implements SharedPreferences.OnSh
                 suggestions.saveRecentQuery(searchQuery, null);
             }
             searchCategory = LastLocationProvider.keywordSearchCategory;
-            new LocationWaitTask().execute("");
+            locationTask = new LocationWaitTask();
+            locationTask.execute("");
+            showProgress();
             exploreFragment.getSearchView().clearFocus();
         }
     }
