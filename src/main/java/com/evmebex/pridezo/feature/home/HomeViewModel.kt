@@ -76,6 +76,7 @@ class HomeViewModel(
       } catch (c: CancellationException) {
         AppLogger.error(c, "Job cancelled")
       } catch (e: Exception) {
+        AppLogger.error(e, "Failed to determine explore list type")
       }
     }
   }
