@@ -110,6 +110,7 @@ public class PersonalPlacesDownloadService extends Service {
                     @Override
                     public void onError(Throwable e) {
                         AppLogger.error(e, "Error downloading places");
+                        stopSelf();
                     }
 
                     @Override
