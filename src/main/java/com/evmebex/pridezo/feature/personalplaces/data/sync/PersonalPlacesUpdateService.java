@@ -30,7 +30,7 @@ import unnamed.UserSession;
 
 /**
  * Pushes locally new or updated places to the remote store, uploading the photo first when that
- * branch applies. A place ends as SYNCED on success or is set back to UPDATED_SYNC_PENDING on
+ * branch applies. A place ends as SYNCED on success or is set back to a pending status on
  * failure.
  */
 public class PersonalPlacesUpdateService extends Service {
@@ -49,16 +49,19 @@ public class PersonalPlacesUpdateService extends Service {
     }
 
     /**
-     * Resets the place to UPDATED_SYNC_PENDING whatever its earlier status was, so the next run
-     * picks it up again. The save runs on the io scheduler.
+     * Resets the place to UPDATED_SYNC_PENDING if it is still SYNCING, so the next run
+     * picks it up again. The save runs on the io scheduler, outside disposables, so stopping the
+     * service does not cancel it.
      */
     private void setPendingOnError(PersonalPlaceEntity entity, Throwable throwable) {
         AppLogger.error(throwable, "onErrorUpdatingPersonalPlace");
-        entity.setStatus(PersonalPlaceEntity.SyncStatus.UPDATED_SYNC_PENDING);
-        this.disposables.add(Completable.fromAction(() -> this.saveLocalPlace(entity))
+        if (entity.getStatus() == PersonalPlaceEntity.SyncStatus.SYNCING) {
+            entity.setStatus(PersonalPlaceEntity.SyncStatus.UPDATED_SYNC_PENDING);
+        }
+        Completable.fromAction(() -> this.saveLocalPlace(entity))
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> AppLogger.debug("Status set back to updated sync pending")
-                        , e -> AppLogger.error(e, "Error setting status back on error, FML")));
+                        , e -> AppLogger.error(e, "Error setting status back on error, FML"));
     }
 
     /**
@@ -81,6 +84,7 @@ public class PersonalPlacesUpdateService extends Service {
         // Updated places and new places without a photo only sync their data
         if (placeEntity.getStatus() != PersonalPlaceEntity.SyncStatus.UPDATED_SYNC_PENDING && (placeEntity.getStatus() != PersonalPlaceEntity.SyncStatus.NEW_SYNC_PENDING || placeEntity.getPhoto() != null)) {
             AppLogger.debug("Data and photo update: %s", placeEntity.getName());
+            final PersonalPlaceEntity.SyncStatus pendingStatus = placeEntity.getStatus();
             final StorageReference photoRef = this.storageRef
                     .child("users")
                     .child(this.scheduler.getUserId())
@@ -107,7 +111,10 @@ public class PersonalPlacesUpdateService extends Service {
                     })
                     .observeOn(Schedulers.io())
                     .doOnComplete(() -> onPhotoUploaded(placeEntity, personalPlaceRaw))
-                    .doOnError(error -> onPhotoUploadError(placeEntity, error));
+                    .doOnError(error -> {
+                        placeEntity.setStatus(pendingStatus);
+                        onPhotoUploadError(placeEntity, error);
+                    });
         }
 
         AppLogger.debug("Only update data for: %s", placeEntity.getName());
@@ -200,14 +207,14 @@ public class PersonalPlacesUpdateService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
 
-        // All places upload concurrently, and the first failure ends the chain and schedules a
+        // All places upload concurrently, and once all have finished any failure schedules a
         // retry. Each failed place has already been reset to pending by its own error handler. An
         // empty list completes at once and stops the service.
         this.disposables.add(this.dao.getPendingUpdates()
                 .subscribeOn(Schedulers.io())
                 .flattenAsObservable(UpdatePlacesMapper.INSTANCE)
                 .doOnNext(place -> AppLogger.debug("onNext: %s", place.getName()))
-                .flatMapCompletable(this::uploadAndUpdate)
+                .flatMapCompletable(this::uploadAndUpdate, true)
                 .subscribe(this::onUpdateComplete, this::onUpdateFailure));
 
         return super.onStartCommand(intent, flags, startId);
