@@ -325,6 +325,9 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     double latitude = location != null ? location.getLatitude() : 0.0;
     double longitude = location != null ? location.getLongitude() : 0;
     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
+    if (selectedLocation.getLatitude() != 0.0 || selectedLocation.getLongitude() != 0.0) {
+      setLocation(selectedLocation.getLatitude(), selectedLocation.getLongitude());
+    }
 
     // Any tap opens the picker. The tapped point is ignored, and the picker starts from
     // selectedLocation.
@@ -345,7 +348,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     setLocation(latitude, longitude);
 
     // A found address overwrites whatever is already typed in the address field.
-    reverseGeocode(latitude, longitude)
+    Maybe.defer(() -> reverseGeocode(latitude, longitude))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new MaybeObserver<String>() {
@@ -406,7 +409,8 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
       if (note.isEmpty()) note = null;
       if (isEditing) {
         Timber.i("Update done click");
-        // Requires showPlace to have set currentPlace.
+        // Nothing to update until showPlace has set currentPlace.
+        if (currentPlace == null) return;
         currentPlace.setName(name);
         currentPlace.setLocation(selectedLocation);
         currentPlace.setAddress(address);
@@ -447,7 +451,8 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
 
   private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
     // Deletion is sent as a status change through updatePlace. It needs currentPlace, which exists
-    // only in edit mode, the only mode where the Delete item is shown.
+    // only in edit mode once showPlace has run.
+    if (currentPlace == null) return;
     currentPlace.setSyncStatus(SyncStatus.DELETED);
     presenter.updatePlace(currentPlace);
   }
@@ -561,7 +566,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     etNote.getText().clear();
     ivAddPhoto.setImageResource(R.drawable.ic_profile_fab_add);
     ivRemovePhoto.setVisibility(View.INVISIBLE);
-    googleMap.clear();
+    if (googleMap != null) googleMap.clear();
   }
 
   /**
