@@ -348,8 +348,11 @@ public class PersonalPlacesARActivity extends AppBaseARViewActivity implements A
                     // The second line starts at the word that overflowed. Shaped text moves 16 dp
                     // up and other text moves 16 dp down.
                     if (i > 0) {
-                        int index = printString.trim().indexOf(textArray[i - 1]);
-                        int spaceIndex = printString.trim().indexOf(" ", index + 1);
+                        int index = 0;
+                        for (int j = 0; j < i - 1; j++) {
+                            index += textArray[j].length() + 1;
+                        }
+                        int spaceIndex = index + textArray[i - 1].length();
                         printStr = printString.trim().substring(spaceIndex + 1);
                         if (TextShaper.needsShaping(printString)) {
                             y = y - 16 * density;
