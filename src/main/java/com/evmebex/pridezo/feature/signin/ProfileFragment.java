@@ -73,6 +73,7 @@ public class ProfileFragment extends BaseFragment{
     private FirebaseAuth firebaseAuth;
     private DatabaseReference userRef;
     private ValueEventListener userListener;
+    private DatabaseReference listenedUserRef;
 
     @BindView(R.id.imageview_profile_profilepic)
     ImageView ivProfilePicture;
@@ -153,8 +154,8 @@ public class ProfileFragment extends BaseFragment{
         });
 
         firebaseAuth = FirebaseAuth.getInstance();
-        // userRef is set only when someone is signed in at view creation; onStart and onStop
-        // repeat the same check before using it.
+        // userRef is set only when someone is signed in at view creation; onStart repeats the
+        // same check before using it.
         if (firebaseAuth.getCurrentUser() != null) {
             userRef = FirebaseDatabase.getInstance().getReference("users");
             loadProfilePicture();
@@ -184,7 +185,7 @@ public class ProfileFragment extends BaseFragment{
     public void onStop() {
         super.onStop();
 
-        if (firebaseAuth.getCurrentUser() != null) {
+        if (userListener != null) {
             removeUserListener();
         }
     }
@@ -193,7 +194,8 @@ public class ProfileFragment extends BaseFragment{
      * Must receive the same userListener instance that addUserListener attached.
      */
     private void removeUserListener() {
-        userRef.child(currentUserId()).removeEventListener(userListener);
+        listenedUserRef.removeEventListener(userListener);
+        userListener = null;
     }
 
     /**
@@ -209,7 +211,7 @@ public class ProfileFragment extends BaseFragment{
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 
                 // Only a non-null bitmap is shown and uploaded.
-                if(response.getBitmap() != null) {
+                if(response.getBitmap() != null && ivProfilePicture != null) {
                     AppLogger.debug("onResponse");
                     Bitmap bitmap = makeCircular(response.getBitmap());
                     Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
@@ -303,7 +305,8 @@ public class ProfileFragment extends BaseFragment{
             }
         };
 
-        userRef.child(currentUserId()).addValueEventListener(userListener);
+        listenedUserRef = userRef.child(currentUserId());
+        listenedUserRef.addValueEventListener(userListener);
     }
     
     /**
@@ -356,6 +359,9 @@ public class ProfileFragment extends BaseFragment{
      * Always sets name and email; with fromVWFragment false nothing else happens.
      */
     private void showUserProfile(User user, boolean fromVWFragment) {
+        if (tvProfileName == null) {
+            return;
+        }
         tvProfileName.setText(user.getDisplayName());
         tvProfileEmail.setText(user.getEmail());
 
@@ -404,7 +410,7 @@ public class ProfileFragment extends BaseFragment{
                     AppLogger.debug("Image download onResponse");
                     Bitmap bitmap = response.getBitmap();
 
-                    if (bitmap != null) {
+                    if (bitmap != null && ivProfilePicture != null) {
                         Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
                         ivProfilePicture.startAnimation(fadeIn);
                         ivProfilePicture.setImageBitmap(bitmap);
