@@ -103,6 +103,10 @@ public class SignupActivity extends BaseActivity implements SignupView {
                 @Override
                 protected void onPostExecute(Bitmap bitmap) {
 
+                    if (bitmap == null) {
+                        return;
+                    }
+
                     // Scaled to 360 wide before being kept for upload.
                     Bitmap resizedBitmap = ImageUtils.scaleBitmap(bitmap, 360);
                     profileBitmap = Bitmap.createBitmap(resizedBitmap);
