@@ -257,12 +257,13 @@ public abstract class AppBaseARViewActivity extends BaseActivity2 implements Loc
         float rightEntryWidth = this.scaleLabelLeft.getPaint().measureText(rightEntryText);
         float rightEntryX = ((float) scaleLabelsPadding) + scaleLabelsTotalWidth - rightEntryWidth
                 / 2.0F;
-        // In right-to-left layouts every offset is mirrored by negating it.
+        // In right-to-left layouts every offset is mirrored across the frame width.
         if (this.mSeekBarScaleDistancesFrameRelativeLayout.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            leftEntryX = -leftEntryX;
-            centerLeftEntryX = -centerLeftEntryX;
-            centerRightEntryX = -centerRightEntryX;
-            rightEntryX = -rightEntryX;
+            float frameWidth = (float) this.mSeekBarScaleDistancesFrameRelativeLayout.getWidth();
+            leftEntryX = frameWidth - leftEntryX - leftEntryWidth;
+            centerLeftEntryX = frameWidth - centerLeftEntryX - centerLeftEntryWidth;
+            centerRightEntryX = frameWidth - centerRightEntryX - centerRightEntryWidth;
+            rightEntryX = frameWidth - rightEntryX - rightEntryWidth;
         }
 
         this.scaleLabelLeft.setX(leftEntryX);
