@@ -41,11 +41,13 @@ class WamAdView @JvmOverloads constructor(
 
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.WamAdView, defStyleAttr, defStyleRes)
-            // adId is assigned only when attributes are given, so this view must be inflated from
-            // XML before setAdUnitId reads it. A missing attribute falls back to the fixed unit
+            // adId is read from the attributes when they are given. Without attributes, or with a
+            // missing attribute, it falls back to the fixed unit
             // id.
             adId = a.getString(0) ?: "ca-app-pub-3940256099942544/6300978111"
             a.recycle()
+        } else {
+            adId = "ca-app-pub-3940256099942544/6300978111"
         }
 
         adView.setAdSize(createAdSize())
@@ -57,7 +59,7 @@ class WamAdView @JvmOverloads constructor(
                 super.onAdLoaded()
                 ViewVisibility.hide(banner)
                 // The ad view is added only here, so until onAdLoaded fires only the banner shows.
-                addView(adView)
+                if (adView.parent == null) addView(adView)
             }
         })
     }
