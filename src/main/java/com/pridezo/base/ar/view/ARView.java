@@ -118,7 +118,7 @@ public class ARView extends View implements View.OnTouchListener
 		if(isInEditMode()) return;
 		
 		int numberOfBillboardsRows = getNumBillboardRowsToShowOnScreen();
-		if(numberOfBillboardsRows == 0) return;
+		if(numberOfBillboardsRows == 0 || billboards.isEmpty()) return;
 		
 		Billboard maxBillboard = Collections.max(billboards, Billboard.POSITION_COMPARATOR);
 		AppLogger.debug("Max position from start" + maxBillboard.getPosition());
@@ -168,8 +168,9 @@ public class ARView extends View implements View.OnTouchListener
 	
 	private int getNumBillboardRowsToShowOnScreen()
 	{
-        // rowHeight must be non-zero here, since integer division by zero throws. A view shorter
+        // A zero rowHeight, before any billboard size is known, gives 0. A view shorter
         // than one row gives 0.
+        if(rowHeight == 0) return 0;
         return Math.max(getHeight()/rowHeight, 0);
 	}
 
