@@ -80,8 +80,13 @@ public class VelroraSoundController implements MediaPlayer.OnCompletionListener,
                 ((MediaPlayer)this.mMediaPlayerMap.get(soundID)).start();
             } else {
                 MediaPlayer mediaPlayer = this.getNewMediaPlayer();
-                mediaPlayer.setDataSource(audioPath);
-                mediaPlayer.prepareAsync();
+                try {
+                    mediaPlayer.setDataSource(audioPath);
+                    mediaPlayer.prepareAsync();
+                } catch (Exception e) {
+                    mediaPlayer.release();
+                    throw e;
+                }
                 // The player is stored only if setDataSource and prepareAsync didn't throw.
                 this.mMediaPlayerMap.put(soundID, mediaPlayer);
             }
@@ -107,9 +112,12 @@ public class VelroraSoundController implements MediaPlayer.OnCompletionListener,
                 if(pause) {
                     mediaPlayer.pause();
                 } else {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    this.mMediaPlayerMap.remove(soundID);
+                    try {
+                        mediaPlayer.stop();
+                    } finally {
+                        mediaPlayer.release();
+                        this.mMediaPlayerMap.remove(soundID);
+                    }
                 }
             } catch (IllegalStateException e) {
                 VelroraDebug.log("Failed to stop audio: " + e.getMessage(), e);
@@ -215,7 +223,11 @@ public class VelroraSoundController implements MediaPlayer.OnCompletionListener,
         while(iterator.hasNext()) {
             String soundId = (String)iterator.next();
             MediaPlayer mp = (MediaPlayer)this.mMediaPlayerMap.get(soundId);
-            mp.stop();
+            try {
+                mp.stop();
+            } catch (IllegalStateException e) {
+                VelroraDebug.log("Failed to stop audio: " + e.getMessage(), e);
+            }
             mp.release();
         }
 
