@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import unnamed.PlacesListUseCase
 import unnamed.SearchQuery
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PlacesARViewModel constructor(
@@ -12,11 +13,13 @@ class PlacesARViewModel constructor(
     private val placesARViewEntityMapper: PlacesARViewEntityMapper
 ) : ViewModel() {
     val state = MutableLiveData<PlacesARViewState>()
+    private var searchJob: Job? = null
 
     fun getPlacesForRequestParam(placesSearchRequestParams: SearchQuery) {
-        // The job is cancelled when the ViewModel is cleared. Earlier calls are not cancelled, so
-        // the last one to finish sets the state.
-        viewModelScope.launch {
+        // The job is cancelled when the ViewModel is cleared. Earlier calls are cancelled, so
+        // only the latest request sets the state.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             val result = getPlacesList.execute(placesSearchRequestParams)
             state.value = placesARViewEntityMapper.map(result)
         }
