@@ -92,7 +92,7 @@ public class CompassTracker implements SensorEventListener {
      * non-null, which is the case where the field was built.
      */
     private double getMagneticHeading() {
-        return heading - getGeomagneticField().getDeclination();
+        return heading + getGeomagneticField().getDeclination();
     }
 
     private GeomagneticField getGeomagneticField() {
