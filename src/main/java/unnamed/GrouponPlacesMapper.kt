@@ -10,7 +10,7 @@ class GrouponPlacesMapper(
 ) {
 
     private fun DealRaw.hasRedemptionLocations(): Boolean =
-        options.any { it.redemptionLocations.isNotEmpty() }
+        options.any { option -> option.redemptionLocations.any { it.lat != null && it.lng != null } }
 
     /**
      * At least one location must have both lat and lng, or the !! throws NullPointerException. On
