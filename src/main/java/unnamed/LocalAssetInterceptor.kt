@@ -26,19 +26,20 @@ class LocalAssetInterceptor(private val context: Context) : Interceptor {
 
 	private fun readAsset(filePath: String): String {
 		val asset = context.assets.open(filePath)
-		val reader = BufferedReader(InputStreamReader(asset))
 		val responseStringBuilder = StringBuilder()
-		var line = reader.readLine()
-		while (line != null) {
-			responseStringBuilder.appendLine(line)
-			line = reader.readLine()
+		BufferedReader(InputStreamReader(asset)).use { reader ->
+			var line = reader.readLine()
+			while (line != null) {
+				responseStringBuilder.appendLine(line)
+				line = reader.readLine()
+			}
 		}
 
 		return responseStringBuilder.toString()
 	}
 
 	private fun getResponseMessage(code: Int, jsonObject: JSONObject) =
-		if (200 > code || 300 < code) {
+		if (200 > code || 300 <= code) {
 			jsonObject.getString("error")
 		} else {
 			jsonObject.getString("success")
