@@ -113,7 +113,7 @@ public class PlaceLabels {
             else if (type.contentEquals("health"))
                 return context.getString(StringResources.health);
             else if (type.contentEquals("hindu_temple"))
-                return context.getString(StringResources.hindu_temple).toLowerCase();
+                return context.getString(StringResources.hindu_temple);
             else if (type.contentEquals("home_goods_store"))
                 return context.getString(StringResources.home_goods_store);
             else if (type.contentEquals("hospital"))
