@@ -18,6 +18,6 @@ class SingleThreadExecutor implements Executor {
 
   @Override
   public void execute(Runnable task) {
-    executor.submit(task);
+    executor.execute(task);
   }
 }
