@@ -12,6 +12,7 @@ import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -185,6 +187,56 @@ public class OldScreensTest {
     }
 
     @Test
+    public void aTapOnTheListsAttributionOpensNoPlace() {
+        storePlaces();
+        Intent intent = results(PlacesList.class).putStringArrayListExtra("htmlAttributions",
+                new ArrayList<>(Arrays.asList("Listings by <a href=\"x\">X</a>")));
+        PlacesList list = Robolectric.buildActivity(PlacesList.class, intent).setup().get();
+        ListView rows = ((ListFragment) list.getSupportFragmentManager().findFragmentById(R.id.placesListFragment))
+                .getListView();
+
+        assertEquals(4, rows.getCount());
+        shadowOf(list).clearNextStartedActivities();
+        rows.performItemClick(null, 3, 3);
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void listArrowsPointAtThePlacesTrueBearing() {
+        storePlaces();
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        PlacesList list = Robolectric.buildActivity(PlacesList.class, results(PlacesList.class)).setup().get();
+        PlacesListFragment fragment = (PlacesListFragment) list.getSupportFragmentManager()
+                .findFragmentById(R.id.placesListFragment);
+
+        // the device lies flat, its top facing magnetic north
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {0, 0, 9.81f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), new float[] {0, 20, -40}).build());
+
+        Location here = AppConstants.getLastLocation();
+        Location cafe = new Location("");
+        cafe.setLatitude(51.5090);
+        cafe.setLongitude(-0.1300);
+        float declination = new GeomagneticField((float) here.getLatitude(), (float) here.getLongitude(), 0,
+                System.currentTimeMillis()).getDeclination();
+        assertEquals(here.bearingTo(cafe) + 360 - declination, fragment.bearings[1], 0.1);
+    }
+
+    @Test
+    public void listOpensWithNoStoredPlaces() {
+        app.getContentResolver().delete(PlacesProviderLite.CONTENT_URI, "1", null);
+        PlacesList list = Robolectric.buildActivity(PlacesList.class, results(PlacesList.class)).setup().get();
+        ListView rows = ((ListFragment) list.getSupportFragmentManager().findFragmentById(R.id.placesListFragment))
+                .getListView();
+
+        assertEquals(0, rows.getCount());
+    }
+
+    @Test
     public void arShowsABillboardPerStoredPlaceWithinTheChosenDistance() {
         storePlaces();
         Wams ar = Robolectric.buildActivity(Wams.class, results(Wams.class)).setup().get();
@@ -198,6 +250,17 @@ public class OldScreensTest {
         distance.setProgress(1000);
         assertTrue(ar.geometries[1].getIsRendered());
         assertFalse(ar.geometries[2].getIsRendered());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void arGivesABillboardToAPlaceWhoseFirstWordFillsTheLine() {
+        app.getContentResolver().delete(PlacesProviderLite.CONTENT_URI, "1", null);
+        app.getContentResolver().insert(PlacesProviderLite.CONTENT_URI,
+                place("W".repeat(1500) + " Cafe", "51.5090", "-0.1281", "L1", "4.6", 120));
+        Wams ar = Robolectric.buildActivity(Wams.class, results(Wams.class)).setup().get();
+
+        assertEquals("L1", ar.geometries[0].getName());
     }
 
     @Test
