@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,18 @@ public class PlaceDetailsActivityTest {
         assertEquals("Riverside Grill", activity.getSupportActionBar().getTitle().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabletDetailsActions).getVisibility());
         waitFor(() -> activity.findViewById(R.id.descriptionPhoto) != null);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void detailsStillLoadingWhenTheUserLeavesShowOnReturn() throws Exception {
+        ActivityController<PlaceDetailsActivity> controller = Robolectric.buildActivity(PlaceDetailsActivity.class,
+                details("L1", "Riverside Grill", "51.5079", "-0.1281")).setup();
+        controller.pause().stop();
+        controller.restart().start().resume();
+
+        View reviews = controller.get().findViewById(R.id.descriptionReviewsContainerTablet);
+        waitFor(() -> texts(reviews).contains("Ask for the river table."));
     }
 
     @Test
