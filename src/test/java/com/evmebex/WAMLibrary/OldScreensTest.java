@@ -158,6 +158,23 @@ public class OldScreensTest {
     }
 
     @Test
+    public void aPlaceWithoutTypesStoresNoneAfterOneWithTypes() throws Exception {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        String place = "{\"name\":\"%s\",\"place_id\":\"%s\",\"vicinity\":\"Strand\",%s"
+                + "\"geometry\":{\"location\":{\"lat\":51.51,\"lng\":-0.13}}}";
+        String answer = "{\"status\":\"OK\",\"html_attributions\":[],\"results\":["
+                + String.format(place, "The Old Bell", "L2", "\"types\":[\"bar\"],") + ","
+                + String.format(place, "Corner Cafe", "L3", "") + "]}";
+
+        assertTrue(home.parsePlacesResponse(new JSONObject(answer)));
+        try (Cursor places = app.getContentResolver().query(BaseActivity.PLACES_URI, null, "ref_id = ?",
+                new String[] {"L3"}, null)) {
+            assertTrue(places.moveToFirst());
+            assertNull(places.getString(places.getColumnIndex("types")));
+        }
+    }
+
+    @Test
     public void resultsViewIsThePreferredOneElseTheLastUsed() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefsLastView", "prefsLastViewMap")
