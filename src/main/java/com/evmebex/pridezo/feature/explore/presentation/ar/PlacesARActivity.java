@@ -655,7 +655,10 @@ public class PlacesARActivity extends AppBaseARViewActivity implements AppBaseAR
         // line. Left-to-right text moves 16dp down, while right-to-left text moves 16dp up and is
         // reshaped again.
         if (i > 0) {
-          int index1 = name.trim().indexOf(nameArray[i - 1]);
+          int index1 = 0;
+          for (int k = 0; k < i - 1; k++) {
+            index1 += nameArray[k].length() + 1;
+          }
           int index2 = name.trim().indexOf(" ", index1 + 1);
           remainingText = name.trim().substring(index2 + 1);
 
