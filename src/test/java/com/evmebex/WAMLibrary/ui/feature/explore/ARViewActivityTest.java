@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -155,6 +156,14 @@ public class ARViewActivityTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("Riverside Grill", "Thames Bistro", "Soho Kitchen", "Northern Trattoria")),
                 new HashSet<>(names(arView.getBillboards(), false)));
+    }
+
+    @Test
+    public void theRadarHidesTheDistanceBarBeforeASearchLinkHasPlaces() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        start(new Intent(app, PlacesARActivity.class).setData(Uri.parse("https://example.org/search/restaurant")));
+        radarView.performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.seek_distance).getVisibility());
     }
 
     @Test
