@@ -105,11 +105,19 @@ class PlacesListActivityTest {
             if (arrow() != north) break
             Thread.sleep(20)
         }
-        assertEquals(90f, north - arrow(), 5f) // less the magnetic declination, a degree or two in London
+        assertEquals(90f, north - arrow(), 5f) // plus the magnetic declination, a degree or two in London
 
         // Places found through Google show its attribution.
         val (churches, _) = open(SearchQuery.CategoryQuery(PlaceCategory.CHURCH), 39.9142, 116.4120)
         assertEquals(View.VISIBLE, churches.findViewById<View>(R.id.poweredbygoogle).visibility)
+    }
+
+    @Test
+    fun aDeviceWithoutACompassListsThePlaces() {
+        val sensors = app.getSystemService(SensorManager::class.java)
+        shadowOf(sensors).removeSensor(sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD))
+        val (_, rows) = open(SearchQuery.CategoryQuery(PlaceCategory.RESTAURANT), 51.5074, -0.1278)
+        assertEquals(4, rows.childCount)
     }
 
     @Test
