@@ -34,7 +34,7 @@ public class EventPhotosActivity extends BaseActivity {
     private ActionBar actionBar;
     /**
      * One-based number of the furthest page selected. The listener is attached after
-     * setCurrentItem, so the starting page is not counted; only later selections can raise it.
+     * setCurrentItem, so onCreate counts the starting page; later selections can raise it.
      */
     private int highestPageViewed = 1;
 
@@ -99,6 +99,7 @@ public class EventPhotosActivity extends BaseActivity {
 
         viewPager.setAdapter(new EventPhotosPagerAdapter(this, eventPhotos));
         viewPager.setCurrentItem(position);
+        highestPageViewed = position + 1;
         viewPager.a(pageChangeListener);
 
         // Runs after the adapter is set, because updatePageCounter reads the adapter's count.
