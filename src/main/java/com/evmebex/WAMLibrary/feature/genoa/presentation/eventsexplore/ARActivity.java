@@ -396,7 +396,9 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
 
                     if (currentIndex > 0) {
                         // draw the remaining text, starting at the current chunk, on the next line
-                        text2Draw = text.trim().substring(text.trim().indexOf(" ", text.trim().indexOf(textChunks[currentIndex - 1]) + 1) + 1);
+                        int chunkStart = 0;
+                        for (int k = 0; k < currentIndex; k++) chunkStart += textChunks[k].length() + 1;
+                        text2Draw = text.trim().substring(chunkStart);
 
                         if (RtlText.isRtl(text)) {
                             yPos -= 16 * density;
