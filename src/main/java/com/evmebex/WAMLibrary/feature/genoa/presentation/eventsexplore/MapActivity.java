@@ -154,9 +154,12 @@ public class MapActivity extends BaseResultsViewActivity
     private void initPlaceSearchTerms(){
         Logger.log("displayMapMarkers");
 
-        // LatLngBounds.Builder.build() needs at least one included point. This relies on the
-        // repository holding at least one event.
+        // LatLngBounds.Builder.build() needs at least one included point, so an empty
+        // repository returns here.
         List<Event> filteredEvents = EventRepository.getEvents();
+        if (filteredEvents.isEmpty()) {
+            return;
+        }
 
 
         // build a latitude and longitude bounding box containing all the result location markers;
