@@ -44,7 +44,7 @@ class EventsListViewHolder extends RecyclerView.ViewHolder {
 
   void bind(final Event event, final EventsListAdapter.PageChangeCallbacks callback) {
 
-    Picasso.with(context).a(true);
+    Picasso.with(context).a(false);
     Picasso.with(context)
         .load(event.getPrimaryPhoto().getDownloadUrl())
         .a(R.drawable.events_image_placeholder)
