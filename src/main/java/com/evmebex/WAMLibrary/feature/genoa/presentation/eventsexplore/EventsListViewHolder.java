@@ -46,7 +46,7 @@ class EventsListViewHolder extends RecyclerView.ViewHolder {
     }
 
     void bind(Event event, final EventsListAdapter.OnEventClickListener listener) {
-        Picasso.with(context).a(true);
+        Picasso.with(context).a(false);
         RequestCreator requestCreator = Picasso.with(context).load(event.getPrimaryPhoto().getDownloadUrl());
         requestCreator.a(R.drawable.events_image_placeholder);
         requestCreator.transform(new BillboardRenderer(12, 0, BillboardRenderer.Alignment.TOP));
