@@ -1,6 +1,7 @@
 package com.evmebex.pridezo.feature.genoa.presentation.eventsexplore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import app.EvmeBex.WorldAroundMeLite.R;
 import com.evmebex.pridezo.feature.genoa.data.model.Event;
 import com.evmebex.pridezo.feature.genoa.data.model.Events;
 import com.evmebex.pridezo.feature.genoa.presentation.eventdetails.EventDetailsActivity;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.Arrays;
@@ -80,5 +82,10 @@ public class ListActivityTest {
         spinner.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ARActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsLeaveThePhotosWithoutDebugIndicators() {
+        assertFalse(Picasso.get().areIndicatorsEnabled());
     }
 }
