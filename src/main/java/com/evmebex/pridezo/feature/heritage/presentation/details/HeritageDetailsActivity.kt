@@ -299,6 +299,8 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
 
     private fun playAudio(url: String) {
 
+        mediaPlayer?.release()
+        ViewVisibility.hide(findViewById(R.id.textviewAudioTime))
         ViewVisibility.show(progressBarAudioVideo)
 
         mediaPlayer = MediaPlayer().apply {
@@ -322,6 +324,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
             setOnPreparedListener { mediaPlayer ->
                 seekBarAudio.max = mediaPlayer.duration
                 ViewVisibility.hide(progressBarAudioVideo)
+                ViewVisibility.show(findViewById(R.id.textviewAudioTime))
             }
 
             setOnBufferingUpdateListener { _, percent ->
@@ -332,14 +335,13 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
             // Started before prepare() so the trace covers the load. It stops only when buffering
             // reports 100 percent; a stream that never fully buffers leaves it running.
             audioLoadTrace.start()
-            prepare()
+            prepareAsync()
 
-            // The player is prepared but not started. Playback begins only through togglePlayback,
-            // so the play icon is shown first.
+            // The player is not started. Playback begins only through togglePlayback, so the play
+            // icon is shown first.
             showPlayIcon()
         }
         with(findViewById<TextView>(R.id.textviewAudioTime)) {
-            ViewVisibility.show(this)
             setOnClickListener {
                 togglePlayback()
             }
@@ -360,6 +362,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
 
         ViewVisibility.show(progressBarAudioVideo)
 
+        exoPlayer?.release()
         exoPlayer = ExoPlayerFactory.newSimpleInstance(this)
         videoPlayerView.player = exoPlayer
 
