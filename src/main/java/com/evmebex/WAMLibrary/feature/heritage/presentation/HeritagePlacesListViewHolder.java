@@ -51,7 +51,7 @@ public final class HeritagePlacesListViewHolder extends RecyclerView.ViewHolder 
     public final void bind(HeritagePlace heritagePlace,
                            HeritagePlacesListAdapter.OnItemClickListener onItemClickListener) {
         Picasso picasso = Picasso.with(context);
-        picasso.a(true);
+        picasso.a(false);
         RequestCreator requestCreator = Picasso.with(context).a(heritagePlace.getImageUrl());
         requestCreator.a(R.drawable.events_image_placeholder);
         requestCreator.a(new BillboardRenderer(12, 0, BillboardRenderer.Alignment.TOP));
