@@ -45,7 +45,7 @@ public final class HeritagePlacesListViewHolder extends RecyclerView.ViewHolder 
     // Bind method binds the data
     public final void bind(HeritageListItem heritagePlace, HeritagePlacesAdapter.ItemListener onItemClickListener) {
         Picasso picassoInstance = Picasso.with(context);
-        picassoInstance.a(true);
+        picassoInstance.a(false);
         /**
          *  |------------------|
          *  |    Bind Data     |
