@@ -48,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -246,6 +247,25 @@ public class HeritageScreensTest {
         shadowOf(getMainLooper()).idle();
         directions.performClick();
         assertEquals("http://maps.google.com/maps?daddr=54.7836,-2.2781", shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aSecondTapOnTheAudioGuideHeaderEndsThePlayerOfTheFirst() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://places-app.example/pennines/heritage/killhope/audio-guide.mp3"),
+                new ShadowMediaPlayer.MediaInfo(90000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        View root = openDetails(1).getWindow().getDecorView();
+        TextView header = root.findViewById(R.id.textviewAudioVideoHeader);
+        header.performClick();
+        shadowOf(getMainLooper()).idle();
+        root.findViewById(R.id.textviewAudioTime).performClick();
+
+        header.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.textviewAudioTime).getVisibility());
     }
 
     @Test
