@@ -19,14 +19,18 @@ public final class DownloadPlacesMapper implements Function<PersonalPlaceEntity,
     }
 
     /**
-     * Expects a non-null photo URL, which the download service ensures by filtering. An
-     * IOException ends the whole download stream.
+     * Expects a non-null photo URL, which the download service ensures by filtering. A photo that
+     * fails to load is logged and the place goes on without it.
      */
     @Override
-    public PersonalPlaceEntity apply(PersonalPlaceEntity entity) throws IOException {
-        // Loads the photo synchronously from its url
-        entity.setPhoto(Picasso.get().load(entity.getPhotoUrl()).get());
-        AppLogger.debug("Bitmap loaded for %s", entity.getName());
+    public PersonalPlaceEntity apply(PersonalPlaceEntity entity) {
+        try {
+            // Loads the photo synchronously from its url
+            entity.setPhoto(Picasso.get().load(entity.getPhotoUrl()).get());
+            AppLogger.debug("Bitmap loaded for %s", entity.getName());
+        } catch (IOException e) {
+            AppLogger.error(e, "Error loading bitmap");
+        }
         return entity;
     }
 }
