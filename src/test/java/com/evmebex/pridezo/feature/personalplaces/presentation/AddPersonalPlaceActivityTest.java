@@ -140,6 +140,17 @@ public class AddPersonalPlaceActivityTest {
     }
 
     @Test
+    public void deleteConfirmedBeforeThePlaceHasLoadedKeepsTheScreenOpen() {
+        AddPersonalPlaceActivity activity = start(AddPersonalPlaceActivity.createEditIntent(ApplicationProvider.getApplicationContext(), "d2"));
+
+        shadowOf(activity).clickMenuItem(R.id.delete_addpersonalplace);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void savingNeedsANameAnAddressAndAPickedLocation() {
         AddPersonalPlaceActivity activity = start(AddPersonalPlaceActivity.createIntent(ApplicationProvider.getApplicationContext()));
         shadowOf(activity).clickMenuItem(R.id.done_addpersonalplace);

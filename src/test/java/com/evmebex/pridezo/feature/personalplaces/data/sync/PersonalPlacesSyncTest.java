@@ -7,7 +7,9 @@ import static com.evmebex.pridezo.feature.personalplaces.PersonalPlacesTestData.
 import static com.evmebex.pridezo.feature.personalplaces.PersonalPlacesTestData.place;
 import static com.evmebex.pridezo.feature.personalplaces.PersonalPlacesTestData.remote;
 import static com.evmebex.pridezo.feature.personalplaces.PersonalPlacesTestData.signedInWithNoPlaces;
+import static com.evmebex.pridezo.feature.personalplaces.PersonalPlacesTestData.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +72,27 @@ public class PersonalPlacesSyncTest {
     }
 
     @Test
+    public void newPlaceWhosePhotoUploadFailsUploadsItOnTheRetry() {
+        File blocked = new File(new File(System.getProperty("java.io.tmpdir"), "firebase-storage"),
+                "users/" + uid + "/personal_places/p5/photo.png");
+        assertTrue(blocked.mkdirs());
+        try {
+            insert(place("p5", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), SyncStatus.NEW_SYNC_PENDING));
+            PersonalPlacesUpdateService failed = Robolectric.buildService(PersonalPlacesUpdateService.class).create().startCommand(0, 1).get();
+            until(() -> shadowOf(failed).isStoppedBySelf());
+            await("p5", e -> e.getStatus() != SyncStatus.SYNCING);
+        } finally {
+            blocked.delete();
+        }
+
+        Robolectric.buildService(PersonalPlacesUpdateService.class).create().startCommand(0, 1);
+
+        PersonalPlaceEntity synced = await("p5", e -> e.getStatus() == SyncStatus.SYNCED);
+        assertNotNull(synced.getPhotoUrl());
+        assertEquals(synced.getPhotoUrl(), remote("personal_places/" + uid + "/p5/photoUrl").getValue());
+    }
+
+    @Test
     public void deletedPlaceIsRemovedRemotelyThenLocally() {
         FirebaseDatabase.getInstance().getReference("personal_places").child(uid).child("p2")
                 .setValue(PersonalPlaceMapper.toRaw(place("p2", null, SyncStatus.SYNCED), null));
@@ -98,6 +121,23 @@ public class PersonalPlacesSyncTest {
         assertEquals("Street 1", restored.getAddress());
         assertEquals(1.0, restored.getLocation().getLatitude(), 0);
         assertEquals(2000, restored.getUpdatedAt().getTime());
+    }
+
+    @Test
+    public void downloadGoesOnPastAPhotoThatFailsToLoad() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DatabaseReference mine = FirebaseDatabase.getInstance().getReference("personal_places").child(uid);
+        mine.child("p6").setValue(PersonalPlaceMapper.toRaw(place("p6", null, SyncStatus.SYNCED), Uri.fromFile(new File(photo + ".gone")).toString()));
+        mine.child("p7").setValue(PersonalPlaceMapper.toRaw(place("p7", null, SyncStatus.SYNCED), Uri.fromFile(photo).toString()));
+
+        Robolectric.buildService(PersonalPlacesDownloadService.class).create().startCommand(0, 1);
+
+        await("p7", e -> e != null && e.getPhoto() != null);
+        assertNull(await("p6", e -> e != null).getPhoto());
     }
 
     @Test
