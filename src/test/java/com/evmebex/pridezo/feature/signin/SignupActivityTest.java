@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignupActivityTest {
@@ -138,5 +143,25 @@ public class SignupActivityTest {
         await(() -> activity.getString(R.string.emailAlreadyRegistered).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aPickedPictureThatCannotBeOpenedLeavesTheScreenAsItWas() throws Exception {
+        SignupActivity activity = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        ImageView shown = activity.findViewById(R.id.ivSignupProfilePic);
+        Drawable before = shown.getDrawable();
+        File gone = File.createTempFile("picture", ".png");
+        gone.delete();
+        shown.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(gone)));
+        // The picture is read on AsyncTask's serial executor; a task queued after it runs once its result is posted.
+        CountDownLatch read = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(before, shown.getDrawable());
+        assertFalse(activity.isFinishing());
     }
 }
