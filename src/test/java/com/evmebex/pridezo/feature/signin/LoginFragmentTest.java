@@ -4,6 +4,7 @@ import static com.evmebex.pridezo.feature.signin.SignupActivityTest.await;
 import static com.evmebex.pridezo.feature.signin.SignupActivityTest.type;
 import static com.evmebex.pridezo.feature.signin.SignupActivityTest.userRecord;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -231,5 +233,26 @@ public class LoginFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(host.getString(R.string.forgotPasswordEmailSentConfirmation), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheProfileBeforeItsRecordIsReadClosesHome() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@example.com", "engine123");
+        FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .setValue(new User("ada@example.com", "Ada", "Lovelace", "Ada Lovelace", null, 0, 0,
+                        User.PRIMARY_LOGIN_EMAIL, null, null, "en", User.APPTYPE_FREE, null, null));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NavigationView) home.get().findViewById(R.id.navigation_view)).getHeaderView(0)
+                .findViewById(R.id.drawerHeaderLayout).performClick();
+        // One task at a time, up to the one that shows the profile; its record's read is still queued then.
+        for (int i = 0; i < 100 && home.get().findViewById(R.id.textview_profile_name) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNotNull(home.get().findViewById(R.id.textview_profile_name));
+
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.get().isDestroyed());
     }
 }
