@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 import places.server.PlacesServer;
@@ -124,6 +125,25 @@ public class HomeActivityTest {
             assertNotNull(drawer.findItem(item));
         }
         assertTrue(drawer.findItem(R.id.drawer_explore).isChecked());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRecycledRowShowsItsNamesAtTheSizesOfANewRow() {
+        HomeActivity home = startHomeAt(51.5074, -0.1278);
+        RecyclerView grid = home.findViewById(R.id.recyclerExplore);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder fresh = adapter.createViewHolder(grid, 0);
+        adapter.bindViewHolder(fresh, 0);
+        // A row scrolled back to the top has shown the other groups first.
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(grid, 0);
+        for (int position = adapter.getItemCount() - 1; position >= 0; position--) {
+            adapter.bindViewHolder(recycled, position);
+        }
+        for (int name : new int[]{R.id.category_name1, R.id.category_name2, R.id.category_name3}) {
+            assertEquals(((TextView) fresh.itemView.findViewById(name)).getTextSize(),
+                    ((TextView) recycled.itemView.findViewById(name)).getTextSize(), 0f);
+        }
     }
 
     @Test
