@@ -433,12 +433,13 @@ public abstract class AppBaseARViewActivity extends BaseARViewActivity implement
             float text4W = scaleLabelLeft.getPaint().measureText(text4);
             float text4X = targetWidth + margin - text4W / 2;
 
-            // In right-to-left layouts the x offsets are negated.
+            // In right-to-left layouts the x offsets are mirrored across the frame width.
             if (RtlText.isRtl(mSeekBarScaleDistancesFrameRelativeLayout)) {
-                text1X = -text1X;
-                text2X = -text2X;
-                text3X = -text3X;
-                text4X = -text4X;
+                float frameWidth = mSeekBarScaleDistancesFrameRelativeLayout.getWidth();
+                text1X = frameWidth - text1X - text1W;
+                text2X = frameWidth - text2X - text2W;
+                text3X = frameWidth - text3X - text3W;
+                text4X = frameWidth - text4X - text4W;
             }
 
             scaleLabelLeft.setX(text1X);
