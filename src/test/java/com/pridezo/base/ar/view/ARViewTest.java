@@ -117,6 +117,19 @@ public class ARViewTest {
     }
 
     @Test
+    public void aSearchWithoutPlacesLeavesTheViewEmpty() {
+        // Before the first billboard there is no row height; then a search that finds nothing.
+        arView.setup();
+        add(0);
+        arView.setup();
+        arView.clearBillboards();
+        arView.setup();
+
+        boolean[] state = draw(0);
+        assertFalse(state[0] || state[1]);
+    }
+
+    @Test
     public void aTapOpensTheBillboardUnderItUnlessHidden() {
         Billboard north = add(0);
         Billboard right = add(20);
