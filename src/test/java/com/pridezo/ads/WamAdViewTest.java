@@ -38,4 +38,13 @@ public class WamAdViewTest {
         banner.performClick();
         assertEquals("app.EvmeBex.WorldAroundMe", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("id"));
     }
+
+    @Test
+    public void anAdViewMadeInCodeShowsTheUpgradeBanner() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WamAdView adView = new WamAdView(activity);
+
+        assertEquals(1, adView.getChildCount());
+        assertEquals(activity.getString(R.string.upgrade_banner), ((TextView) adView.getChildAt(0)).getText().toString());
+    }
 }
