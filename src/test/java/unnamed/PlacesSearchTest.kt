@@ -5,6 +5,11 @@ import android.content.ContextWrapper
 import android.location.Location
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import com.evmebex.pridezo.feature.explore.data.model.DealRaw
+import com.evmebex.pridezo.feature.explore.data.model.GrouponPlacesResponseRaw
+import com.evmebex.pridezo.feature.explore.data.model.MerchantRaw
+import com.evmebex.pridezo.feature.explore.data.model.OptionRaw
+import com.evmebex.pridezo.feature.explore.data.model.RedemptionLocationRaw
 import com.evmebex.pridezo.feature.explore.presentation.list.CategoryFormatter
 import com.evmebex.pridezo.feature.explore.presentation.list.PlacesListItemViewEntityMapper
 import com.evmebex.pridezo.feature.explore.presentation.list.PlacesListState
@@ -130,6 +135,17 @@ class PlacesSearchTest {
         assertEquals(listOf("Wangfujing Dumplings"), search(SearchQuery.CategoryQuery(PlaceCategory.RESTAURANT)).success().places.map { it.name })
         at(51.0, -0.5) // nothing near: no results
         assertEquals(PlacesResult.ErrorResult(ErrorType.ZERO_RESULTS), search(SearchQuery.CategoryQuery(PlaceCategory.BAR)))
+    }
+
+    @Test
+    fun dealsWithoutALocatedRedemptionPlaceAreLeftOut() {
+        at(40.7570, -73.9850)
+        fun deal(id: String, lat: Double?, lng: Double?) = DealRaw(id, "https://deals.example/$id", MerchantRaw(id, "Deal $id", null),
+            listOf(OptionRaw("1", listOf(RedemptionLocationRaw(1, null, null, lat, lng, null, null, null, null)))))
+        val mapper = GrouponPlacesMapper(GrouponCategoryMapper(), DistanceFormatter(context, LocationFactory.getInstance().get()))
+
+        val result = mapper.mapResponse(GrouponPlacesResponseRaw(listOf(deal("N1", 40.758, -73.985), deal("N2", null, null))), DealType.EAT_DRINK)
+        assertEquals(listOf("N1"), result.success().places.map { it.id })
     }
 
     @Test
