@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -44,11 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 
 import places.server.PlacesServer;
 import unnamed.Billboard;
+import unnamed.CompassTracker;
 import unnamed.LastLocationProvider;
 import unnamed.NetworkModule;
 import unnamed.PlaceCategory;
@@ -162,6 +166,48 @@ public class PlacesARActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlacesListActivity.class.getName(), list.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCompassHeadingIsFromTrueNorth() {
+        Location seattle = new Location("test");
+        seattle.setLatitude(47.6062);
+        seattle.setLongitude(-122.3321);
+        LastLocationProvider.setLocation(seattle);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_GRAVITY);
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(gravity);
+        shadowOf(sensors).addSensor(magnetic);
+        List<Double> headings = new ArrayList<>();
+        CompassTracker compass = new CompassTracker(app);
+        compass.setListener(new CompassTracker.Listener() {
+            @Override public void onHeadingChanged(double heading) {
+                headings.add(heading);
+            }
+
+            @Override public void onPitchChanged(double pitch) {
+            }
+
+            @Override public void onAccuracyChanged(Sensor sensor, int accuracy) {
+            }
+
+            @Override public void onRotationVectorActive() {
+            }
+        });
+        compass.start();
+
+        // Held upright, the camera facing magnetic north: the field points north (out of the back)
+        // and down.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gravity)
+                .setValues(new float[]{0, 9.81f, 0}).setTimestamp(1).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetic)
+                .setValues(new float[]{0, -50, -18}).setTimestamp(2).build());
+        compass.stop();
+
+        float declination = new GeomagneticField(47.6062f, -122.3321f, 0, System.currentTimeMillis()).getDeclination();
+        assertTrue(declination > 10);
+        assertEquals(declination, headings.get(headings.size() - 1), 0.5);
     }
 
     @Test
