@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -106,7 +107,7 @@ public class AddPlaceActivity extends BaseActivity implements
 	setContentView(LayoutIds.addplace);
 	initTypeLabels();
 
-	shakeAnimation = AnimationUtils.loadAnimation(AddPlaceActivity.this, AnimationIds.shake);
+	shakeAnimation = AnimationUtils.loadAnimation(AddPlaceActivity.this, R.anim.shake);
 	inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
