@@ -117,8 +117,8 @@ public class AddPlaceActivity extends BaseActivity implements
 	geocoder = new Geocoder(this, Locale.ENGLISH);
 	locale = getResources().getConfiguration().locale;
 	// These arrays replace the ones sized MAX_CATEGORIES at field init.
-	categoryNamesCapitalised = getResources().getStringArray(ArrayIds.typesCapitalised);
-	categoryNames = getResources().getStringArray(ArrayIds.types);
+	categoryNamesCapitalised = getResources().getStringArray(R.array.typesCapitalised);
+	categoryNames = getResources().getStringArray(R.array.types);
 
 	ParseAnalytics.trackAppOpenedInBackground(getIntent());
 	findViews();

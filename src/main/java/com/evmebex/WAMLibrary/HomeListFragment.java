@@ -20,6 +20,7 @@ import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.evmebex.pridezo.ViewIds;
 
 import java.util.Vector;
@@ -101,16 +102,16 @@ public class HomeListFragment extends Fragment {
 			// px.
 			columnWidth = columnWidth/2;
 		}
-		categoryNames = getResources().getStringArray(ArrayIds.categoryNames);
-		eatDrinkNames = getResources().getStringArray(ArrayIds.arrEatAndDrink);
-		moneyNames = getResources().getStringArray(ArrayIds.arrMoney);
-		enjoyNames = getResources().getStringArray(ArrayIds.arrEnjoy);
-		fuelNames = getResources().getStringArray(ArrayIds.arrFuel);
-		moveNames = getResources().getStringArray(ArrayIds.arrMove);
-		healthNames = getResources().getStringArray(ArrayIds.arrHealth);
-		stayNames = getResources().getStringArray(ArrayIds.arrStay);
-		shopNames = getResources().getStringArray(ArrayIds.arrShop);
-		prayNames = getResources().getStringArray(ArrayIds.arrPray);
+		categoryNames = getResources().getStringArray(R.array.categoryNames);
+		eatDrinkNames = getResources().getStringArray(R.array.arrEatAndDrink);
+		moneyNames = getResources().getStringArray(R.array.arrMoney);
+		enjoyNames = getResources().getStringArray(R.array.arrEnjoy);
+		fuelNames = getResources().getStringArray(R.array.arrFuel);
+		moveNames = getResources().getStringArray(R.array.arrMove);
+		healthNames = getResources().getStringArray(R.array.arrHealth);
+		stayNames = getResources().getStringArray(R.array.arrStay);
+		shopNames = getResources().getStringArray(R.array.arrShop);
+		prayNames = getResources().getStringArray(R.array.arrPray);
 		this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		items = new Vector<CategoryItem>();

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBar.OnNavigationListener;
 
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.EvmeBex.WAMLibrary.Maps.MapsV2;
 import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
@@ -190,7 +191,7 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 		actionBar.setIcon(DrawableIds.app_icon);
 
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-		placeResults = getResources().getStringArray(ArrayIds.placeResults);
+		placeResults = getResources().getStringArray(R.array.placeResults);
 
 		SpinnerAdapter mSpinnerAdapter = new DropDownAdapter(this,
 				LayoutIds.actionbar_spinner_title_view, placeResults, 1, typeLabel);

@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.EvmeBex.WAMLibrary.Maps.MapsV2;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -307,7 +308,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		bar.setIcon(DrawableIds.app_icon);
 		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         
-        placeResultTypes = getResources().getStringArray(ArrayIds.placeResults);
+        placeResultTypes = getResources().getStringArray(R.array.placeResults);
         
         SpinnerAdapter placesTypeAdapter = new DropDownAdapter(this,LayoutIds.actionbar_spinner_title_view_ar,placeResultTypes,0,categoryTitle);
         

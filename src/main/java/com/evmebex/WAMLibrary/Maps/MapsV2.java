@@ -20,7 +20,7 @@ import androidx.core.app.NavUtils;
 
 import com.EvmeBex.WAMLibrary.PlacesList;
 import com.EvmeBex.WAMLibrary.Wams;
-import com.EvmeBex.WAMLibrary.ArrayIds;
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.EvmeBex.WAMLibrary.DimenRes;
 import com.EvmeBex.WAMLibrary.DrawableIds;
 import com.EvmeBex.WAMLibrary.LayoutIds;
@@ -211,7 +211,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		actionbar.setIcon(DrawableIds.app_icon);
 		actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
-		navItems = getResources().getStringArray(ArrayIds.placeResults);
+		navItems = getResources().getStringArray(R.array.placeResults);
 		DropDownAdapter adapter = new DropDownAdapter(this,
 				LayoutIds.actionbar_spinner_title_view,
 				navItems, 2, placeLabel);
