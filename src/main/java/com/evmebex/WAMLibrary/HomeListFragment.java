@@ -97,7 +97,7 @@ public class HomeListFragment extends Fragment {
 		columnWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
 
 		//Check screen size so as to scale the images
-		if(getResources().getBoolean(BoolIds.isTablet) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+		if(getResources().getBoolean(R.bool.isTablet) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			// Tablets in landscape scale icons to half the screen width, e.g. 1280 px becomes 640
 			// px.
 			columnWidth = columnWidth/2;

@@ -8,6 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdRequest;
@@ -61,7 +62,7 @@ public class PlaceDetails extends BaseActivity implements ReviewsCallback,Detail
 		
 		//If tablet, change the fragment to the place reviews fragment, not the place information fragment
 		if(savedInstanceState == null){
-			if(getResources().getBoolean(BoolIds.isTablet) ){
+			if(getResources().getBoolean(R.bool.isTablet) ){
 				PlaceReviewsFragment tabletFragment = new PlaceReviewsFragment();
 				tabletFragment.setArguments(b);
 				FragmentManager fm = getSupportFragmentManager();

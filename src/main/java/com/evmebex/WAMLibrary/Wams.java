@@ -237,7 +237,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 			distanceFormat.setMinimumFractionDigits(1);
 			distanceFormat.setMaximumFractionDigits(1);
 			
-			if(getResources().getBoolean(BoolIds.isTablet))
+			if(getResources().getBoolean(R.bool.isTablet))
 			{
 				billboardPath = AssetsManager.getAssetPath("billboardbig.png");
 				textScale = 1.5f;
@@ -445,7 +445,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 	@Override
 	protected void setupAugmentedView() 
 	{		
-		if(getResources().getBoolean(BoolIds.isTablet))
+		if(getResources().getBoolean(R.bool.isTablet))
 			billboardGroup = velroraSDK.createBillboardGroup(1050f, 1090f);
 		else
 			billboardGroup = velroraSDK.createBillboardGroup(800f, 870f);
