@@ -15,6 +15,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.evmebex.pridezo.ViewIds;
@@ -140,7 +141,7 @@ public class PlacePhotos extends BaseActivity {
 
 				adView = new AdView(this);
 
-				adView.setBackgroundColor(getResources().getColor(ColorIds.Black));
+				adView.setBackgroundColor(getResources().getColor(R.color.Black));
 				adView.setAdUnitId("YOUR_AD_UNIT_ID");
 				adView.setAdSize(AdSize.SMART_BANNER);
 

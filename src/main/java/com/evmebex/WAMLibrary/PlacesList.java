@@ -124,16 +124,16 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 						.setLocation(AppConstants.getCurrentLocation())
 						.setBackgroundColor(
 								getResources().getColor(
-										ColorIds.SearchAdBackgroundColor))
+										R.color.SearchAdBackgroundColor))
 						.setHeaderTextColor(
 								getResources().getColor(
-										ColorIds.ListItemNameAddress))
+										R.color.ListItemNameAddress))
 						.setDescriptionTextColor(
 								getResources().getColor(
-										ColorIds.ListItemNameAddress))
+										R.color.ListItemNameAddress))
 						.setAnchorTextColor(
 								getResources().getColor(
-										ColorIds.ActionBarFlat)).build();
+										R.color.ActionBarFlat)).build();
 
 				adFrame.addView(searchAdView);
 				searchAdView.loadAd(searchAdRequest);

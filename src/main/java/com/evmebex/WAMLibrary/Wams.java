@@ -798,21 +798,21 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 				Double ratingVal = Double.parseDouble(rating);
 				
 				if(ratingVal > 4.4)
-					ratingColor = getResources().getColor(ColorIds.FivePointZero);
+					ratingColor = getResources().getColor(R.color.FivePointZero);
 				else if(ratingVal > 3.9)
-					ratingColor = getResources().getColor(ColorIds.FourPointFive);
+					ratingColor = getResources().getColor(R.color.FourPointFive);
 				else if(ratingVal > 3.4)
-					ratingColor = getResources().getColor(ColorIds.FourPointZero);
+					ratingColor = getResources().getColor(R.color.FourPointZero);
 				else if(ratingVal > 2.9)
-					ratingColor = getResources().getColor(ColorIds.ThreePointFive);
+					ratingColor = getResources().getColor(R.color.ThreePointFive);
 				else if(ratingVal > 2.4)
-					ratingColor = getResources().getColor(ColorIds.ThreePointZero);
+					ratingColor = getResources().getColor(R.color.ThreePointZero);
 				else if(ratingVal > 1.9)
-					ratingColor = getResources().getColor(ColorIds.TwoPointFive);
+					ratingColor = getResources().getColor(R.color.TwoPointFive);
 				else if(ratingVal > 1.4)
-					ratingColor = getResources().getColor(ColorIds.TwoPointZero);
+					ratingColor = getResources().getColor(R.color.TwoPointZero);
 				else if(ratingVal > 0)
-					ratingColor = getResources().getColor(ColorIds.OnePointFive);
+					ratingColor = getResources().getColor(R.color.OnePointFive);
 				
 				// The rating colour is shown as a 10 px strip along the bottom edge of the
 				// billboard.
