@@ -178,7 +178,7 @@ public class HomeListFragment extends Fragment {
 	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 	    		Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 	    		Canvas canvas = new Canvas(newBitmap);
-	    		int actionbarHeight = getResources().getDimensionPixelSize(DimenRes.abs__action_bar_default_height);
+	    		int actionbarHeight = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
 	    		int blurredAreaHeight = bitmap.getHeight()-actionbarHeight;
 	    		Bitmap top = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), blurredAreaHeight);
 	    		// For an 800 px bitmap and a 96 px bar, top covers rows 0 to 703 and bottom is 96

@@ -21,7 +21,6 @@ import androidx.core.app.NavUtils;
 import com.EvmeBex.WAMLibrary.PlacesList;
 import com.EvmeBex.WAMLibrary.Wams;
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.EvmeBex.WAMLibrary.DimenRes;
 import com.EvmeBex.WAMLibrary.DrawableIds;
 import com.EvmeBex.WAMLibrary.LayoutIds;
 import com.EvmeBex.WAMLibrary.MenuRes;
@@ -132,7 +131,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 
 		// Cool cute little trick to figure out the smaller dimension of the phone
 		int widthPixels = getResources().getDisplayMetrics().widthPixels;
-		int actionBarHeight = getResources().getDimensionPixelSize(DimenRes.abs__action_bar_default_height);
+		int actionBarHeight = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
 		int heightPixels = getResources().getDisplayMetrics().heightPixels - (2 * actionBarHeight);
 
 		// Used as both the width and height of the camera bounds update. For example, a 720x1280
