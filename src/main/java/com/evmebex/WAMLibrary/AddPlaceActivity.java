@@ -156,8 +156,8 @@ public class AddPlaceActivity extends BaseActivity implements
 	actionBar.setDisplayShowTitleEnabled(false);
 	actionBar.setCustomView(LayoutIds.actionbar_title_text);
 	setActionBarTitle(getString(StringIds.addPlace));
-	actionBar.setBackgroundDrawable(getResources().getDrawable(DrawableIds.actionbar_background));
-	actionBar.setIcon(DrawableIds.app_icon);
+	actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
+	actionBar.setIcon(R.drawable.app_icon);
     }
 
     private void setActionBarTitle(String title) {
@@ -208,7 +208,7 @@ public class AddPlaceActivity extends BaseActivity implements
 	if (location.getLatitude() != 0 && location.getLongitude() != 0) {
 
 	    MarkerOptions markerOptions = new MarkerOptions();
-	    markerOptions.icon(BitmapDescriptorFactory.fromResource(DrawableIds.map_search));
+	    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_search));
 	    LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 	    markerOptions.position(currentLatLng);
 	    map.clear();
@@ -405,7 +405,7 @@ public class AddPlaceActivity extends BaseActivity implements
 	if (map != null) {
 	    map.clear();
 	    MarkerOptions markerOptions = new MarkerOptions();
-	    markerOptions.icon(BitmapDescriptorFactory.fromResource(DrawableIds.map_search));
+	    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_search));
 	    markerOptions.position(new LatLng(latitude, longitude));
 
 	    map.addMarker(markerOptions);

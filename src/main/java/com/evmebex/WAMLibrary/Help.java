@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdRequest;
@@ -37,8 +38,8 @@ public class Help extends BaseActivity {
 		// getCustomView. The built-in title is hidden so only this text shows.
 		ab.setCustomView(LayoutIds.actionbar_title_text);
 		setActionBarTitle(getString(StringIds.help));
-		ab.setBackgroundDrawable(getResources().getDrawable(DrawableIds.actionbar_background));
-		ab.setIcon(DrawableIds.app_icon);
+		ab.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
+		ab.setIcon(R.drawable.app_icon);
 	}
 
 	private void setActionBarTitle(String text) {

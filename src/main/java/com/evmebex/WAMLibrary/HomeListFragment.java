@@ -38,10 +38,10 @@ public class HomeListFragment extends Fragment {
 	Activity activity;
 	Configuration configuration;
 	private Vector<CategoryItem> items;
-	Integer[] homeIconIds = { DrawableIds.home_eat_drink, DrawableIds.home_money, DrawableIds.home_enjoy,
-			DrawableIds.home_fuel, DrawableIds.home_move, DrawableIds.home_health, DrawableIds.home_stay,
-			DrawableIds.home_shop, DrawableIds.home_pray };
-	int[] categoryIconIds = { DrawableIds.eatdrink,DrawableIds.money, DrawableIds.enjoy, DrawableIds.fuel,DrawableIds.move, DrawableIds.health,DrawableIds.stay,DrawableIds.shop,DrawableIds.pray };
+	Integer[] homeIconIds = { R.drawable.home_eat_drink, R.drawable.home_money, R.drawable.home_enjoy,
+			R.drawable.home_fuel, R.drawable.home_move, R.drawable.home_health, R.drawable.home_stay,
+			R.drawable.home_shop, R.drawable.home_pray };
+	int[] categoryIconIds = { R.drawable.eatdrink,R.drawable.money, R.drawable.enjoy, R.drawable.fuel,R.drawable.move, R.drawable.health,R.drawable.stay,R.drawable.shop,R.drawable.pray };
 	/**
 	 * One slot per entry of categoryIconIds. Both arrays must grow together, or the loop in
 	 * onCreateView overruns this one.

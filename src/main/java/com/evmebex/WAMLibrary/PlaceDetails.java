@@ -148,8 +148,8 @@ public class PlaceDetails extends BaseActivity implements ReviewsCallback,Detail
 	   	actionBar.setDisplayShowTitleEnabled(true);
 	   	String title = "  " + placeName;
 		actionBar.setTitle(title);
-		actionBar.setBackgroundDrawable(this.getResources().getDrawable(DrawableIds.actionbar_background));
-		actionBar.setLogo(DrawableIds.app_icon);
+		actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.actionbar_background));
+		actionBar.setLogo(R.drawable.app_icon);
 		
 	}
 	

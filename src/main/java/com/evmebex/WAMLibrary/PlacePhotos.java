@@ -211,8 +211,8 @@ public class PlacePhotos extends BaseActivity {
 	   	String title = "1 " + getString(StringIds.of) + " " + photoCount ;
 	   	actionBar.setCustomView(LayoutIds.actionbar_title_text);
 		setPageTitle(title);
-		actionBar.setBackgroundDrawable(this.getResources().getDrawable(DrawableIds.actionbar_background_photo));
-		actionBar.setIcon(DrawableIds.app_icon);
+		actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.actionbar_background_photo));
+		actionBar.setIcon(R.drawable.app_icon);
 		
 	}
 	

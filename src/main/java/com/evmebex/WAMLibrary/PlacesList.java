@@ -187,8 +187,8 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setBackgroundDrawable(getResources().getDrawable(
-				DrawableIds.actionbar_background));
-		actionBar.setIcon(DrawableIds.app_icon);
+				R.drawable.actionbar_background));
+		actionBar.setIcon(R.drawable.app_icon);
 
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		placeResults = getResources().getStringArray(R.array.placeResults);

@@ -254,7 +254,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 					"Roboto-Regular.ttf");
 			
 			billboardBitmap = BitmapFactory.decodeFile(billboardPath);
-			defaultIcon = BitmapFactory.decodeResource(getResources(), DrawableIds.bb_search);
+			defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bb_search);
 			
 			// This is called a second time only to obtain the icon. A single-type category then
 			// uses one bitmap for every billboard.
@@ -305,7 +305,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		bar.setDisplayShowCustomEnabled(false);
 		bar.setDisplayShowTitleEnabled(false);
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
-		bar.setIcon(DrawableIds.app_icon);
+		bar.setIcon(R.drawable.app_icon);
 		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         
         placeResultTypes = getResources().getStringArray(R.array.placeResults);
@@ -1121,7 +1121,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
     		if(this.placeType.contentEquals(AppConstants.GROUP_EAT_AND_DRINK))
     		{
     			String[] restaurantTypes = {AppConstants.TYPE_RESTAURANT,AppConstants.TYPE_BAR,AppConstants.TYPE_CAFE};
-    			int[] restaurantDrawables = {DrawableIds.bb_restaurant,DrawableIds.bb_bar,DrawableIds.bb_cafe};
+    			int[] restaurantDrawables = {R.drawable.bb_restaurant,R.drawable.bb_bar,R.drawable.bb_cafe};
     			
     			int index = indexOfBestMatch(placeType, restaurantTypes);
     			
@@ -1132,7 +1132,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
     		else if(this.placeType.contentEquals(AppConstants.GROUP_MONEY))
     		{
     			String[] bankTypes = {AppConstants.TYPE_BANK,AppConstants.TYPE_ATM};
-    			int[] bankDrawables = {DrawableIds.bb_bank,DrawableIds.bb_atm};
+    			int[] bankDrawables = {R.drawable.bb_bank,R.drawable.bb_atm};
     			
     			int index = indexOfBestMatch(placeType, bankTypes);
     			
@@ -1143,7 +1143,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
     		else if(this.placeType.contentEquals(AppConstants.GROUP_ENJOY))
     		{
     			String[] cultureTypes = {AppConstants.TYPE_MOVIE_THEATER,AppConstants.TYPE_MUSEUM,AppConstants.TYPE_ART_GALLERY,AppConstants.TYPE_PARK};
-    			int[] cultureDrawables = {DrawableIds.bb_movie,DrawableIds.bb_museum,DrawableIds.bb_art,DrawableIds.bb_park};
+    			int[] cultureDrawables = {R.drawable.bb_movie,R.drawable.bb_museum,R.drawable.bb_art,R.drawable.bb_park};
     			
     			int index = indexOfBestMatch(placeType, cultureTypes);
     			
@@ -1155,7 +1155,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
     		{
     			String[] transportTypes = {AppConstants.TYPE_SUBWAY_STATION,AppConstants.TYPE_BUS_STATION,
     					AppConstants.TYPE_TAXI_STAND,AppConstants.TYPE_TRAIN_STATION,AppConstants.TYPE_AIRPORT};
-    			int[] transportDrawables = {DrawableIds.bb_subway,DrawableIds.bb_bus,DrawableIds.bb_taxi,DrawableIds.bb_train,DrawableIds.bb_airport};
+    			int[] transportDrawables = {R.drawable.bb_subway,R.drawable.bb_bus,R.drawable.bb_taxi,R.drawable.bb_train,R.drawable.bb_airport};
     			
     			int index = indexOfBestMatch(placeType, transportTypes);
     			
@@ -1167,8 +1167,8 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
     		{
     			String[] healthTypes = {AppConstants.TYPE_DOCTOR,AppConstants.TYPE_DENTIST,AppConstants.TYPE_HOSPITAL,
     					AppConstants.TYPE_PHARMACY,AppConstants.TYPE_GYM,AppConstants.TYPE_SPA};
-    			int[] healthDrawables = {DrawableIds.bb_doctor,DrawableIds.bb_dentist,DrawableIds.bb_hospital,DrawableIds.bb_pharmacy,DrawableIds.bb_gym,
-    					DrawableIds.bb_spa};
+    			int[] healthDrawables = {R.drawable.bb_doctor,R.drawable.bb_dentist,R.drawable.bb_hospital,R.drawable.bb_pharmacy,R.drawable.bb_gym,
+    					R.drawable.bb_spa};
     			
     			int index = indexOfBestMatch(placeType, healthTypes);
     			
@@ -1179,7 +1179,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
     		else if(this.placeType.contentEquals(AppConstants.GROUP_SHOP))
     		{
     			String[] shopTypes = {AppConstants.TYPE_SHOPPING_MALL,AppConstants.TYPE_GROCERY,AppConstants.TYPE_CLOTHING_STORE,AppConstants.TYPE_BOOK_STORE,AppConstants.TYPE_SHOE_STORE};
-    			int[] shopDrawables = {DrawableIds.bb_mall,DrawableIds.bb_grocery,DrawableIds.bb_clothing,DrawableIds.bb_book,DrawableIds.bb_shoe};
+    			int[] shopDrawables = {R.drawable.bb_mall,R.drawable.bb_grocery,R.drawable.bb_clothing,R.drawable.bb_book,R.drawable.bb_shoe};
     			
     			int index = indexOfBestMatch(placeType, shopTypes);
     			
@@ -1190,7 +1190,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
     		else if(this.placeType.contentEquals(AppConstants.GROUP_PRAY))
     		{
     			String[] worshipTypes = {AppConstants.TYPE_CHURCH,AppConstants.TYPE_MOSQUE,AppConstants.TYPE_SYNAGOGUE,AppConstants.TYPE_TEMPLE,AppConstants.TYPE_PLACE_OF_WORSHIP};
-    			int[] worshipDrawables = {DrawableIds.bb_church,DrawableIds.bb_mosque,DrawableIds.bb_synagogue,DrawableIds.bb_temple,DrawableIds.bb_placeofworship};
+    			int[] worshipDrawables = {R.drawable.bb_church,R.drawable.bb_mosque,R.drawable.bb_synagogue,R.drawable.bb_temple,R.drawable.bb_placeofworship};
     			
     			int index = indexOfBestMatch(placeType, worshipTypes);
     			
@@ -1211,12 +1211,12 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
     					AppConstants.TYPE_ALL};
     			// This array is parallel to allTypes; both hold 33 entries in the same order, so
     			// an index from indexOfBestMatch selects the matching drawable.
-    			int[] allDrawables = {DrawableIds.bb_restaurant,DrawableIds.bb_bar,DrawableIds.bb_cafe,DrawableIds.bb_bank,DrawableIds.bb_atm,DrawableIds.bb_movie,
-    					DrawableIds.bb_museum,DrawableIds.bb_art,DrawableIds.bb_park,DrawableIds.bb_gas,DrawableIds.bb_subway,DrawableIds.bb_bus,DrawableIds.bb_taxi,DrawableIds.bb_train,
-    					DrawableIds.bb_airport,DrawableIds.bb_doctor,DrawableIds.bb_dentist,DrawableIds.bb_hospital,DrawableIds.bb_pharmacy,DrawableIds.bb_gym,
-    					DrawableIds.bb_spa,DrawableIds.bb_lodging,DrawableIds.bb_mall,DrawableIds.bb_grocery,DrawableIds.bb_clothing,DrawableIds.bb_book,DrawableIds.bb_shoe,
-    					DrawableIds.bb_church,DrawableIds.bb_mosque,DrawableIds.bb_synagogue,DrawableIds.bb_temple,DrawableIds.bb_placeofworship,
-    					DrawableIds.bb_search};
+    			int[] allDrawables = {R.drawable.bb_restaurant,R.drawable.bb_bar,R.drawable.bb_cafe,R.drawable.bb_bank,R.drawable.bb_atm,R.drawable.bb_movie,
+    					R.drawable.bb_museum,R.drawable.bb_art,R.drawable.bb_park,R.drawable.bb_gas,R.drawable.bb_subway,R.drawable.bb_bus,R.drawable.bb_taxi,R.drawable.bb_train,
+    					R.drawable.bb_airport,R.drawable.bb_doctor,R.drawable.bb_dentist,R.drawable.bb_hospital,R.drawable.bb_pharmacy,R.drawable.bb_gym,
+    					R.drawable.bb_spa,R.drawable.bb_lodging,R.drawable.bb_mall,R.drawable.bb_grocery,R.drawable.bb_clothing,R.drawable.bb_book,R.drawable.bb_shoe,
+    					R.drawable.bb_church,R.drawable.bb_mosque,R.drawable.bb_synagogue,R.drawable.bb_temple,R.drawable.bb_placeofworship,
+    					R.drawable.bb_search};
     			
     			
     			int index = indexOfBestMatch(placeType, allTypes);
@@ -1293,153 +1293,153 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 			categoryTitle = getResources().getString(StringIds.eatAndDrink);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_RESTAURANT)){
-			icon = DrawableIds.bb_restaurant;
+			icon = R.drawable.bb_restaurant;
 			categoryTitle = getResources().getString(StringIds.restaurant);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_BAR)){
-			icon = DrawableIds.bb_bar;
+			icon = R.drawable.bb_bar;
 			categoryTitle = getResources().getString(StringIds.bar);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_CAFE)){
-			icon = DrawableIds.bb_cafe;
+			icon = R.drawable.bb_cafe;
 			categoryTitle = getResources().getString(StringIds.cafe);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_MONEY)){
 			categoryTitle = getResources().getString(StringIds.money);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_BANK)){
-			icon = DrawableIds.bb_bank;
+			icon = R.drawable.bb_bank;
 			categoryTitle = getResources().getString(StringIds.bank);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_ATM)){
-			icon = DrawableIds.bb_atm;
+			icon = R.drawable.bb_atm;
 			categoryTitle = getResources().getString(StringIds.atm);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_ENJOY)){
 			categoryTitle = getResources().getString(StringIds.enjoy);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_MOVIE_THEATER)){
-			icon = DrawableIds.bb_movie;
+			icon = R.drawable.bb_movie;
 			categoryTitle = getResources().getString(StringIds.movie_theater);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_MUSEUM)){
-			icon = DrawableIds.bb_museum;
+			icon = R.drawable.bb_museum;
 			categoryTitle = getResources().getString(StringIds.museum);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_ART_GALLERY)){
-			icon = DrawableIds.bb_art;
+			icon = R.drawable.bb_art;
 			categoryTitle = getResources().getString(StringIds.artGalleries);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_PARK)){
-			icon = DrawableIds.bb_park;
+			icon = R.drawable.bb_park;
 			categoryTitle = getResources().getString(StringIds.park);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_FUEL)){
-			icon = DrawableIds.bb_gas;
+			icon = R.drawable.bb_gas;
 			categoryTitle = getResources().getString(StringIds.fuel);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_GAS_STATION)){
-			icon = DrawableIds.bb_gas;
+			icon = R.drawable.bb_gas;
 			categoryTitle = getResources().getString(StringIds.gas);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_MOVE)){
 			categoryTitle = getResources().getString(StringIds.move);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SUBWAY_STATION)){
-			icon = DrawableIds.bb_subway;
+			icon = R.drawable.bb_subway;
 			categoryTitle = getResources().getString(StringIds.subway);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_BUS_STATION)){
-			icon = DrawableIds.bb_bus;
+			icon = R.drawable.bb_bus;
 			categoryTitle = getResources().getString(StringIds.busStops);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_TAXI_STAND)){
-			icon = DrawableIds.bb_taxi;
+			icon = R.drawable.bb_taxi;
 			categoryTitle = getResources().getString(StringIds.taxiStands);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_TRAIN_STATION)){
-			icon = DrawableIds.bb_train;
+			icon = R.drawable.bb_train;
 			categoryTitle = getResources().getString(StringIds.trainStations);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_AIRPORT)){
-			icon = DrawableIds.bb_airport;
+			icon = R.drawable.bb_airport;
 			categoryTitle = getResources().getString(StringIds.airports);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_HEALTH)){
 			categoryTitle = getResources().getString(StringIds.health);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_DOCTOR)){
-			icon = DrawableIds.bb_doctor;
+			icon = R.drawable.bb_doctor;
 			categoryTitle = getResources().getString(StringIds.doctor);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_DENTIST)){
-			icon = DrawableIds.bb_dentist;
+			icon = R.drawable.bb_dentist;
 			categoryTitle = getResources().getString(StringIds.dentists);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_HOSPITAL)){
-			icon = DrawableIds.bb_hospital;
+			icon = R.drawable.bb_hospital;
 			categoryTitle = getResources().getString(StringIds.hospitals);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_PHARMACY)){
-			icon = DrawableIds.bb_pharmacy;
+			icon = R.drawable.bb_pharmacy;
 			categoryTitle = getResources().getString(StringIds.pharmacy);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_GYM)){
-			icon = DrawableIds.bb_gym;
+			icon = R.drawable.bb_gym;
 			categoryTitle = getResources().getString(StringIds.gym);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SPA)){
-			icon = DrawableIds.bb_spa;
+			icon = R.drawable.bb_spa;
 			categoryTitle = getResources().getString(StringIds.spa);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_STAY)){
-			icon = DrawableIds.bb_lodging;
+			icon = R.drawable.bb_lodging;
 			categoryTitle = getResources().getString(StringIds.stay);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_LODGING)){
-			icon = DrawableIds.bb_lodging;
+			icon = R.drawable.bb_lodging;
 			categoryTitle = getResources().getString(StringIds.lodging);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_SHOP)){
 			categoryTitle = getResources().getString(StringIds.shop);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SHOPPING_MALL)){
-			icon = DrawableIds.bb_mall;
+			icon = R.drawable.bb_mall;
 			categoryTitle = getResources().getString(StringIds.shoppingMalls);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_GROCERY)){
-			icon = DrawableIds.bb_grocery;
+			icon = R.drawable.bb_grocery;
 			categoryTitle = getResources().getString(StringIds.grocery);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_CLOTHING_STORE)){
-			icon = DrawableIds.bb_clothing;
+			icon = R.drawable.bb_clothing;
 			categoryTitle = getResources().getString(StringIds.clothing_store);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_BOOK_STORE)){
-			icon = DrawableIds.bb_book;
+			icon = R.drawable.bb_book;
 			categoryTitle = getResources().getString(StringIds.books);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SHOE_STORE)){
-			icon = DrawableIds.bb_shoe;
+			icon = R.drawable.bb_shoe;
 			categoryTitle = getResources().getString(StringIds.shoes);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_PRAY)){
 			categoryTitle = getResources().getString(StringIds.pray);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_CHURCH)){
-			icon = DrawableIds.bb_church;
+			icon = R.drawable.bb_church;
 			categoryTitle = getResources().getString(StringIds.church);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_MOSQUE)){
-			icon = DrawableIds.bb_mosque;
+			icon = R.drawable.bb_mosque;
 			categoryTitle = getResources().getString(StringIds.mosque);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SYNAGOGUE)){
-			icon = DrawableIds.bb_synagogue;
+			icon = R.drawable.bb_synagogue;
 			categoryTitle = getResources().getString(StringIds.synagogue);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_TEMPLE)){
-			icon = DrawableIds.bb_temple;
+			icon = R.drawable.bb_temple;
 			categoryTitle = getResources().getString(StringIds.temple);
 		}
 		

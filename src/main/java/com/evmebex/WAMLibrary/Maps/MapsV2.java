@@ -21,7 +21,6 @@ import androidx.core.app.NavUtils;
 import com.EvmeBex.WAMLibrary.PlacesList;
 import com.EvmeBex.WAMLibrary.Wams;
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.EvmeBex.WAMLibrary.DrawableIds;
 import com.EvmeBex.WAMLibrary.LayoutIds;
 import com.EvmeBex.WAMLibrary.MenuRes;
 import com.EvmeBex.WAMLibrary.StringIds;
@@ -206,8 +205,8 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		actionbar.setDisplayHomeAsUpEnabled(true);
 		actionbar.setDisplayShowCustomEnabled(true);
 		actionbar.setDisplayShowTitleEnabled(false);
-		actionbar.setBackgroundDrawable(getResources().getDrawable(DrawableIds.actionbar_background));
-		actionbar.setIcon(DrawableIds.app_icon);
+		actionbar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
+		actionbar.setIcon(R.drawable.app_icon);
 		actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
 		navItems = getResources().getStringArray(R.array.placeResults);
@@ -577,179 +576,179 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 			placeLabel = this.getResources().getString(StringIds.restaurant);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_restaurant);
+					R.drawable.map_restaurant);
 		} else if(searchType.contentEquals(AppConstants.TYPE_BAR)) {
 			placeLabel = this.getResources().getString(StringIds.bar);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_bar);
+					R.drawable.map_bar);
 		} else if(searchType.contentEquals(AppConstants.TYPE_CAFE)) {
 			placeLabel = this.getResources().getString(StringIds.cafe);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_cafe);
+					R.drawable.map_cafe);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MONEY)) {
 			placeLabel = this.getResources().getString(StringIds.money);
 		} else if(searchType.contentEquals(AppConstants.TYPE_BANK)) {
 			placeLabel = this.getResources().getString(StringIds.bank);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_bank);
+					R.drawable.map_bank);
 		} else if(searchType.contentEquals(AppConstants.TYPE_ATM)) {
 			placeLabel = this.getResources().getString(StringIds.atm);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_atm);
+					R.drawable.map_atm);
 		} else if(searchType.contentEquals(AppConstants.TYPE_ENJOY)) {
 			placeLabel = this.getResources().getString(StringIds.enjoy);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MOVIE_THEATER)) {
 			placeLabel = this.getResources().getString(StringIds.movie_theater);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_movie);
+					R.drawable.map_movie);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MUSEUM)) {
 			placeLabel = this.getResources().getString(StringIds.museum);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_museum);
+					R.drawable.map_museum);
 		} else if(searchType.contentEquals(AppConstants.TYPE_ART_GALLERIES)) {
 			placeLabel = this.getResources().getString(StringIds.artGalleries);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_art);
+					R.drawable.map_art);
 		} else if(searchType.contentEquals(AppConstants.TYPE_PARK)) {
 			placeLabel = this.getResources().getString(StringIds.park);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_park);
+					R.drawable.map_park);
 		} else if(searchType.contentEquals(AppConstants.TYPE_FUEL)) {
 			placeLabel = this.getResources().getString(StringIds.fuel);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_gas);
+					R.drawable.map_gas);
 		} else if(searchType.contentEquals(AppConstants.TYPE_GAS)) {
 			placeLabel = this.getResources().getString(StringIds.gas);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_gas);
+					R.drawable.map_gas);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MOVE)) {
 			placeLabel = this.getResources().getString(StringIds.move);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SUBWAY)) {
 			placeLabel = this.getResources().getString(StringIds.subway);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_subway);
+					R.drawable.map_subway);
 		} else if(searchType.contentEquals(AppConstants.TYPE_BUS_STOPS)) {
 			placeLabel = this.getResources().getString(StringIds.busStops);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_bus);
+					R.drawable.map_bus);
 		} else if(searchType.contentEquals(AppConstants.TYPE_TAXI_STANDS)) {
 			placeLabel = this.getResources().getString(StringIds.taxiStands);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_taxi);
+					R.drawable.map_taxi);
 		} else if(searchType.contentEquals(AppConstants.TYPE_TRAIN_STATIONS)) {
 			placeLabel = this.getResources().getString(StringIds.trainStations);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_train);
+					R.drawable.map_train);
 		} else if(searchType.contentEquals(AppConstants.TYPE_AIRPORTS)) {
 			placeLabel = this.getResources().getString(StringIds.airports);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_airport);
+					R.drawable.map_airport);
 		} else if(searchType.contentEquals(AppConstants.TYPE_HEALTH)) {
 			placeLabel = this.getResources().getString(StringIds.health);
 		} else if(searchType.contentEquals(AppConstants.TYPE_DOCTOR)) {
 			placeLabel = this.getResources().getString(StringIds.doctor);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_doctor);
+					R.drawable.map_doctor);
 		} else if(searchType.contentEquals(AppConstants.TYPE_DENTISTS)) {
 			placeLabel = this.getResources().getString(StringIds.dentists);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_dentist);
+					R.drawable.map_dentist);
 		} else if(searchType.contentEquals(AppConstants.TYPE_HOSPITALS)) {
 			placeLabel = this.getResources().getString(StringIds.hospitals);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_hospital);
+					R.drawable.map_hospital);
 		} else if(searchType.contentEquals(AppConstants.TYPE_PHARMACY)) {
 			placeLabel = this.getResources().getString(StringIds.pharmacy);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_pharmacy);
+					R.drawable.map_pharmacy);
 		} else if(searchType.contentEquals(AppConstants.TYPE_GYM)) {
 			placeLabel = this.getResources().getString(StringIds.gym);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_gym);
+					R.drawable.map_gym);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SPA)) {
 			placeLabel = this.getResources().getString(StringIds.spa);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_spa);
+					R.drawable.map_spa);
 		} else if(searchType.contentEquals(AppConstants.TYPE_STAY)) {
 			placeLabel = this.getResources().getString(StringIds.stay);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_lodging);
+					R.drawable.map_lodging);
 		} else if(searchType.contentEquals(AppConstants.TYPE_LODGING)) {
 			placeLabel = this.getResources().getString(StringIds.lodging);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_lodging);
+					R.drawable.map_lodging);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SHOP)) {
 			placeLabel = this.getResources().getString(StringIds.shop);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SHOPPING_MALLS)) {
 			placeLabel = this.getResources().getString(StringIds.shoppingMalls);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_mall);
+					R.drawable.map_mall);
 		} else if(searchType.contentEquals(AppConstants.TYPE_GROCERY)) {
 			placeLabel = this.getResources().getString(StringIds.grocery);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_grocery);
+					R.drawable.map_grocery);
 		} else if(searchType.contentEquals(AppConstants.TYPE_CLOTHING_STORE)) {
 			placeLabel = this.getResources().getString(StringIds.clothing_store);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_clothing);
+					R.drawable.map_clothing);
 		} else if(searchType.contentEquals(AppConstants.TYPE_BOOKS)) {
 			placeLabel = this.getResources().getString(StringIds.books);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_book);
+					R.drawable.map_book);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SHOES)) {
 			placeLabel = this.getResources().getString(StringIds.shoes);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_shoe);
+					R.drawable.map_shoe);
 		} else if(searchType.contentEquals(AppConstants.TYPE_PRAY)) {
 			placeLabel = this.getResources().getString(StringIds.pray);
 		} else if(searchType.contentEquals(AppConstants.TYPE_CHURCH)) {
 			placeLabel = this.getResources().getString(StringIds.church);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_church);
+					R.drawable.map_church);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MOSQUE)) {
 			placeLabel = this.getResources().getString(StringIds.mosque);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_mosque);
+					R.drawable.map_mosque);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SYNAGOGUE)) {
 			placeLabel = this.getResources().getString(StringIds.synagogue);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_synagogue);
+					R.drawable.map_synagogue);
 		} else if(searchType.contentEquals(AppConstants.TYPE_TEMPLE)) {
 			placeLabel = this.getResources().getString(StringIds.temple);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_temple);
+					R.drawable.map_temple);
 		} else if(searchType.contentEquals("search")) {
 			placeLabel = AppConstants.searchQuery;
 		}
@@ -767,7 +766,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		if(placeType == null) {
 			result = BitmapFactory.decodeResource(
 					this.getResources(),
-					DrawableIds.map_search);
+					R.drawable.map_search);
 		} else {
 			// The stored types text is matched by plain indexOf against the constants, so case
 			// matters. It is lowered first.
@@ -782,9 +781,9 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				};
 
 				int[] typeBitmaps = {
-						DrawableIds.map_restaurant ,
-						DrawableIds.map_bar ,
-						DrawableIds.map_cafe
+						R.drawable.map_restaurant ,
+						R.drawable.map_bar ,
+						R.drawable.map_cafe
 				};
 
 				int index = findEarliestMatch(placeType , types);
@@ -802,8 +801,8 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				};
 
 				int[] typeBitmaps = {
-						DrawableIds.map_bank ,
-						DrawableIds.map_atm
+						R.drawable.map_bank ,
+						R.drawable.map_atm
 				};
 
 				int index = findEarliestMatch(placeType , types);
@@ -823,10 +822,10 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				};
 
 				int[] typeBitmaps = {
-						DrawableIds.map_movie ,
-						DrawableIds.map_museum ,
-						DrawableIds.map_art ,
-						DrawableIds.map_park
+						R.drawable.map_movie ,
+						R.drawable.map_museum ,
+						R.drawable.map_art ,
+						R.drawable.map_park
 				};
 
 				int index = findEarliestMatch(placeType , types);
@@ -847,11 +846,11 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				};
 
 				int[] typeBitmaps = {
-						DrawableIds.map_subway ,
-						DrawableIds.map_bus ,
-						DrawableIds.map_taxi ,
-						DrawableIds.map_train ,
-						DrawableIds.map_airport
+						R.drawable.map_subway ,
+						R.drawable.map_bus ,
+						R.drawable.map_taxi ,
+						R.drawable.map_train ,
+						R.drawable.map_airport
 				};
 
 				int index = findEarliestMatch(placeType , types);
@@ -873,12 +872,12 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				};
 
 				int[] typeBitmaps = {
-						DrawableIds.map_doctor ,
-						DrawableIds.map_dentist ,
-						DrawableIds.map_hospital ,
-						DrawableIds.map_pharmacy ,
-						DrawableIds.map_gym ,
-						DrawableIds.map_spa
+						R.drawable.map_doctor ,
+						R.drawable.map_dentist ,
+						R.drawable.map_hospital ,
+						R.drawable.map_pharmacy ,
+						R.drawable.map_gym ,
+						R.drawable.map_spa
 				};
 
 				int index = findEarliestMatch(placeType , types);
@@ -899,11 +898,11 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				};
 
 				int[] typeBitmaps = {
-						DrawableIds.map_mall ,
-						DrawableIds.map_grocery ,
-						DrawableIds.map_clothing ,
-						DrawableIds.map_book ,
-						DrawableIds.map_shoe
+						R.drawable.map_mall ,
+						R.drawable.map_grocery ,
+						R.drawable.map_clothing ,
+						R.drawable.map_book ,
+						R.drawable.map_shoe
 				};
 
 				int index = findEarliestMatch(placeType , types);
@@ -924,11 +923,11 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				};
 
 				int[] typeBitmaps = {
-						DrawableIds.map_church ,
-						DrawableIds.map_mosque ,
-						DrawableIds.map_synagogue ,
-						DrawableIds.map_temple ,
-						DrawableIds.map_placeofworship
+						R.drawable.map_church ,
+						R.drawable.map_mosque ,
+						R.drawable.map_synagogue ,
+						R.drawable.map_temple ,
+						R.drawable.map_placeofworship
 				};
 
 				int index = findEarliestMatch(placeType , types);
@@ -979,39 +978,39 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 				};
 
 				int[] typeBitmaps = {
-						DrawableIds.map_restaurant ,
-						DrawableIds.map_bar ,
-						DrawableIds.map_cafe ,
-						DrawableIds.map_bank ,
-						DrawableIds.map_atm ,
-						DrawableIds.map_movie ,
-						DrawableIds.map_museum ,
-						DrawableIds.map_art ,
-						DrawableIds.map_park ,
-						DrawableIds.map_gas ,
-						DrawableIds.map_subway ,
-						DrawableIds.map_bus ,
-						DrawableIds.map_taxi ,
-						DrawableIds.map_train ,
-						DrawableIds.map_airport ,
-						DrawableIds.map_doctor ,
-						DrawableIds.map_dentist ,
-						DrawableIds.map_hospital ,
-						DrawableIds.map_pharmacy ,
-						DrawableIds.map_gym ,
-						DrawableIds.map_spa ,
-						DrawableIds.map_lodging ,
-						DrawableIds.map_mall ,
-						DrawableIds.map_grocery ,
-						DrawableIds.map_clothing ,
-						DrawableIds.map_book ,
-						DrawableIds.map_shoe ,
-						DrawableIds.map_church ,
-						DrawableIds.map_mosque ,
-						DrawableIds.map_synagogue ,
-						DrawableIds.map_temple ,
-						DrawableIds.map_placeofworship ,
-						DrawableIds.map_search
+						R.drawable.map_restaurant ,
+						R.drawable.map_bar ,
+						R.drawable.map_cafe ,
+						R.drawable.map_bank ,
+						R.drawable.map_atm ,
+						R.drawable.map_movie ,
+						R.drawable.map_museum ,
+						R.drawable.map_art ,
+						R.drawable.map_park ,
+						R.drawable.map_gas ,
+						R.drawable.map_subway ,
+						R.drawable.map_bus ,
+						R.drawable.map_taxi ,
+						R.drawable.map_train ,
+						R.drawable.map_airport ,
+						R.drawable.map_doctor ,
+						R.drawable.map_dentist ,
+						R.drawable.map_hospital ,
+						R.drawable.map_pharmacy ,
+						R.drawable.map_gym ,
+						R.drawable.map_spa ,
+						R.drawable.map_lodging ,
+						R.drawable.map_mall ,
+						R.drawable.map_grocery ,
+						R.drawable.map_clothing ,
+						R.drawable.map_book ,
+						R.drawable.map_shoe ,
+						R.drawable.map_church ,
+						R.drawable.map_mosque ,
+						R.drawable.map_synagogue ,
+						R.drawable.map_temple ,
+						R.drawable.map_placeofworship ,
+						R.drawable.map_search
 				};
 
 				int index = findEarliestMatch(placeType , types);
