@@ -510,7 +510,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 			if(getPackageName().contentEquals("com.example.placesar.lite"))
 			{
 				radar.setRelativeToScreen(IGeometry.ANCHOR_TL);
-				radar.setTranslation(new Vector3d(7.0f, getResources().getInteger(IntegerIds.radarMarginTop), 0.0f), true);
+				radar.setTranslation(new Vector3d(7.0f, getResources().getInteger(R.integer.radarMarginTop), 0.0f), true);
 			}
 			else if(getPackageName().contentEquals("com.example.placesar"))
 			{
