@@ -104,7 +104,7 @@ public class AddPlaceActivity extends BaseActivity implements
 	ParseUser.enableAutomaticUser();
 	ParseACL.setDefaultACL(new ParseACL(), false);
 
-	setContentView(LayoutIds.addplace);
+	setContentView(R.layout.addplace);
 	initTypeLabels();
 
 	shakeAnimation = AnimationUtils.loadAnimation(AddPlaceActivity.this, R.anim.shake);
@@ -154,7 +154,7 @@ public class AddPlaceActivity extends BaseActivity implements
 	actionBar.setDisplayHomeAsUpEnabled(true);
 	actionBar.setDisplayShowCustomEnabled(true);
 	actionBar.setDisplayShowTitleEnabled(false);
-	actionBar.setCustomView(LayoutIds.actionbar_title_text);
+	actionBar.setCustomView(R.layout.actionbar_title_text);
 	setActionBarTitle(getString(StringIds.addPlace));
 	actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
 	actionBar.setIcon(R.drawable.app_icon);

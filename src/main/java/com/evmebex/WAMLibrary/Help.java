@@ -24,7 +24,7 @@ public class Help extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before the steps below, because both look up views in it.
-		setContentView(LayoutIds.help);
+		setContentView(R.layout.old_help);
 		setupActionBar();
 		setupUpgradeAd();
 	}
@@ -36,7 +36,7 @@ public class Help extends BaseActivity {
 		ab.setDisplayShowTitleEnabled(false);
 		// The custom view must be set before setActionBarTitle, which reads it through
 		// getCustomView. The built-in title is hidden so only this text shows.
-		ab.setCustomView(LayoutIds.actionbar_title_text);
+		ab.setCustomView(R.layout.actionbar_title_text);
 		setActionBarTitle(getString(StringIds.help));
 		ab.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
 		ab.setIcon(R.drawable.app_icon);

@@ -89,7 +89,7 @@ public class HomeListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
-		rootView = inflater.inflate(LayoutIds.home_fragment, container, false);
+		rootView = inflater.inflate(R.layout.home_fragment, container, false);
 		GridView grid = (GridView) rootView.findViewById(ViewIds.homeGrid);
 
 		activity = this.getActivity();
@@ -118,7 +118,7 @@ public class HomeListFragment extends Fragment {
 		
 		
 		// This will set the items in the adapter and populate the grid
-		adapter = new CategoryAdapter(this, getActivity(),LayoutIds.home_item_blur,ViewIds.categoryName,items);
+		adapter = new CategoryAdapter(this, getActivity(),R.layout.home_item_blur,ViewIds.categoryName,items);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new CategoryClickListener(this));
 		

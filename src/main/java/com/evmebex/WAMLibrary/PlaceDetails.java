@@ -51,7 +51,7 @@ public class PlaceDetails extends BaseActivity implements ReviewsCallback,Detail
 		savedState = savedInstanceState;
 	
 		//Display the place_description layout
-		setContentView(LayoutIds.place_description);
+		setContentView(R.layout.place_description);
 		Bundle b = getIntent().getBundleExtra("bundle");
 		// The intent must carry a "bundle" extra. The same bundle becomes the fragment's
 		// arguments.

@@ -59,7 +59,7 @@ public class PlacePhotos extends BaseActivity {
 		// Action bar overlay
 		supportRequestWindowFeature(9);
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.place_photos);
+		setContentView(R.layout.place_photos);
 
 		pager = (ViewPager)findViewById(ViewIds.pager);
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -209,7 +209,7 @@ public class PlacePhotos extends BaseActivity {
 		actionBar.setDisplayShowCustomEnabled(true);
 	   	actionBar.setDisplayShowTitleEnabled(false);
 	   	String title = "1 " + getString(StringIds.of) + " " + photoCount ;
-	   	actionBar.setCustomView(LayoutIds.actionbar_title_text);
+	   	actionBar.setCustomView(R.layout.actionbar_title_text);
 		setPageTitle(title);
 		actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.actionbar_background_photo));
 		actionBar.setIcon(R.drawable.app_icon);

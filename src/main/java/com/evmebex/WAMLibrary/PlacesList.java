@@ -58,7 +58,7 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.listview);
+		setContentView(R.layout.listview);
 
 		// The "type" extra must be present: resolveTypeLabel and addSearchAd call contentEquals on
 		// it and throw if it is null.
@@ -194,7 +194,7 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 		placeResults = getResources().getStringArray(R.array.placeResults);
 
 		SpinnerAdapter mSpinnerAdapter = new DropDownAdapter(this,
-				LayoutIds.actionbar_spinner_title_view, placeResults, 1, typeLabel);
+				R.layout.actionbar_spinner_title_view, placeResults, 1, typeLabel);
 		actionBar.setListNavigationCallbacks(mSpinnerAdapter, this);
 
 		// Position 1 is this list view in placeResults. onNavigationItemSelected sets it back so

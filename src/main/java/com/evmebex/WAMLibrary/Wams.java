@@ -310,7 +310,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
         
         placeResultTypes = getResources().getStringArray(R.array.placeResults);
         
-        SpinnerAdapter placesTypeAdapter = new DropDownAdapter(this,LayoutIds.actionbar_spinner_title_view_ar,placeResultTypes,0,categoryTitle);
+        SpinnerAdapter placesTypeAdapter = new DropDownAdapter(this,R.layout.actionbar_spinner_title_view_ar,placeResultTypes,0,categoryTitle);
         
         bar.setListNavigationCallbacks(placesTypeAdapter, this);
         bar.setSelectedNavigationItem(0);
@@ -434,7 +434,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 	
 	@Override
 	protected int getLayoutResource() {
-		return LayoutIds.ar;
+		return R.layout.ar;
 	}
 
 	@Override

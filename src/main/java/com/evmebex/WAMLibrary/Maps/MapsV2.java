@@ -21,7 +21,6 @@ import androidx.core.app.NavUtils;
 import com.EvmeBex.WAMLibrary.PlacesList;
 import com.EvmeBex.WAMLibrary.Wams;
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.EvmeBex.WAMLibrary.LayoutIds;
 import com.EvmeBex.WAMLibrary.MenuRes;
 import com.EvmeBex.WAMLibrary.StringIds;
 import com.EvmeBex.WAMLibrary.VolleySingleton;
@@ -92,7 +91,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.map_v2);
+		setContentView(R.layout.map_v2);
 
 		// Get the search type from the intent
 		Intent intent = getIntent();
@@ -211,7 +210,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 
 		navItems = getResources().getStringArray(R.array.placeResults);
 		DropDownAdapter adapter = new DropDownAdapter(this,
-				LayoutIds.actionbar_spinner_title_view,
+				R.layout.actionbar_spinner_title_view,
 				navItems, 2, placeLabel);
 		actionbar.setListNavigationCallbacks(adapter, this);
 		// Position 2 is this map view. Setting it also fires onNavigationItemSelected with 2,
