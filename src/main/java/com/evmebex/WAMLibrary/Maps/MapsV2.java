@@ -21,7 +21,6 @@ import androidx.core.app.NavUtils;
 import com.EvmeBex.WAMLibrary.PlacesList;
 import com.EvmeBex.WAMLibrary.Wams;
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.EvmeBex.WAMLibrary.MenuRes;
 import com.EvmeBex.WAMLibrary.StringIds;
 import com.EvmeBex.WAMLibrary.VolleySingleton;
 import com.android.volley.RequestQueue;
@@ -245,7 +244,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(MenuRes.map_menu, menu);
+		getMenuInflater().inflate(R.menu.map_menu, menu);
 		return true;
 	}
 
