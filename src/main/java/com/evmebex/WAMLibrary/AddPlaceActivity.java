@@ -155,7 +155,7 @@ public class AddPlaceActivity extends BaseActivity implements
 	actionBar.setDisplayShowCustomEnabled(true);
 	actionBar.setDisplayShowTitleEnabled(false);
 	actionBar.setCustomView(R.layout.actionbar_title_text);
-	setActionBarTitle(getString(StringIds.addPlace));
+	setActionBarTitle(getString(R.string.addPlace));
 	actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
 	actionBar.setIcon(R.drawable.app_icon);
     }
@@ -304,7 +304,7 @@ public class AddPlaceActivity extends BaseActivity implements
 		place.setLocation(location);
 
 	    } else {
-		Toast.makeText(AddPlaceActivity.this, getString(StringIds.addPlaceMapTitle), Toast.LENGTH_SHORT).show();
+		Toast.makeText(AddPlaceActivity.this, getString(R.string.addPlaceMapTitle), Toast.LENGTH_SHORT).show();
 		placeCanBeCreated = false;
 	    }
 
@@ -339,7 +339,7 @@ public class AddPlaceActivity extends BaseActivity implements
 
 		} else {
 		    websiteEditText.startAnimation(shakeAnimation);
-		    Toast.makeText(AddPlaceActivity.this, getString(StringIds.addPlaceErrorInvalidUrl), Toast.LENGTH_SHORT).show();
+		    Toast.makeText(AddPlaceActivity.this, getString(R.string.addPlaceErrorInvalidUrl), Toast.LENGTH_SHORT).show();
 		    placeCanBeCreated = false;
 		}
 
@@ -373,7 +373,7 @@ public class AddPlaceActivity extends BaseActivity implements
 	    }
 
 	} else {
-	    Toast.makeText(AddPlaceActivity.this, getString(StringIds.noInternetConnection), Toast.LENGTH_SHORT).show();
+	    Toast.makeText(AddPlaceActivity.this, getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
 	}
     }
 
@@ -382,10 +382,10 @@ public class AddPlaceActivity extends BaseActivity implements
      */
     final void showSavedDialog() {
 	AlertDialog.Builder builder = new AlertDialog.Builder(AddPlaceActivity.this);
-	builder.setTitle(getString(StringIds.addPlaceDataSavedDialogTitle))
-	    .setMessage(getString(StringIds.addPlaceDataSaved))
+	builder.setTitle(getString(R.string.addPlaceDataSavedDialogTitle))
+	    .setMessage(getString(R.string.addPlaceDataSaved))
 	    .setCancelable(true)
-	    .setPositiveButton(getString(StringIds.ok), new DialogOkListener(this));
+	    .setPositiveButton(getString(R.string.ok), new DialogOkListener(this));
 
 	AlertDialog alert = builder.create();
 	alert.show();

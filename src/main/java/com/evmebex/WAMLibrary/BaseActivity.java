@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.widget.Toast;
 
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.EvmeBex.WAMLibrary.Application.WamLibraryApplication;
 import com.EvmeBex.WAMLibrary.providers.PlacesProvider;
 import com.EvmeBex.WAMLibrary.providers.PlacesProviderLite;
@@ -123,7 +124,7 @@ public class BaseActivity extends SherlockFragmentActivity {
 			startActivity(googlePlayIntent);
 			trackEvent("Banner Upgrade", "Click", appName);
 		} else {
-			Toast.makeText(context, getString(StringIds.googlePlayNotFound), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, getString(R.string.googlePlayNotFound), Toast.LENGTH_SHORT).show();
 			trackEvent("Banner Upgrade", "Google Play not installed", appName);
 		}
 	}
@@ -187,268 +188,268 @@ public class BaseActivity extends SherlockFragmentActivity {
 	/**
 	 * Maps a place or address type string to a localized label. Matching is exact and
 	 * case-sensitive, so "sublocality" does not match "sublocality_level_1". Branch order has no
-	 * effect. Adding a type needs both a branch here and a StringIds entry.
+	 * effect. Adding a type needs both a branch here and a string resource.
 	 */
 	protected String getLocalizedType(String type) {
 		if (type != null) {
 			if (type.contentEquals("accounting")) {
-				return getString(StringIds.c_accounting);
+				return getString(R.string.c_accounting);
 			} else if (type.contentEquals("airport")) {
-				return getString(StringIds.c_airport);
+				return getString(R.string.c_airport);
 			} else if (type.contentEquals("amusement_park")) {
-				return getString(StringIds.c_amusement_park);
+				return getString(R.string.c_amusement_park);
 			} else if (type.contentEquals("aquarium")) {
-				return getString(StringIds.c_aquarium);
+				return getString(R.string.c_aquarium);
 			} else if (type.contentEquals("art_gallery")) {
-				return getString(StringIds.c_art_gallery);
+				return getString(R.string.c_art_gallery);
 			} else if (type.contentEquals("atm")) {
-				return getString(StringIds.c_atm);
+				return getString(R.string.c_atm);
 			} else if (type.contentEquals("bakery")) {
-				return getString(StringIds.c_bakery);
+				return getString(R.string.c_bakery);
 			} else if (type.contentEquals("bank")) {
-				return getString(StringIds.c_bank);
+				return getString(R.string.c_bank);
 			} else if (type.contentEquals("bar")) {
-				return getString(StringIds.c_bar);
+				return getString(R.string.c_bar);
 			} else if (type.contentEquals("beauty_salon")) {
-				return getString(StringIds.c_beauty_salon);
+				return getString(R.string.c_beauty_salon);
 			} else if (type.contentEquals("bicycle_store")) {
-				return getString(StringIds.c_bicycle_store);
+				return getString(R.string.c_bicycle_store);
 			} else if (type.contentEquals("book_store")) {
-				return getString(StringIds.c_book_store);
+				return getString(R.string.c_book_store);
 			} else if (type.contentEquals("bowling_alley")) {
-				return getString(StringIds.c_bowling_alley);
+				return getString(R.string.c_bowling_alley);
 			} else if (type.contentEquals("bus_station")) {
-				return getString(StringIds.c_bus_station);
+				return getString(R.string.c_bus_station);
 			} else if (type.contentEquals("cafe")) {
-				return getString(StringIds.c_cafe);
+				return getString(R.string.c_cafe);
 			} else if (type.contentEquals("campground")) {
-				return getString(StringIds.c_campground);
+				return getString(R.string.c_campground);
 			} else if (type.contentEquals("car_dealer")) {
-				return getString(StringIds.c_car_dealer);
+				return getString(R.string.c_car_dealer);
 			} else if (type.contentEquals("car_rental")) {
-				return getString(StringIds.c_car_rental);
+				return getString(R.string.c_car_rental);
 			} else if (type.contentEquals("car_repair")) {
-				return getString(StringIds.c_car_repair);
+				return getString(R.string.c_car_repair);
 			} else if (type.contentEquals("car_wash")) {
-				return getString(StringIds.c_car_wash);
+				return getString(R.string.c_car_wash);
 			} else if (type.contentEquals("casino")) {
-				return getString(StringIds.c_casino);
+				return getString(R.string.c_casino);
 			} else if (type.contentEquals("cemetery")) {
-				return getString(StringIds.c_cemetery);
+				return getString(R.string.c_cemetery);
 			} else if (type.contentEquals("church")) {
-				return getString(StringIds.c_church);
+				return getString(R.string.c_church);
 			} else if (type.contentEquals("city_hall")) {
-				return getString(StringIds.c_city_hall);
+				return getString(R.string.c_city_hall);
 			} else if (type.contentEquals("clothing_store")) {
-				return getString(StringIds.c_clothing_store);
+				return getString(R.string.c_clothing_store);
 			} else if (type.contentEquals("convenience_store")) {
-				return getString(StringIds.c_convenience_store);
+				return getString(R.string.c_convenience_store);
 			} else if (type.contentEquals("courthouse")) {
-				return getString(StringIds.c_courthouse);
+				return getString(R.string.c_courthouse);
 			} else if (type.contentEquals("dentist")) {
-				return getString(StringIds.c_dentist);
+				return getString(R.string.c_dentist);
 			} else if (type.contentEquals("department_store")) {
-				return getString(StringIds.c_department_store);
+				return getString(R.string.c_department_store);
 			} else if (type.contentEquals("doctor")) {
-				return getString(StringIds.c_doctor);
+				return getString(R.string.c_doctor);
 			} else if (type.contentEquals("electrician")) {
-				return getString(StringIds.c_electrician);
+				return getString(R.string.c_electrician);
 			} else if (type.contentEquals("electronics_store")) {
-				return getString(StringIds.c_electronics_store);
+				return getString(R.string.c_electronics_store);
 			} else if (type.contentEquals("embassy")) {
-				return getString(StringIds.c_embassy);
+				return getString(R.string.c_embassy);
 			} else if (type.contentEquals("establishment")) {
-				return getString(StringIds.c_establishment);
+				return getString(R.string.c_establishment);
 			} else if (type.contentEquals("finance")) {
-				return getString(StringIds.c_finance);
+				return getString(R.string.c_finance);
 			} else if (type.contentEquals("fire_station")) {
-				return getString(StringIds.c_fire_station);
+				return getString(R.string.c_fire_station);
 			} else if (type.contentEquals("florist")) {
-				return getString(StringIds.c_florist);
+				return getString(R.string.c_florist);
 			} else if (type.contentEquals("food")) {
-				return getString(StringIds.c_food);
+				return getString(R.string.c_food);
 			} else if (type.contentEquals("funeral_home")) {
-				return getString(StringIds.c_funeral_home);
+				return getString(R.string.c_funeral_home);
 			} else if (type.contentEquals("furniture_store")) {
-				return getString(StringIds.c_furniture_store);
+				return getString(R.string.c_furniture_store);
 			} else if (type.contentEquals("gas_station")) {
-				return getString(StringIds.c_gas_station);
+				return getString(R.string.c_gas_station);
 			} else if (type.contentEquals("general_contractor")) {
-				return getString(StringIds.c_general_contractor);
+				return getString(R.string.c_general_contractor);
 			} else if (type.contentEquals("grocery_or_supermarket")) {
-				return getString(StringIds.c_grocery_or_supermarket);
+				return getString(R.string.c_grocery_or_supermarket);
 			} else if (type.contentEquals("gym")) {
-				return getString(StringIds.c_gym);
+				return getString(R.string.c_gym);
 			} else if (type.contentEquals("hair_care")) {
-				return getString(StringIds.c_hair_care);
+				return getString(R.string.c_hair_care);
 			} else if (type.contentEquals("hardware_store")) {
-				return getString(StringIds.c_hardware_store);
+				return getString(R.string.c_hardware_store);
 			} else if (type.contentEquals("health")) {
-				return getString(StringIds.c_health);
+				return getString(R.string.c_health);
 			} else if (type.contentEquals("hindu_temple")) {
-				return getString(StringIds.c_hindu_temple);
+				return getString(R.string.c_hindu_temple);
 			} else if (type.contentEquals("home_goods_store")) {
-				return getString(StringIds.c_home_goods_store);
+				return getString(R.string.c_home_goods_store);
 			} else if (type.contentEquals("hospital")) {
-				return getString(StringIds.c_hospital);
+				return getString(R.string.c_hospital);
 			} else if (type.contentEquals("insurance_agency")) {
-				return getString(StringIds.c_insurance_agency);
+				return getString(R.string.c_insurance_agency);
 			} else if (type.contentEquals("jewelry_store")) {
-				return getString(StringIds.c_jewelry_store);
+				return getString(R.string.c_jewelry_store);
 			} else if (type.contentEquals("laundry")) {
-				return getString(StringIds.c_laundry);
+				return getString(R.string.c_laundry);
 			} else if (type.contentEquals("lawyer")) {
-				return getString(StringIds.c_lawyer);
+				return getString(R.string.c_lawyer);
 			} else if (type.contentEquals("library")) {
-				return getString(StringIds.c_library);
+				return getString(R.string.c_library);
 			} else if (type.contentEquals("liquor_store")) {
-				return getString(StringIds.c_liquor_store);
+				return getString(R.string.c_liquor_store);
 			} else if (type.contentEquals("local_government_office")) {
-				return getString(StringIds.c_local_government_office);
+				return getString(R.string.c_local_government_office);
 			} else if (type.contentEquals("locksmith")) {
-				return getString(StringIds.c_locksmith);
+				return getString(R.string.c_locksmith);
 			} else if (type.contentEquals("lodging")) {
-				return getString(StringIds.c_lodging);
+				return getString(R.string.c_lodging);
 			} else if (type.contentEquals("meal_delivery")) {
-				return getString(StringIds.c_meal_delivery);
+				return getString(R.string.c_meal_delivery);
 			} else if (type.contentEquals("meal_takeaway")) {
-				return getString(StringIds.c_meal_takeaway);
+				return getString(R.string.c_meal_takeaway);
 			} else if (type.contentEquals("mosque")) {
-				return getString(StringIds.c_mosque);
+				return getString(R.string.c_mosque);
 			} else if (type.contentEquals("movie_rental")) {
-				return getString(StringIds.c_movie_rental);
+				return getString(R.string.c_movie_rental);
 			} else if (type.contentEquals("movie_theater")) {
-				return getString(StringIds.c_movie_theater);
+				return getString(R.string.c_movie_theater);
 			} else if (type.contentEquals("moving_company")) {
-				return getString(StringIds.c_moving_company);
+				return getString(R.string.c_moving_company);
 			} else if (type.contentEquals("museum")) {
-				return getString(StringIds.c_museum);
+				return getString(R.string.c_museum);
 			} else if (type.contentEquals("night_club")) {
-				return getString(StringIds.c_night_club);
+				return getString(R.string.c_night_club);
 			} else if (type.contentEquals("painter")) {
-				return getString(StringIds.c_painter);
+				return getString(R.string.c_painter);
 			} else if (type.contentEquals("park")) {
-				return getString(StringIds.c_park);
+				return getString(R.string.c_park);
 			} else if (type.contentEquals("parking")) {
-				return getString(StringIds.c_parking);
+				return getString(R.string.c_parking);
 			} else if (type.contentEquals("pet_store")) {
-				return getString(StringIds.c_pet_store);
+				return getString(R.string.c_pet_store);
 			} else if (type.contentEquals("pharmacy")) {
-				return getString(StringIds.c_pharmacy);
+				return getString(R.string.c_pharmacy);
 			} else if (type.contentEquals("physiotherapist")) {
-				return getString(StringIds.c_physiotherapist);
+				return getString(R.string.c_physiotherapist);
 			} else if (type.contentEquals("place_of_worship")) {
-				return getString(StringIds.c_place_of_worship);
+				return getString(R.string.c_place_of_worship);
 			} else if (type.contentEquals("plumber")) {
-				return getString(StringIds.c_plumber);
+				return getString(R.string.c_plumber);
 			} else if (type.contentEquals("police")) {
-				return getString(StringIds.c_police);
+				return getString(R.string.c_police);
 			} else if (type.contentEquals("post_office")) {
-				return getString(StringIds.c_post_office);
+				return getString(R.string.c_post_office);
 			} else if (type.contentEquals("real_estate_agency")) {
-				return getString(StringIds.c_real_estate_agency);
+				return getString(R.string.c_real_estate_agency);
 			} else if (type.contentEquals("restaurant")) {
-				return getString(StringIds.c_restaurant);
+				return getString(R.string.c_restaurant);
 			} else if (type.contentEquals("roofing_contractor")) {
-				return getString(StringIds.c_roofing_contractor);
+				return getString(R.string.c_roofing_contractor);
 			} else if (type.contentEquals("rv_park")) {
-				return getString(StringIds.c_rv_park);
+				return getString(R.string.c_rv_park);
 			} else if (type.contentEquals("school")) {
-				return getString(StringIds.c_school);
+				return getString(R.string.c_school);
 			} else if (type.contentEquals("shoe_store")) {
-				return getString(StringIds.c_shoe_store);
+				return getString(R.string.c_shoe_store);
 			} else if (type.contentEquals("shopping_mall")) {
-				return getString(StringIds.c_shopping_mall);
+				return getString(R.string.c_shopping_mall);
 			} else if (type.contentEquals("spa")) {
-				return getString(StringIds.c_spa);
+				return getString(R.string.c_spa);
 			} else if (type.contentEquals("stadium")) {
-				return getString(StringIds.c_stadium);
+				return getString(R.string.c_stadium);
 			} else if (type.contentEquals("storage")) {
-				return getString(StringIds.c_storage);
+				return getString(R.string.c_storage);
 			} else if (type.contentEquals("store")) {
-				return getString(StringIds.c_store);
+				return getString(R.string.c_store);
 			} else if (type.contentEquals("subway_station")) {
-				return getString(StringIds.c_subway_station);
+				return getString(R.string.c_subway_station);
 			} else if (type.contentEquals("synagogue")) {
-				return getString(StringIds.c_synagogue);
+				return getString(R.string.c_synagogue);
 			} else if (type.contentEquals("taxi_stand")) {
-				return getString(StringIds.c_taxi_stand);
+				return getString(R.string.c_taxi_stand);
 			} else if (type.contentEquals("train_station")) {
-				return getString(StringIds.c_train_station);
+				return getString(R.string.c_train_station);
 			} else if (type.contentEquals("travel_agency")) {
-				return getString(StringIds.c_travel_agency);
+				return getString(R.string.c_travel_agency);
 			} else if (type.contentEquals("university")) {
-				return getString(StringIds.c_university);
+				return getString(R.string.c_university);
 			} else if (type.contentEquals("veterinary_care")) {
-				return getString(StringIds.c_veterinary_care);
+				return getString(R.string.c_veterinary_care);
 			} else if (type.contentEquals("zoo")) {
-				return getString(StringIds.c_zoo);
+				return getString(R.string.c_zoo);
 			} else if (type.contentEquals("administrative_area_level_1")) {
-				return getString(StringIds.c_administrative_area_level_1);
+				return getString(R.string.c_administrative_area_level_1);
 			} else if (type.contentEquals("administrative_area_level_2")) {
-				return getString(StringIds.c_administrative_area_level_2);
+				return getString(R.string.c_administrative_area_level_2);
 			} else if (type.contentEquals("administrative_area_level_3")) {
-				return getString(StringIds.c_administrative_area_level_3);
+				return getString(R.string.c_administrative_area_level_3);
 			} else if (type.contentEquals("administrative_area_level_4")) {
-				return getString(StringIds.c_administrative_area_level_4);
+				return getString(R.string.c_administrative_area_level_4);
 			} else if (type.contentEquals("administrative_area_level_5")) {
-				return getString(StringIds.c_administrative_area_level_5);
+				return getString(R.string.c_administrative_area_level_5);
 			} else if (type.contentEquals("colloquial_area")) {
-				return getString(StringIds.c_colloquial_area);
+				return getString(R.string.c_colloquial_area);
 			} else if (type.contentEquals("country")) {
-				return getString(StringIds.c_country);
+				return getString(R.string.c_country);
 			} else if (type.contentEquals("floor")) {
-				return getString(StringIds.c_floor);
+				return getString(R.string.c_floor);
 			} else if (type.contentEquals("geocode")) {
-				return getString(StringIds.c_geocode);
+				return getString(R.string.c_geocode);
 			} else if (type.contentEquals("intersection")) {
-				return getString(StringIds.c_intersection);
+				return getString(R.string.c_intersection);
 			} else if (type.contentEquals("locality")) {
-				return getString(StringIds.c_locality);
+				return getString(R.string.c_locality);
 			} else if (type.contentEquals("natural_feature")) {
-				return getString(StringIds.c_natural_feature);
+				return getString(R.string.c_natural_feature);
 			} else if (type.contentEquals("neighborhood")) {
-				return getString(StringIds.c_neighborhood);
+				return getString(R.string.c_neighborhood);
 			} else if (type.contentEquals("political")) {
-				return getString(StringIds.c_political);
+				return getString(R.string.c_political);
 			} else if (type.contentEquals("point_of_interest")) {
-				return getString(StringIds.c_point_of_interest);
+				return getString(R.string.c_point_of_interest);
 			} else if (type.contentEquals("post_box")) {
-				return getString(StringIds.c_post_box);
+				return getString(R.string.c_post_box);
 			} else if (type.contentEquals("postal_code")) {
-				return getString(StringIds.c_postal_code);
+				return getString(R.string.c_postal_code);
 			} else if (type.contentEquals("postal_code_prefix")) {
-				return getString(StringIds.c_postal_code_prefix);
+				return getString(R.string.c_postal_code_prefix);
 			} else if (type.contentEquals("postal_code_suffix")) {
-				return getString(StringIds.c_postal_code_suffix);
+				return getString(R.string.c_postal_code_suffix);
 			} else if (type.contentEquals("postal_town")) {
-				return getString(StringIds.c_postal_town);
+				return getString(R.string.c_postal_town);
 			} else if (type.contentEquals("premise")) {
-				return getString(StringIds.c_premise);
+				return getString(R.string.c_premise);
 			} else if (type.contentEquals("room")) {
-				return getString(StringIds.c_room);
+				return getString(R.string.c_room);
 			} else if (type.contentEquals("route")) {
-				return getString(StringIds.c_route);
+				return getString(R.string.c_route);
 			} else if (type.contentEquals("street_address")) {
-				return getString(StringIds.c_street_address);
+				return getString(R.string.c_street_address);
 			} else if (type.contentEquals("street_number")) {
-				return getString(StringIds.c_street_number);
+				return getString(R.string.c_street_number);
 			} else if (type.contentEquals("sublocality")) {
-				return getString(StringIds.c_sublocality);
+				return getString(R.string.c_sublocality);
 			} else if (type.contentEquals("sublocality_level_4")) {
-				return getString(StringIds.c_sublocality_level_4);
+				return getString(R.string.c_sublocality_level_4);
 			} else if (type.contentEquals("sublocality_level_5")) {
-				return getString(StringIds.c_sublocality_level_5);
+				return getString(R.string.c_sublocality_level_5);
 			} else if (type.contentEquals("sublocality_level_3")) {
-				return getString(StringIds.c_sublocality_level_3);
+				return getString(R.string.c_sublocality_level_3);
 			} else if (type.contentEquals("sublocality_level_2")) {
-				return getString(StringIds.c_sublocality_level_2);
+				return getString(R.string.c_sublocality_level_2);
 			} else if (type.contentEquals("sublocality_level_1")) {
-				return getString(StringIds.c_sublocality_level_1);
+				return getString(R.string.c_sublocality_level_1);
 			} else if (type.contentEquals("subpremise")) {
-				return getString(StringIds.c_subpremise);
+				return getString(R.string.c_subpremise);
 			} else if (type.contentEquals("transit_station")) {
-				return getString(StringIds.c_transit_station);
+				return getString(R.string.c_transit_station);
 			}
 		}
 		// Both a null type and an unmatched type give an empty string, never null.

@@ -37,7 +37,7 @@ public class Help extends BaseActivity {
 		// The custom view must be set before setActionBarTitle, which reads it through
 		// getCustomView. The built-in title is hidden so only this text shows.
 		ab.setCustomView(R.layout.actionbar_title_text);
-		setActionBarTitle(getString(StringIds.help));
+		setActionBarTitle(getString(R.string.help));
 		ab.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
 		ab.setIcon(R.drawable.app_icon);
 	}

@@ -208,7 +208,7 @@ public class PlacePhotos extends BaseActivity {
 	   	actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowCustomEnabled(true);
 	   	actionBar.setDisplayShowTitleEnabled(false);
-	   	String title = "1 " + getString(StringIds.of) + " " + photoCount ;
+	   	String title = "1 " + getString(R.string.of) + " " + photoCount ;
 	   	actionBar.setCustomView(R.layout.actionbar_title_text);
 		setPageTitle(title);
 		actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.actionbar_background_photo));

@@ -248,7 +248,7 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 			trackEvent("list item click", type, name);
 		} else {
 			Toast.makeText(this,
-					getResources().getString(StringIds.noInternetConnection),
+					getResources().getString(R.string.noInternetConnection),
 					Toast.LENGTH_SHORT).show();
 		}
 
@@ -269,107 +269,107 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 	private void resolveTypeLabel() {
 		// THEME 1: EAT AND DRINK
 		if (type.contentEquals(AppConstants.TYPE_EAT_AND_DRINK)) {
-			typeLabel = getResources().getString(StringIds.eatAndDrink);
+			typeLabel = getResources().getString(R.string.eatAndDrink);
 		} else if (type.contentEquals(AppConstants.TYPE_RESTAURANT)) {
-			typeLabel = getResources().getString(StringIds.restaurant);
+			typeLabel = getResources().getString(R.string.restaurant);
 		} else if (type.contentEquals(AppConstants.TYPE_BAR)) {
-			typeLabel = getResources().getString(StringIds.bar);
+			typeLabel = getResources().getString(R.string.bar);
 		} else if (type.contentEquals(AppConstants.TYPE_CAFE)) {
-			typeLabel = getResources().getString(StringIds.cafe);
+			typeLabel = getResources().getString(R.string.cafe);
 
 		}
 
 		// THEME 2: MONEY
 		else if (type.contentEquals(AppConstants.TYPE_MONEY)) {
-			typeLabel = getResources().getString(StringIds.money);
+			typeLabel = getResources().getString(R.string.money);
 		} else if (type.contentEquals(AppConstants.TYPE_BANK)) {
-			typeLabel = getResources().getString(StringIds.bank);
+			typeLabel = getResources().getString(R.string.bank);
 		} else if (type.contentEquals(AppConstants.TYPE_ATM)) {
-			typeLabel = getResources().getString(StringIds.atm);
+			typeLabel = getResources().getString(R.string.atm);
 		}
 
 		// THEME 3: ENJOY
 		else if (type.contentEquals(AppConstants.TYPE_ENJOY)) {
-			typeLabel = getResources().getString(StringIds.enjoy);
+			typeLabel = getResources().getString(R.string.enjoy);
 		} else if (type.contentEquals(AppConstants.TYPE_MOVIE_THEATER)) {
-			typeLabel = getResources().getString(StringIds.movie_theater);
+			typeLabel = getResources().getString(R.string.movie_theater);
 		} else if (type.contentEquals(AppConstants.TYPE_MUSEUM)) {
-			typeLabel = getResources().getString(StringIds.museum);
+			typeLabel = getResources().getString(R.string.museum);
 		} else if (type.contentEquals(AppConstants.TYPE_ART_GALLERY)) {
-			typeLabel = getResources().getString(StringIds.artGalleries);
+			typeLabel = getResources().getString(R.string.artGalleries);
 		} else if (type.contentEquals(AppConstants.TYPE_PARK)) {
-			typeLabel = getResources().getString(StringIds.park);
+			typeLabel = getResources().getString(R.string.park);
 		}
 
 		// THEME 4: MOVE
 		else if (type.contentEquals(AppConstants.TYPE_FUEL)) {
-			typeLabel = getResources().getString(StringIds.fuel);
+			typeLabel = getResources().getString(R.string.fuel);
 		} else if (type.contentEquals(AppConstants.TYPE_GAS)) {
-			typeLabel = getResources().getString(StringIds.gas);
+			typeLabel = getResources().getString(R.string.gas);
 		} else if (type.contentEquals(AppConstants.TYPE_MOVE)) {
-			typeLabel = getResources().getString(StringIds.move);
+			typeLabel = getResources().getString(R.string.move);
 		} else if (type.contentEquals(AppConstants.TYPE_SUBWAY)) {
-			typeLabel = getResources().getString(StringIds.subway);
+			typeLabel = getResources().getString(R.string.subway);
 		} else if (type.contentEquals(AppConstants.TYPE_BUS_STOP)) {
-			typeLabel = getResources().getString(StringIds.busStops);
+			typeLabel = getResources().getString(R.string.busStops);
 		} else if (type.contentEquals(AppConstants.TYPE_TAXI_STAND)) {
-			typeLabel = getResources().getString(StringIds.taxiStands);
+			typeLabel = getResources().getString(R.string.taxiStands);
 		} else if (type.contentEquals(AppConstants.TYPE_TRAIN_STATION)) {
-			typeLabel = getResources().getString(StringIds.trainStations);
+			typeLabel = getResources().getString(R.string.trainStations);
 		} else if (type.contentEquals(AppConstants.TYPE_AIRPORT)) {
-			typeLabel = getResources().getString(StringIds.airports);
+			typeLabel = getResources().getString(R.string.airports);
 		}
 
 		// THEME 5: HEALTH
 		else if (type.contentEquals(AppConstants.TYPE_HEALTH)) {
-			typeLabel = getResources().getString(StringIds.health);
+			typeLabel = getResources().getString(R.string.health);
 		} else if (type.contentEquals(AppConstants.TYPE_DOCTOR)) {
-			typeLabel = getResources().getString(StringIds.doctor);
+			typeLabel = getResources().getString(R.string.doctor);
 		} else if (type.contentEquals(AppConstants.TYPE_DENTIST)) {
-			typeLabel = getResources().getString(StringIds.dentists);
+			typeLabel = getResources().getString(R.string.dentists);
 		} else if (type.contentEquals(AppConstants.TYPE_HOSPITAL)) {
-			typeLabel = getResources().getString(StringIds.hospitals);
+			typeLabel = getResources().getString(R.string.hospitals);
 		} else if (type.contentEquals(AppConstants.TYPE_PHARMACY)) {
-			typeLabel = getResources().getString(StringIds.pharmacy);
+			typeLabel = getResources().getString(R.string.pharmacy);
 		} else if (type.contentEquals(AppConstants.TYPE_GYM)) {
-			typeLabel = getResources().getString(StringIds.gym);
+			typeLabel = getResources().getString(R.string.gym);
 		} else if (type.contentEquals(AppConstants.TYPE_SPA)) {
-			typeLabel = getResources().getString(StringIds.spa);
+			typeLabel = getResources().getString(R.string.spa);
 		}
 
 		// THEME 6: STAY
 		else if (type.contentEquals(AppConstants.TYPE_STAY)) {
-			typeLabel = getResources().getString(StringIds.stay);
+			typeLabel = getResources().getString(R.string.stay);
 		} else if (type.contentEquals(AppConstants.TYPE_LODGING)) {
-			typeLabel = getResources().getString(StringIds.lodging);
+			typeLabel = getResources().getString(R.string.lodging);
 		}
 
 		// THEME 7: SHOP
 		else if (type.contentEquals(AppConstants.TYPE_SHOP)) {
-			typeLabel = getResources().getString(StringIds.shop);
+			typeLabel = getResources().getString(R.string.shop);
 		} else if (type.contentEquals(AppConstants.TYPE_SHOPPING_MALL)) {
-			typeLabel = getResources().getString(StringIds.shoppingMalls);
+			typeLabel = getResources().getString(R.string.shoppingMalls);
 		} else if (type.contentEquals(AppConstants.TYPE_GROCERY)) {
-			typeLabel = getResources().getString(StringIds.grocery);
+			typeLabel = getResources().getString(R.string.grocery);
 		} else if (type.contentEquals(AppConstants.TYPE_CLOTHING_STORE)) {
-			typeLabel = getResources().getString(StringIds.clothing_store);
+			typeLabel = getResources().getString(R.string.clothing_store);
 		} else if (type.contentEquals(AppConstants.TYPE_BOOK_STORE)) {
-			typeLabel = getResources().getString(StringIds.books);
+			typeLabel = getResources().getString(R.string.books);
 		} else if (type.contentEquals(AppConstants.TYPE_SHOE_STORE)) {
-			typeLabel = getResources().getString(StringIds.shoes);
+			typeLabel = getResources().getString(R.string.shoes);
 		}
 
 		// THEME 8: PRAY
 		else if (type.contentEquals(AppConstants.TYPE_PRAY)) {
-			typeLabel = getResources().getString(StringIds.pray);
+			typeLabel = getResources().getString(R.string.pray);
 		} else if (type.contentEquals(AppConstants.TYPE_CHURCH)) {
-			typeLabel = getResources().getString(StringIds.church);
+			typeLabel = getResources().getString(R.string.church);
 		} else if (type.contentEquals(AppConstants.TYPE_MOSQUE)) {
-			typeLabel = getResources().getString(StringIds.mosque);
+			typeLabel = getResources().getString(R.string.mosque);
 		} else if (type.contentEquals(AppConstants.TYPE_SYNAGOGUE)) {
-			typeLabel = getResources().getString(StringIds.synagogue);
+			typeLabel = getResources().getString(R.string.synagogue);
 		} else if (type.contentEquals(AppConstants.TYPE_TEMPLE)) {
-			typeLabel = getResources().getString(StringIds.temple);
+			typeLabel = getResources().getString(R.string.temple);
 		}
 
 		// THEME 9: SEARCH

@@ -457,7 +457,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		
 		seekDistanceLayout = (RelativeLayout) findViewById(ViewIds.seek_distance);
 		distanceText = (TextView) findViewById(ViewIds.distance_text);
-		if(PreferenceManager.getDefaultSharedPreferences(Wams.this).getString("prefDistanceUnit",getString(StringIds.kilometres)).contains(getString(StringIds.miles)))
+		if(PreferenceManager.getDefaultSharedPreferences(Wams.this).getString("prefDistanceUnit",getString(R.string.kilometres)).contains(getString(R.string.miles)))
 			distanceUnit = "mi";
 		else
 			distanceUnit = "km";
@@ -964,12 +964,12 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		// format in metric.
 		if(distanceUnit.contentEquals("mi"))
 			return DistanceUtils.formatImperial(distance,
-					getString(StringIds.mi),
-					getString(StringIds.yd));
+					getString(R.string.mi),
+					getString(R.string.yd));
 		
 		else
 			return DistanceUtils.formatMetric(distance,
-					getString(StringIds.km), getString(StringIds.m));
+					getString(R.string.km), getString(R.string.m));
 	}
 	
 	@Override
@@ -1290,157 +1290,157 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		int icon = -1;
 		
 		if(placeType.contentEquals(AppConstants.GROUP_EAT_AND_DRINK)){
-			categoryTitle = getResources().getString(StringIds.eatAndDrink);
+			categoryTitle = getResources().getString(R.string.eatAndDrink);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_RESTAURANT)){
 			icon = R.drawable.bb_restaurant;
-			categoryTitle = getResources().getString(StringIds.restaurant);
+			categoryTitle = getResources().getString(R.string.restaurant);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_BAR)){
 			icon = R.drawable.bb_bar;
-			categoryTitle = getResources().getString(StringIds.bar);
+			categoryTitle = getResources().getString(R.string.bar);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_CAFE)){
 			icon = R.drawable.bb_cafe;
-			categoryTitle = getResources().getString(StringIds.cafe);
+			categoryTitle = getResources().getString(R.string.cafe);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_MONEY)){
-			categoryTitle = getResources().getString(StringIds.money);
+			categoryTitle = getResources().getString(R.string.money);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_BANK)){
 			icon = R.drawable.bb_bank;
-			categoryTitle = getResources().getString(StringIds.bank);
+			categoryTitle = getResources().getString(R.string.bank);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_ATM)){
 			icon = R.drawable.bb_atm;
-			categoryTitle = getResources().getString(StringIds.atm);
+			categoryTitle = getResources().getString(R.string.atm);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_ENJOY)){
-			categoryTitle = getResources().getString(StringIds.enjoy);
+			categoryTitle = getResources().getString(R.string.enjoy);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_MOVIE_THEATER)){
 			icon = R.drawable.bb_movie;
-			categoryTitle = getResources().getString(StringIds.movie_theater);
+			categoryTitle = getResources().getString(R.string.movie_theater);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_MUSEUM)){
 			icon = R.drawable.bb_museum;
-			categoryTitle = getResources().getString(StringIds.museum);
+			categoryTitle = getResources().getString(R.string.museum);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_ART_GALLERY)){
 			icon = R.drawable.bb_art;
-			categoryTitle = getResources().getString(StringIds.artGalleries);
+			categoryTitle = getResources().getString(R.string.artGalleries);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_PARK)){
 			icon = R.drawable.bb_park;
-			categoryTitle = getResources().getString(StringIds.park);
+			categoryTitle = getResources().getString(R.string.park);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_FUEL)){
 			icon = R.drawable.bb_gas;
-			categoryTitle = getResources().getString(StringIds.fuel);
+			categoryTitle = getResources().getString(R.string.fuel);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_GAS_STATION)){
 			icon = R.drawable.bb_gas;
-			categoryTitle = getResources().getString(StringIds.gas);
+			categoryTitle = getResources().getString(R.string.gas);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_MOVE)){
-			categoryTitle = getResources().getString(StringIds.move);
+			categoryTitle = getResources().getString(R.string.move);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SUBWAY_STATION)){
 			icon = R.drawable.bb_subway;
-			categoryTitle = getResources().getString(StringIds.subway);
+			categoryTitle = getResources().getString(R.string.subway);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_BUS_STATION)){
 			icon = R.drawable.bb_bus;
-			categoryTitle = getResources().getString(StringIds.busStops);
+			categoryTitle = getResources().getString(R.string.busStops);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_TAXI_STAND)){
 			icon = R.drawable.bb_taxi;
-			categoryTitle = getResources().getString(StringIds.taxiStands);
+			categoryTitle = getResources().getString(R.string.taxiStands);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_TRAIN_STATION)){
 			icon = R.drawable.bb_train;
-			categoryTitle = getResources().getString(StringIds.trainStations);
+			categoryTitle = getResources().getString(R.string.trainStations);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_AIRPORT)){
 			icon = R.drawable.bb_airport;
-			categoryTitle = getResources().getString(StringIds.airports);
+			categoryTitle = getResources().getString(R.string.airports);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_HEALTH)){
-			categoryTitle = getResources().getString(StringIds.health);
+			categoryTitle = getResources().getString(R.string.health);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_DOCTOR)){
 			icon = R.drawable.bb_doctor;
-			categoryTitle = getResources().getString(StringIds.doctor);
+			categoryTitle = getResources().getString(R.string.doctor);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_DENTIST)){
 			icon = R.drawable.bb_dentist;
-			categoryTitle = getResources().getString(StringIds.dentists);
+			categoryTitle = getResources().getString(R.string.dentists);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_HOSPITAL)){
 			icon = R.drawable.bb_hospital;
-			categoryTitle = getResources().getString(StringIds.hospitals);
+			categoryTitle = getResources().getString(R.string.hospitals);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_PHARMACY)){
 			icon = R.drawable.bb_pharmacy;
-			categoryTitle = getResources().getString(StringIds.pharmacy);
+			categoryTitle = getResources().getString(R.string.pharmacy);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_GYM)){
 			icon = R.drawable.bb_gym;
-			categoryTitle = getResources().getString(StringIds.gym);
+			categoryTitle = getResources().getString(R.string.gym);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SPA)){
 			icon = R.drawable.bb_spa;
-			categoryTitle = getResources().getString(StringIds.spa);
+			categoryTitle = getResources().getString(R.string.spa);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_STAY)){
 			icon = R.drawable.bb_lodging;
-			categoryTitle = getResources().getString(StringIds.stay);
+			categoryTitle = getResources().getString(R.string.stay);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_LODGING)){
 			icon = R.drawable.bb_lodging;
-			categoryTitle = getResources().getString(StringIds.lodging);
+			categoryTitle = getResources().getString(R.string.lodging);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_SHOP)){
-			categoryTitle = getResources().getString(StringIds.shop);
+			categoryTitle = getResources().getString(R.string.shop);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SHOPPING_MALL)){
 			icon = R.drawable.bb_mall;
-			categoryTitle = getResources().getString(StringIds.shoppingMalls);
+			categoryTitle = getResources().getString(R.string.shoppingMalls);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_GROCERY)){
 			icon = R.drawable.bb_grocery;
-			categoryTitle = getResources().getString(StringIds.grocery);
+			categoryTitle = getResources().getString(R.string.grocery);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_CLOTHING_STORE)){
 			icon = R.drawable.bb_clothing;
-			categoryTitle = getResources().getString(StringIds.clothing_store);
+			categoryTitle = getResources().getString(R.string.clothing_store);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_BOOK_STORE)){
 			icon = R.drawable.bb_book;
-			categoryTitle = getResources().getString(StringIds.books);
+			categoryTitle = getResources().getString(R.string.books);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SHOE_STORE)){
 			icon = R.drawable.bb_shoe;
-			categoryTitle = getResources().getString(StringIds.shoes);
+			categoryTitle = getResources().getString(R.string.shoes);
 		}
 		else if(placeType.contentEquals(AppConstants.GROUP_PRAY)){
-			categoryTitle = getResources().getString(StringIds.pray);
+			categoryTitle = getResources().getString(R.string.pray);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_CHURCH)){
 			icon = R.drawable.bb_church;
-			categoryTitle = getResources().getString(StringIds.church);
+			categoryTitle = getResources().getString(R.string.church);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_MOSQUE)){
 			icon = R.drawable.bb_mosque;
-			categoryTitle = getResources().getString(StringIds.mosque);
+			categoryTitle = getResources().getString(R.string.mosque);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_SYNAGOGUE)){
 			icon = R.drawable.bb_synagogue;
-			categoryTitle = getResources().getString(StringIds.synagogue);
+			categoryTitle = getResources().getString(R.string.synagogue);
 		}
 		else if(placeType.contentEquals(AppConstants.TYPE_TEMPLE)){
 			icon = R.drawable.bb_temple;
-			categoryTitle = getResources().getString(StringIds.temple);
+			categoryTitle = getResources().getString(R.string.temple);
 		}
 		
 		else if(placeType.contentEquals("search"))

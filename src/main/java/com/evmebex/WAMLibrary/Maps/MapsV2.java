@@ -21,7 +21,6 @@ import androidx.core.app.NavUtils;
 import com.EvmeBex.WAMLibrary.PlacesList;
 import com.EvmeBex.WAMLibrary.Wams;
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.EvmeBex.WAMLibrary.StringIds;
 import com.EvmeBex.WAMLibrary.VolleySingleton;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -485,14 +484,14 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 									types_array.optString(j)).toUpperCase();
 
 							if(j + 1 < types_array.length()) {
-								types_natural += " " + getString(StringIds.divider) + " ";
+								types_natural += " " + getString(R.string.divider) + " ";
 							}
 						}
 					} else {
 						// A result without a types array is labelled with the establishment
 						// string and stores no types.
 						typesString = null;
-						types_natural += getString(StringIds.c_establishment).toUpperCase();
+						types_natural += getString(R.string.c_establishment).toUpperCase();
 					}
 				}
 				catch (JSONException e) {
@@ -569,181 +568,181 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 	 */
 	private void setPlaceType() {
 		if(searchType.contentEquals(AppConstants.TYPE_EAT_AND_DRINK)) {
-			placeLabel = this.getResources().getString(StringIds.eatAndDrink);
+			placeLabel = this.getResources().getString(R.string.eatAndDrink);
 		} else if(searchType.contentEquals(AppConstants.TYPE_RESTAURANT)) {
-			placeLabel = this.getResources().getString(StringIds.restaurant);
+			placeLabel = this.getResources().getString(R.string.restaurant);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_restaurant);
 		} else if(searchType.contentEquals(AppConstants.TYPE_BAR)) {
-			placeLabel = this.getResources().getString(StringIds.bar);
+			placeLabel = this.getResources().getString(R.string.bar);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_bar);
 		} else if(searchType.contentEquals(AppConstants.TYPE_CAFE)) {
-			placeLabel = this.getResources().getString(StringIds.cafe);
+			placeLabel = this.getResources().getString(R.string.cafe);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_cafe);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MONEY)) {
-			placeLabel = this.getResources().getString(StringIds.money);
+			placeLabel = this.getResources().getString(R.string.money);
 		} else if(searchType.contentEquals(AppConstants.TYPE_BANK)) {
-			placeLabel = this.getResources().getString(StringIds.bank);
+			placeLabel = this.getResources().getString(R.string.bank);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_bank);
 		} else if(searchType.contentEquals(AppConstants.TYPE_ATM)) {
-			placeLabel = this.getResources().getString(StringIds.atm);
+			placeLabel = this.getResources().getString(R.string.atm);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_atm);
 		} else if(searchType.contentEquals(AppConstants.TYPE_ENJOY)) {
-			placeLabel = this.getResources().getString(StringIds.enjoy);
+			placeLabel = this.getResources().getString(R.string.enjoy);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MOVIE_THEATER)) {
-			placeLabel = this.getResources().getString(StringIds.movie_theater);
+			placeLabel = this.getResources().getString(R.string.movie_theater);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_movie);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MUSEUM)) {
-			placeLabel = this.getResources().getString(StringIds.museum);
+			placeLabel = this.getResources().getString(R.string.museum);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_museum);
 		} else if(searchType.contentEquals(AppConstants.TYPE_ART_GALLERIES)) {
-			placeLabel = this.getResources().getString(StringIds.artGalleries);
+			placeLabel = this.getResources().getString(R.string.artGalleries);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_art);
 		} else if(searchType.contentEquals(AppConstants.TYPE_PARK)) {
-			placeLabel = this.getResources().getString(StringIds.park);
+			placeLabel = this.getResources().getString(R.string.park);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_park);
 		} else if(searchType.contentEquals(AppConstants.TYPE_FUEL)) {
-			placeLabel = this.getResources().getString(StringIds.fuel);
+			placeLabel = this.getResources().getString(R.string.fuel);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_gas);
 		} else if(searchType.contentEquals(AppConstants.TYPE_GAS)) {
-			placeLabel = this.getResources().getString(StringIds.gas);
+			placeLabel = this.getResources().getString(R.string.gas);
 			markerIcon = BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_gas);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MOVE)) {
-			placeLabel = this.getResources().getString(StringIds.move);
+			placeLabel = this.getResources().getString(R.string.move);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SUBWAY)) {
-			placeLabel = this.getResources().getString(StringIds.subway);
+			placeLabel = this.getResources().getString(R.string.subway);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_subway);
 		} else if(searchType.contentEquals(AppConstants.TYPE_BUS_STOPS)) {
-			placeLabel = this.getResources().getString(StringIds.busStops);
+			placeLabel = this.getResources().getString(R.string.busStops);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_bus);
 		} else if(searchType.contentEquals(AppConstants.TYPE_TAXI_STANDS)) {
-			placeLabel = this.getResources().getString(StringIds.taxiStands);
+			placeLabel = this.getResources().getString(R.string.taxiStands);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_taxi);
 		} else if(searchType.contentEquals(AppConstants.TYPE_TRAIN_STATIONS)) {
-			placeLabel = this.getResources().getString(StringIds.trainStations);
+			placeLabel = this.getResources().getString(R.string.trainStations);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_train);
 		} else if(searchType.contentEquals(AppConstants.TYPE_AIRPORTS)) {
-			placeLabel = this.getResources().getString(StringIds.airports);
+			placeLabel = this.getResources().getString(R.string.airports);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_airport);
 		} else if(searchType.contentEquals(AppConstants.TYPE_HEALTH)) {
-			placeLabel = this.getResources().getString(StringIds.health);
+			placeLabel = this.getResources().getString(R.string.health);
 		} else if(searchType.contentEquals(AppConstants.TYPE_DOCTOR)) {
-			placeLabel = this.getResources().getString(StringIds.doctor);
+			placeLabel = this.getResources().getString(R.string.doctor);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_doctor);
 		} else if(searchType.contentEquals(AppConstants.TYPE_DENTISTS)) {
-			placeLabel = this.getResources().getString(StringIds.dentists);
+			placeLabel = this.getResources().getString(R.string.dentists);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_dentist);
 		} else if(searchType.contentEquals(AppConstants.TYPE_HOSPITALS)) {
-			placeLabel = this.getResources().getString(StringIds.hospitals);
+			placeLabel = this.getResources().getString(R.string.hospitals);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_hospital);
 		} else if(searchType.contentEquals(AppConstants.TYPE_PHARMACY)) {
-			placeLabel = this.getResources().getString(StringIds.pharmacy);
+			placeLabel = this.getResources().getString(R.string.pharmacy);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_pharmacy);
 		} else if(searchType.contentEquals(AppConstants.TYPE_GYM)) {
-			placeLabel = this.getResources().getString(StringIds.gym);
+			placeLabel = this.getResources().getString(R.string.gym);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_gym);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SPA)) {
-			placeLabel = this.getResources().getString(StringIds.spa);
+			placeLabel = this.getResources().getString(R.string.spa);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_spa);
 		} else if(searchType.contentEquals(AppConstants.TYPE_STAY)) {
-			placeLabel = this.getResources().getString(StringIds.stay);
+			placeLabel = this.getResources().getString(R.string.stay);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_lodging);
 		} else if(searchType.contentEquals(AppConstants.TYPE_LODGING)) {
-			placeLabel = this.getResources().getString(StringIds.lodging);
+			placeLabel = this.getResources().getString(R.string.lodging);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_lodging);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SHOP)) {
-			placeLabel = this.getResources().getString(StringIds.shop);
+			placeLabel = this.getResources().getString(R.string.shop);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SHOPPING_MALLS)) {
-			placeLabel = this.getResources().getString(StringIds.shoppingMalls);
+			placeLabel = this.getResources().getString(R.string.shoppingMalls);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_mall);
 		} else if(searchType.contentEquals(AppConstants.TYPE_GROCERY)) {
-			placeLabel = this.getResources().getString(StringIds.grocery);
+			placeLabel = this.getResources().getString(R.string.grocery);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_grocery);
 		} else if(searchType.contentEquals(AppConstants.TYPE_CLOTHING_STORE)) {
-			placeLabel = this.getResources().getString(StringIds.clothing_store);
+			placeLabel = this.getResources().getString(R.string.clothing_store);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_clothing);
 		} else if(searchType.contentEquals(AppConstants.TYPE_BOOKS)) {
-			placeLabel = this.getResources().getString(StringIds.books);
+			placeLabel = this.getResources().getString(R.string.books);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_book);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SHOES)) {
-			placeLabel = this.getResources().getString(StringIds.shoes);
+			placeLabel = this.getResources().getString(R.string.shoes);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_shoe);
 		} else if(searchType.contentEquals(AppConstants.TYPE_PRAY)) {
-			placeLabel = this.getResources().getString(StringIds.pray);
+			placeLabel = this.getResources().getString(R.string.pray);
 		} else if(searchType.contentEquals(AppConstants.TYPE_CHURCH)) {
-			placeLabel = this.getResources().getString(StringIds.church);
+			placeLabel = this.getResources().getString(R.string.church);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_church);
 		} else if(searchType.contentEquals(AppConstants.TYPE_MOSQUE)) {
-			placeLabel = this.getResources().getString(StringIds.mosque);
+			placeLabel = this.getResources().getString(R.string.mosque);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_mosque);
 		} else if(searchType.contentEquals(AppConstants.TYPE_SYNAGOGUE)) {
-			placeLabel = this.getResources().getString(StringIds.synagogue);
+			placeLabel = this.getResources().getString(R.string.synagogue);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_synagogue);
 		} else if(searchType.contentEquals(AppConstants.TYPE_TEMPLE)) {
-			placeLabel = this.getResources().getString(StringIds.temple);
+			placeLabel = this.getResources().getString(R.string.temple);
 			markerIcon =  BitmapFactory.decodeResource(
 					this.getResources(),
 					R.drawable.map_temple);
