@@ -2,6 +2,7 @@ package com.EvmeBex.WAMLibrary;
 
 import android.app.Application;
 
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -53,7 +54,7 @@ public class BaseApplication extends Application {
             analytics.setDryRun(false);
             // Queued hits are sent every 60 seconds.
             analytics.setLocalDispatchPeriod(60);
-            Tracker tracker = analytics.newTracker(TrackerConfig.global_tracker);
+            Tracker tracker = analytics.newTracker(R.xml.global_tracker);
             // If the package matches neither build, no app name is set.
             if(isLiteBuild())
                 tracker.setAppName("World Around Me Lite");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.EvmeBex.WAMLibrary.BaseApplication;
 import com.EvmeBex.WAMLibrary.Place;
-import com.EvmeBex.WAMLibrary.TrackerConfig;
+import app.EvmeBex.WorldAroundMeLite.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.parse.Parse;
@@ -46,7 +46,7 @@ public class WamLibraryApplication extends BaseApplication{
      */
     public synchronized Tracker getAppTracker(){
         if(!trackers.containsKey(TrackerType.APP_TRACKER)){
-            Tracker tracker= GoogleAnalytics.getInstance(this).newTracker(TrackerConfig.global_tracker);
+            Tracker tracker= GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
             // Set once at creation, so the cached tracker keeps advertising-ID collection on.
             tracker.enableAdvertisingIdCollection(true);
             trackers.put(TrackerType.APP_TRACKER,tracker);
