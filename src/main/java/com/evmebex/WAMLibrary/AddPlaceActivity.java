@@ -28,7 +28,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -162,7 +161,7 @@ public class AddPlaceActivity extends BaseActivity implements
 
     private void setActionBarTitle(String title) {
 	final ActionBar actionBar = getSupportActionBar();
-	TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(ViewIds.actionbar_title);
+	TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title);
 	titleTextView.setText(title);
     }
 
@@ -182,7 +181,7 @@ public class AddPlaceActivity extends BaseActivity implements
     private void setupMap() {
 	if (map == null) {
 	    SupportMapFragment mapFragment;
-	    mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.mapSetLocation);
+	    mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapSetLocation);
 	    // The map comes when it is ready, and this runs again then.
 	    ((SupportMapFragment) mapFragment).getMapAsync(ready -> {
 		map = ready;
@@ -231,13 +230,13 @@ public class AddPlaceActivity extends BaseActivity implements
     }
 
     private void findViews() {
-	nameEditText = (EditText) findViewById(ViewIds.etName);
-	addressEditText = (EditText) findViewById(ViewIds.etAddress);
-	phoneEditText = (EditText) findViewById(ViewIds.etPhone);
-	websiteEditText = (EditText) findViewById(ViewIds.etWebsite);
-	reviewButton = (Button) findViewById(ViewIds.bReview);
-	submitProgress = (ProgressBar) findViewById(ViewIds.progressSubmit);
-	typeSpinner = (Spinner) findViewById(ViewIds.spinnerType);
+	nameEditText = (EditText) findViewById(R.id.etName);
+	addressEditText = (EditText) findViewById(R.id.etAddress);
+	phoneEditText = (EditText) findViewById(R.id.etPhone);
+	websiteEditText = (EditText) findViewById(R.id.etWebsite);
+	reviewButton = (Button) findViewById(R.id.bReview);
+	submitProgress = (ProgressBar) findViewById(R.id.progressSubmit);
+	typeSpinner = (Spinner) findViewById(R.id.spinnerType);
 
 	phoneEditText.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
 	typeSpinner.setAdapter(categoryAdapter);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -45,7 +44,7 @@ public class Help extends BaseActivity {
 	private void setActionBarTitle(String text) {
 		ActionBar supportActionBar = getSupportActionBar();
 		View actionBarLayout = supportActionBar.getCustomView();
-		TextView actionBarTitle = (TextView) actionBarLayout.findViewById(ViewIds.actionbar_title);
+		TextView actionBarTitle = (TextView) actionBarLayout.findViewById(R.id.actionbar_title);
 		actionBarTitle.setText(text);
 	}
 
@@ -54,9 +53,9 @@ public class Help extends BaseActivity {
 		// Only the Lite package loads an ad. In other builds adView stays null, which is why the
 		// lifecycle methods check it.
 		if (packageName.contentEquals("app.EvmeBex.WorldAroundMeLite")) {
-			TextView upgradeAdTextView = (TextView) findViewById(ViewIds.upgradeHelp);
+			TextView upgradeAdTextView = (TextView) findViewById(R.id.upgradeHelp);
 			upgradeAdTextView.setOnClickListener( new UpgradeClickListener3(Help.this) );
-			adView = (AdView) findViewById(ViewIds.adViewHelp);
+			adView = (AdView) findViewById(R.id.adViewHelp);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AdVisibilityListener(Help.this, upgradeAdTextView));

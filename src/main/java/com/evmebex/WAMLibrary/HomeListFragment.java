@@ -21,7 +21,6 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.evmebex.pridezo.ViewIds;
 
 import java.util.Vector;
 
@@ -90,7 +89,7 @@ public class HomeListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
 		rootView = inflater.inflate(R.layout.home_fragment, container, false);
-		GridView grid = (GridView) rootView.findViewById(ViewIds.homeGrid);
+		GridView grid = (GridView) rootView.findViewById(R.id.homeGrid);
 
 		activity = this.getActivity();
 		configuration = activity.getResources().getConfiguration();
@@ -118,7 +117,7 @@ public class HomeListFragment extends Fragment {
 		
 		
 		// This will set the items in the adapter and populate the grid
-		adapter = new CategoryAdapter(this, getActivity(),R.layout.home_item_blur,ViewIds.categoryName,items);
+		adapter = new CategoryAdapter(this, getActivity(),R.layout.home_item_blur,R.id.categoryName,items);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new CategoryClickListener(this));
 		

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.EvmeBex.WorldAroundMeLite.R;
-import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -67,7 +66,7 @@ public class PlaceDetails extends BaseActivity implements ReviewsCallback,Detail
 				tabletFragment.setArguments(b);
 				FragmentManager fm = getSupportFragmentManager();
 				FragmentTransaction fg = fm.beginTransaction();
-				fg.replace(ViewIds.descriptionFramePhone, tabletFragment);
+				fg.replace(R.id.descriptionFramePhone, tabletFragment);
 				fg.commit();
 				
 			}else{
@@ -77,7 +76,7 @@ public class PlaceDetails extends BaseActivity implements ReviewsCallback,Detail
 				placeDetailsTabId = infoFragment.getId();
 				FragmentManager fm = getSupportFragmentManager();
 				FragmentTransaction fg = fm.beginTransaction();
-				fg.replace(ViewIds.descriptionFramePhone,infoFragment);
+				fg.replace(R.id.descriptionFramePhone,infoFragment);
 				fg.commit();	
 				placeDetailsTab = infoFragment.getTag();
 				
@@ -93,9 +92,9 @@ public class PlaceDetails extends BaseActivity implements ReviewsCallback,Detail
 		// Only the lite package shows the upgrade label and ads. Elsewhere adView stays null,
 		// which the lifecycle methods check.
 		if(packageName.contentEquals("app.EvmeBex.WorldAroundMeLite")){
-			TextView upgradeLabel = (TextView)findViewById(ViewIds.upgradeDetails);
+			TextView upgradeLabel = (TextView)findViewById(R.id.upgradeDetails);
 			upgradeLabel.setOnClickListener(new UpgradeClickListener2(this));
-			adView = (AdView)findViewById(ViewIds.adViewDetails);
+			adView = (AdView)findViewById(R.id.adViewDetails);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			adView.setAdListener(new DetailsAdListener(this,upgradeLabel));

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.EvmeBex.WorldAroundMeLite.R;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -61,7 +60,7 @@ public class PlacePhotos extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.place_photos);
 
-		pager = (ViewPager)findViewById(ViewIds.pager);
+		pager = (ViewPager)findViewById(R.id.pager);
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
@@ -130,10 +129,10 @@ public class PlacePhotos extends BaseActivity {
 	private void initTypeLabels(){
 		String packageName = getPackageName();
 		if(packageName.contentEquals("app.EvmeBex.WorldAroundMeLite")){
-			TextView upgradeLabel = (TextView)findViewById(ViewIds.upgradePhotos);
+			TextView upgradeLabel = (TextView)findViewById(R.id.upgradePhotos);
 			upgradeLabel.setVisibility(View.VISIBLE);
 			upgradeLabel.setOnClickListener(new PhotosUpgradeClickListener(this));
-			adFrame = (FrameLayout)findViewById(ViewIds.photosAdFrame);
+			adFrame = (FrameLayout)findViewById(R.id.photosAdFrame);
 			// The frame is emptied first, so rebuilding after a configuration change does not
 			// stack ad views.
 			if (adFrame != null) {
@@ -218,7 +217,7 @@ public class PlacePhotos extends BaseActivity {
 	
 	void setPageTitle(String title){
 	   	ActionBar bar = getSupportActionBar();
-	   	titleView = (TextView)bar.getCustomView().findViewById(ViewIds.actionbar_title);
+	   	titleView = (TextView)bar.getCustomView().findViewById(R.id.actionbar_title);
 	   	titleView.setText(title);
 	}
 	

@@ -22,7 +22,6 @@ import androidx.appcompat.app.ActionBar.OnNavigationListener;
 
 import app.EvmeBex.WorldAroundMeLite.R;
 import com.EvmeBex.WAMLibrary.Maps.MapsV2;
-import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.search.SearchAdRequest;
@@ -85,11 +84,11 @@ public class PlacesList extends BaseActivity implements PlaceItemListener,
 	 */
 	private void addSearchAd() {
 		if (getPackageName().contentEquals("app.EvmeBex.WorldAroundMeLite")) {
-			FrameLayout adFrame = (FrameLayout) findViewById(ViewIds.listAdFrame);
+			FrameLayout adFrame = (FrameLayout) findViewById(R.id.listAdFrame);
 			if (adFrame != null) {
 				adFrame.removeAllViews();
 
-				TextView textView = (TextView) findViewById(ViewIds.upgradeList);
+				TextView textView = (TextView) findViewById(R.id.upgradeList);
 				textView.setOnClickListener(new UpgradeClickListener(this));
 
 				searchAdView = new SearchAdView(this);

@@ -38,7 +38,6 @@ import com.EvmeBex.WAMLibrary.Maps.MapsV2;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.feature.upgrade.ProFeatureType;
 import com.evmebex.pridezo.feature.upgrade.UpgradeToProActivity;
 import com.evmebex.pridezo.ui.base.BaseActivity;
@@ -273,8 +272,8 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 			// This gates loadNextPage until the lists and the request queue are set up.
 			dataLoaded = true;
 			
-			upPointer = (ImageView) overlayView.findViewById(ViewIds.arUpPointer);
-			upPointerText = (TextView) overlayView.findViewById(ViewIds.arPointUpText);
+			upPointer = (ImageView) overlayView.findViewById(R.id.arUpPointer);
+			upPointerText = (TextView) overlayView.findViewById(R.id.arPointUpText);
 			fadeInAnimation = new AlphaAnimation(0.0f,1.0f);
 			fadeInAnimation.setInterpolator(new DecelerateInterpolator());
 			fadeInAnimation.setDuration(1000);
@@ -455,14 +454,14 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		velroraSDK.setLLAObjectRenderingLimits(10, 10000);
 		velroraSDK.setRendererClippingPlaneLimits(50.0f, 100000000.0f);
 		
-		seekDistanceLayout = (RelativeLayout) findViewById(ViewIds.seek_distance);
-		distanceText = (TextView) findViewById(ViewIds.distance_text);
+		seekDistanceLayout = (RelativeLayout) findViewById(R.id.seek_distance);
+		distanceText = (TextView) findViewById(R.id.distance_text);
 		if(PreferenceManager.getDefaultSharedPreferences(Wams.this).getString("prefDistanceUnit",getString(R.string.kilometres)).contains(getString(R.string.miles)))
 			distanceUnit = "mi";
 		else
 			distanceUnit = "km";
 		
-		distanceSeekBar = (SeekBar) findViewById(ViewIds.seekBar);
+		distanceSeekBar = (SeekBar) findViewById(R.id.seekBar);
 		// maxDistance is usually still 0 here. createBillboards below calls updateMaxDistance,
 		// which sets the real range now that the slider exists.
 		distanceSeekBar.setMax(maxDistance);
@@ -609,7 +608,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 		 * */
 		if(getPackageName().contentEquals("com.example.placesar.lite"))
 		{
-			TextView upgradeArPro = (TextView) findViewById(ViewIds.upgradeAr);
+			TextView upgradeArPro = (TextView) findViewById(R.id.upgradeAr);
 			if(upgradeArPro != null)
 			{
 				upgradeArPro.setVisibility(View.VISIBLE);
@@ -624,7 +623,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 				});
 			}
 			
-			adFrame = (FrameLayout) findViewById(ViewIds.arAdFrame);
+			adFrame = (FrameLayout) findViewById(R.id.arAdFrame);
 			if(adFrame != null)
 			{
 				// setupAds also runs on every configuration change. Clearing the frame first stops

@@ -24,7 +24,6 @@ import app.EvmeBex.WorldAroundMeLite.R;
 import com.EvmeBex.WAMLibrary.VolleySingleton;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.evmebex.pridezo.ViewIds;
 import com.evmebex.pridezo.ui.base.BaseActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -156,11 +155,11 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		// Ads and the upgrade link exist only in the Lite package. In every other package adView
 		// stays null, which is why the lifecycle methods check it.
 		if(getPackageName().contentEquals("app.EvmeBex.WorldAroundMeLite")) {
-			TextView upgradeTextView = (TextView) findViewById(ViewIds.upgradeMap);
+			TextView upgradeTextView = (TextView) findViewById(R.id.upgradeMap);
 			upgradeTextView.setOnClickListener(new UpgradeClickListener(this));
 
 			// Look up the AdView as a resource and load a request.
-			adView = (AdView) findViewById(ViewIds.adViewMap);
+			adView = (AdView) findViewById(R.id.adViewMap);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AdLoadListener(this, upgradeTextView));
@@ -256,7 +255,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 
 			// Respond to the action bar's Up/Home button
 			NavUtils.navigateUpFromSameTask(this);
-		} else if (item.getItemId() == ViewIds.mapChangeType && map != null) {
+		} else if (item.getItemId() == R.id.mapChangeType && map != null) {
 
 			// Switch between map types
 			if(map.getMapType() == GoogleMap.MAP_TYPE_NORMAL) {
@@ -329,7 +328,7 @@ public class MapsV2 extends BaseActivity implements ActionBar.OnNavigationListen
 		if (map == null) {
 			// The map comes when it is ready, and this runs again then. It never comes when the map
 			// services are unavailable, and then no markers are drawn.
-			((SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.map)).getMapAsync(ready -> {
+			((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> {
 				map = ready;
 				initMap();
 			});

@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import app.EvmeBex.WorldAroundMeLite.R
 
-import com.evmebex.pridezo.ViewIds
 import com.evmebex.pridezo.ui.base.BaseActivity
 
 import unnamed.ResourceHelper
@@ -53,7 +52,7 @@ class HelpActivity : BaseActivity() {
     }
 
     private fun startHelpAnimation() {
-        val view = findViewById<ImageView>(ViewIds.helpItemImage5)
+        val view = findViewById<ImageView>(R.id.helpItemImage5)
         // Throws ClassCastException if the image's drawable is not an AnimationDrawable.
         val image = view.drawable as AnimationDrawable
         image.start()

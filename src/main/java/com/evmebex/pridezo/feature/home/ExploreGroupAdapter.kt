@@ -23,7 +23,6 @@ import app.EvmeBex.WorldAroundMeLite.R
 
 import com.squareup.picasso.Picasso
 
-import com.evmebex.pridezo.ViewIds
 
 import unnamed.AppLogger
 import unnamed.ViewVisibility
@@ -103,19 +102,19 @@ class ExploreGroupAdapter(
     }
 
     inner class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val defaultTextSize1 = view.findViewById<TextView>(ViewIds.category_name1).textSize
-        private val defaultTextSize2 = view.findViewById<TextView>(ViewIds.category_name2).textSize
-        private val defaultTextSize3 = view.findViewById<TextView>(ViewIds.category_name3).textSize
-        private val defaultTextSize4 = view.findViewById<TextView>(ViewIds.category_name4).textSize
-        private val defaultTextSize5 = view.findViewById<TextView>(ViewIds.category_name5).textSize
-        private val defaultTextSize6 = view.findViewById<TextView>(ViewIds.category_name6).textSize
+        private val defaultTextSize1 = view.findViewById<TextView>(R.id.category_name1).textSize
+        private val defaultTextSize2 = view.findViewById<TextView>(R.id.category_name2).textSize
+        private val defaultTextSize3 = view.findViewById<TextView>(R.id.category_name3).textSize
+        private val defaultTextSize4 = view.findViewById<TextView>(R.id.category_name4).textSize
+        private val defaultTextSize5 = view.findViewById<TextView>(R.id.category_name5).textSize
+        private val defaultTextSize6 = view.findViewById<TextView>(R.id.category_name6).textSize
         /**
          * Fills a recycled row. Every slot is shown or hidden on each bind so a reused view never
          * keeps the previous group's layout.
          */
         fun bind(group: ExploreItemViewEntity) {
             // categoryName is a string resource id and is resolved against the row's context.
-            itemView.findViewById<TextView>(ViewIds.categoryName).text = itemView.context.getString(group.title)
+            itemView.findViewById<TextView>(R.id.categoryName).text = itemView.context.getString(group.title)
 
             // A target height of 0 lets Picasso derive the height from itemWidth and keep the
             // aspect ratio. noFade skips the fade-in when a recycled row rebinds.
@@ -124,31 +123,31 @@ class ExploreGroupAdapter(
                 .resize(itemWidth, 0)
                 .centerCrop()
                 .noFade()
-                .into(itemView.findViewById<ImageView>(ViewIds.categoryImage))
+                .into(itemView.findViewById<ImageView>(R.id.categoryImage))
 
             // Same width formula as shrinkTextToFit. Change both together so the cap and the
             // fitted size stay in agreement.
             val maxTextWidth = (itemWidth * 0.9 / 5).toInt()
-            itemView.findViewById<TextView>(ViewIds.category_name1).maxWidth = maxTextWidth
-            itemView.findViewById<TextView>(ViewIds.category_name2).maxWidth = maxTextWidth
-            itemView.findViewById<TextView>(ViewIds.category_name3).maxWidth = maxTextWidth
-            itemView.findViewById<TextView>(ViewIds.category_name4).maxWidth = maxTextWidth
-            itemView.findViewById<TextView>(ViewIds.category_name5).maxWidth = maxTextWidth
-            itemView.findViewById<TextView>(ViewIds.category_name6).maxWidth = maxTextWidth
+            itemView.findViewById<TextView>(R.id.category_name1).maxWidth = maxTextWidth
+            itemView.findViewById<TextView>(R.id.category_name2).maxWidth = maxTextWidth
+            itemView.findViewById<TextView>(R.id.category_name3).maxWidth = maxTextWidth
+            itemView.findViewById<TextView>(R.id.category_name4).maxWidth = maxTextWidth
+            itemView.findViewById<TextView>(R.id.category_name5).maxWidth = maxTextWidth
+            itemView.findViewById<TextView>(R.id.category_name6).maxWidth = maxTextWidth
             // subcategories must hold at least six entries because indexes 0 to 5 are read
             // directly. A null entry hides its slot instead of skipping it.
             val subCategory1: ExploreItemViewEntity.SubCategory? = group.subCategories[0]
-            val categoryLayout1 = itemView.findViewById<RelativeLayout>(ViewIds.category1)
+            val categoryLayout1 = itemView.findViewById<RelativeLayout>(R.id.category1)
             // Hiding a null slot matters because the view may still carry the icon, text and click
             // listener from an earlier bind.
             if (subCategory1 != null) ViewVisibility.show(categoryLayout1) else ViewVisibility.hide(categoryLayout1)
             if (subCategory1 != null) {
-                ViewVisibility.show(itemView.findViewById<RelativeLayout>(ViewIds.category1))
-                itemView.findViewById<ImageButton>(ViewIds.image_button1).setImageResource(subCategory1.icon)
-                itemView.findViewById<ImageButton>(ViewIds.image_button1).contentDescription =
+                ViewVisibility.show(itemView.findViewById<RelativeLayout>(R.id.category1))
+                itemView.findViewById<ImageButton>(R.id.image_button1).setImageResource(subCategory1.icon)
+                itemView.findViewById<ImageButton>(R.id.image_button1).contentDescription =
                     itemView.context.getString(subCategory1.name)
-                itemView.findViewById<TextView>(ViewIds.category_name1).setText(subCategory1.name)
-                itemView.findViewById<TextView>(ViewIds.category_name1).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize1)
+                itemView.findViewById<TextView>(R.id.category_name1).setText(subCategory1.name)
+                itemView.findViewById<TextView>(R.id.category_name1).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize1)
 
                 // The name is resolved to a String so it can be split. When both checks below
                 // pass, the second setTextSize is applied last and its size wins.
@@ -158,9 +157,9 @@ class ExploreGroupAdapter(
                     // Measuring a copy leaves the view's own paint untouched until setTextSize.
                     // The copy starts at the view's current size, which bind resets to the
                     // layout size before measuring.
-                    val textPaint1 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name1).paint)
+                    val textPaint1 = TextPaint(itemView.findViewById<TextView>(R.id.category_name1).paint)
                     val textSize1 = shrinkTextToFit(firstWord1, textPaint1)
-                    itemView.findViewById<TextView>(ViewIds.category_name1)
+                    itemView.findViewById<TextView>(R.id.category_name1)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1)
                 }
                 val wordsAfterNextSpace1 = wordsAfterSpace1.restOfText()
@@ -168,175 +167,175 @@ class ExploreGroupAdapter(
                 // reduced size.
                 if (wordsAfterNextSpace1.isValidPath()) {
                     AppLogger.log("wordsAfterSpace1: $wordsAfterNextSpace1")
-                    val textPaint1 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name1).paint)
+                    val textPaint1 = TextPaint(itemView.findViewById<TextView>(R.id.category_name1).paint)
                     val textSize1 = shrinkTextToFit(wordsAfterNextSpace1, textPaint1)
-                    itemView.findViewById<TextView>(ViewIds.category_name1)
+                    itemView.findViewById<TextView>(R.id.category_name1)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1)
                 }
                 // The slot reports only its placeType. The row click below reports the whole
                 // group.
-                itemView.findViewById<RelativeLayout>(ViewIds.category1).setOnClickListener {
+                itemView.findViewById<RelativeLayout>(R.id.category1).setOnClickListener {
                     listener.onSubCategoryClick(subCategory1.placeType)
                 }
             }
 
             // Slots 2 to 6 repeat slot 1 with indexes 1 to 5 and their own view ids.
             val subCategory2: ExploreItemViewEntity.SubCategory? = group.subCategories[1]
-            val categoryLayout2 = itemView.findViewById<RelativeLayout>(ViewIds.category2)
+            val categoryLayout2 = itemView.findViewById<RelativeLayout>(R.id.category2)
             if (subCategory2 != null) ViewVisibility.show(categoryLayout2) else ViewVisibility.hide(categoryLayout2)
             if (subCategory2 != null) {
-                ViewVisibility.show(itemView.findViewById<RelativeLayout>(ViewIds.category2))
-                itemView.findViewById<ImageButton>(ViewIds.image_button2).setImageResource(subCategory2.icon)
-                itemView.findViewById<ImageButton>(ViewIds.image_button2).contentDescription =
+                ViewVisibility.show(itemView.findViewById<RelativeLayout>(R.id.category2))
+                itemView.findViewById<ImageButton>(R.id.image_button2).setImageResource(subCategory2.icon)
+                itemView.findViewById<ImageButton>(R.id.image_button2).contentDescription =
                     itemView.context.getString(subCategory2.name)
-                itemView.findViewById<TextView>(ViewIds.category_name2).setText(subCategory2.name)
-                itemView.findViewById<TextView>(ViewIds.category_name2).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize2)
+                itemView.findViewById<TextView>(R.id.category_name2).setText(subCategory2.name)
+                itemView.findViewById<TextView>(R.id.category_name2).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize2)
 
                 val wordsAfterSpace2 = itemView.context.getString(subCategory2.name)
                 val firstWord2 = wordsAfterSpace2.firstWord()
                 if (firstWord2.isSingleWord()) {
-                    val textPaint2 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name2).paint)
+                    val textPaint2 = TextPaint(itemView.findViewById<TextView>(R.id.category_name2).paint)
                     val textSize2 = shrinkTextToFit(firstWord2, textPaint2)
-                    itemView.findViewById<TextView>(ViewIds.category_name2)
+                    itemView.findViewById<TextView>(R.id.category_name2)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2)
                 }
                 val wordsAfterNextSpace2 = wordsAfterSpace2.restOfText()
                 if (wordsAfterNextSpace2.isValidPath()) {
                     AppLogger.log("wordsAfterSpace2: $wordsAfterNextSpace2")
-                    val textPaint2 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name2).paint)
+                    val textPaint2 = TextPaint(itemView.findViewById<TextView>(R.id.category_name2).paint)
                     val textSize2 = shrinkTextToFit(wordsAfterNextSpace2, textPaint2)
-                    itemView.findViewById<TextView>(ViewIds.category_name2)
+                    itemView.findViewById<TextView>(R.id.category_name2)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2)
                 }
-                itemView.findViewById<RelativeLayout>(ViewIds.category2).setOnClickListener {
+                itemView.findViewById<RelativeLayout>(R.id.category2).setOnClickListener {
                     listener.onSubCategoryClick(subCategory2.placeType)
                 }
             }
 
             val subCategory3: ExploreItemViewEntity.SubCategory? = group.subCategories[2]
-            val categoryLayout3 = itemView.findViewById<RelativeLayout>(ViewIds.category3)
+            val categoryLayout3 = itemView.findViewById<RelativeLayout>(R.id.category3)
             if (subCategory3 != null) ViewVisibility.show(categoryLayout3) else ViewVisibility.hide(categoryLayout3)
             if (subCategory3 != null) {
-                ViewVisibility.show(itemView.findViewById<RelativeLayout>(ViewIds.category3))
-                itemView.findViewById<ImageButton>(ViewIds.image_button3).setImageResource(subCategory3.icon)
-                itemView.findViewById<ImageButton>(ViewIds.image_button3).contentDescription =
+                ViewVisibility.show(itemView.findViewById<RelativeLayout>(R.id.category3))
+                itemView.findViewById<ImageButton>(R.id.image_button3).setImageResource(subCategory3.icon)
+                itemView.findViewById<ImageButton>(R.id.image_button3).contentDescription =
                     itemView.context.getString(subCategory3.name)
-                itemView.findViewById<TextView>(ViewIds.category_name3).setText(subCategory3.name)
-                itemView.findViewById<TextView>(ViewIds.category_name3).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize3)
+                itemView.findViewById<TextView>(R.id.category_name3).setText(subCategory3.name)
+                itemView.findViewById<TextView>(R.id.category_name3).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize3)
 
                 val wordsAfterSpace3 = itemView.context.getString(subCategory3.name)
                 val firstWord3 = wordsAfterSpace3.firstWord()
                 if (firstWord3.isSingleWord()) {
-                    val textPaint3 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name3).paint)
+                    val textPaint3 = TextPaint(itemView.findViewById<TextView>(R.id.category_name3).paint)
                     val textSize3 = shrinkTextToFit(firstWord3, textPaint3)
-                    itemView.findViewById<TextView>(ViewIds.category_name3)
+                    itemView.findViewById<TextView>(R.id.category_name3)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3)
                 }
                 val wordsAfterNextSpace3 = wordsAfterSpace3.restOfText()
                 if (wordsAfterNextSpace3.isValidPath()) {
                     AppLogger.log("wordsAfterSpace3: $wordsAfterNextSpace3")
-                    val textPaint3 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name3).paint)
+                    val textPaint3 = TextPaint(itemView.findViewById<TextView>(R.id.category_name3).paint)
                     val textSize3 = shrinkTextToFit(wordsAfterNextSpace3, textPaint3)
-                    itemView.findViewById<TextView>(ViewIds.category_name3)
+                    itemView.findViewById<TextView>(R.id.category_name3)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3)
                 }
-                itemView.findViewById<RelativeLayout>(ViewIds.category3).setOnClickListener {
+                itemView.findViewById<RelativeLayout>(R.id.category3).setOnClickListener {
                     listener.onSubCategoryClick(subCategory3.placeType)
                 }
             }
 
             val subCategory4: ExploreItemViewEntity.SubCategory? = group.subCategories[3]
-            val categoryLayout4 = itemView.findViewById<RelativeLayout>(ViewIds.category4)
+            val categoryLayout4 = itemView.findViewById<RelativeLayout>(R.id.category4)
             if (subCategory4 != null) ViewVisibility.show(categoryLayout4) else ViewVisibility.hide(categoryLayout4)
             if (subCategory4 != null) {
-                ViewVisibility.show(itemView.findViewById<RelativeLayout>(ViewIds.category4))
-                itemView.findViewById<ImageButton>(ViewIds.image_button4).setImageResource(subCategory4.icon)
-                itemView.findViewById<ImageButton>(ViewIds.image_button4).contentDescription =
+                ViewVisibility.show(itemView.findViewById<RelativeLayout>(R.id.category4))
+                itemView.findViewById<ImageButton>(R.id.image_button4).setImageResource(subCategory4.icon)
+                itemView.findViewById<ImageButton>(R.id.image_button4).contentDescription =
                     itemView.context.getString(subCategory4.name)
-                itemView.findViewById<TextView>(ViewIds.category_name4).setText(subCategory4.name)
-                itemView.findViewById<TextView>(ViewIds.category_name4).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize4)
+                itemView.findViewById<TextView>(R.id.category_name4).setText(subCategory4.name)
+                itemView.findViewById<TextView>(R.id.category_name4).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize4)
 
                 val wordsAfterSpace4 = itemView.context.getString(subCategory4.name)
                 val firstWord4 = wordsAfterSpace4.firstWord()
                 if (firstWord4.isSingleWord()) {
-                    val textPaint4 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name4).paint)
+                    val textPaint4 = TextPaint(itemView.findViewById<TextView>(R.id.category_name4).paint)
                     val textSize4 = shrinkTextToFit(firstWord4, textPaint4)
-                    itemView.findViewById<TextView>(ViewIds.category_name4)
+                    itemView.findViewById<TextView>(R.id.category_name4)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize4)
                 }
                 val wordsAfterNextSpace4 = wordsAfterSpace4.restOfText()
                 if (wordsAfterNextSpace4.isValidPath()) {
                     AppLogger.log("wordsAfterSpace4: $wordsAfterNextSpace4")
-                    val textPaint4 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name4).paint)
+                    val textPaint4 = TextPaint(itemView.findViewById<TextView>(R.id.category_name4).paint)
                     val textSize4 = shrinkTextToFit(wordsAfterNextSpace4, textPaint4)
-                    itemView.findViewById<TextView>(ViewIds.category_name4)
+                    itemView.findViewById<TextView>(R.id.category_name4)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize4)
                 }
-                itemView.findViewById<RelativeLayout>(ViewIds.category4).setOnClickListener {
+                itemView.findViewById<RelativeLayout>(R.id.category4).setOnClickListener {
                     listener.onSubCategoryClick(subCategory4.placeType)
                 }
             }
 
             val subCategory5: ExploreItemViewEntity.SubCategory? = group.subCategories[4]
-            val categoryLayout5 = itemView.findViewById<RelativeLayout>(ViewIds.category5)
+            val categoryLayout5 = itemView.findViewById<RelativeLayout>(R.id.category5)
             if (subCategory5 != null) ViewVisibility.show(categoryLayout5) else ViewVisibility.hide(categoryLayout5)
             if (subCategory5 != null) {
-                ViewVisibility.show(itemView.findViewById<RelativeLayout>(ViewIds.category5))
-                itemView.findViewById<ImageButton>(ViewIds.image_button5).setImageResource(subCategory5.icon)
-                itemView.findViewById<ImageButton>(ViewIds.image_button5).contentDescription =
+                ViewVisibility.show(itemView.findViewById<RelativeLayout>(R.id.category5))
+                itemView.findViewById<ImageButton>(R.id.image_button5).setImageResource(subCategory5.icon)
+                itemView.findViewById<ImageButton>(R.id.image_button5).contentDescription =
                     itemView.context.getString(subCategory5.name)
-                itemView.findViewById<TextView>(ViewIds.category_name5).setText(subCategory5.name)
-                itemView.findViewById<TextView>(ViewIds.category_name5).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize5)
+                itemView.findViewById<TextView>(R.id.category_name5).setText(subCategory5.name)
+                itemView.findViewById<TextView>(R.id.category_name5).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize5)
 
                 val wordsAfterSpace5 = itemView.context.getString(subCategory5.name)
                 val firstWord5 = wordsAfterSpace5.firstWord()
                 if (firstWord5.isSingleWord()) {
-                    val textPaint5 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name5).paint)
+                    val textPaint5 = TextPaint(itemView.findViewById<TextView>(R.id.category_name5).paint)
                     val textSize5 = shrinkTextToFit(firstWord5, textPaint5)
-                    itemView.findViewById<TextView>(ViewIds.category_name5)
+                    itemView.findViewById<TextView>(R.id.category_name5)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize5)
                 }
                 val wordsAfterNextSpace5 = wordsAfterSpace5.restOfText()
                 if (wordsAfterNextSpace5.isValidPath()) {
                     AppLogger.log("wordsAfterSpace5: $wordsAfterNextSpace5")
-                    val textPaint5 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name5).paint)
+                    val textPaint5 = TextPaint(itemView.findViewById<TextView>(R.id.category_name5).paint)
                     val textSize5 = shrinkTextToFit(wordsAfterNextSpace5, textPaint5)
-                    itemView.findViewById<TextView>(ViewIds.category_name5)
+                    itemView.findViewById<TextView>(R.id.category_name5)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize5)
                 }
-                itemView.findViewById<RelativeLayout>(ViewIds.category5).setOnClickListener {
+                itemView.findViewById<RelativeLayout>(R.id.category5).setOnClickListener {
                     listener.onSubCategoryClick(subCategory5.placeType)
                 }
             }
 
             val subCategory6: ExploreItemViewEntity.SubCategory? = group.subCategories[5]
-            val categoryLayout6 = itemView.findViewById<RelativeLayout>(ViewIds.category6)
+            val categoryLayout6 = itemView.findViewById<RelativeLayout>(R.id.category6)
             if (subCategory6 != null) ViewVisibility.show(categoryLayout6) else ViewVisibility.hide(categoryLayout6)
             if (subCategory6 != null) {
-                ViewVisibility.show(itemView.findViewById<RelativeLayout>(ViewIds.category6))
-                itemView.findViewById<ImageButton>(ViewIds.image_button6).setImageResource(subCategory6.icon)
-                itemView.findViewById<ImageButton>(ViewIds.image_button6).contentDescription =
+                ViewVisibility.show(itemView.findViewById<RelativeLayout>(R.id.category6))
+                itemView.findViewById<ImageButton>(R.id.image_button6).setImageResource(subCategory6.icon)
+                itemView.findViewById<ImageButton>(R.id.image_button6).contentDescription =
                     itemView.context.getString(subCategory6.name)
-                itemView.findViewById<TextView>(ViewIds.category_name6).setText(subCategory6.name)
-                itemView.findViewById<TextView>(ViewIds.category_name6).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize6)
+                itemView.findViewById<TextView>(R.id.category_name6).setText(subCategory6.name)
+                itemView.findViewById<TextView>(R.id.category_name6).setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize6)
 
                 val wordsAfterSpace6 = itemView.context.getString(subCategory6.name)
                 val firstWord6 = wordsAfterSpace6.firstWord()
                 if (firstWord6.isSingleWord()) {
-                    val textPaint6 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name6).paint)
+                    val textPaint6 = TextPaint(itemView.findViewById<TextView>(R.id.category_name6).paint)
                     val textSize6 = shrinkTextToFit(firstWord6, textPaint6)
-                    itemView.findViewById<TextView>(ViewIds.category_name6)
+                    itemView.findViewById<TextView>(R.id.category_name6)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize6)
                 }
                 val wordsAfterNextSpace6 = wordsAfterSpace6.restOfText()
                 if (wordsAfterNextSpace6.isValidPath()) {
                     AppLogger.log("wordsAfterSpace6: $wordsAfterNextSpace6")
-                    val textPaint6 = TextPaint(itemView.findViewById<TextView>(ViewIds.category_name6).paint)
+                    val textPaint6 = TextPaint(itemView.findViewById<TextView>(R.id.category_name6).paint)
                     val textSize6 = shrinkTextToFit(wordsAfterNextSpace6, textPaint6)
-                    itemView.findViewById<TextView>(ViewIds.category_name6)
+                    itemView.findViewById<TextView>(R.id.category_name6)
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize6)
                 }
-                itemView.findViewById<RelativeLayout>(ViewIds.category6).setOnClickListener {
+                itemView.findViewById<RelativeLayout>(R.id.category6).setOnClickListener {
                     listener.onSubCategoryClick(subCategory6.placeType)
                 }
             }
@@ -350,23 +349,23 @@ class ExploreGroupAdapter(
             }
             // One provider instance is shared by all six buttons, since it holds no per-view
             // state.
-            itemView.findViewById<ImageButton>(ViewIds.image_button1).outlineProvider = circularOutlineProvider
-            itemView.findViewById<ImageButton>(ViewIds.image_button2).outlineProvider = circularOutlineProvider
-            itemView.findViewById<ImageButton>(ViewIds.image_button3).outlineProvider = circularOutlineProvider
-            itemView.findViewById<ImageButton>(ViewIds.image_button4).outlineProvider = circularOutlineProvider
-            itemView.findViewById<ImageButton>(ViewIds.image_button5).outlineProvider = circularOutlineProvider
-            itemView.findViewById<ImageButton>(ViewIds.image_button6).outlineProvider = circularOutlineProvider
+            itemView.findViewById<ImageButton>(R.id.image_button1).outlineProvider = circularOutlineProvider
+            itemView.findViewById<ImageButton>(R.id.image_button2).outlineProvider = circularOutlineProvider
+            itemView.findViewById<ImageButton>(R.id.image_button3).outlineProvider = circularOutlineProvider
+            itemView.findViewById<ImageButton>(R.id.image_button4).outlineProvider = circularOutlineProvider
+            itemView.findViewById<ImageButton>(R.id.image_button5).outlineProvider = circularOutlineProvider
+            itemView.findViewById<ImageButton>(R.id.image_button6).outlineProvider = circularOutlineProvider
             // Tapping the row notifies the listener, then shakes only the slots that were non-null
             // when this bind ran.
             itemView.setOnClickListener {
                 listener.onGroupClick(group)
 
-                if (subCategory1 != null) itemView.findViewById<RelativeLayout>(ViewIds.category1).startAnimation(shakeAnimation)
-                if (subCategory2 != null) itemView.findViewById<RelativeLayout>(ViewIds.category2).startAnimation(shakeAnimation)
-                if (subCategory3 != null) itemView.findViewById<RelativeLayout>(ViewIds.category3).startAnimation(shakeAnimation)
-                if (subCategory4 != null) itemView.findViewById<RelativeLayout>(ViewIds.category4).startAnimation(shakeAnimation)
-                if (subCategory5 != null) itemView.findViewById<RelativeLayout>(ViewIds.category5).startAnimation(shakeAnimation)
-                if (subCategory6 != null) itemView.findViewById<RelativeLayout>(ViewIds.category6).startAnimation(shakeAnimation)
+                if (subCategory1 != null) itemView.findViewById<RelativeLayout>(R.id.category1).startAnimation(shakeAnimation)
+                if (subCategory2 != null) itemView.findViewById<RelativeLayout>(R.id.category2).startAnimation(shakeAnimation)
+                if (subCategory3 != null) itemView.findViewById<RelativeLayout>(R.id.category3).startAnimation(shakeAnimation)
+                if (subCategory4 != null) itemView.findViewById<RelativeLayout>(R.id.category4).startAnimation(shakeAnimation)
+                if (subCategory5 != null) itemView.findViewById<RelativeLayout>(R.id.category5).startAnimation(shakeAnimation)
+                if (subCategory6 != null) itemView.findViewById<RelativeLayout>(R.id.category6).startAnimation(shakeAnimation)
             }
         }
     }
