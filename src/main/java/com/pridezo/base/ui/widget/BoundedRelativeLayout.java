@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.BoundedLayoutAttrs;
+import app.EvmeBex.WorldAroundMeLite.R;
 
 /**
  * Caps its measured size at the maxWidth/maxHeight attributes. A value of 0 or an absent attribute
@@ -18,9 +18,9 @@ public class BoundedRelativeLayout extends RelativeLayout {
     public BoundedRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, BoundedLayoutAttrs.STYLEABLE);
-        maxWidth = array.getDimensionPixelSize(BoundedLayoutAttrs.MAX_WIDTH, 0);
-        maxHeight = array.getDimensionPixelSize(BoundedLayoutAttrs.MAX_HEIGHT, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BoundedRelativeLayout);
+        maxWidth = array.getDimensionPixelSize(R.styleable.BoundedRelativeLayout_android_maxWidth, 0);
+        maxHeight = array.getDimensionPixelSize(R.styleable.BoundedRelativeLayout_android_maxHeight, 0);
         // Both values are read into fields before this line, because the TypedArray must not be
         // read after it is recycled.
         array.recycle();
