@@ -15,7 +15,7 @@ public final class ComposedFactory implements Factory<ScreenViewModel> {
 
   private final Provider<HeritageDatabase> heritageDatabaseProvider;
 
-  private final Provider<PlaceCategoryMapper2> heritageCacheProvider;
+  private final Provider<HerePlaceCategoryMapper> heritageCacheProvider;
 
   private final Provider<CurrentLocationProvider> locationSourceProvider;
 
@@ -37,7 +37,7 @@ public final class ComposedFactory implements Factory<ScreenViewModel> {
    */
   public ComposedFactory(Provider<HeritageApi> heritageApiProvider,
       Provider<HeritageDatabase> heritageDatabaseProvider,
-      Provider<PlaceCategoryMapper2> heritageCacheProvider,
+      Provider<HerePlaceCategoryMapper> heritageCacheProvider,
       Provider<CurrentLocationProvider> locationSourceProvider,
       Provider<LanguageProvider> loggerProvider,
       Provider<GetNumberOfPlacesPref> networkProvider,
@@ -66,7 +66,7 @@ public final class ComposedFactory implements Factory<ScreenViewModel> {
 
   public static ComposedFactory create(Provider<HeritageApi> heritageApiProvider,
       Provider<HeritageDatabase> heritageDatabaseProvider,
-      Provider<PlaceCategoryMapper2> heritageCacheProvider,
+      Provider<HerePlaceCategoryMapper> heritageCacheProvider,
       Provider<CurrentLocationProvider> locationSourceProvider,
       Provider<LanguageProvider> loggerProvider,
       Provider<GetNumberOfPlacesPref> networkProvider,
@@ -82,7 +82,7 @@ public final class ComposedFactory implements Factory<ScreenViewModel> {
    * order matches the constructor.
    */
   public static ScreenViewModel newInstance(HeritageApi heritageApi,
-      HeritageDatabase heritageDatabase, PlaceCategoryMapper2 heritageCache,
+      HeritageDatabase heritageDatabase, HerePlaceCategoryMapper heritageCache,
       CurrentLocationProvider locationSource, LanguageProvider logger,
       GetNumberOfPlacesPref network, RadiusPreferences preferenceStore,
       LazyCacheHolder<Action, PlacesSearchCacheValue> dispatcher, DistanceFormatter analytics,

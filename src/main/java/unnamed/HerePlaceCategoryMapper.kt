@@ -4,7 +4,7 @@ package unnamed
  * Maps between category id strings and PlaceCategory. Some categories stand for a comma-separated
  * list of ids rather than a single one.
  */
-class PlaceCategoryMapper2 {
+class HerePlaceCategoryMapper {
 
     /**
      * Compares each comma-separated entry exactly, with no trimming, so a list written with spaces

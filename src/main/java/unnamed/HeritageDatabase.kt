@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * left is ZERO_RESULTS.
  */
 class HeritageDatabase(
-    private val hereCategoryMapper: PlaceCategoryMapper2,
+    private val hereCategoryMapper: HerePlaceCategoryMapper,
     private val radiusPreferences: RadiusPreferences,
     private val dispatchers: AppCoroutineDispatchers
 ) {

@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * new HeritageDatabase.
  */
 public final class HeritageDatabaseFactory implements Factory<HeritageDatabase> {
-  private final Provider<PlaceCategoryMapper2> categoryMapperProvider;
+  private final Provider<HerePlaceCategoryMapper> categoryMapperProvider;
 
   private final Provider<RadiusPreferences> radiusPreferencesProvider;
 
   private final Provider<AppCoroutineDispatchers> dispatchersProvider;
 
   public HeritageDatabaseFactory(
-      Provider<PlaceCategoryMapper2> categoryMapperProvider,
+      Provider<HerePlaceCategoryMapper> categoryMapperProvider,
       Provider<RadiusPreferences> radiusPreferencesProvider,
       Provider<AppCoroutineDispatchers> dispatchersProvider) {
     this.categoryMapperProvider = categoryMapperProvider;
@@ -25,7 +25,7 @@ public final class HeritageDatabaseFactory implements Factory<HeritageDatabase> 
   }
 
   public static HeritageDatabaseFactory create(
-      Provider<PlaceCategoryMapper2> categoryMapperProvider,
+      Provider<HerePlaceCategoryMapper> categoryMapperProvider,
       Provider<RadiusPreferences> radiusPreferencesProvider,
       Provider<AppCoroutineDispatchers> dispatchersProvider) {
     return new HeritageDatabaseFactory(categoryMapperProvider, radiusPreferencesProvider, dispatchersProvider);
@@ -35,7 +35,7 @@ public final class HeritageDatabaseFactory implements Factory<HeritageDatabase> 
    * For callers that already hold the dependencies. It skips the providers entirely.
    */
   public static HeritageDatabase newInstance(
-      PlaceCategoryMapper2 categoryMapper,
+      HerePlaceCategoryMapper categoryMapper,
       RadiusPreferences radiusPreferences,
       AppCoroutineDispatchers dispatchers) {
     return new HeritageDatabase(categoryMapper, radiusPreferences, dispatchers);

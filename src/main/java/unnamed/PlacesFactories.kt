@@ -101,7 +101,7 @@ object PlacesRepositoryImplFactory {
 }
 
 object HeritageCacheFactory {
-    @JvmStatic fun create(): Factory<PlaceCategoryMapper2> = Factory { PlaceCategoryMapper2() }
+    @JvmStatic fun create(): Factory<HerePlaceCategoryMapper> = Factory { HerePlaceCategoryMapper() }
 }
 
 object OsmPlaceCategoryMapperFactory {

@@ -9,7 +9,7 @@ import com.pridezo.base.location.CurrentLocationProvider
 class ScreenViewModel(
     private val hereApi: HeritageApi,
     private val herePlacesMapper: HeritageDatabase,
-    private val hereCategoryMapper: PlaceCategoryMapper2,
+    private val hereCategoryMapper: HerePlaceCategoryMapper,
     private val getCurrentLocation: CurrentLocationProvider,
     private val getDeviceLocale: LanguageProvider,
     private val getNumberOfPlacesPref: GetNumberOfPlacesPref,
