@@ -4,7 +4,7 @@ package unnamed
  * Maps category ids to PlaceCategory by exact keyword match, and maps a category back to a single
  * keyword.
  */
-class PlaceCategoryMapper3 {
+class MapBoxPlaceCategoryMapper {
     // The keyword list is comma-separated; the id matches if it equals any single entry.
     private fun matchesCategory(googleCategoryIds: String, mapBoxCategoryId: String): Boolean {
         // Matching is exact and case-sensitive, with no trimming. So "Pizza" or " pizza" does not

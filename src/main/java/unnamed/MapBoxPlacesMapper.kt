@@ -5,7 +5,7 @@ import com.evmebex.pridezo.feature.explore.data.model.MapBoxPlacesResponseRaw
 import kotlinx.coroutines.withContext
 
 class MapBoxPlacesMapper(
-    private val mapBoxPlaceCategoryMapper: PlaceCategoryMapper3,
+    private val mapBoxPlaceCategoryMapper: MapBoxPlaceCategoryMapper,
     private val dispatchers: AppCoroutineDispatchers
 ) {
 

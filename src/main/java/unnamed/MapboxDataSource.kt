@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 class MapboxDataSource(
     private val mapBoxPlacesService: MapBoxPlacesService,
     private val mapBoxPlacesMapper: MapBoxPlacesMapper,
-    private val mapBoxPlaceCategoryMapper: PlaceCategoryMapper3,
+    private val mapBoxPlaceCategoryMapper: MapBoxPlaceCategoryMapper,
     private val getCurrentLocation: CurrentLocationProvider,
     private val getDeviceLocale: LanguageProvider,
     private val getSearchRadiusSortingParams: RadiusPreferences,

@@ -137,11 +137,11 @@ object OsmPlacesRepositoryFactory {
 }
 
 object MapBoxCategoryMapperFactory {
-    @JvmStatic fun create(): Factory<PlaceCategoryMapper3> = Factory { PlaceCategoryMapper3() }
+    @JvmStatic fun create(): Factory<MapBoxPlaceCategoryMapper> = Factory { MapBoxPlaceCategoryMapper() }
 }
 
 object MapBoxPlacesMapperFactory {
-    @JvmStatic fun create(categoryMapper: Provider<PlaceCategoryMapper3>, dispatchers: Provider<AppCoroutineDispatchers>): Factory<MapBoxPlacesMapper> =
+    @JvmStatic fun create(categoryMapper: Provider<MapBoxPlaceCategoryMapper>, dispatchers: Provider<AppCoroutineDispatchers>): Factory<MapBoxPlacesMapper> =
         Factory { MapBoxPlacesMapper(categoryMapper.get(), dispatchers.get()) }
 }
 
@@ -149,7 +149,7 @@ object MapBoxPlacesRepositoryFactory {
     @JvmStatic fun create(
         service: Provider<MapBoxPlacesService>,
         mapper: Provider<MapBoxPlacesMapper>,
-        categoryMapper: Provider<PlaceCategoryMapper3>,
+        categoryMapper: Provider<MapBoxPlaceCategoryMapper>,
         location: Provider<CurrentLocationProvider>,
         language: Provider<LanguageProvider>,
         radius: Provider<RadiusPreferences>,
