@@ -3,7 +3,7 @@ package unnamed
 /**
  * A heritage place's position in degrees.
  */
-data class Location2(
+data class HeritagePlaceLocation(
     val latitude: Double,
     val longitude: Double
 )

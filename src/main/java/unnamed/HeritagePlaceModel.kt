@@ -7,7 +7,7 @@ data class HeritagePlaceModel(
     val placeId: Int,
     val name: LocalisedText,
     val address: String,
-    val location: Location2,
+    val location: HeritagePlaceLocation,
     val category: String,
     val description: LocalisedText,
     val phoneNumber: String?,

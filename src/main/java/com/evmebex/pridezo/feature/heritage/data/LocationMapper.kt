@@ -1,7 +1,7 @@
 package com.evmebex.pridezo.feature.heritage.data
 
 import com.evmebex.pridezo.feature.heritage.data.exception.EssentialParamsMissingException
-import unnamed.Location2
+import unnamed.HeritagePlaceLocation
 
 internal class LocationMapper {
     /**
@@ -22,10 +22,10 @@ internal class LocationMapper {
     /**
      * After validate returns, neither !! can fail.
      */
-    fun mapLocation(locationRaw: HPLocationRaw): Location2 {
+    fun mapLocation(locationRaw: HPLocationRaw): HeritagePlaceLocation {
         validate(locationRaw)
 
-        return Location2(
+        return HeritagePlaceLocation(
             latitude = locationRaw.latitude!!,
             longitude = locationRaw.longitude!!
         )

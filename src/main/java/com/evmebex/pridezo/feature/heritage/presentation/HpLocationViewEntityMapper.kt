@@ -1,12 +1,12 @@
 package com.evmebex.pridezo.feature.heritage.presentation
 
-import unnamed.Location2
+import unnamed.HeritagePlaceLocation
 
 class HpLocationViewEntityMapper {
     /**
      * Only latitude and longitude are copied.
      */
-    fun map(location: Location2): HpLocationViewEntity {
+    fun map(location: HeritagePlaceLocation): HpLocationViewEntity {
         return HpLocationViewEntity(location.latitude, location.longitude)
     }
 }
