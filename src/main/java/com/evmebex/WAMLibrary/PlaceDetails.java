@@ -93,7 +93,7 @@ public class PlaceDetails extends BaseActivity implements ReviewsCallback,Detail
 		// which the lifecycle methods check.
 		if(packageName.contentEquals("app.EvmeBex.WorldAroundMeLite")){
 			TextView upgradeLabel = (TextView)findViewById(R.id.upgradeDetails);
-			upgradeLabel.setOnClickListener(new UpgradeClickListener2(this));
+			upgradeLabel.setOnClickListener(new DetailsUpgradeClickListener(this));
 			adView = (AdView)findViewById(R.id.adViewDetails);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
