@@ -54,7 +54,7 @@ public class Help extends BaseActivity {
 		// lifecycle methods check it.
 		if (packageName.contentEquals("app.EvmeBex.WorldAroundMeLite")) {
 			TextView upgradeAdTextView = (TextView) findViewById(R.id.upgradeHelp);
-			upgradeAdTextView.setOnClickListener( new UpgradeClickListener3(Help.this) );
+			upgradeAdTextView.setOnClickListener( new HelpUpgradeClickListener(Help.this) );
 			adView = (AdView) findViewById(R.id.adViewHelp);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);

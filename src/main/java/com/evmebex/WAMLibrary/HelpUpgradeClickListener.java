@@ -3,9 +3,9 @@ package com.EvmeBex.WAMLibrary;
 /**
  * The upgrade link of the help screen.
  */
-public class UpgradeClickListener3 extends UpgradeClickListener {
+public class HelpUpgradeClickListener extends UpgradeClickListener {
 
-    public UpgradeClickListener3(Help activity) {
+    public HelpUpgradeClickListener(Help activity) {
         super(activity, "Help");
     }
 }
