@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -208,11 +209,10 @@ public class EventDetailsActivity extends BaseActivity implements OnMapReadyCall
     this.categoryTextView.setText(event.getLocalisedCategory(this));
     this.categoryTextView.setCompoundDrawablesWithIntrinsicBounds(CategoryIcons.getCategoryIcon(event.getCategory()), 0, 0, 0);
     if (event.isWheelchairAccess()) {
-      // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the icon's space in the
-      // layout.
-      this.accessibilityTextView.setVisibility(0);
+      // INVISIBLE keeps the icon's space in the layout.
+      this.accessibilityTextView.setVisibility(View.VISIBLE);
     } else {
-      this.accessibilityTextView.setVisibility(4);
+      this.accessibilityTextView.setVisibility(View.INVISIBLE);
     }
     this.nameTextView.setText(event.getName().getLocalisedText(this));
     this.placeTextView.setText(event.getAddress());
@@ -221,8 +221,8 @@ public class EventDetailsActivity extends BaseActivity implements OnMapReadyCall
     // A missing or empty price note leaves both price-info views as the layout defines them. Their
     // visibility is never changed here.
     if (priceInfo != null && !priceInfo.getLocalisedText(this).isEmpty()) {
-      this.priceInfoSubtitleTextView.setVisibility(0);
-      this.priceInfoTextView.setVisibility(0);
+      this.priceInfoSubtitleTextView.setVisibility(View.VISIBLE);
+      this.priceInfoTextView.setVisibility(View.VISIBLE);
       this.priceInfoTextView.setText(priceInfo.getLocalisedText(this));
     }
     // The distance is measured from the last stored location, and that text becomes the directions
