@@ -177,13 +177,12 @@ public class VelroraSoundController implements MediaPlayer.OnCompletionListener,
 
     public void playAlert(VelroraWorldAlertType alertType) {
         if(alertType.equals(VelroraWorldAlertType.VelroraWorldAlertVibrate)) {
-            Vibrator mp = (Vibrator)this.mContext.getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator)this.mContext.getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrates for 300 ms.
-            mp.vibrate(300L);
+            vibrator.vibrate(300L);
         } else if(alertType.equals(VelroraWorldAlertType.VelroraWorldAlertClick)) {
-            AudioManager mp1 = (AudioManager)this.mContext.getSystemService("audio");
-            // 0 is AudioManager.FX_KEY_CLICK.
-            mp1.playSoundEffect(0);
+            AudioManager audioManager = (AudioManager)this.mContext.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
         } else {
             // Any other alert type falls back to the success sound.
             this.playAlert();
