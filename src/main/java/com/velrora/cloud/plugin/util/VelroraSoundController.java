@@ -221,7 +221,7 @@ public class VelroraSoundController implements MediaPlayer.OnCompletionListener,
         // during the loop.
         while(iterator.hasNext()) {
             String soundId = (String)iterator.next();
-            MediaPlayer mp = (MediaPlayer)this.mMediaPlayerMap.get(soundId);
+            MediaPlayer mp = this.mMediaPlayerMap.get(soundId);
             try {
                 mp.stop();
             } catch (IllegalStateException e) {
