@@ -50,7 +50,7 @@ import unnamed.SensorCalibrationDialog;
  * Base AR screen. It drives two AR views in step, the radar's distance seek bar and its scale
  * labels, the hold-up pointer, the sensor calibration dialog and the next/previous place arrows.
  */
-public abstract class AppBaseARViewActivity extends BaseActivity2 implements LocationFetcher.LocationListener,
+public abstract class AppBaseARViewActivity extends BaseResultsViewActivity implements LocationFetcher.LocationListener,
         HelpDialog.HelpListener, ARView.BillboardListener, CompassTracker.Listener {
 
     /** The AR view and the radar the subclass hands in through setupArViews. */

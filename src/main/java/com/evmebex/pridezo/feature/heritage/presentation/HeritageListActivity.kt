@@ -13,7 +13,7 @@ import app.EvmeBex.WorldAroundMeLite.R
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.evmebex.pridezo.feature.heritage.presentation.details.HeritageDetailsActivity
-import com.evmebex.pridezo.ui.base.BaseActivity2
+import com.evmebex.pridezo.ui.base.BaseResultsViewActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.AppComponents
@@ -26,7 +26,7 @@ import unnamed.LastLocationProvider
 /**
  * List screen for heritage places. The toolbar spinner switches to the AR or map screen.
  */
-class HeritageListActivity : BaseActivity2(), HeritagePlacesListAdapter.OnItemClickListener {
+class HeritageListActivity : BaseResultsViewActivity(), HeritagePlacesListAdapter.OnItemClickListener {
 
     lateinit var getAllHeritagePlaces: HeritageViewModel
 

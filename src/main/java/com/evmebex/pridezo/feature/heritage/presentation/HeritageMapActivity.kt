@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.evmebex.pridezo.feature.heritage.presentation.details.HeritageDetailsActivity
-import com.evmebex.pridezo.ui.base.BaseActivity2
+import com.evmebex.pridezo.ui.base.BaseResultsViewActivity
 import javax.inject.Inject
 import unnamed.AppComponents
 import unnamed.AppLogger
@@ -39,7 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
  * class does no permission check of its own.
  */
 @SuppressLint("MissingPermission")
-class HeritageMapActivity : BaseActivity2(), OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener {
+class HeritageMapActivity : BaseResultsViewActivity(), OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener {
     @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.evmebex.pridezo.ui.base.BaseActivity2;
+import com.evmebex.pridezo.ui.base.BaseResultsViewActivity;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import unnamed.FirebaseTracker;
  * List screen for personal places, at spinner position 1. Request code 121 adds a place and 122
  * edits one. Both are matched in onActivityResult.
  */
-public class PersonalPlacesListActivity extends BaseActivity2 implements PersonalPlacesListAdapter.OnPlaceClickListener, PersonalPlacesView {
+public class PersonalPlacesListActivity extends BaseResultsViewActivity implements PersonalPlacesListAdapter.OnPlaceClickListener, PersonalPlacesView {
 
     PersonalPlacesPresenter<PersonalPlacesView> presenter;
 

@@ -26,7 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.evmebex.pridezo.ui.base.BaseActivity2;
+import com.evmebex.pridezo.ui.base.BaseResultsViewActivity;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ import unnamed.LastLocationProvider;
  * Shows personal places as map markers, with a toolbar spinner to switch to the AR and list
  * screens.
  */
-public class PersonalPlacesMapActivity extends BaseActivity2 implements OnMapReadyCallback,
+public class PersonalPlacesMapActivity extends BaseResultsViewActivity implements OnMapReadyCallback,
     GoogleMap.OnInfoWindowClickListener, PersonalPlacesView {
 
     @Inject

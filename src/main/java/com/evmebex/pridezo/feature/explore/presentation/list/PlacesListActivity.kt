@@ -18,7 +18,7 @@ import app.EvmeBex.WorldAroundMeLite.R
 import com.evmebex.pridezo.feature.explore.presentation.ar.PlacesARActivity
 import com.evmebex.pridezo.feature.explore.presentation.list.sensor.DeviceDirectionSensor
 import com.evmebex.pridezo.feature.explore.presentation.map.PlacesMapActivity
-import com.evmebex.pridezo.ui.base.BaseActivity2
+import com.evmebex.pridezo.ui.base.BaseResultsViewActivity
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -40,7 +40,7 @@ import unnamed.show
 import unnamed.throttleFirst
 
 @Suppress("MoveLambdaOutsideParentheses")
-class PlacesListActivity : BaseActivity2(), PlacesListAdapter.PlaceClickListener {
+class PlacesListActivity : BaseResultsViewActivity(), PlacesListAdapter.PlaceClickListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.evmebex.pridezo.feature.explore.presentation.ar.PlacesARActivity
 import com.evmebex.pridezo.feature.explore.presentation.list.PlacesListActivity
-import com.evmebex.pridezo.ui.base.BaseActivity2
+import com.evmebex.pridezo.ui.base.BaseResultsViewActivity
 import javax.inject.Inject
 import kotlin.math.min
 import unnamed.AppComponents
@@ -44,7 +44,7 @@ import unnamed.PlacesMapComponent
 import unnamed.ResourceHelper
 import unnamed.SearchQuery
 
-class PlacesMapActivity : BaseActivity2(), OnMapReadyCallback {
+class PlacesMapActivity : BaseResultsViewActivity(), OnMapReadyCallback {
     companion object {
         /**
          * Key for the SearchQuery extra. searchParams needs it to be present.

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.evmebex.pridezo.feature.genoa.data.model.Event;
 import com.evmebex.pridezo.feature.genoa.presentation.eventdetails.EventDetailsActivity;
-import com.evmebex.pridezo.ui.base.BaseActivity2;
+import com.evmebex.pridezo.ui.base.BaseResultsViewActivity;
 
 import unnamed.EventStore;
 import unnamed.LastLocationProvider;
@@ -29,7 +29,7 @@ import unnamed.LastLocationProvider;
  * Events list screen. It sits at index 1 of the toolbar spinner, between the AR screen (0) and the
  * map (2).
  */
-public class ListActivity extends BaseActivity2 implements EventsListAdapter.ItemClickListener {
+public class ListActivity extends BaseResultsViewActivity implements EventsListAdapter.ItemClickListener {
 
 	@BindView(R.id.listToolbar) Toolbar toolbar;
 	@BindView(R.id.spinnerInToolbar) Spinner toolbarSpinner;

@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.evmebex.pridezo.feature.genoa.data.model.Event;
 import com.evmebex.pridezo.feature.genoa.presentation.eventdetails.EventDetailsActivity;
-import com.evmebex.pridezo.ui.base.BaseActivity2;
+import com.evmebex.pridezo.ui.base.BaseResultsViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import unnamed.LastLocationProvider;
 /**
  * Events map screen, at index 2 of the toolbar spinner.
  */
-public class MapActivity extends BaseActivity2 implements OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener {
+public class MapActivity extends BaseResultsViewActivity implements OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener {
 
 	private GoogleMap googleMap;
 	private int mapSize;

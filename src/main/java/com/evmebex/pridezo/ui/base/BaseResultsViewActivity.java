@@ -18,7 +18,7 @@ import unnamed.DropDownAdapter;
  * Adds the results toolbar with its view-switching spinner and stores the last chosen results
  * view.
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class BaseResultsViewActivity extends BaseActivity {
 
     /**
      * The spinner may be null, in which case only the toolbar is set up.
