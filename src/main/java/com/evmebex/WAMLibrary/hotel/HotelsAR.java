@@ -687,7 +687,6 @@ public class HotelsAR extends ARView implements SensorEventListener, SensorsComp
                     // The second line starts after the space that follows the previous word at its
                     // own position in the trimmed name.
                     if (i > 0) {
-                        String wholeString = name.trim();
                         String reverseString;
                         int endingIndex = 0;
                         for (int k = 0; k < i - 1; k++) {

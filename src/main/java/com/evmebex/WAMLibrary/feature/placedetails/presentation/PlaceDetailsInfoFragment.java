@@ -967,10 +967,9 @@ public class PlaceDetailsInfoFragment extends BaseFragment implements View.OnCli
             geocoder = new Geocoder(getActivity(), Locale.ENGLISH);
         }
 
-        final Geocoder lookupGeocoder = geocoder;
         new Thread(() -> {
             try {
-                List<Address> addressList = lookupGeocoder.getFromLocation(lat, lng, 1);
+                List<Address> addressList = geocoder.getFromLocation(lat, lng, 1);
                 if (addressList != null && addressList.size() > 0) {
                     Address address = addressList.get(0);
                     postalCode = address.getPostalCode();

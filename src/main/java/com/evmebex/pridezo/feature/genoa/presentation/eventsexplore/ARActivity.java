@@ -284,7 +284,6 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
                 }
 
                 if (words_index > 0) {
-                    String nextWords = text.trim();
                     int firstIndex = 0;
                     for (int k = 0; k < words_index - 1; k++) {
                         firstIndex += words[k].length() + 1;
