@@ -743,7 +743,7 @@ public class Wams extends ARView implements ActionBar.OnNavigationListener, Sens
 				else
 				{
 					// The rest of the name goes on one more line, cut with "..." if it is too long
-					int matchIndex = i == 0 ? -1 : 0;
+					int matchIndex = 0;
 					for (int k = 0; k < i - 1; k++)
 						matchIndex += words[k].length() + 1;
 					int index = i == 0 ? -1 : placeName.trim().indexOf(" ", matchIndex+1);

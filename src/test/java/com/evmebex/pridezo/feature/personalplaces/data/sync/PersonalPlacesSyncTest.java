@@ -107,10 +107,7 @@ public class PersonalPlacesSyncTest {
     @Test
     public void downloadRestoresRemotePlacesAsSynced() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = pngFile();
         DatabaseReference mine = FirebaseDatabase.getInstance().getReference("personal_places").child(uid);
         mine.child("p3").setValue(PersonalPlaceMapper.toRaw(place("p3", null, SyncStatus.SYNCED), Uri.fromFile(photo).toString()));
 
@@ -126,10 +123,7 @@ public class PersonalPlacesSyncTest {
     @Test
     public void downloadGoesOnPastAPhotoThatFailsToLoad() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = pngFile();
         DatabaseReference mine = FirebaseDatabase.getInstance().getReference("personal_places").child(uid);
         mine.child("p6").setValue(PersonalPlaceMapper.toRaw(place("p6", null, SyncStatus.SYNCED), Uri.fromFile(new File(photo + ".gone")).toString()));
         mine.child("p7").setValue(PersonalPlaceMapper.toRaw(place("p7", null, SyncStatus.SYNCED), Uri.fromFile(photo).toString()));
@@ -160,5 +154,13 @@ public class PersonalPlacesSyncTest {
         common.executeJobRequest(common.getPendingRequest(true, true), null);
         assertEquals(PersonalPlacesDeleteService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    private static File pngFile() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 }
