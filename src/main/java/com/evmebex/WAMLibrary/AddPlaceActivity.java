@@ -101,7 +101,7 @@ public class AddPlaceActivity extends BaseActivity implements
 	Parse.initialize(new Parse.Configuration.Builder(getApplicationContext()).applicationId("YOUR_PARSE_APPLICATION_ID")
 		.clientKey("YOUR_PARSE_CLIENT_KEY").server(Place.server()).build());
 	ParseUser.enableAutomaticUser();
-	ParseACL.setDefaultACL(new ParseACL(), false);
+	ParseACL.setDefaultACL(new ParseACL(), true);
 
 	setContentView(R.layout.addplace);
 	initTypeLabels();
@@ -392,7 +392,7 @@ public class AddPlaceActivity extends BaseActivity implements
 
     /**
      * Stores the chosen point first, then redraws the map if it exists, then fills country, city
-     * and subLocality from the first geocoder match.
+     * and subLocality from the first geocoder match, looked up off the UI thread.
      */
     @Override
     public void onLocationSelected(Double latitude, Double longitude) {
@@ -411,28 +411,47 @@ public class AddPlaceActivity extends BaseActivity implements
 	    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16));
 	}
 
-	List<Address> listAddress = new ArrayList<Address>();
+	// The earlier point's names go; the new point's come when its lookup finds an address.
+	country = null;
+	city = null;
+	subLocality = null;
 
-	try {
-	    // Geocoder does its lookup synchronously on the calling thread, and the result is capped
-	    // at one address.
-	    listAddress = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+	new Thread(new Runnable() {
+	    @Override
+	    public void run() {
+		List<Address> listAddress = new ArrayList<Address>();
 
-	    if (listAddress != null && !listAddress.isEmpty()) {
-		final Address address = listAddress.get(0);
-		final String countryName = address.getCountryName();
-		final String cityName = address.getLocality();
-		final String subLocalityName = address.getSubLocality();
+		try {
+		    // Geocoder does its lookup synchronously on the calling thread, here off the UI
+		    // thread, and the result is capped at one address.
+		    listAddress = geocoder.getFromLocation(latitude, longitude, 1);
 
-		// Any of these may be null when the geocoder has no such field. onClick then leaves it off
-		// the place.
-		country = countryName;
-		city = cityName;
-		subLocality = subLocalityName;
+		    if (listAddress != null && !listAddress.isEmpty()) {
+			final Address address = listAddress.get(0);
+			final String countryName = address.getCountryName();
+			final String cityName = address.getLocality();
+			final String subLocalityName = address.getSubLocality();
+
+			runOnUiThread(new Runnable() {
+			    @Override
+			    public void run() {
+				// A later point's lookup may have started meanwhile; its names are kept.
+				if (location.getLatitude() != latitude || location.getLongitude() != longitude) {
+				    return;
+				}
+				// Any of these may be null when the geocoder has no such field. onClick then
+				// leaves it off the place.
+				country = countryName;
+				city = cityName;
+				subLocality = subLocalityName;
+			    }
+			});
+		    }
+
+		} catch (IOException e) {
+		    e.printStackTrace();
+		}
 	    }
-
-	} catch (IOException e) {
-	    e.printStackTrace();
-	}
+	}).start();
     }
 }

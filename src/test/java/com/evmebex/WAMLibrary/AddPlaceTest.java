@@ -28,6 +28,7 @@ import com.EvmeBex.WAMLibrary.Application.WamLibraryApplication;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.parse.Parse;
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -114,7 +115,26 @@ public class AddPlaceTest {
                         sent.getString("city"), sent.getString("country"), sent.getString("flavor"),
                         sent.getString("status")));
         assertEquals(ParseUser.getCurrentUser().getObjectId(), sent.getParseUser("user").getObjectId());
+        assertTrue(sent.getACL().getReadAccess(ParseUser.getCurrentUser()));
         assertEquals(1, ParseUser.getCurrentUser().fetch().getNumber("numPlacesAdded").intValue());
+    }
+
+    @Test
+    public void aSecondPointWithoutAnAddressIsSentWithoutTheFirstPointsCountryAndCity() throws Exception {
+        AddPlaceActivity form = fill(Robolectric.buildActivity(AddPlaceActivity.class).setup().get(),
+                "Moorside Tea Room", true);
+        shadowOf((Geocoder) ReflectionHelpers.getField(form, "geocoder")).setFromLocation(Collections.emptyList());
+        SupportMapFragment map = (SupportMapFragment) form.getSupportFragmentManager().findFragmentById(R.id.mapSetLocation);
+        map.getMapAsync(ready -> ready.performMapClick(new LatLng(54.6484, -2.1811)));
+        waitFor(() -> ((ParseGeoPoint) ReflectionHelpers.getField(form, "location")).getLatitude() == 54.6484);
+
+        form.findViewById(R.id.bReview).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        ParseObject sent = ParseQuery.getQuery("Place").getFirst();
+        assertEquals(54.6484, sent.getParseGeoPoint("location").getLatitude(), 1e-9);
+        assertNull(sent.getString("country"));
+        assertNull(sent.getString("city"));
     }
 
     @Test
