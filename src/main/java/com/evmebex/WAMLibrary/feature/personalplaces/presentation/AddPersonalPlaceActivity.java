@@ -568,7 +568,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements OnMapReady
     public void setLocation(Double latitude, Double longitude) {
         showLocation(latitude, longitude);
 
-        reverseGeocode(latitude, longitude)
+        Outcome.defer(() -> reverseGeocode(latitude, longitude))
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new MaybeObserver<String>() {
