@@ -335,7 +335,7 @@ public class AddPersonalPlaceActivity extends BaseActivity implements AddPersona
     // address field.
     updateMarker(latitude, longitude);
 
-    reverseGeocode(latitude, longitude).subscribeOn(IoScheduler.get())
+    Result2.defer(() -> reverseGeocode(latitude, longitude)).subscribeOn(IoScheduler.get())
         .observeOn(AndroidScheduler.get())
         .subscribe(new SingleObserver<String>() {
           @Override
