@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements
      * Reverse geocode the current location and store its country code
      */
     private void reverseGeocode(){
-        Geocoding.toSingle(getAddressFromLocation(latitude, longitude))
+        Geocoding.defer(() -> Geocoding.toSingle(getAddressFromLocation(latitude, longitude)))
                 .observeOn(ComputationSchedulers.get())
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
