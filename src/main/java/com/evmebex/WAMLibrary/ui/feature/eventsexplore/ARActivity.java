@@ -58,9 +58,9 @@ import unnamed.Logger;
  */
 public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewActivity.BillboardCallbacks {
 
-  @BindView ARView     arView;
-  @BindView RadarView  radarView;
-  @BindView FrameLayout frameLayout;
+  @BindView(R.id.arview) ARView     arView;
+  @BindView(R.id.radarview) RadarView  radarView;
+  @BindView(R.id.camera_preview) FrameLayout frameLayout;
 
   private Paint textPaint = new Paint();
 
@@ -84,8 +84,8 @@ public class ARActivity extends AppBaseARViewActivity implements AppBaseARViewAc
      */
     private List<Target> pendingTargets = new ArrayList<>();
 
-  @BindView Toolbar toolbar;
-  @BindView Spinner toolbarSpinner;
+  @BindView(R.id.arToolbar) Toolbar toolbar;
+  @BindView(R.id.spinnerInToolbar) Spinner toolbarSpinner;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
