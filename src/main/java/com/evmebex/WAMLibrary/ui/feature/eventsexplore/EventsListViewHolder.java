@@ -25,14 +25,14 @@ import unnamed.DistanceCalculator;
  */
 class EventsListViewHolder extends RecyclerView.ViewHolder {
 
-  @BindView ImageView eventImageView;
-  @BindView TextView eventName;
-  @BindView ImageView accessibilityIcon;
-  @BindView TextView eventCategory;
-  @BindView TextView eventTime;
-  @BindView TextView eventPlace;
-  @BindView TextView eventPrice;
-  @BindView TextView eventDistance;
+  @BindView(R.id.header_image_events_list) ImageView eventImageView;
+  @BindView(R.id.header_title_events_list) TextView eventName;
+  @BindView(R.id.accessibility_icon_events_list) ImageView accessibilityIcon;
+  @BindView(R.id.category_events_list) TextView eventCategory;
+  @BindView(R.id.time_events_list) TextView eventTime;
+  @BindView(R.id.place_events_list) TextView eventPlace;
+  @BindView(R.id.price_events_list) TextView eventPrice;
+  @BindView(R.id.distance_events_list) TextView eventDistance;
 
   private Context context;
 
