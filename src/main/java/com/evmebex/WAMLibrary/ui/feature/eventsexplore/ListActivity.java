@@ -32,9 +32,9 @@ import unnamed.EventsHolder;
  */
 public class ListActivity extends BaseResultsViewActivity implements EventsListAdapter.PageChangeCallbacks  {
 
-  @BindView Toolbar            toolbar;
-  @BindView Spinner            toolbarSpinner;
-  @BindView RecyclerView       recyclerView;
+  @BindView(R.id.listToolbar) Toolbar            toolbar;
+  @BindView(R.id.spinnerInToolbar) Spinner            toolbarSpinner;
+  @BindView(R.id.recyclerView) RecyclerView       recyclerView;
 
   public static Intent createIntent(Context context) {
     return new Intent(context, ListActivity.class);
