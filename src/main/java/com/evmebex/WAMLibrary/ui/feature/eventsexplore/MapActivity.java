@@ -45,9 +45,9 @@ public class MapActivity extends BaseResultsViewActivity implements
 
 	private int cameraPadding;
 
-	@BindView
+	@BindView(R.id.mapToolbar)
 	Toolbar toolbar;
-	@BindView
+	@BindView(R.id.spinnerInToolbar)
 	Spinner toolbarSpinner;
 	private GoogleMap googleMap;
 
