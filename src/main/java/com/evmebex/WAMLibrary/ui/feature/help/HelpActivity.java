@@ -28,7 +28,7 @@ public class HelpActivity extends BaseActivity {
 
 	private boolean hasPromoCode;
 
-	@BindView
+	@BindView(R.id.helpItemImage5)
 	ImageView compassCalibrationImageView;
 
 	@Override
