@@ -22,14 +22,14 @@ import unnamed.CategoryResources;
 public final class HeritagePlacesListViewHolder extends RecyclerView.ViewHolder {
 
     // Events BindViews Data------------------------------------------------------------------------------------------
-    @BindView public ImageView eventImageView;
-    @BindView public TextView eventName;
-    @BindView public ImageView accessibilityIcon;
-    @BindView public TextView eventTimes;
-    @BindView public TextView eventCategory;
-    @BindView public TextView eventPlace;
-    @BindView public TextView eventPrice;
-    @BindView public TextView eventDistance;
+    @BindView(R.id.header_image_events_list) public ImageView eventImageView;
+    @BindView(R.id.header_title_events_list) public TextView eventName;
+    @BindView(R.id.accessibility_icon_events_list) public ImageView accessibilityIcon;
+    @BindView(R.id.time_events_list) public TextView eventTimes;
+    @BindView(R.id.category_events_list) public TextView eventCategory;
+    @BindView(R.id.place_events_list) public TextView eventPlace;
+    @BindView(R.id.price_events_list) public TextView eventPrice;
+    @BindView(R.id.distance_events_list) public TextView eventDistance;
 
     // Variable to hold the context
     private final Context context;
