@@ -246,14 +246,14 @@ public class AddPersonalPlaceActivity extends BaseActivity implements AddPersona
     startActivityForResult(intent, 111);
   }
 
-  @OnClick void onAddPhotoClick() {
+  @OnClick(R.id.imageview_personalplaces_add_photo) void onAddPhotoClick() {
     Intent intent = new Intent();
     intent.setType("image/*");
     intent.setAction(Intent.ACTION_GET_CONTENT);
     startActivityForResult(Intent.createChooser(intent, "Select Picture"), 101);
   }
 
-  @OnClick void onRemovePhotoClick() {
+  @OnClick(R.id.imageview_personalplaces_add_photo_remove) void onRemovePhotoClick() {
     new AlertDialog.Builder(this).a(R.string.remove_photo_dialog_title)
         .b(R.string.remove_photo_dialog_message)
         .a(R.string.yes, (di, which) -> clearPhoto(di, which))
