@@ -50,9 +50,9 @@ public class AddPersonalPlaceMapActivity extends BaseActivity implements OnMapRe
         return intent;
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.imageview_crosshair)
     ImageView crosshair;
 
     private GoogleMap map;
