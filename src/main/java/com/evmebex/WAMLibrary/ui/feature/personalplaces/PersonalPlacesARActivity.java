@@ -72,16 +72,16 @@ public class PersonalPlacesARActivity extends AppBaseARViewActivity implements A
         return component;
     }
 
-    @BindView
+    @BindView(R.id.arToolbar)
     Toolbar toolbar;
     PersonalPlacesContract.Presenter<PersonalPlacesContract.PlacesView> presenter;
-    @BindView
+    @BindView(R.id.spinnerInToolbar)
     Spinner toolbarSpinner;
-    @BindView
+    @BindView(R.id.arview)
     ARView arView;
-    @BindView
+    @BindView(R.id.radarview)
     RadarView radarView;
-    @BindView
+    @BindView(R.id.camera_preview)
     FrameLayout frameLayout;
 
     private Paint paint = new Paint();
