@@ -98,7 +98,7 @@ public class ProfileFragment extends BaseFragment{
         startActivity(PersonalPlacesListActivity.createIntent(getContext()));
     }
 
-    @OnClick
+    @OnClick(R.id.fab_profile_add_personalplace)
     void onAddPersonalPlaceFabClick() {
 
         // Same permission gate as onPersonalPlacesClick.
