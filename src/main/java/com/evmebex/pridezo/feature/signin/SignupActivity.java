@@ -68,13 +68,13 @@ public class SignupActivity extends BaseActivity implements SignupView {
     @BindView(R.id.til_signup_password)
     TextInputLayout passwordTextInputLayout;
 
-    @OnClick
+    @OnClick(R.id.ivSignupProfilePic)
     void onProfilePictureImageViewClick() {
 
         openImagePicker();
     }
 
-    @OnClick
+    @OnClick(R.id.tvSignupSubmit)
     void onSubmitButtonClick() {
 
         if (validateInputs()) {
