@@ -107,6 +107,9 @@ public class LoginFragment extends BaseFragment {
     private String facebookEmail;
     private String accountType;
 
+    /** The email sign-in whose completion is not handled yet; onStart listens to it again. */
+    private Task emailSignInTask;
+
     /**
      * Receives both the Facebook login result and the sign-up screen result.
      */
@@ -183,6 +186,16 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The activity-scoped listener is dropped when the activity stops, so an email sign-in
+        // still unhandled gets it again; a completed task calls it at once.
+        if (emailSignInTask != null) {
+            emailSignInTask.addOnCompleteListener(getActivity(), task -> onEmailSignInComplete(task));
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the views and click listeners bound in onCreateView.
@@ -222,7 +235,7 @@ public class LoginFragment extends BaseFragment {
 
         showProgressDialog();
 
-        firebaseAuth.signInWithEmailAndPassword(email, password)
+        emailSignInTask = firebaseAuth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(getActivity(), task -> onEmailSignInComplete(task));
     }
 
@@ -231,6 +244,7 @@ public class LoginFragment extends BaseFragment {
      * and its detail goes to the log and analytics.
      */
     private void onEmailSignInComplete(Task task) {
+        emailSignInTask = null;
         hideProgressDialog();
         if (task.isSuccessful()) {
             onUserLoggedIn();

@@ -4,6 +4,7 @@ import static com.evmebex.pridezo.feature.signin.SignupActivityTest.await;
 import static com.evmebex.pridezo.feature.signin.SignupActivityTest.type;
 import static com.evmebex.pridezo.feature.signin.SignupActivityTest.userRecord;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -254,5 +256,33 @@ public class LoginFragmentTest {
         home.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.get().isDestroyed());
+    }
+
+    @Test
+    public void signInEndingWhileHomeIsStoppedShowsTheProfileOnReturn() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@example.com", "engine123");
+        FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .setValue(new User("ada@example.com", "Ada", "Lovelace", "Ada Lovelace", null, 0, 0,
+                        User.PRIMARY_LOGIN_EMAIL, null, null, "en", User.APPTYPE_FREE, null, null));
+        FirebaseAuth.getInstance().signOut();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NavigationView) home.get().findViewById(R.id.navigation_view)).getHeaderView(0)
+                .findViewById(R.id.drawerHeaderLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        type(home.get(), R.id.etLoginUsername, "ada@example.com");
+        type(home.get(), R.id.etLoginPassword, "engine123");
+        shadowOf(home.get()).setCurrentFocus(home.get().findViewById(R.id.etLoginPassword));
+        home.get().findViewById(R.id.bLoginLogin).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+
+        // The user leaves before the sign-in's completion runs, and it completes meanwhile.
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(progress.isShowing());
+        assertNotNull(home.get().findViewById(R.id.textview_profile_name));
     }
 }
