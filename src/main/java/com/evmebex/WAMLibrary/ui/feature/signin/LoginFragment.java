@@ -39,8 +39,11 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
@@ -72,6 +75,8 @@ public class LoginFragment extends BaseFragment {
     private CallbackManager callbackManager;
     private String userEmail;
     private String editionName;
+    private Task<AuthResult> emailSignInTask;
+    private OnCompleteListener<AuthResult> emailSignInListener;
     EditText etUsername;
     EditText etPassword;
     ProgressBar progressBar;
@@ -213,8 +218,10 @@ public class LoginFragment extends BaseFragment {
         }
         showProgressDialog();
         // The listener is tied to the activity, so the callback is dropped if that activity stops
-        // before the task completes.
-        firebaseAuth.signInWithEmailAndPassword(email, password).addOnCompleteListener(getActivity(), task -> {
+        // before the task completes; onStart then adds it again until the completion is handled.
+        emailSignInTask = firebaseAuth.signInWithEmailAndPassword(email, password)
+                .addOnCompleteListener(getActivity(), emailSignInListener = task -> {
+            emailSignInTask = null;
             hideProgressDialog();
             if (task.isSuccessful()) {
                 onUserLoggedIn();
@@ -508,6 +515,15 @@ public class LoginFragment extends BaseFragment {
             editionName = "free";
         }
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A completed task calls a newly added listener at once.
+        if (emailSignInTask != null) {
+            emailSignInTask.addOnCompleteListener(getActivity(), emailSignInListener);
+        }
     }
 
     @Override
