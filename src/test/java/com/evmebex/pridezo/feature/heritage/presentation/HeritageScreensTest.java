@@ -269,6 +269,19 @@ public class HeritageScreensTest {
     }
 
     @Test
+    public void theSeekBarFollowsAPlayingAudioGuideWithoutTimedText() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://places-app.example/pennines/heritage/killhope/audio-guide.mp3"),
+                new ShadowMediaPlayer.MediaInfo(90000, 0));
+        View root = openDetails(1).getWindow().getDecorView();
+        root.findViewById(R.id.textviewAudioVideoHeader).performClick();
+        shadowOf(getMainLooper()).idle();
+        root.findViewById(R.id.textviewAudioTime).performClick();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(((SeekBar) root.findViewById(R.id.seekBarAudio)).getProgress() > 0);
+    }
+
+    @Test
     public void aVideoGuideShowsThePlayerInsteadOfTheAudioControls() {
         HeritageDetailsActivity details = openDetails(0);
         View root = details.getWindow().getDecorView();

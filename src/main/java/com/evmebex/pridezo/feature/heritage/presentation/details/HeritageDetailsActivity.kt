@@ -108,6 +108,17 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
 
     private val audioLoadTrace: Trace by lazy { FirebasePerformance.getInstance().newTrace("audio_load") }
 
+    /**
+     * Moves the seek bar to the player's position once a second while the audio plays; the
+     * timed-text listener fires only for streams that carry timed text.
+     */
+    private val seekBarUpdater: Runnable = object : Runnable {
+        override fun run() {
+            mediaPlayer?.let { seekBarAudio.progress = it.currentPosition }
+            seekBarAudio.postDelayed(this, 1000)
+        }
+    }
+
     lateinit var getAllHeritagePlaces: HeritageViewModel
     lateinit var heritagePlaceDetailsViewEntityMapper: HeritagePlaceDetailsViewEntityMapper
     private val disposables: DisposableBag by lazy { DisposableBag() }
@@ -299,6 +310,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
 
     private fun playAudio(url: String) {
 
+        seekBarAudio.removeCallbacks(seekBarUpdater)
         mediaPlayer?.release()
         ViewVisibility.hide(findViewById(R.id.textviewAudioTime))
         ViewVisibility.show(progressBarAudioVideo)
@@ -401,9 +413,13 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
         // resumes after a pause.
         mediaPlayer?.takeIf { it.isPlaying }?.apply {
             pause()
+            seekBarAudio.removeCallbacks(seekBarUpdater)
             showPlayIcon()
         } ?: run {
             mediaPlayer?.start()
+            // Removed first, so a replay after the audio completed keeps a single updater.
+            seekBarAudio.removeCallbacks(seekBarUpdater)
+            seekBarAudio.post(seekBarUpdater)
             showPauseIcon()
         }
     }
@@ -472,6 +488,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePhot
     }
 
     override fun onStop() {
+        seekBarAudio.removeCallbacks(seekBarUpdater)
         // Release and clear together, so onStart can tell that a new player is needed.
         mediaPlayer?.release()
         mediaPlayer = null
