@@ -127,6 +127,18 @@ class HeritageDetailsActivity : BaseActivity(), HeritagePhotoAdapter.Listener,
     private val audioTrace: Trace by
     lazy { FirebasePerformance.getInstance().newTrace("audio_load") }
 
+    /**
+     * Moves the seek bar to the player's position once a second while the audio plays. The
+     * timed-text listener fires only for streams that carry timed text.
+     */
+    private val seekBarUpdater = object : Runnable {
+        override fun run() {
+            val audioSeekBar = findViewById<AppCompatSeekBar>(R.id.seekBarAudio)
+            audioPlayer?.let { audioSeekBar.setProgress(it.currentPosition) }
+            audioSeekBar.postDelayed(this, 1000)
+        }
+    }
+
     private val compositeDisposible: DisposableContainer by
     lazy { DisposableContainer() }
 
@@ -216,6 +228,7 @@ class HeritageDetailsActivity : BaseActivity(), HeritagePhotoAdapter.Listener,
 
 
     override fun onStop() {
+        findViewById<View>(R.id.seekBarAudio).removeCallbacks(seekBarUpdater)
         audioPlayer?.release()
         // Nulling the field is what lets onStart detect that audio must be prepared again.
         audioPlayer = null
@@ -410,9 +423,14 @@ class HeritageDetailsActivity : BaseActivity(), HeritagePhotoAdapter.Listener,
         val player: MediaPlayer? = audioPlayer
         if (player != null && player.isPlaying()) {
             player.pause()
+            findViewById<View>(R.id.seekBarAudio).removeCallbacks(seekBarUpdater)
             showPlayIcon()
         } else {
             audioPlayer?.start()
+            val audioSeekBar = findViewById<View>(R.id.seekBarAudio)
+            // Removed first, so a replay after the audio completed keeps a single updater.
+            audioSeekBar.removeCallbacks(seekBarUpdater)
+            audioSeekBar.post(seekBarUpdater)
             showPauseIcon()
         }
     }
@@ -473,6 +491,7 @@ class HeritageDetailsActivity : BaseActivity(), HeritagePhotoAdapter.Listener,
     private fun prepareAudio(audioUrl: String) {
         val progressBar = findViewById<View>(R.id.progressBarAudioVideo)
         ViewUtils.show(progressBar)
+        findViewById<View>(R.id.seekBarAudio).removeCallbacks(seekBarUpdater)
         audioPlayer?.release()
         audioPlayer = null
         val player = android.media.MediaPlayer()
