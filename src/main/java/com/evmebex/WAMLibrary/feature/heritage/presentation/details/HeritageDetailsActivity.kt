@@ -143,6 +143,17 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePage
      */
     private val audioTrace by lazy { FirebasePerformance.getInstance().newTrace("audio_load") }
 
+    /**
+     * Moves the seek bar to the player's position once a second while the audio plays. The
+     * timed-text listener fires only for streams that carry timed text.
+     */
+    private val seekBarUpdater = object : Runnable {
+        override fun run() {
+            audioPlayer?.let { seekBarAudio.progress = it.currentPosition }
+            seekBarAudio.postDelayed(this, 1000)
+        }
+    }
+
 
     private val compositeDisposible by lazy { CompositeDisposable() }
 
@@ -408,6 +419,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePage
     }
 
     private fun playAudio(url: String) {
+        seekBarAudio.removeCallbacks(seekBarUpdater)
         audioPlayer?.release()
         audioPlayer = null
         textviewAudioTime.hide()
@@ -444,9 +456,13 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePage
             mediaPlayer?.let {
                 if (it.isPlaying) {
                     it.pause()
+                    seekBarAudio.removeCallbacks(seekBarUpdater)
                     showPlayIcon()
                 } else {
                     audioPlayer?.start()
+                    // Removed first, so a replay after the audio completed keeps a single updater.
+                    seekBarAudio.removeCallbacks(seekBarUpdater)
+                    seekBarAudio.post(seekBarUpdater)
                     showPauseIcon()
                 }
             } ?: {
@@ -500,6 +516,7 @@ class HeritageDetailsActivity : BaseActivity(), OnMapReadyCallback, HeritagePage
     }
 
     override fun onStop() {
+        seekBarAudio.removeCallbacks(seekBarUpdater)
         // Releasing and nulling the audio player here is what lets onStart create a new one on
         // return.
         audioPlayer?.release()
