@@ -90,7 +90,11 @@ public class LoginFragmentTest {
     }
 
     private static HomeActivity openLogin() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openLogin(Robolectric.buildActivity(HomeActivity.class).setup());
+    }
+
+    private static HomeActivity openLogin(ActivityController<HomeActivity> controller) {
+        HomeActivity home = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ((NavigationView) home.findViewById(R.id.navigation_view)).getHeaderView(0)
                 .findViewById(R.id.drawerHeaderLayout).performClick();
@@ -266,10 +270,7 @@ public class LoginFragmentTest {
                         User.PRIMARY_LOGIN_EMAIL, null, null, "en", User.APPTYPE_FREE, null, null));
         FirebaseAuth.getInstance().signOut();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((NavigationView) home.get().findViewById(R.id.navigation_view)).getHeaderView(0)
-                .findViewById(R.id.drawerHeaderLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        openLogin(home);
         type(home.get(), R.id.etLoginUsername, "ada@example.com");
         type(home.get(), R.id.etLoginPassword, "engine123");
         shadowOf(home.get()).setCurrentFocus(home.get().findViewById(R.id.etLoginPassword));
